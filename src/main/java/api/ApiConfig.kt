@@ -1,0 +1,47 @@
+package api
+
+import app.config.BaseApiConfig
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.utils.AppConstants
+import com.banking.bankinglibrary.utils.AppIdentity
+import com.banking.bankinglibrary.utils.SharedPrefs
+import com.banking.bankinglibrary.utils.Utils
+import com.banking.core.net.Environment
+import okhttp3.s_2
+
+class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
+    override fun getApigeeBaseUrl(): String = Utils.getApigeeBaseURL()
+
+    /**
+     * Headers are rebuilt on every call, so the token and enabled id are read from SharedPrefs at
+     * request time.
+     */
+    override fun getHeaders(): s_2 {
+        val headers = s_2.a_2()
+        headers.a(
+            Utils.getStringForId(R.string.authorization),
+            "Bearer " + SharedPrefs.getStringForKey("qb_oauth_token")
+        )
+        headers.a(
+            Utils.getStringForId(R.string.di_ficustomer),
+            SharedPrefs.getStringForKey("qb_enabled_id")
+        )
+        headers.a(Utils.getStringForId(R.string.di_fiid), Utils.getStringForId(R.string.fiid))
+        headers.a(Utils.getStringForId(R.string.di_tid), Utils.getUUID())
+        headers.a(Utils.getStringForId(R.string.offering_id), AppIdentity.getAppNameLegacy())
+        // A missing local IP is sent as an empty value; the header is still added.
+        headers.a(Utils.getStringForId(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
+        headers.a(
+            Utils.getStringForId(R.string.user_agent),
+            Utils.getUserAgent(AppConstants.AppType.WIDGET)
+        )
+        return headers.f()
+    }
+
+    /**
+     * Returns the same header name used for the value from Utils.getUUID() in getHeaders.
+     */
+    override fun getTidKey(): String = Utils.getStringForId(R.string.di_tid)
+
+    override fun getTransactionIdKey(): String = Utils.getStringForId(R.string.transactionId)
+}

@@ -1,0 +1,89 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
+
+import cn.c_2;
+import cn.d_2;
+import cn.e_2;
+
+import zm.f_2;
+import vm.a_2;
+
+/**
+ * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
+ * are replaced by a wrapper kept for the lifetime of the instance.
+ */
+public abstract class HiltInjectableFragment2 extends BaseBankingFragment {
+    public ContextWrapper contextWrapper;
+    public boolean isHiltContext;
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Context context)
+    {
+        super.onAttach(context);
+        ensureContextWrapper();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Activity activity)
+    {
+        super.onAttach(activity);
+        // Rejects reattaching this instance to a different activity. The wrapper built on the
+        // first attach is reused afterwards.
+        d_2.c(
+                contextWrapper == null || f_2.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContextWrapper();
+        inject();
+    }
+
+    private void ensureContextWrapper()
+    {
+        // Built only once. Later attaches and getContext calls reuse it.
+        if (contextWrapper == null) {
+            contextWrapper = f_2.b(super.getContext(), this);
+            isHiltContext = a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext()
+    {
+        // Before attach this returns null unless isHiltContext was set. Otherwise the wrapper is
+        // built lazily.
+        if (super.getContext() == null && !isHiltContext) {
+            return null;
+        }
+        ensureContextWrapper();
+        return contextWrapper;
+    }
+
+    // Injects dependencies only once per instance.
+    @Override
+    public void inject()
+    {
+        if (!injected) {
+            // Both onAttach overloads reach here. The result is cast to SsoBrowserFragment, so any
+            // other type throws ClassCastException.
+            injected = true;
+            ((SsoBrowserFragmentInjector)((c_2) e_2.a(this)).X0())
+                    .inject((SsoBrowserFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle)
+    {
+        LayoutInflater original = super.onGetLayoutInflater(bundle);
+        // Cloned so views inflated for this fragment see the wrapped context.
+        return original.cloneInContext(f_2.c(original, this));
+    }
+}

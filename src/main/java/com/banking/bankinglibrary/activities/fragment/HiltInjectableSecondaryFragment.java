@@ -1,0 +1,80 @@
+package com.banking.bankinglibrary.activities.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import cn.c_2;
+import cn.d_2;
+import cn.e_2;
+
+import zm.f_2;
+
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
+
+/**
+ * Both onAttach overloads run the same two steps. With androidx, onAttach(Context) may also call
+ * onAttach(Activity), so each step guards against running twice.
+ */
+public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragment {
+    public ContextWrapper hostContext;
+    public boolean contextAttached;
+    public boolean injected = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        injectMembers();
+    }
+
+    @SuppressWarnings({"deprecation", "RestrictTo"})
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The expression holds on first attach, or when f_2.d of the stored wrapper gives back
+        // this same activity.
+        d_2.c(hostContext == null || f_2.d(hostContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        injectMembers();
+    }
+
+    /**
+     * Builds the wrapper only once. Later calls keep the first wrapper.
+     */
+    private void ensureContext() {
+        if (hostContext == null) {
+            hostContext = f_2.b(super.getContext(), this);
+            contextAttached = vm.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Null only when the base has no context and contextAttached is false.
+        if (super.getContext() == null && !contextAttached) {
+            return null;
+        }
+        ensureContext();
+        return hostContext;
+    }
+
+    @Override
+    public void injectMembers() {
+        // The flag is set before injecting, so a repeat call or a throwing inject never injects
+        // again.
+        if (!injected) {
+            injected = true;
+            ((ContextFragmentInjector) (((c_2) e_2.a(this)).X0())).inject((TransferAmountFragment) e_2.a(this));
+        }
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // The clone leaves the base inflater unchanged.
+        return baseLayoutInflater.cloneInContext(f_2.c(baseLayoutInflater, this));
+    }
+}

@@ -1,0 +1,6 @@
+package com.banking.bankinglibrary.branding
+
+/**
+ * Pairs a divider value with a border value; both are plain Ints.
+ */
+class DividerBorder constructor(val divider: Int, val border: Int)

@@ -1,0 +1,13 @@
+package com.banking.bankinglibrary.branding
+
+import android.graphics.Typeface
+
+interface TypefaceProvider {
+    fun typefaceForWeight(weight: Int): Typeface
+
+    // Rounds to the nearest hundred, kept within 400..700
+    fun normalizeWeight(weight: Int): Int {
+        // Example: 449 gives 400, 450 gives 500, 820 gives 700.
+        return ((weight + 50) / 100 * 100).coerceIn(400..700)
+    }
+}

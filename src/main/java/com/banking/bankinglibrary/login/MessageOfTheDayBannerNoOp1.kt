@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.login
+
+/**
+ * A shared action that does nothing when invoked.
+ */
+internal object MessageOfTheDayBannerNoOp1 : Function0<Unit> {
+    override fun invoke() {}
+}

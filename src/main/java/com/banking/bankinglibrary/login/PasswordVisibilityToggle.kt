@@ -1,0 +1,11 @@
+package com.banking.bankinglibrary.login
+
+import androidx.compose.runtime.MutableState
+
+internal class PasswordVisibilityToggle(private val passwordVisible: MutableState<Boolean>) : Function0<Unit> {
+    override fun invoke() {
+        // Inverts the flag on every call, so two calls restore the starting value.
+        setPasswordVisibleFlag(passwordVisible, (!getPasswordVisibleFlag(passwordVisible)))
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.banking.bankinglibrary.login
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import unnamed.getMaterialExtendedColors
+
+/**
+ * Content slot for the "Login" button on the pre-login screen.
+ */
+fun PreLoginLoginButtonContent(loginButtonLabel: String): @Composable RowScope.() -> Unit =
+    {
+        Text(
+            text = loginButtonLabel,
+            color = MaterialTheme.getMaterialExtendedColors().buttonTextColor(),
+            style = MaterialTheme.typography.c()
+        )
+    }

@@ -1,0 +1,24 @@
+package com.banking.bankinglibrary.login
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Constraint block for an element of the pre-login screen, linked to the parent and to [whiteBox].
+ */
+class PreLoginScreenWhiteBoxConstraints(private val whiteBox: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
+    /**
+     * Three anchors are tied to the parent and the last to [whiteBox]; the secondary block links
+     * the same anchors.
+     */
+    override fun invoke(constrainAs: ConstrainScope) {
+        constrainAs.f()
+            .linkTo(constrainAs.d().e())
+        constrainAs.e()
+            .linkTo(constrainAs.d().d())
+        constrainAs.c()
+            .linkTo(constrainAs.d().b())
+        constrainAs.b()
+            .linkTo(whiteBox.e())
+    }
+}

@@ -1,0 +1,21 @@
+package com.banking.bankinglibrary.mfa
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import unnamed.getMaterialExtendedColors
+
+@Suppress("FileName")
+internal class ConfirmButtonLabel(
+    private val isEditFlow: Boolean
+) : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun RowScope.invoke() {
+        // The edit flow shows "Confirm"; the add flow shows "Continue".
+        Text(
+            text = if (isEditFlow) "Confirm" else "Continue",
+            color = MaterialTheme.getMaterialExtendedColors().onPrimary
+        )
+    }
+}

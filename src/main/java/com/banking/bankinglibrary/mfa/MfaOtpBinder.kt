@@ -1,0 +1,40 @@
+package com.banking.bankinglibrary.mfa
+
+import androidx.lifecycle.ViewModelProvider
+
+object MfaOtpBinder {
+
+    /**
+     * Ensures the Linker, ViewModel, and Controller are properly connected.
+     */
+    @JvmStatic
+    fun attachVerifyOtpController(controller: MFAVerifyOTPController) {
+        // Used only when no VerifyOTPStateManager is stored yet; otherwise the existing instance
+        // is returned.
+        val factory = VerifyOtpStateManagerFactory()
+
+        // The ViewModel is scoped to the Controller, so the same instance
+        // is retrieved across recreations.
+        val vm = ViewModelProvider(controller, factory)
+            .get(VerifyOTPStateManager::class.java)
+
+        // 1. Create and link the Linker and Presenter only once per ViewModel
+        if (vm.linker == null) {
+            val presenter = MfaPresenter()
+            // The linker keeps the controller passed on this first call.
+            val linker = ProfileLinkingController(controller)
+
+            linker.presenter = presenter
+            vm.linker = linker         // ViewModel -> Linker
+            presenter.controller = vm  // Presenter -> ViewModel
+
+            // Only set when the linker is created; later calls that reuse the ViewModel do not set
+            // it again.
+            controller.setHeaderListener(linker)
+        }
+
+        // 2. Inject the ViewModel as the StateManager into the Controller
+        // on every setup, including recreations.
+        controller.setStateManager(vm)
+    }
+}

@@ -1,0 +1,20 @@
+package com.banking.bankinglibrary.mfa
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Suppress("FileName")
+internal class SelectCountryAction(
+    private val selectedCountryCode: androidx.compose.runtime.MutableState<String>,
+    private val item: com.banking.bankinglibrary.utils.CountryUtils.Country,
+    private val scope: CoroutineScope,
+    private val sheetState: androidx.compose.material.ModalBottomSheetState
+) : () -> Unit {
+    override fun invoke() {
+        // The code is stored before the sheet call is launched. It keeps any "+", which is removed
+        // only when the request is submitted.
+        selectedCountryCode.value = item.code
+        // This does not block, so invoke returns before the launched call completes.
+        scope.launch { sheetState.j() }
+    }
+}

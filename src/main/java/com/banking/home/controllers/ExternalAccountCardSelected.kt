@@ -1,0 +1,18 @@
+package com.banking.home.controllers
+
+import com.banking.accounts.models.AccountCardModel
+
+/**
+ * Uses the same target as InternalAccountCardSelected, and only the card is passed on. A null card
+ * is passed unchanged.
+ */
+private class ExternalAccountCardSelected(private val receiver: HomePageController) : (AccountCardModel?) -> Unit {
+    override fun invoke(p1: AccountCardModel?) {
+        dispatchAccountCardSelected(
+            p1,
+        )
+    }
+    fun dispatchAccountCardSelected(p1: AccountCardModel?): Unit = receiver.onAccountCardSelected(
+        p1,
+    )
+}

@@ -1,0 +1,18 @@
+package com.banking.home.controllers
+
+import accounts.IconTitleIconModel
+
+/**
+ * Uses the same target as InternalFavoriteIconSelected, and only the IconTitleIconModel is passed
+ * on.
+ */
+private class ExternalFavoriteIconSelected(private val receiver: HomePageController) : (IconTitleIconModel) -> Unit {
+    override fun invoke(p1: IconTitleIconModel) {
+        dispatchFavoriteIconSelected(
+            p1,
+        )
+    }
+    fun dispatchFavoriteIconSelected(p1: IconTitleIconModel): Unit = receiver.onFavoriteIconSelected(
+        p1,
+    )
+}

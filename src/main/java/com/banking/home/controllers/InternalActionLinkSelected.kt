@@ -1,0 +1,18 @@
+package com.banking.home.controllers
+
+import accounts.ActionUtilityModel
+
+/**
+ * Uses the same target as ExternalActionLinkSelected, and only the ActionUtilityModel is passed
+ * on.
+ */
+private class InternalActionLinkSelected(private val receiver: HomePageController) : (ActionUtilityModel) -> Unit {
+    override fun invoke(p1: ActionUtilityModel) {
+        dispatchActionLinkSelected(
+            p1,
+        )
+    }
+    fun dispatchActionLinkSelected(p1: ActionUtilityModel): Unit = receiver.onActionLinkSelected(
+        p1,
+    )
+}

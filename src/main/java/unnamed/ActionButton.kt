@@ -1,0 +1,10 @@
+package unnamed
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+
+/**
+ * JvmOverloads generates the View constructors needed for XML inflation and code.
+ */
+class ActionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = 0) : AppCompatButton(context, attrs, defStyleAttr)

@@ -1,0 +1,10 @@
+package unnamed
+
+import com.banking.bankinglibrary.branding.BrandingColors
+
+class BrandingLookup {
+    /**
+     * Reads BrandingColors.buttonColor on each call rather than caching it.
+     */
+    fun brandingValue(): Int = BrandingColors.buttonColor
+}
