@@ -2,9 +2,9 @@ package api
 
 import app.network2.BankingApi
 import com.banking.bankinglibrary.model.datacontainer.BalanceWidgetAccountDataContainer
-import mt.f_2
-import mt.s_2
-import retrofit2.d_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.Call as d_2
 
 internal interface BalanceWidgetApi : BankingApi {
     /**

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.webinterface
 
 import com.entrust.digitalcard.shared.devicewallet.DeviceWalletStatus
-import wallet.DeviceWallet
+import devicewallet.DeviceWallet
 
 /**
  * Helper class that maps DeviceWalletStatus into int code and human readable respective message.

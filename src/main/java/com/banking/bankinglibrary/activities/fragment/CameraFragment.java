@@ -46,7 +46,7 @@ import java.io.IOException;
 
 import content.ContextCompat;
 import rdc.RdcPropertyHolder;
-import resources.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class CameraFragment extends BaseCameraFragment implements CameraPreview.CameraPreviewListener, CameraViewOverlay.OnTakePictureListener {
 

@@ -71,7 +71,7 @@ import org.json.JSONObject;
 import ps.ServiceRegistry;
 import ps.Subscribe;
 
-import v1.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Drives one check capture: tutorials, the camera fragment, hints, timeouts and the hand-off of

@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import a6.ProfileSwitchingDisclosureBinding
-import am.Subscribe
+import am.h_2 as Subscribe
 import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent

@@ -1,0 +1,23 @@
+package com.banking.bankinglibrary.model.datacontainer;
+
+import com.banking.bankinglibrary.viewmodel.ScheduleTransferItem;
+
+/**
+ * Section header row of the scheduled transfers list (active or expired, by its type). All
+ * headers are equal, so a fresh header finds one already in a list.
+ */
+public class ScheduleTransferHeader extends ScheduleTransferItem {
+
+    public ScheduleTransferHeader() {
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ScheduleTransferHeader;
+    }
+
+    @Override
+    public int hashCode() {
+        return ScheduleTransferHeader.class.hashCode();
+    }
+}

@@ -1,0 +1,21 @@
+package com.banking.bankinglibrary.model.datacontainer.fundingaccount;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+/**
+ * An account bill payments can be paid from.
+ */
+@Root(name = "fundingAccount", strict = false)
+public class FundingAccount {
+
+    @Element(name = "id", required = false)
+    private String mId;
+
+    public FundingAccount() {
+    }
+
+    public String getId() {
+        return mId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.banking.bankinglibrary.model.datacontainer.p2p;
+
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+
+import org.simpleframework.xml.Root;
+
+/**
+ * Answer of the P2P user request; the session keeps it until P2P registration completes.
+ */
+@Root(name = "User", strict = false)
+public class P2PUserDataContainer extends BaseDataContainer {
+
+    public P2PUserDataContainer() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.banking.core.models.response
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The offers of one Garnoren zone. A zone with no offers gives an empty list.
+ */
+data class GarnorenZoneResponseModel(
+    val offers: List<GarnorenOfferModel> = emptyList(),
+) {
+    /**
+     * One offer, shown as an HTML card. No caller reads a field of it yet, so it writes nothing
+     * to a parcel.
+     */
+    class GarnorenOfferModel : HtmlContainer {
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+        }
+
+        override fun describeContents(): Int {
+            return 0
+        }
+
+        companion object CREATOR : Parcelable.Creator<GarnorenOfferModel> {
+            override fun createFromParcel(parcel: Parcel): GarnorenOfferModel {
+                return GarnorenOfferModel()
+            }
+
+            override fun newArray(size: Int): Array<GarnorenOfferModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

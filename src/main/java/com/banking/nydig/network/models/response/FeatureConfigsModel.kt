@@ -1,0 +1,8 @@
+package com.banking.nydig.network.models.response
+
+/**
+ * Crypto feature switches.
+ */
+data class FeatureConfigsModel(
+    val isNydigSpeedbumpEnabled: Boolean,
+)
