@@ -10,7 +10,7 @@ import com.banking.core.net.Environment
 import okhttp3.s_2
 
 class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
-    override fun getApigeeBaseUrl(): String = Utils.getApigeeBaseURL()
+    override fun getApigeeBaseUrl(): String = Utils.getBaseApiUrl()
 
     /**
      * Headers are rebuilt on every call, so the token and enabled id are read from SharedPrefs at
@@ -19,21 +19,21 @@ class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
     override fun getHeaders(): s_2 {
         val headers = s_2.a_2()
         headers.a(
-            Utils.getStringForId(R.string.authorization),
+            Utils.getStringResource(R.string.authorization),
             "Bearer " + SharedPrefs.getStringForKey("qb_oauth_token")
         )
         headers.a(
-            Utils.getStringForId(R.string.di_ficustomer),
+            Utils.getStringResource(R.string.di_ficustomer),
             SharedPrefs.getStringForKey("qb_enabled_id")
         )
-        headers.a(Utils.getStringForId(R.string.di_fiid), Utils.getStringForId(R.string.fiid))
-        headers.a(Utils.getStringForId(R.string.di_tid), Utils.getUUID())
-        headers.a(Utils.getStringForId(R.string.offering_id), AppIdentity.getAppNameLegacy())
+        headers.a(Utils.getStringResource(R.string.di_fiid), Utils.getStringResource(R.string.fiid))
+        headers.a(Utils.getStringResource(R.string.di_tid), Utils.generateRandomUuid())
+        headers.a(Utils.getStringResource(R.string.offering_id), AppIdentity.getAppNameLegacy())
         // A missing local IP is sent as an empty value; the header is still added.
-        headers.a(Utils.getStringForId(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
+        headers.a(Utils.getStringResource(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
         headers.a(
-            Utils.getStringForId(R.string.user_agent),
-            Utils.getUserAgent(AppConstants.AppType.WIDGET)
+            Utils.getStringResource(R.string.user_agent),
+            Utils.buildUserAgent(AppConstants.AppType.WIDGET)
         )
         return headers.f()
     }
@@ -41,7 +41,7 @@ class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
     /**
      * Returns the same header name used for the value from Utils.getUUID() in getHeaders.
      */
-    override fun getTidKey(): String = Utils.getStringForId(R.string.di_tid)
+    override fun getTidKey(): String = Utils.getStringResource(R.string.di_tid)
 
-    override fun getTransactionIdKey(): String = Utils.getStringForId(R.string.transactionId)
+    override fun getTransactionIdKey(): String = Utils.getStringResource(R.string.transactionId)
 }

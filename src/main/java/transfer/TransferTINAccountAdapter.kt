@@ -19,7 +19,7 @@ import java.util.Objects
 import rowholder.ExpandableRowHolder
 import rowholder.RowHolder
 import sectionadapter.SectionAdapter
-import sectionmodel.SectionViewHolder
+import sectionmodels.SectionViewHolder
 
 /**
  * One TINAccountGroup section per tin, all built for the same role; a null tin list gives an

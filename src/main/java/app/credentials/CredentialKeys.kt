@@ -207,3 +207,44 @@ fun resolvePreferredLoginKey(
 } else {
     if (isBusiness) "bma_preferred_login" else "cma_preferred_login"
 }
+
+/**
+ * Key of the stored login type; the login type is the preferred login, so this is the same key
+ * as getPreferredLoginKey().
+ */
+fun getLoginTypeKey(): String = getPreferredLoginKey()
+
+/**
+ * Key of the "fingerprint login enabled" flag, kept apart for business and consumer like the
+ * saved username key.
+ */
+fun getFingerprintEnabledKey(): String = if (AppSession.instance.isTinEnabled) {
+    "bma_fingerprint_enabled"
+} else {
+    "cma_fingerprint_enabled"
+}
+
+/**
+ * The same keys for callers that reach them through an object. Each member returns what the
+ * top-level function of the same name gives.
+ */
+object CredentialKeys {
+    @JvmStatic
+    fun resolveProfileKey(isBusiness: Boolean, isProfileSwitched: Boolean): String =
+        app.credentials.resolveProfileKey(isBusiness, isProfileSwitched)
+
+    @JvmStatic
+    fun getLinkedProfileKeyName(): String = app.credentials.getLinkedProfileKeyName()
+
+    /** The preferred-login key for the current session state. */
+    @JvmStatic
+    fun resolvePreferredLoginKeyWithDefaults(): String = resolvePreferredLoginKey()
+
+    /** Vault entry of the consumer key: the profile key. */
+    @JvmStatic
+    fun consumerKeyAlias(): String = getProfileKey()
+
+    /** Vault entry of the consumer secret: the profile secret. */
+    @JvmStatic
+    fun consumerSecretAlias(): String = getProfileSecret()
+}

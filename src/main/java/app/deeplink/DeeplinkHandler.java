@@ -18,7 +18,7 @@ import com.banking.bankinglibrary.pushcampaign.ui.DeepLinkActivity;
 import com.banking.bankinglibrary.utils.QuickLinkUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
-import app.analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import app.session2.AppSession;
 
 import java.util.Hashtable;
@@ -50,7 +50,7 @@ public class DeeplinkHandler {
 
     public final void trackSsoLink(Context context, String targetPath, Uri deepLinkUri) {
         Hashtable<String, Object> params = getQueryParams(deepLinkUri);
-        Item targetItem = NavigationManager.instance.findNavigationItem(targetPath);
+        Item targetItem = NavigationManager.INSTANCE.findNavigationItem(targetPath);
         if (targetItem != null) {
             String label = targetItem.fetchLabel();
             params.put(IfsAppParameter.DESTINATION.getValue(),
@@ -126,16 +126,16 @@ public class DeeplinkHandler {
             // The test host switches the session into test mode, always goes to the accounts item,
             // and never shows a speed bump.
             AppSession.getInstance().setTestMode(true);
-            clickedItem = NavigationManager.instance.findNavigationItem(StaticNavigationItem.ACCOUNTS.getId());
+            clickedItem = NavigationManager.INSTANCE.findNavigationItem(StaticNavigationItem.ACCOUNTS.getId());
         } else {
-            clickedItem = NavigationManager.instance.resolveItem(host);
+            clickedItem = NavigationManager.INSTANCE.resolveItem(host);
         }
 
         if (clickedItem == null) {
             return false;
         }
 
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         //check if it is registered as a standard deeplink
         Map<?, ?> standardDeeplinkItems = navigationManager.getStandardDeeplinkItems();
         StaticNavigationItem staticNavigationItem = (StaticNavigationItem) standardDeeplinkItems.get(host.toLowerCase());
@@ -197,7 +197,7 @@ public class DeeplinkHandler {
      * a URI.
      */
     public boolean navigateTo(IFSActivityController controller, String targetPath) {
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         Item clickedItem = navigationManager.resolveItem(targetPath);
 
         if (clickedItem != null) {
@@ -216,7 +216,7 @@ public class DeeplinkHandler {
     }
 
     public final boolean navigateByPath(IFSActivityController controller, Uri deepLinkUri) {
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         String targetPath = getTargetPath(deepLinkUri);
         Item clickedItem = navigationManager.resolveItem(targetPath);
 
@@ -241,7 +241,7 @@ public class DeeplinkHandler {
         // available.
         trackSsoLink(controller, targetPath, deepLinkUri);
 
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         Item clickedItem = navigationManager.resolveItem(targetPath);
         if (clickedItem != null) {
             boolean isSpeedbump = navigationManager.hasSpeedBumpText(clickedItem);

@@ -13,8 +13,8 @@ import android.widget.Toast
 import androidx.cardview.widget.CardView
 import app.credentials.FingerPrintLoginManager
 import app.deeplink.DeeplinkHandler
-import app.logging.Logger
-import app.notifications.AppInitializer
+import logging.Logger
+import startup.AppInitializer
 import app.notifications.NotificationHandler
 import app.session2.AppSession
 import app.wear.WearSync
@@ -173,7 +173,7 @@ class HomeFragment : BaseBankingFragment(),
             .format(
                 AppSession.getInstance().getDeviceId(),
                 "yyyy-MM-dd",
-                Utils.getStringForId(R.string.utc_date_format_EEE_MMM_d_yyyy)
+                Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy)
             )
 
         // An empty formatted result shows no toast at all.
@@ -191,7 +191,7 @@ class HomeFragment : BaseBankingFragment(),
 
             //Display the last login message - is optional
             val mMessageTextView = mToastLayout.findViewById<TextView>(R.id.last_login_message)
-            val mLabel: LocalizationLabel? = Utils.getLastLoginMessageLabel2()
+            val mLabel: LocalizationLabel? = Utils.getLastLoginMessageLabel()
             val message = mLabel?.getStringForLocale(Utils.getSupportedLocale()) ?: ""
             if (!TextUtils.isEmpty(message)) {
                 mMessageTextView.text = message
@@ -201,7 +201,7 @@ class HomeFragment : BaseBankingFragment(),
             }
 
             val mDateTextView = mToastLayout.findViewById<TextView>(R.id.last_login_date)
-            val dateString = Utils.getStringForId(R.string.user_last_login_label)
+            val dateString = Utils.getStringResource(R.string.user_last_login_label)
             // dateString needs a format placeholder to receive formattedDate.
             mDateTextView.text = String.format(dateString, formattedDate)
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.ViewPager
 import app.databinding.PromotionsBinding
-import app.logging.Logger
+import logging.Logger
 import app.session2.AppSession
 import com.banking.R
 import com.banking.bankinglibrary.adapters.XSellPagerAdapter
@@ -84,7 +84,7 @@ class PromotionsFragment : BaseBankingFragment(), XSellPagerAdapter.XSellPagerLi
         // Builds an opt-out message request for the card with this id.
         val messageInfoObj = MessagesInfoObj(MessageRequestTypeEnum.MESSAGE_OPTOUT)
         // Message request
-        messageInfoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
+        messageInfoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         messageInfoObj.setFICustomerId(AppSession.getInstance().getSelectedProductUserGuid())
         messageInfoObj.setMessageId(messageId.toString())
 

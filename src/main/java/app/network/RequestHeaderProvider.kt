@@ -1,14 +1,14 @@
 package app.network
 
 import android.text.TextUtils
-import app.auth.AuthHeaderBuilder
+import auth.AuthHeaderBuilder
 import app.credentials.resolveProfileKey
 import app.credentials.resolveProfileSecret
 import app.headers.CallSignSink
-import app.logging.Logger
+import logging.Logger
 import app.session2.AppSession
-import app.vault.CryptoUtils
-import app.vault.VaultProvider
+import vault.CryptoUtils
+import vault.VaultProvider
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.callsign.CallSignHelper
 import com.banking.bankinglibrary.utils.AppConstants
@@ -32,7 +32,7 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getBaseUrl(): String {
-        return Utils.getStringForId(R.string.base_url)
+        return Utils.getStringResource(R.string.base_url)
     }
 
     override fun getSecondarySessionKey(): String {
@@ -60,11 +60,11 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getTransactionId(): String {
-        return Utils.getUUID()
+        return Utils.generateRandomUuid()
     }
 
     override fun getUserAgent(): String {
-        return Utils.getUserAgent(AppConstants.AppType.MOBILE)
+        return Utils.buildUserAgent(AppConstants.AppType.MOBILE)
     }
 
     override fun buildAuthorizationHeader(
@@ -137,7 +137,7 @@ class RequestHeaderProvider : CallSignSink {
 
     override fun getFiidValue(): String {
         // Replaces every "DI" in the resource, so "DI12DI" becomes "0120".
-        return (Utils.getStringForId(R.string.fiid)).replace("DI", "0")
+        return (Utils.getStringResource(R.string.fiid)).replace("DI", "0")
     }
 
     override fun getSessionCookie(): String {
@@ -145,13 +145,13 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getAcceptLanguage(): String {
-        return Utils.getAcceptLanguageForEpoxy()
+        return Utils.getLanguageTag()
     }
 
     override fun getBearerAuthorization(): String {
         // A stored token "abc" becomes "Bearer abc". A missing header entry gives an empty string
         // rather than a bare "Bearer ".
-        return AppSession.getDataStore().getHeaders()[Utils.getStringForId(R.string.authorization_token)]?.let { "Bearer $it" } ?: ""
+        return AppSession.getDataStore().getHeaders()[Utils.getStringResource(R.string.authorization_token)]?.let { "Bearer $it" } ?: ""
     }
 
     override fun getDeviceLocale(): String {
@@ -159,7 +159,7 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getConvertedFiid(): String {
-        return Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid))
+        return Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
     }
 
     override fun getBuildVersion(): String {

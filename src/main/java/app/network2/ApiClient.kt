@@ -11,7 +11,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Retrofit
-import session.CallSignSink
+import app.headers.CallSignSink
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -52,7 +52,7 @@ class ApiClient(
             // before HeaderInterceptor has added any headers.
             if (AppConfig.isDemo()) {
                 Logger.d("Demo App, adding HttpSimRetrofitInterceptor")
-                httpClient.addInterceptor(HttpSimRetrofitInterceptor())
+                httpClient.addInterceptor(HttpSimInterceptor())
             }
 
             // Adds the per-endpoint headers to every request

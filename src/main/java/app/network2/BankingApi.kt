@@ -46,7 +46,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import vo.UnitResult
+import results.UnitResult
 
 /**
  * Retrofit service. Every method returns an unstarted Call, so the caller chooses execute or

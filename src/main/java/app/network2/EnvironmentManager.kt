@@ -1,9 +1,15 @@
 package app.network2
 
 import com.banking.core.net.Environment
-import nt.Logger
+import logging.Logger
 
 object EnvironmentManager : EnvironmentParser {
+    /**
+     * The current environment, as [getEnvironment] gives it.
+     */
+    val environment: Environment
+        @JvmName("currentEnvironment") get() = getEnvironment()
+
     fun getEnvironment(): Environment {
         Logger.d("Environment!!! --- %s", EnvironmentStore.current)
         // The first read with nothing stored picks QAL1 and stores it. Later reads return whatever

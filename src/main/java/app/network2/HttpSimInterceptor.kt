@@ -7,7 +7,7 @@ import okhttp3.Protocol
 import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
-import nt.Logger
+import logging.Logger
 import okio.Buffer
 
 /**

@@ -25,9 +25,9 @@ import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
 import deeplink.DeepLinkNavigator;
-import listener.ActionBarListener;
-import listener.PostLoginConditionListener;
-import marketing.AppInitializer;
+import listeners.ActionBarListener;
+import listeners.PostLoginConditionListener;
+import startup.AppInitializer;
 import marketing.NotificationHandler;
 import app.session2.AppSession;
 import tracking.AnalyticsTracker;

@@ -1,6 +1,6 @@
 package app.session
 
-import router.HomePageRouter
+import routing.HomePageRouter
 
 /**
  * Exposes the session state as a HomePageRouter.

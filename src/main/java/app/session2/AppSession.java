@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import api.ApiClient;
+import app.network2.ApiClient;
 import api.AuthSession;
 
 import storage.UsernameStore;
@@ -59,7 +59,7 @@ import security.SecurityConfig;
 
 import app.credentials.FingerPrintLoginManager;
 
-import crypto.CryptoUtils;
+import vault.CryptoUtils;
 
 import navigation.NavigationItemLookup;
 

@@ -6,10 +6,10 @@ import androidx.work.Data
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import app.apigee.ApigeeClientFactory
 import app.bytes.ByteConverter
-import app.logging.Logger
+import logging.Logger
 import app.query.AccountQuery
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ReturnType
@@ -48,13 +48,13 @@ class WearSync {
             AnalyticsTracker.track(IfsAppState.TRACK_ANDROID_WEAR_ACCOUNT_GET_BALANCE)
             val oSettings = AccountQuery(
                 Utils.getLocalIpAddress(),
-                Utils.getUUID(),
-                Utils.getUUID(),
+                Utils.generateRandomUuid(),
+                Utils.generateRandomUuid(),
             )
             val url = Utils.appendToBaseUrl(
                 Utils.getFormattedString(
                     R.string.get_accounts_url,
-                    Utils.getStringForId(R.string.fiid),
+                    Utils.getStringResource(R.string.fiid),
                     SharedPrefs.getString("qb_enabled_id"),
                 ),
             )
@@ -68,9 +68,9 @@ class WearSync {
                     "AndroidWearApp",
                     SharedPrefs.getString("qb_oauth_token"),
                     url,
-                    Utils.getStringForId(R.string.fiid),
+                    Utils.getStringResource(R.string.fiid),
                     SharedPrefs.getString("qb_enabled_id"),
-                    Utils.getUserAgent(AppConstants.AppType.WEAR),
+                    Utils.buildUserAgent(AppConstants.AppType.WEAR),
                     balanceCallback,
                 )
                 logWriter.info("OAUTH2_TOKEN..[redacted]")
@@ -100,13 +100,13 @@ class WearSync {
             }
             val oSettings = AccountQuery(
                 Utils.getLocalIpAddress(),
-                Utils.getUUID(),
-                Utils.getUUID(),
+                Utils.generateRandomUuid(),
+                Utils.generateRandomUuid(),
             )
             val url = Utils.appendToBaseUrl(
                 Utils.getFormattedString(
                     R.string.oauth2_base_get_transaction_details_url,
-                    Utils.getStringForId(R.string.fiid),
+                    Utils.getStringResource(R.string.fiid),
                     SharedPrefs.getString("qb_enabled_id"),
                     selectedAccountId,
                 ),
@@ -121,9 +121,9 @@ class WearSync {
                     "AndroidWearApp",
                     SharedPrefs.getString("qb_oauth_token"),
                     url,
-                    Utils.getStringForId(R.string.fiid),
+                    Utils.getStringResource(R.string.fiid),
                     SharedPrefs.getString("qb_enabled_id"),
-                    Utils.getUserAgent(AppConstants.AppType.WEAR),
+                    Utils.buildUserAgent(AppConstants.AppType.WEAR),
                     transactionCallback,
                 )
                 if (ret == ReturnType.FAILURE) {
@@ -214,7 +214,7 @@ class WearSync {
                     dataMap.putBoolean("transEnable", true)
                 }
                 var showAvailableBalanceEmphasized = false
-                if (Utils.shouldAvailableBalanceEmphasized()) {
+                if (Utils.shouldEmphasizeAvailableBalance()) {
                     showAvailableBalanceEmphasized = true
                 }
                 dataMap.putBoolean("showAvailableBalanceEmphasized", showAvailableBalanceEmphasized)

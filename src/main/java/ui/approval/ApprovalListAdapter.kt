@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessPaymentA
 import com.banking.bankinglibrary.utils.ApprovalRows
 import com.banking.bankinglibrary.utils.DateFormatter
 import com.banking.bankinglibrary.utils.Utils
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import logging.Logger
 import java.util.Locale
 

@@ -497,7 +497,7 @@ public class AccountViewModel {
                 label = Utils.getStringResource(R.string.account_details_account_number_label);
                 break;
             case "MicrNumber":
-                label = Utils.getMicrLabel();
+                label = Utils.getMicrDisplayLabel();
                 break;
             case "OverdraftAccountNumber":
                 label = Utils.getStringResource(R.string.account_details_overdraft_account_number_label);
@@ -576,7 +576,7 @@ public class AccountViewModel {
                         break;
                     }
                 }
-                label = Utils.getAchLabel();
+                label = Utils.getAchDisplayLabel();
                 break;
             case "PrincipalBalance":
                 label = Utils.getStringResource(R.string.account_details_principal_balance_amount_label);

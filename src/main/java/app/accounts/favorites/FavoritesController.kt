@@ -13,7 +13,7 @@ import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import presenters.AccountsPresenter
 import remoteconfig.RemoteConfig
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import logging.Logger
 
 /**

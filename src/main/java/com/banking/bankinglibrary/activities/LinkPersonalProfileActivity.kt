@@ -13,7 +13,7 @@ import app.session2.AppSession
  *
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class LinkPersonalProfileActivity : Hilt_LinkPersonalProfileActivity(){
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -31,7 +31,7 @@ class LinkPersonalProfileActivity : Hilt_LinkPersonalProfileActivity(){
         return if(id == R.id.app_header_close){
             AppSession.getInstance().rememberMe = false
             AppSession.getInstance().enableBiometric(false)
-            Utils.openSettingsPage(this)
+            Utils.openSettings(this)
             finish()
             true
         }else super.onActionItemSelected(id)

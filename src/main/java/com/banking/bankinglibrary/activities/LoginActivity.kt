@@ -60,7 +60,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import config.ConfigManager
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import logging.Logger
 import biocatch.RequestIdStore
 import java.util.Hashtable
@@ -77,6 +77,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * This Activity hosts the LoginFragment and BiometricLoginFragment
  */
+@dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback {
 
     /**
@@ -290,7 +291,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         // mBrandingImage, mInsuranceText and the menu links stay uninitialised, so only
         // classic-mode paths may touch them.
         super.onCreate(savedInstanceState)
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             inflateLayout(R.layout.modern_ui_login_activity, null, true)
             parentLayout = findViewById(R.id.loginParent)
             titleBar.homeButtonVisible = false
@@ -345,7 +346,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
             // dialog again.
             loginIntent.removeExtra("too_many_attempts")
             var message: String? = ""
-            val tmsMessage = Utils.getErrorMessageLabel(Utils.getStringForId(R.string.multiple_invalid_login_attempts))
+            val tmsMessage = Utils.getErrorMessageLabel(Utils.getStringResource(R.string.multiple_invalid_login_attempts))
             if (tmsMessage != null) {
                 message = tmsMessage.string
             }
@@ -354,7 +355,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
             if (TextUtils.isEmpty(message)) {
                 message = lockedUserMessage
             }
-            val buttonLabel = Utils.getStringForId(R.string.unlock_login_label)
+            val buttonLabel = Utils.getStringResource(R.string.unlock_login_label)
             showErrorDialog(message!!, buttonLabel, 0)
             //After a locked out error, set back to false so it won't display this dialog again
             SharedPrefs.putBoolean("FORCE_LOGOUT", false)
@@ -362,8 +363,8 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         if (loginIntent != null && loginIntent.getBooleanExtra("service_stopped", false)) {
 
             loginIntent.removeExtra("service_stopped")
-            val message = Utils.getStringForId(R.string.AlertMessage_Service_Stopped)
-            val alert = AlertDialogFragment.Builder(message).setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry)).setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+            val message = Utils.getStringResource(R.string.AlertMessage_Service_Stopped)
+            val alert = AlertDialogFragment.Builder(message).setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry)).setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
             alert.showDialog(supportFragmentManager, LoginFragment::class.java.simpleName)
             //After a signon suspended error, set back to false so it won't display this dialog again
             SharedPrefs.putBoolean("FORCE_LOGOUT", false)
@@ -371,8 +372,8 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         if (loginIntent != null && loginIntent.getBooleanExtra("user_on_hold", false)) {
 
             loginIntent.removeExtra("user_on_hold")
-            val message = Utils.getStringForId(R.string.ER25108)
-            val alert = AlertDialogFragment.Builder(message).setTitle(Utils.getStringForId(R.string.AlertTitle_Sorry)).setPositiveButton(Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+            val message = Utils.getStringResource(R.string.ER25108)
+            val alert = AlertDialogFragment.Builder(message).setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry)).setPositiveButton(Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
             alert.showDialog(supportFragmentManager, LoginFragment::class.java.simpleName)
             //After a user on hold error, set back to false so it won't display this dialog again
             SharedPrefs.putBoolean("FORCE_LOGOUT", false)
@@ -408,7 +409,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         syncFragments()
 
         //Set background dependent on whether we have a branding image or not.
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             parentLayout.setBackgroundColor(BrandingColors.getPrimaryColor())
         } else {
             titleBar.setTitle(R.string.navigation_login)
@@ -431,17 +432,17 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
             setupScrollTouchListener()
             handleIntentExtras()
 
-            if (Utils.isMapsAvailable()) {
+            if (Utils.isGoogleMapsInstalled()) {
                 mLocationsLink.visibility = View.VISIBLE
                 val locations = StaticNavigationItem.LOCATIONS
-                mLocationsLink.text = Utils.getNavigationLabel(locations.id)
-                mLocationsLink.contentDescription = Utils.getNavigationLabel(locations.id)
+                mLocationsLink.text = Utils.getUnsecureNavigationLabel(locations.id)
+                mLocationsLink.contentDescription = Utils.getUnsecureNavigationLabel(locations.id)
             } else {
                 mLocationsLink.visibility = View.GONE
             }
 
-            mSignupLink.text = Utils.getNavigationLabel("SignUp")
-            mSignupLink.contentDescription = Utils.getNavigationLabel("SignUp")
+            mSignupLink.text = Utils.getUnsecureNavigationLabel("SignUp")
+            mSignupLink.contentDescription = Utils.getUnsecureNavigationLabel("SignUp")
         }
 
         //Check Rooted Device
@@ -456,11 +457,11 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         if (SharedPrefs.getBoolean("NOTIFY_USER_ON_CUSTOM_KEYBOARD") && !isDefaultKeyboardEnabled && !BiometricUtils.hasEnrolledBiometrics(
                         applicationContext)) {
             AlertDialogFragment
-                    .Builder(Utils.getStringForId(
+                    .Builder(Utils.getStringResource(
                             R.string.AlertMessage_Use_Default_Keyboard))
-                    .setTitle(Utils.getStringForId(R.string.AlertTitle_Warning))
+                    .setTitle(Utils.getStringResource(R.string.AlertTitle_Warning))
                     .setPositiveButton(
-                            Utils.getStringForId(R.string.dialog_fragment_positive_button),
+                            Utils.getStringResource(R.string.dialog_fragment_positive_button),
                             null).build()
                     .showDialog(supportFragmentManager,
                             LoginFragment::class.java.simpleName)
@@ -529,14 +530,14 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
     private val lockedUserMessage: String
         get() = when {
             Utils.isCredentialRecoveryEnabled() -> when {
-                Utils.hasContactInfo() ->
-                    Utils.getStringForId(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
-                else -> Utils.getStringForId(R.string.locked_user_alert_message_with_unlock_option_only)
+                Utils.hasSupportContactInfo() ->
+                    Utils.getStringResource(R.string.locked_user_alert_message_with_unlock_and_fi_contact_info)
+                else -> Utils.getStringResource(R.string.locked_user_alert_message_with_unlock_option_only)
             }
             else -> when {
-                Utils.hasContactInfo() ->
-                    Utils.getStringForId(R.string.locked_user_alert_message_with_fi_contact_info_only)
-                else -> Utils.getStringForId(R.string.locked_user_alert_message_generic)
+                Utils.hasSupportContactInfo() ->
+                    Utils.getStringResource(R.string.locked_user_alert_message_with_fi_contact_info_only)
+                else -> Utils.getStringResource(R.string.locked_user_alert_message_generic)
             }
         }
 
@@ -582,11 +583,11 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         // than that adds new instances; otherwise the existing ones are attached to their
         // containers again.
         val numFragments: Int = supportFragmentManager.getFragments().size
-        val minFragmentsRequired = if (Utils.isModernLoginUIEnabled()) 1 else 2
+        val minFragmentsRequired = if (Utils.isModernLoginUiEnabled()) 1 else 2
         if (numFragments < minFragmentsRequired) {
             addFragment(LoginFragment(), R.id.loginFragment_container_view)
             //Only display biometric fragment if modern ui not enabled
-            if (!Utils.isModernLoginUIEnabled()) {
+            if (!Utils.isModernLoginUiEnabled()) {
                 addFragment(BiometricLoginFragment(), R.id.biometric_fragment_container)
             }
         } else {
@@ -597,7 +598,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
                     }
                     is BiometricLoginFragment -> {
                         //Only show biometric fragment if modern ui not enabled
-                        if (!Utils.isModernLoginUIEnabled()) {
+                        if (!Utils.isModernLoginUiEnabled()) {
                             addFragment(fragment, R.id.biometric_fragment_container)
                         }
                     }
@@ -715,7 +716,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
     }
 
     private fun hideLoginForm() {
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             val loginFragmentContainer: FragmentContainerView = findViewById(R.id.loginFragment_container_view)
             loginFragmentContainer.visibility = View.GONE
         } else {
@@ -729,7 +730,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         rootedDeviceErrorScreen.visibility = View.VISIBLE
         val rootedDeviceErrorTextView = findViewById<TextView>(R.id.rooted_device_error_text)
         var labelValue: String? = ""
-        val label = Utils.getCompromisedDeviceWarningLabel()
+        val label = Utils.getCompromisedDeviceWarningLabel2()
         if (label != null) {
             labelValue = label.string
         }
@@ -747,14 +748,14 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
                 if (Utils.isCredentialRecoveryEnabled()) {
 
                     AlertDialogFragment.Builder(dialogMessageLabel).setTitle(
-                            Utils.getStringForId(R.string.AlertTitle_Sorry)).setPositiveButton(dialogPositiveButtonLabel,
-                            DialogConfirmationEvent(requestCode)).setNegativeButton(Utils.getStringForId(R.string.close),
+                            Utils.getStringResource(R.string.AlertTitle_Sorry)).setPositiveButton(dialogPositiveButtonLabel,
+                            DialogConfirmationEvent(requestCode)).setNegativeButton(Utils.getStringResource(R.string.close),
                             null).build()
 
                 } else {
                     AlertDialogFragment.Builder(dialogMessageLabel).setTitle(
-                            Utils.getStringForId(R.string.AlertTitle_Sorry)).setPositiveButton(
-                            Utils.getStringForId(R.string.dialog_fragment_positive_button), null).build()
+                            Utils.getStringResource(R.string.AlertTitle_Sorry)).setPositiveButton(
+                            Utils.getStringResource(R.string.dialog_fragment_positive_button), null).build()
 
                 }
         alert.showDialog(supportFragmentManager, LoginFragment::class.java.simpleName)
@@ -835,7 +836,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         // activity root.
         mMoreLink = loginMenu.findViewById(R.id.more_link)
 
-        mMoreLink.setText(Utils.getStringForId(R.string.navigation_more))
+        mMoreLink.setText(Utils.getStringResource(R.string.navigation_more))
 
         mLocationsLink = loginMenu.findViewById(R.id.locations_link)
         mMoreLink.setOnClickListener(MoreClickListener())

@@ -61,7 +61,7 @@ public class MessagesActivity extends IFSActivityController implements DialogCon
         // Returns an empty title when there is no item. Uses the navigation manager's label when
         // it knows the id, and falls back to the item's string resource when it does not.
         if (item != null) {
-            final Item navigationItem = NavigationManager.instance.findNavigationItem(item.getId());
+            final Item navigationItem = NavigationManager.INSTANCE.findNavigationItem(item.getId());
             if (navigationItem != null) {
                 title = navigationItem.fetchLabel();
             }

@@ -88,11 +88,11 @@ public class MoreOptionsActivity extends IFSActivityController {
         // not in demo mode, and when the id differs from the current session key. When they are
         // equal the id is just cleared. Otherwise it stays pending for a later resume.
         if (Utils.getCurrentDeviceId() != null) {
-            if(AppSession.getInstance().isLoggedIn()&&!Utils.isDemoMode()){
+            if(AppSession.getInstance().isLoggedIn()&&!Utils.isDemoModeEnabled()){
                 String deviceId = Utils.getCurrentDeviceId();
 
                 if (!Objects.equals(deviceId, Utils.getCurrentSessionKey())) {
-                    NavigationManager navigationManager = NavigationManager.instance;
+                    NavigationManager navigationManager = NavigationManager.INSTANCE;
                     Item item = navigationManager.findNavigationItem(deviceId);
                     // Clears the back stack above the target, and shows a speed bump only when the
                     // item has speed bump text.

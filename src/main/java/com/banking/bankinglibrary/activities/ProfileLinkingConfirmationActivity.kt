@@ -57,7 +57,7 @@ class ProfileLinkingConfirmationActivity : IFSActivityController() {
     }
 
     private fun openNavigationItem() {
-        val navMgr = NavigationManager.getInstance()
+        val navMgr = NavigationManager
         val menuItem = navMgr.findNavigationItem("Settings")
 
         // Prefers "MySettings.Page" and falls back to "Settings". If neither is found, the screen

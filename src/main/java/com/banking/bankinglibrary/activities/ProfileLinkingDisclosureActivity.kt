@@ -38,7 +38,7 @@ class ProfileLinkingDisclosureActivity : IFSActivityController() {
             }
             // Finishing first keeps this screen off the back stack once settings open.
             finish()
-            Utils.openSettingsPage(this)
+            Utils.openSettings(this)
             true
         } else {
             super.onActionItemSelected(id)

@@ -35,7 +35,7 @@ class ProfileSwitchingDisclosureActivity : IFSActivityController() {
         return if (id == R.id.app_header_close) {
             // Finishing first keeps this screen off the back stack once settings open.
             finish()
-            Utils.openSettingsPage(this)
+            Utils.openSettings(this)
             true
         } else {
             super.onActionItemSelected(id)

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.os.Bundle
 import android.view.View
 import com.banking.bankinglibrary.R
@@ -94,7 +94,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         functionalConfig.functionalConfiguration.setShowSearchInReceiptList(true)
         // The environment name comes from a string resource. valueOf throws
         // IllegalArgumentException if it matches no DefaultEnvironment constant.
-        val builder = InitializationBuilder(applicationContext, DefaultEnvironment.valueOf(Utils.getStringForId(R.string.sensibill_environment)))
+        val builder = InitializationBuilder(applicationContext, DefaultEnvironment.valueOf(Utils.getStringResource(R.string.sensibill_environment)))
                 .configuration(functionalConfig)
                 .certificatePinning(false)
                 .onTrackEventListener(trackEventListener)
@@ -243,7 +243,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
     override fun onResume() {
         super.onResume()
-        Utils.addKnownFeature("receipts_feature")
+        Utils.markFeatureKnown("receipts_feature")
         // Coming back while the SDK is already started shows the web UI without repeating
         // start-up.
         if (SensibillSDK.getState() == CoreState.STARTED) {

@@ -23,7 +23,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.BrandingTheme
 import com.banking.bankinglibrary.branding.MUIBrandingManager
@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfigurat
 import com.banking.bankinglibrary.utils.AppConstants
 import com.banking.bankinglibrary.utils.AppLaunchState
 import com.banking.bankinglibrary.utils.ConfigFreshness
-import com.banking.bankinglibrary.utils.LocalizationHelper
+import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
 import com.banking.bankinglibrary.utils.RemindLaterConfig
 import com.banking.bankinglibrary.utils.RootDetector
@@ -53,10 +53,11 @@ import databinding.PreLoginBinding
 import java.io.File
 import listeners.MessageListener
 import logging.Logger
-import navigation.HomePageRouter
+import routing.HomePageRouter
 import app.session2.AppSession
 import unnamed.MUITheme
 
+@dagger.hilt.android.AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListener {
 
     lateinit var composeView: ComposeView
@@ -100,7 +101,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
 
         // composeView is only initialized here, so showPreLoginScreen must only run with the
         // modern UI enabled, which handleLoginFlow ensures.
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             preLoginLayoutBinding = PreLoginBinding.inflate(layoutInflater)
             setContentView(preLoginLayoutBinding.root, true)
             activityHelper.setEnabled(false)
@@ -156,8 +157,8 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         val loginPageConfiguration: LoginPageConfiguration? =
             ConfigManager.getConfig(LoginPageConfiguration::class.java)
         brandingTheme.value = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
-        signUpLabel.value = Utils.getLabelForLocationOrSignUp("SignUp")
-        loginButtonLabel.value = LocalizationHelper.getLocalizedString(
+        signUpLabel.value = Utils.getUnsecureNavigationLabel("SignUp")
+        loginButtonLabel.value = AuthenticationUtils.getLocalizedString(
             R.string.Btn_Login_Label,
             loginPageConfiguration?.loginButtonLabelsMap,
         )
@@ -194,7 +195,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     private val isFirstTimeOnlyPreLogin: Boolean
         get() = Utils.isPreLoginFirstTimeOnly()
     private val isModernLogin
-        get() = Utils.isModernLoginUIEnabled()
+        get() = Utils.isModernLoginUiEnabled()
 
     /**
      * checks whether Pre-Login screen was previously shown
@@ -435,7 +436,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         super.onResume()
         // Refreshed on every resume so labels and the message of the day reflect the latest
         // config.
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             populatePreLoginPageFields()
         }
     }
@@ -453,7 +454,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
             // Cancels any pending launch retries (all posted as what = 0), so pressing back or
             // home stops the automatic move to login.
             handler.removeMessages(0)
-            if (!Utils.isModernLoginUIEnabled()) {
+            if (!Utils.isModernLoginUiEnabled()) {
                 finish()
             }
             // Back and home are always consumed here; with the modern UI the activity stays open.

@@ -24,7 +24,7 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.List;
 
-import s7.FontLoader;
+import fonts.FontLoader;
 
 public class AccountArrayAdapter2 extends ArrayAdapter<Account> {
 

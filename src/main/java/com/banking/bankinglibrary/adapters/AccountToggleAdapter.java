@@ -120,7 +120,7 @@ public class AccountToggleAdapter extends RecyclerView.Adapter<AccountToggleAdap
     public AccountViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // inflate
         View itemView = LayoutInflater.from(context).inflate(R.layout.quick_balance_account_item, viewGroup, false);
-        if (Utils.isAutoEnrollRetailOnly()) {
+        if (Utils.isRetailAutoEnrollEnabled()) {
             LinearLayout detailsLayout = (LinearLayout) itemView.findViewById(R.id.account_details_layout);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) detailsLayout.getLayoutParams();
             // The layout params are changed in place before the view is attached, so they take
@@ -138,7 +138,7 @@ public class AccountToggleAdapter extends RecyclerView.Adapter<AccountToggleAdap
         accountViewHolder.bind(balance);
         if (editing) {
             accountViewHolder.dragHandle.setVisibility(View.VISIBLE);
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 accountViewHolder.materialSwitch.setVisibility(View.VISIBLE);
                 accountViewHolder.materialSwitch.setOnCheckedChangeListener(new EnabledChangeListener(accountViewHolder));
             } else {
@@ -147,7 +147,7 @@ public class AccountToggleAdapter extends RecyclerView.Adapter<AccountToggleAdap
             }
         } else {
             accountViewHolder.dragHandle.setVisibility(View.GONE);
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 accountViewHolder.materialSwitch.setVisibility(View.GONE);
             } else {
                 accountViewHolder.enabledSwitch.setVisibility(View.GONE);
@@ -271,15 +271,15 @@ public class AccountToggleAdapter extends RecyclerView.Adapter<AccountToggleAdap
             }
 
             String accountName = balance.getDisplayName();
-            String accountNumberViewText = Utils.isAutoEnrollRetailOnly() ? "(" + accountNumber + ")" : accountNumber;
+            String accountNumberViewText = Utils.isRetailAutoEnrollEnabled() ? "(" + accountNumber + ")" : accountNumber;
             nameView.setText(accountName);
             numberView.setText(accountNumberViewText);
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 nameView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
                 numberView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
             }
             this.itemView.setBackgroundColor(fillColor);
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 materialSwitch.setChecked(isQuickBalanceEnabled());
                 Utils.tintSwitchTrack(materialSwitch, BrandingStyles.INSTANCE.getBrandLinkColor());
             } else {

@@ -1,9 +1,9 @@
 package com.banking.bankinglibrary.adapters;
 
-import a6.AlertBinding;
-import a6.HeaderBinding;
-import a6.MotdBinding;
-import a6.NoMessagesBinding;
+import databinding.AlertBinding;
+import databinding.HeaderBinding;
+import databinding.MotdBinding;
+import databinding.NoMessagesBinding;
 
 import android.content.res.ColorStateList;
 import android.text.TextUtils;
@@ -176,7 +176,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             MessageOfTheDayViewHolder messageOfTheDayView = (MessageOfTheDayViewHolder) holder;
             messageOfTheDayView.titleView.setText(category);
 
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 messageOfTheDayView.titleView.setTypeface(
                         BrandingStyles.INSTANCE.getDefaultTypeface());
                 messageOfTheDayView.detailsView.setTypeface(
@@ -198,7 +198,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             newFeatureView.titleView.setText(category);
             newFeatureView.detailsView.setText(text);
 
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 newFeatureView.titleView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
                 newFeatureView.titleView.setTextColor(BrandingStyles.INSTANCE.getBrandButtonColor());
                 newFeatureView.detailsView.setTypeface(
@@ -221,7 +221,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             alertView.titleView.setText(category);
             alertView.subtitleView.setText(text);
-            if (Utils.isAutoEnrollRetailOnly()) {
+            if (Utils.isRetailAutoEnrollEnabled()) {
                 alertView.titleView.setTextColor(BrandingStyles.INSTANCE.getBrandButtonColor());
                 alertView.titleView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
                 alertView.subtitleView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());

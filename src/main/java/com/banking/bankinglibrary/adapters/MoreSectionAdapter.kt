@@ -21,8 +21,8 @@ import com.banking.bankinglibrary.navigation.NavigationRequest
 import com.banking.bankinglibrary.utils.BrandingStyles
 import com.banking.bankinglibrary.utils.Utils
 import com.bumptech.glide.Glide
-import contexts.FragmentContextFactory
-import navigationsettings.NavigationItemLookup
+import contextwrapping.FragmentContextFactory
+import navigation.NavigationItemLookup
 import sectionholders.SectionHeaderHolder
 import sectionholders.SectionItemHolder
 import sectionmodels.SectionViewHolder
@@ -179,29 +179,29 @@ class MoreSectionAdapter(
         // Off by default. Only titled, non-empty groups turn it on below.
         holder.getHeaderLayout()?.isClickable = false
 
-        if (group != null && group.getItemCount() > 0 && !TextUtils.isEmpty(group.getTitle())) {
+        if (group != null && group.itemCount > 0 && !TextUtils.isEmpty(group.title)) {
             holder.getHeaderLayout()?.setVisibility(View.VISIBLE)
             holder.getHeaderLayout()?.isClickable = true
             holder.getHeaderTitleView()?.setVisibility(View.VISIBLE)
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 holder.getHeaderTitleView()
                     ?.setTypeface(BrandingStyles.getTypefaceForWeight())
             }
-            holder.getHeaderTitleView()?.setText(group.getTitle())
-            holder.getHeaderTitleView()?.setContentDescription(group.getTitle())
+            holder.getHeaderTitleView()?.setText(group.title)
+            holder.getHeaderTitleView()?.setContentDescription(group.title)
             holder.getHeaderTitleView()
                 ?.setTextColor(Utils.getColorById(R.color.more_page_text_color))
 
             // Shown only when the group has an icon URL and the icon position covers group headers
             // (ALL or MENU_GROUP).
-            if (group.getIconUrl() != null
+            if (group.iconUrl != null
                 && (NavigationItemLookup.getIconPosition() == NavigationListWidget.IconPosition.ALL
                         || NavigationItemLookup.getIconPosition() == NavigationListWidget.IconPosition.MENU_GROUP)
             ) {
                 holder.getHeaderIconView()?.setVisibility(View.VISIBLE)
                 holder.getHeaderIconView()?.let { headerIconView ->
                     Glide.with(Utils.getAppContext())
-                        .load(group.getIconUrl())
+                        .load(group.iconUrl)
                         .into(headerIconView)
                     BrandingStyles.tintIcon(headerIconView)
                 }
@@ -226,7 +226,7 @@ class MoreSectionAdapter(
                 // A titled header that follows a titled group gets no divider.
                 holder.getDividerView()?.setVisibility(View.GONE)
             }
-        } else if (group != null && group.getItemCount() > 0 && TextUtils.isEmpty(group.getTitle())) {
+        } else if (group != null && group.itemCount > 0 && TextUtils.isEmpty(group.title)) {
             // no header title: show only the divider, except for the first group
             if (groupIndex != 0) {
                 holder.getHeaderLayout()?.setVisibility(View.VISIBLE)
@@ -275,11 +275,11 @@ class MoreSectionAdapter(
         itemIndex: Int
     ) {
         // The cast throws when group is null or the entry is not an Item.
-        val item: Item = group?.getItems()?.get(itemIndex) as Item
+        val item: Item = group?.items?.get(itemIndex) as Item
 
         val cardView = holder.getCardView()
         if (cardView != null) {
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 cardView.radius = BrandingStyles.getCornerRadius()
                 // With rounded corners off, elevation is zeroed as well. With them on, the card
                 // keeps its layout elevation.
@@ -291,7 +291,7 @@ class MoreSectionAdapter(
         }
         val titleView = holder.getTitleView()
         if (titleView != null) {
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 titleView.setTypeface(BrandingStyles.getTypefaceForWeight())
             }
             titleView.setText(item.fetchLabel())
@@ -327,7 +327,7 @@ class MoreSectionAdapter(
                 iFSActivityController
             )
                 .setItem(item)
-            val manager = NavigationManager.instance
+            val manager = NavigationManager
             val navigationRequest = builder
                 .setShowSpeedBump(manager.hasSpeedBumpText(item))
                 .setAnimated(true)

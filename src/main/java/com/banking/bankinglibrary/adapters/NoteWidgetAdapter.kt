@@ -43,14 +43,14 @@ class NoteWidgetAdapter(noteWidgets: List<NoteWidget>) : RecyclerView.Adapter<No
         if (!titleText.isNullOrBlank()) {
             // The branded typeface is applied only when the modern UI flag is on. Otherwise the
             // layout's own typeface is kept.
-            if (Utils.isModernUIEnabled()) holder.titleView?.typeface = BrandingStyles.getDefaultTypeface()
+            if (Utils.isAutoEnrollEnabled()) holder.titleView?.typeface = BrandingStyles.getDefaultTypeface()
             holder.titleView?.text = titleText
             holder.titleView?.visibility = View.VISIBLE
         }
 
         // Handle Description
         if (!descText.isNullOrBlank()) {
-            if (Utils.isModernUIEnabled()) holder.descriptionView?.typeface = BrandingStyles.getDefaultTypeface()
+            if (Utils.isAutoEnrollEnabled()) holder.descriptionView?.typeface = BrandingStyles.getDefaultTypeface()
             holder.descriptionView?.text = descText
             holder.descriptionView?.visibility = View.VISIBLE
         }

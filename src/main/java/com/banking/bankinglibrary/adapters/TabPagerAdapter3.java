@@ -14,7 +14,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import m5.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Pager adapter whose pages are TabInfo entries, kept in the order addPage was called.

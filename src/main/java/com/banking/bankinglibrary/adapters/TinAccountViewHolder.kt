@@ -28,11 +28,11 @@ class TinAccountViewHolder(view: View, onItemClicked: (Int) -> Unit) :
 
     fun bind(acct: TINAccount, selected: Boolean) {
         locationNameView.text = acct.locationName
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             locationNameView.setTextColor(brandingTheme.getTextColors().getPrimary())
             locationNameView.setTypeface(brandingTheme.getBodyFont().getTypeface(400))
         }
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             val checkImageView = itemView.findViewById<ImageView>(R.id.check_image)
             if (selected) {
                 checkImageView.setColorFilter(brandingTheme.getPrimaryColors().getBase())

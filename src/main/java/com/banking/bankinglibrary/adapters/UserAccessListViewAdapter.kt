@@ -83,8 +83,8 @@ class UserAccessListViewAdapter(
     private fun formatText(text: String): String {
         // Outside modern UI the text is returned unchanged.
         var result = text
-        if (Utils.isModernUIEnabled()) {
-            result = Utils.capitalizeOnlyFirstLetter(result)
+        if (Utils.isAutoEnrollEnabled()) {
+            result = Utils.capitalizeFirst(result)
         }
         return result
     }
@@ -126,7 +126,7 @@ class UserAccessListViewAdapter(
             holder = convertView.getTag() as ViewHolder
         }
 
-        if (Utils.isModernUIEnabled() == true) {
+        if (Utils.isAutoEnrollEnabled() == true) {
             if (user != null && user.isAdmin() == true) {
                 // Admins get the admin label and no options control in either UI, so no menu can
                 // be opened for them.
@@ -199,7 +199,7 @@ class UserAccessListViewAdapter(
         // Format status color
         if (holder.statusView != null) {
             // Modern UI also switches the status text to weight 400.
-            val enabled: Boolean = Utils.isModernUIEnabled()
+            val enabled: Boolean = Utils.isAutoEnrollEnabled()
             holder.statusView!!.setTextColor(statusColor(user, enabled))
             if (enabled) {
                 holder.statusView!!.setTypeface(
@@ -209,9 +209,9 @@ class UserAccessListViewAdapter(
         }
         // Show status of the user.
         holder.statusView!!.text =
-            Utils.capitalizeOnlyFirstLetter(if (user != null) user.getStatus() else null)
+            Utils.capitalizeFirst(if (user != null) user.getStatus() else null)
         val modernUIEnabled: Boolean =
-            Utils.isModernUIEnabled()
+            Utils.isAutoEnrollEnabled()
         if (modernUIEnabled) {
             if (holder.nameView != null) {
                 holder.nameView!!.setTypeface(
@@ -242,11 +242,11 @@ class UserAccessListViewAdapter(
     fun statusColor(user: User?, modernUIEnabled: Boolean): Int {
         val userStatus =
             if (user != null) user.getStatus() else null
-        val STATUS_ACTIVE = Utils.getStringForId(R.string.user_access_active_text)
-        val STATUS_PENDING = Utils.getStringForId(R.string.user_access_pending_text)
-        val STATUS_DECLINED = Utils.getStringForId(R.string.user_access_declined_text)
-        val STATUS_LOCKED = Utils.getStringForId(R.string.user_access_locked_text)
-        val STATUS_ON_HOLD = Utils.getStringForId(R.string.user_access_on_hold_text)
+        val STATUS_ACTIVE = Utils.getStringResource(R.string.user_access_active_text)
+        val STATUS_PENDING = Utils.getStringResource(R.string.user_access_pending_text)
+        val STATUS_DECLINED = Utils.getStringResource(R.string.user_access_declined_text)
+        val STATUS_LOCKED = Utils.getStringResource(R.string.user_access_locked_text)
+        val STATUS_ON_HOLD = Utils.getStringResource(R.string.user_access_on_hold_text)
         if (modernUIEnabled) {
             return if (userStatus == null) {
                 ThemeProvider.getTheme().defaultColors().primary()
@@ -321,7 +321,7 @@ class UserAccessListViewAdapter(
             var unlockUserInfoObj: UserUnlockInfoObj? = null
             val userId: String? = user.userId
             if (userId != null) {
-                val FIID = Utils.getStringForId(R.string.fiid)
+                val FIID = Utils.getStringResource(R.string.fiid)
                 val authId: String = AppSession.getInstance().authId
                 unlockUserInfoObj = UserUnlockInfoObj(FIID, authId, userId)
             }
@@ -337,7 +337,7 @@ class UserAccessListViewAdapter(
             var accessCodeInfoObj: UserAccessCodeInfoObj? = null
             val userId: String? = user.userId
             if (userId != null) {
-                val FIID = Utils.getStringForId(R.string.fiid)
+                val FIID = Utils.getStringResource(R.string.fiid)
                 val authId: String = AppSession.getInstance().authId
                 accessCodeInfoObj = UserAccessCodeInfoObj(FIID, authId, userId)
             }
@@ -356,7 +356,7 @@ class UserAccessListViewAdapter(
             // checks run. For example, USER_ACTIVE_OPTIONS = 0x1|0x2|0x8 = 0xB adds Access Detail,
             // Reset Password and Generate Access Code.
             if (OPTIONS_ACCESS_DETAIL == (optionFlags and OPTIONS_ACCESS_DETAIL)) {
-                val accessString: String = Utils.getStringForId(R.string.user_option_access_detail)
+                val accessString: String = Utils.getStringResource(R.string.user_option_access_detail)
                 menu.add(
                     Menu.NONE, REQUEST_TYPE_CHECK_ACCESS_DETAIL,
                     Menu.NONE, formatText(accessString)
@@ -367,9 +367,9 @@ class UserAccessListViewAdapter(
                 // Locked users see the combined reset-and-unlock wording for the same reset
                 // action.
                 val accessString: String = if (user.isUserLocked()) {
-                    Utils.getStringForId(R.string.user_option_reset_password_and_unlock)
+                    Utils.getStringResource(R.string.user_option_reset_password_and_unlock)
                 } else {
-                    Utils.getStringForId(R.string.user_option_reset_password)
+                    Utils.getStringResource(R.string.user_option_reset_password)
                 }
                 menu.add(
                     Menu.NONE, REQUEST_TYPE_CHECK_RESET_PASSWORD,
@@ -379,7 +379,7 @@ class UserAccessListViewAdapter(
             }
             if (OPTIONS_UNLOCK == (optionFlags and OPTIONS_UNLOCK)) {
                 val accessString: String =
-                    Utils.getStringForId(R.string.user_option_unlock)
+                    Utils.getStringResource(R.string.user_option_unlock)
                 menu.add(
                     Menu.NONE, REQUEST_TYPE_CHECK_UNLOCK_USER,
                     Menu.NONE, formatText(accessString)
@@ -388,7 +388,7 @@ class UserAccessListViewAdapter(
             }
             if (OPTIONS_GENERATE_ACCESS_CODE == (optionFlags and OPTIONS_GENERATE_ACCESS_CODE)) {
                 val accessString: String =
-                    Utils.getStringForId(R.string.user_option_generate_access_code)
+                    Utils.getStringResource(R.string.user_option_generate_access_code)
                 menu.add(
                     Menu.NONE, REQUEST_TYPE_CHECK_GENERATE_ACCESS_CODE,
                     Menu.NONE, formatText(accessString)
@@ -408,12 +408,12 @@ class UserAccessListViewAdapter(
             // non-empty list opens the chooser.
             if (userDestinations == null) {
                 val customTitle: String =
-                    Utils.getStringForId(R.string.user_title_reset_password)
+                    Utils.getStringResource(R.string.user_title_reset_password)
                 // The dialog is shown only while the fragment is attached to an activity;
                 // otherwise nothing appears.
                 val emptyDestMsgDialog: ConfirmationDialogFragment = ConfirmationDialogFragment.newInstance(
                     customTitle, -1,
-                    Utils.getStringForId(R.string.user_description_error_msg), DialogConfirmationEvent()
+                    Utils.getStringResource(R.string.user_description_error_msg), DialogConfirmationEvent()
                 )
                 val activity: FragmentActivity? = fragment.getActivity()
                 if (activity != null) {
@@ -436,7 +436,7 @@ class UserAccessListViewAdapter(
                             if (titleView != null) {
                                 val titleTxtView: TextView =
                                     titleView.findViewById<View>(R.id.subtitle) as TextView
-                                titleTxtView.text = Utils.getStringForId(
+                                titleTxtView.text = Utils.getStringResource(
                                     R.string.user_description_reset_password,
                                     fragment.getSelectedUserName()
                                 )
@@ -459,7 +459,7 @@ class UserAccessListViewAdapter(
                                         var resetPassObj: UserResetPasswordInfoObj? = null
                                         val userId: String? = user.userId
                                         if (userId != null) {
-                                            val fiid = Utils.getStringForId(R.string.fiid)
+                                            val fiid = Utils.getStringResource(R.string.fiid)
                                             val authId: String = AppSession.getInstance().authId
                                             val destinationId: String =
                                                 (destinations[position] as Destination).destinationId?.value ?: ""
@@ -489,9 +489,9 @@ class UserAccessListViewAdapter(
                     }
                 } else if (destinations != null) {
                     val emptyDestMsgDialog: ConfirmationDialogFragment = ConfirmationDialogFragment.newInstance(
-                        Utils.getStringForId(
+                        Utils.getStringResource(
                             R.string.user_title_reset_password
-                        ), -1, Utils.getStringForId(
+                        ), -1, Utils.getStringResource(
                             R.string.user_description_error_msg
                         ), DialogConfirmationEvent()
                     )
@@ -517,9 +517,9 @@ class UserAccessListViewAdapter(
                 val contactInfo: String =
                     Utils.formatPhoneNumber(destination!!.contactInfo)
                 if ("SMS".equals(destination.protocol, ignoreCase = true)) {
-                    labels.add(Utils.getStringForId(R.string.user_item_reset_password_by_sms, contactInfo))
+                    labels.add(Utils.getStringResource(R.string.user_item_reset_password_by_sms, contactInfo))
                 } else if ("VOICE".equals(destination.protocol, ignoreCase = true)) {
-                    labels.add(Utils.getStringForId(R.string.user_item_reset_password_by_phone, contactInfo))
+                    labels.add(Utils.getStringResource(R.string.user_item_reset_password_by_phone, contactInfo))
                 }
             }
             return labels
@@ -534,7 +534,7 @@ class UserAccessListViewAdapter(
                 Intent(Utils.getAppContext(), UserDetailActivity::class.java)
             // The extra key comes from a string resource, so UserDetailActivity must read the same
             // key. The cast throws ClassCastException if User is not Parcelable.
-            userDetailIntent.putExtra(Utils.getStringForId(R.string.target), selectedUser as Parcelable)
+            userDetailIntent.putExtra(Utils.getStringResource(R.string.target), selectedUser as Parcelable)
             fragment.startActivity(userDetailIntent)
         }
 
@@ -547,12 +547,12 @@ class UserAccessListViewAdapter(
                 // item is offered; with it, active users get 0xB and locked users get 0x1|0x2|0x4
                 // = 0x7.
                 accessMenu =
-                    buildPopupMenu(view, if (Utils.isUserSupportEnabled()) USER_ACTIVE_OPTIONS else 1)
+                    buildPopupMenu(view, if (Utils.isUserSupportOptionsEnabled()) USER_ACTIVE_OPTIONS else 1)
             } else if (user.isUserLocked()) {
                 // if user account is locked, display Access Detail and (if flag is up) Reset Password
                 // and Unlock.
                 accessMenu =
-                    buildPopupMenu(view, if (Utils.isUserSupportEnabled()) USER_LOCKED_OPTIONS else 1)
+                    buildPopupMenu(view, if (Utils.isUserSupportOptionsEnabled()) USER_LOCKED_OPTIONS else 1)
             } else {
                 // Otherwise, just provide the user with details (for analysis).
                 accessMenu = buildPopupMenu(view, OPTIONS_ACCESS_DETAIL)
@@ -561,7 +561,7 @@ class UserAccessListViewAdapter(
             // Cache current button position.
             fragment.setSelectedUserPosition(position)
             // For modern UI disabled, change button icon.
-            if (!Utils.isModernUIEnabled()) {
+            if (!Utils.isAutoEnrollEnabled()) {
                 (view as Button).setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
@@ -613,7 +613,7 @@ class UserAccessListViewAdapter(
         // Status text is updated at once, before any response to the submitted request. Unchecked
         // sends a hold and shows on-hold text. Checked sends an unhold and shows locked text if
         // the user is locked, otherwise active text.
-        val FIID = Utils.getStringForId(R.string.fiid)
+        val FIID = Utils.getStringResource(R.string.fiid)
         val ficIdentifier: String = AppSession.getInstance().fiCustomerId
         // A null user or null userId is sent as an empty string.
         val userId: String = (if (user != null) user.userId else null) ?: ""
@@ -628,7 +628,7 @@ class UserAccessListViewAdapter(
             fragment.submitRequest(requestHoldObj)
             AnalyticsTracker.trackEvent(IfsAppEvent.USER_ACCESS_DISABLE)
             holder.statusView?.text =
-                Utils.capitalizeOnlyFirstLetter(Utils.getStringForId(R.string.user_access_on_hold_text))
+                Utils.capitalizeFirst(Utils.getStringResource(R.string.user_access_on_hold_text))
         } else { // Enable user access...
             // Checked means access is being restored, so an unhold request is built.
             val requestUnholdObj: UserAccessUnholdInfoObj =
@@ -639,7 +639,7 @@ class UserAccessListViewAdapter(
             fragment.submitRequest(requestUnholdObj)
             AnalyticsTracker.trackEvent(IfsAppEvent.USER_ACCESS_ENABLE)
             holder.statusView?.text =
-                if ((user != null && user.isLocked() == true)) Utils.getStringForId(R.string.user_access_locked_text) else Utils.getStringForId(
+                if ((user != null && user.isLocked() == true)) Utils.getStringResource(R.string.user_access_locked_text) else Utils.getStringResource(
                     R.string.user_access_active_text
                 )
         }
@@ -654,15 +654,15 @@ class UserAccessListViewAdapter(
         var hasPendingSetup = false
         if (userStatus != null && !userStatus.isEmpty()) {
             val FI_REVIEW_PREFIX: String? =
-                Utils.getStringForId(R.string.user_access_fi_review_prefix_text)
+                Utils.getStringResource(R.string.user_access_fi_review_prefix_text)
             if ((userStatus.startsWith(
                     FI_REVIEW_PREFIX.toString()
                 )
                         || userStatus.startsWith(
-                    Utils.getStringForId(R.string.user_access_setup_prefix_text).toString()
+                    Utils.getStringResource(R.string.user_access_setup_prefix_text).toString()
                 ))
                 || userStatus.startsWith(
-                    Utils.getStringForId(R.string.user_access_update_prefix_text).toString()
+                    Utils.getStringResource(R.string.user_access_update_prefix_text).toString()
                 )
             ) {
                 hasPendingSetup = true

@@ -153,7 +153,7 @@ object ProfileManager {
         val additionalInfo = AdditionalInfo(entryList)
         // The !! makes a failed fiid conversion throw NullPointerException before any request body
         // is built.
-        val localIdentityInstitutionId = Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid))!!
+        val localIdentityInstitutionId = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))!!
         // The channel is fixed to "MOBILE_APP". The only additional entry is originalUserName.
         return UserProfileSwitchAuthenticationsRequestBody(additionalInfo, linkDeviceId, localIdentityInstitutionId, oneTimePassword, "MOBILE_APP", userName)
     }
@@ -172,7 +172,7 @@ object ProfileManager {
             // KEEP ignores this request while work under the same unique name is still pending or
             // running. At most one such logout job is queued at a time.
             WorkManager
-                .getInstance(Utils.getApplicationContext())
+                .getInstance(Utils.getAppContext())
                 .enqueueUniqueWork(
                     "profile-manager-logout-worker",
                     ExistingWorkPolicy.KEEP,
@@ -201,7 +201,7 @@ object ProfileManager {
     ) {
         Logger.writer.debug("Initiating User Profile Switch Initiation process.")
         val additionalInfo = getAdditionalInfo(targetDeviceId, selectedProfile)
-        val localIdentityInstitutionId = Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid))
+        val localIdentityInstitutionId = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
         val requestBody = UserProfileSwitchInitiationRequestBody(
             "MOBILE_APP",
             additionalInfo,
@@ -210,7 +210,7 @@ object ProfileManager {
         )
 
         val command = SwitchInitiationCommand(
-            Utils.getApplicationContext(),
+            Utils.getAppContext(),
             profileSwitchInitiationCommandListener,
             requestBody
         )
@@ -244,7 +244,7 @@ object ProfileManager {
         AppSession.getInstance().setRememberMe(false)
 
         val command = SwitchAuthenticationsCommand(
-            Utils.getApplicationContext(),
+            Utils.getAppContext(),
             profileSwitchAuthenticationsCommandListener,
             requestBody
         )
@@ -273,7 +273,7 @@ object ProfileManager {
         val linkedUserProfiles = UserProfileRequestBody.LinkedUserProfiles(linkedUserProfileList)
         val requestBody = UserProfileRequestBody(linkedUserProfiles)
         val profileUnlinkCommand = ProfileUnlinkCommand(
-            Utils.getApplicationContext(), AppSession.getInstance().authId, Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)),
+            Utils.getAppContext(), AppSession.getInstance().authId, Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)),
             requestBody, profileUnlinkCommandListener
         )
         profileUnlinkCommand.execute()

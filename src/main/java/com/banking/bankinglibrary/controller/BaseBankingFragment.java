@@ -70,19 +70,19 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import biocatch.BioCatchManager;
 import biocatch.RequestIdStore;
 import callbacks.ActivityTransitionListener;
 import callbacks.DialogActionListener;
 import callbacks.NavigationHost;
-import configuration.ConfigManager;
+import config.ConfigManager;
 import errors.ErrorStatusProvider;
 import layout.StyledViewFactory;
 import locator.ServiceLocator;
 import navigation.NavigationItemLookup;
 import app.session2.AppSession;
-import settings.AppConfig;
+import config.AppConfig;
 import app.zenrolix.GliaInitializer;
 import vault.VaultProvider;
 
@@ -124,6 +124,10 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         return AppSession.getInstance().isLoggedIn();
     }
 
+    public static boolean isSessionActive() {
+        return isUserLoggedIn();
+    }
+
     public static void setSessionActive(boolean sessionActive) {
         AppSession.getInstance().setLoggedIn(sessionActive);
     }
@@ -138,7 +142,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
             return true;
         }
         final IFSActivityController activity = (IFSActivityController) getActivity();
-        return activity == null || activity.isReady();
+        return activity == null || activity.isActivityStateSaved();
     }
 
     public void handleTimeout() {
@@ -239,13 +243,13 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
      * @param titleIdentifier The title string identifier
      */
     public final void showErrorById(int messageIdentifier, int titleIdentifier) {
-        showErrorWithTitle(Utils.getLocalizedString(messageIdentifier), titleIdentifier);
+        showErrorWithTitle(Utils.getStringResource(messageIdentifier), titleIdentifier);
     }
 
     public final void showErrorWithTitle(String message, int titleId) {
         errorContainer.setMessage(message);
         errorContainer.setTitleId(titleId);
-        errorContainer.setTitle(Utils.getLocalizedString(titleId));
+        errorContainer.setTitle(Utils.getStringResource(titleId));
         clearErrorCodes();
         dismissAndRetry();
     }
@@ -260,7 +264,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void showErrorWithOptions(int messageId, int titleId, int errorId, int hintId) {
-        showErrorFull(Utils.getLocalizedString(messageId), titleId, errorId, hintId);
+        showErrorFull(Utils.getStringResource(messageId), titleId, errorId, hintId);
     }
 
     public void showErrorFull(String message, int titleId, int errorId, int hintId) {
@@ -273,7 +277,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     }
 
     public final void showErrorByIdWithCode(int messageId, int titleId, int errorId) {
-        showErrorWithDetails(Utils.getLocalizedString(messageId), titleId, errorId);
+        showErrorWithDetails(Utils.getStringResource(messageId), titleId, errorId);
     }
 
     public final void showErrorMessage(String message) {
@@ -297,8 +301,8 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
     public void showSorryDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext((getActivity())));
-        alertDialogBuilder.setMessage(Utils.getLocalizedString(R.string.ER25110))
-                .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
+        alertDialogBuilder.setMessage(Utils.getStringResource(R.string.ER25110))
+                .setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setPositiveButton(R.string.AlertButton_OK, (di, i) -> onLogoutConfirmed(di,i));
                 Dialog dialog =  alertDialogBuilder.create();
                 dialog.setCancelable(false);
@@ -348,7 +352,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     public void showError(String message, int titleId) {
         errorContainer.setMessage(message);
         errorContainer.setTitleId(titleId);
-        errorContainer.setTitle(Utils.getLocalizedString(titleId));
+        errorContainer.setTitle(Utils.getStringResource(titleId));
 
         dismissDialog();
 
@@ -389,20 +393,20 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
         switch (msg.arg1) {
             case 2007:
-                errorContainer.setMessage(Utils.getLocalizedString(R.string.AlertMessage_NetworkErrorInternet));
+                errorContainer.setMessage(Utils.getStringResource(R.string.AlertMessage_NetworkErrorInternet));
                 errorContainer.setTitleId(R.string.AlertTitle_Sorry);
                 break;
             case 2004:
-                errorContainer.setMessage(Utils.getLocalizedString(R.string.Network_Error));
+                errorContainer.setMessage(Utils.getStringResource(R.string.Network_Error));
                 errorContainer.setTitleId(R.string.AlertTitle_BackendServerError);
                 break;
             case 2010:
-                errorContainer.setMessage(Utils.getLocalizedString(R.string.AlertMessage_UnknownHostException));
+                errorContainer.setMessage(Utils.getStringResource(R.string.AlertMessage_UnknownHostException));
                 errorContainer.setTitleId(R.string.AlertTitle_Sorry);
                 break;
             case CHALLENGE_URL_ACTION:
             case 2999:
-                errorContainer.setMessage(Utils.getLocalizedString(R.string.Network_Error));
+                errorContainer.setMessage(Utils.getStringResource(R.string.Network_Error));
                 errorContainer.setTitleId(R.string.AlertTitle_BackendServerError);
                 break;
             case 2008:
@@ -411,7 +415,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
                 ErrorDataContainer errorDataContainer = AppSession.getInstance().getError(accountIndex);
                 if (errorDataContainer == null) {
                     errorContainer.setTitleId(R.string.AlertTitle_BackendServerError);
-                    errorContainer.setMessage(Utils.getLocalizedString(R.string.AlertMessage_BackendServerError));
+                    errorContainer.setMessage(Utils.getStringResource(R.string.AlertMessage_BackendServerError));
                     break;
                 }
 
@@ -422,32 +426,32 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
                 if (!TextUtils.isEmpty(errorDataContainer.getErrorCode())) {
                     errorContainer.setTitleId(R.string.AlertTitle_Sorry);
                     String localErrorMessage = localizeErrorCode(errorDataContainer.getErrorCode());
-                    if (errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.access_token_expired_error_code))) {
+                    if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.access_token_expired_error_code))) {
                         onSessionTimeout(2);
-                    } else if (errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.maintenance_message_error_code))) {
+                    } else if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.maintenance_message_error_code))) {
                         errorDataContainer.getErrorMessage();
                         if (TextUtils.isEmpty(errorDataContainer.getErrorMessage())) {
-                            errorContainer.setMessage(Utils.getLocalizedString(R.string.MAINTENANCE_27119));
+                            errorContainer.setMessage(Utils.getStringResource(R.string.MAINTENANCE_27119));
                         }else {
                             errorContainer.setMessage(errorDataContainer.getErrorMessage());
                         }
-                    } else if (errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.invalid_password_change_error)) || errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.invalid_params_error))) {
-                        errorContainer.setMessage(Utils.getLocalizedString(R.string.change_password_generic_error));
-                    } else if(errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.invalid_time_stamp_error_code))){
-                            errorContainer.setMessage(Utils.getLocalizedString(R.string.Invalid_time_stamp));
+                    } else if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.invalid_password_change_error)) || errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.invalid_params_error))) {
+                        errorContainer.setMessage(Utils.getStringResource(R.string.change_password_generic_error));
+                    } else if(errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.invalid_time_stamp_error_code))){
+                            errorContainer.setMessage(Utils.getStringResource(R.string.Invalid_time_stamp));
                         errorContainer.setTimeStampError(true);
                     }else if (!TextUtils.isEmpty(localErrorMessage)) {
                         errorContainer.setMessage(localErrorMessage);
-                        if (errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.app_update_error_code))) {
-                            errorContainer.setErrorCode(Utils.getLocalizedString(R.string.app_update_error_code));
-                        }else if(errorDataContainer.getErrorCode().equals(Utils.getLocalizedString(R.string.os_update_error_code))){
-                            errorContainer.setErrorCode(Utils.getLocalizedString(R.string.os_update_error_code));
+                        if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.app_update_error_code))) {
+                            errorContainer.setErrorCode(Utils.getStringResource(R.string.app_update_error_code));
+                        }else if(errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.os_update_error_code))){
+                            errorContainer.setErrorCode(Utils.getStringResource(R.string.os_update_error_code));
                         }
-                    } else if(errorDataContainer.getErrorType().equalsIgnoreCase("USER_ERROR") || Utils.isUserErrorCode(errorDataContainer.getErrorCode())){
+                    } else if(errorDataContainer.getErrorType().equalsIgnoreCase("USER_ERROR") || Utils.isKnownErrorCode(errorDataContainer)){
                          errorContainer.setMessage(errorDataContainer.getErrorMessage());
                     } else{
                         errorContainer.setTitleId(R.string.AlertTitle_BackendServerError);
-                        errorContainer.setMessage(Utils.getLocalizedString(R.string.AlertMessage_BackendServerError));
+                        errorContainer.setMessage(Utils.getStringResource(R.string.AlertMessage_BackendServerError));
                     }
                 }
                 break;
@@ -484,7 +488,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
         MAISCoordinator.shutdown();
         CustomTabHelper.resetBindFailure();
-        NavigationManager.instance.clearCaches();
+        NavigationManager.INSTANCE.clearCaches();
     }
 
     @Override
@@ -580,7 +584,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
                     ErrorStatus errorStatus = ServiceLocator.get(ErrorStatusProvider.class).getPolicyDeniedStatus();
                     IFSActivityController activity = (IFSActivityController) getActivity();
                     if (activity != null) {
-                        activity.showErrorStatus(errorStatus);
+                        activity.showErrorDialog(errorStatus);
                     } else {
                         finishActivity();
                     }
@@ -690,12 +694,19 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         logout();
     }
 
+    /**
+     * Stops the session timer so that no timeout fires while the logout runs.
+     */
+    public void prepareLogout() {
+        requestManager.stop();
+    }
+
     public void finishSession(boolean shouldShowX1) {
         navigateToXSellOrLogout(shouldShowX1,false);
     }
 
     public void navigateToXSellOrLogout(boolean shouldShowX1,boolean isSessionExpired) {
-        if (Utils.isXSellEnabled() && !((IFSActivityController)getActivity()).isActivityStackCleared() && !isSessionExpired) {
+        if (Utils.isCrossSellEnabled() && !((IFSActivityController)getActivity()).isActivityStackCleared() && !isSessionExpired) {
             Intent xSell = new Intent(getHostContext(), XSellActivity.class);
             xSell.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             xSell.putExtra("keyRestartGroup", true);
@@ -733,7 +744,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         if (pendingActionCode > -1) {
             switch (pendingActionCode) {
                 case 1001:
-                    handlePendingTimeout();
+                    handleTimeout();
                     break;
                 case CODE_IDLE_LOGOUT:
                     logout();
@@ -965,8 +976,8 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     public Dialog createUpdateDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext((getActivity())));
 
-        alertDialogBuilder.setMessage(Utils.getLocalizedString(R.string.ER30045))
-                .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
+        alertDialogBuilder.setMessage(Utils.getStringResource(R.string.ER30045))
+                .setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setPositiveButton(R.string.AlertButton_UPDATE, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         String uri = String.format(getResources().getString(R.string.google_play_store_link),getHostContext().getPackageName());
@@ -987,8 +998,8 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     public Dialog createSessionExpiredDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext((getActivity())));
 
-        alertDialogBuilder.setMessage(Utils.getLocalizedString(R.string.ER30046))
-                .setTitle(Utils.getLocalizedString(R.string.AlertTitle_Sorry))
+        alertDialogBuilder.setMessage(Utils.getStringResource(R.string.ER30046))
+                .setTitle(Utils.getStringResource(R.string.AlertTitle_Sorry))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dismissDialog();
@@ -1000,7 +1011,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
     public String localizeErrorCode(String errorCode) {
         int errorMsg = 0;
-        LocalizationLabel label = Utils.getLocalizationLabel(errorCode);
+        LocalizationLabel label = Utils.getErrorMessageLabel(errorCode);
         String errorMessage;
         if (label != null) {
             errorMessage = label.getString();

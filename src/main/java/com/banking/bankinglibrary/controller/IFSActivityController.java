@@ -60,7 +60,7 @@ import com.banking.bankinglibrary.utils.AccountsLauncher;
 import com.banking.bankinglibrary.utils.ActivityUtils;
 import com.banking.bankinglibrary.utils.BrandingStyles;
 import com.banking.bankinglibrary.utils.ColorConfig;
-import com.banking.bankinglibrary.utils.DeviceChecks;
+import com.banking.bankinglibrary.utils.RootDetector;
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils;
 import com.banking.bankinglibrary.utils.MobileCashUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
@@ -89,7 +89,7 @@ import bottomnav.BottomNavHelper;
 import cleanup.LogoutCleaner;
 import configuration.ConfigurationStore;
 import listeners.ActionBarListener;
-import listeners.ActivityCallbacks;
+import callbacks.ActivityCallbacks;
 import listeners.LifecycleListener;
 import listeners.ScreenCallbacks;
 import listeners.SessionListener;
@@ -160,14 +160,14 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         }
         int count = 0;
         count = getNewNotificationCount();
-        if (Utils.isMobileCashEnabled() && notificationState.hasNotification()) {
+        if (Utils.isMobileCashWithdrawalEnabled() && notificationState.hasNotification()) {
             count++;
         }
         if (MessageOfTheDayUtils.isEnabled() && MessageOfTheDayUtils.hasUnread()) {
             count++;
         }
 
-        count += Utils.getPendingAlertCount();
+        count += Utils.getNewFeatureCount();
 
         return count;
     }
@@ -284,7 +284,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             return -1;
         }
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        return navigationItem.getType() == Item.Type.SSO ? navigationManager.getSsoNavigationId(getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE")) : navigationManager.getNavigationId(navigationItem);
+        return navigationItem.getType() == Item.Type.SSO ? navigationManager.indexOfLabel(getIntent().getStringExtra("KEY_SSO_WEBVIEW_TITLE")) : navigationManager.indexOfStaticItem(navigationItem);
     }
 
     /**
@@ -294,10 +294,10 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      * puts it last and on top.
      */
     public final void attachWebViews() {
-        if(!BaseBankingFragment.aspectWebViews.isEmpty()) {
-            for (AspectWebView webView : BaseBankingFragment.aspectWebViews) {
+        if(!BaseBankingFragment.webViews.isEmpty()) {
+            for (AspectWebView webView : BaseBankingFragment.webViews) {
                 ViewGroup contentView = findViewById(android.R.id.content);
-                webView.setParentContainer(contentView);
+                webView.setContainer(contentView);
                 ViewGroup parent = (ViewGroup)webView.getParent();
                 if (parent != null){
                     parent.removeView(webView);
@@ -405,7 +405,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
     public void setAppBarScrollFlags() {
         AppBarLayout.LayoutParams params =
                 (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
-        params.g(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
+        params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                 | AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS);
     }
 
@@ -464,7 +464,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         } else {
             StaticNavigationItem item = getNavigationItem();
             if (item != null) {
-                Item navItem = NavigationManager.INSTANCE.findItem(item.getId());
+                Item navItem = NavigationManager.INSTANCE.findNavigationItem(item.getId());
                 label = null != navItem ? navItem.fetchLabel() : Utils.getStringResource(item.getLabelResourceId());
             }
         }
@@ -497,7 +497,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      * Returns any item whose label matches, or null when none does.
      */
     public final Item findItemForMenu(MenuItem menuItem) {
-        List<Item> menuItems = NavigationManager.INSTANCE.getBottomNavItems();
+        List<Item> menuItems = NavigationManager.INSTANCE.getActiveTabBarItems();
         return menuItems.stream().filter(i -> matchesMenuItem(menuItem, i)).findAny().orElse(null);
     }
 
@@ -575,7 +575,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      */
     public final void populateBottomNav() {
         bottomNav.getMenu().clear();
-        List<Item> items = NavigationManager.INSTANCE.getBottomNavItems();
+        List<Item> items = NavigationManager.INSTANCE.getActiveTabBarItems();
         ViewGroup view = (BottomNavigationMenuView) bottomNav.getChildAt(0);
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
@@ -584,9 +584,9 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             ((BottomNavigationItemView) view.getChildAt(i)).setContentDescription(item.fetchLabel());
             int count = BottomNavHelper.getBadgeCount(item);
             if (count > 0) {
-                BadgeDrawable badge = bottomNav.d(i);
-                badge.Q(true);
-                badge.P(count);
+                BadgeDrawable badge = bottomNav.getOrCreateBadge(i);
+                badge.setVisible(true);
+                badge.setNumber(count);
             }
         }
     }
@@ -640,7 +640,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      * is recorded as the More feature so accessibility can announce it.
      */
     public final void updateMoreNavigation(int selection) {
-        boolean updating = selectedItem != null && !isCurrentFeature("More") && (selection == NavigationManager.INSTANCE.getNavigationId(StaticNavigationItem.MORE));
+        boolean updating = selectedItem != null && !isCurrentFeature("More") && (selection == NavigationManager.INSTANCE.indexOfStaticItem(StaticNavigationItem.MORE));
 
         if (updating) {
             Utils.setSelectedMoreFeature(selectedItem.getFeatureId());
@@ -649,7 +649,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
     }
 
     public final boolean isCurrentFeature(String featureName) {
-        return matchesFeature(Utils.getCurrentFeatureId(), featureName);
+        return matchesFeature(Utils.getCurrentSessionKey(), featureName);
     }
 
     public void initAppState() {
@@ -798,7 +798,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
                     .setConstraints(constraints)
                     .build();
             WorkManager.getInstance(Utils.getAppContext())
-                    .d(tag, ExistingWorkPolicy.KEEP, logoutRequest);
+                    .enqueueUniqueWork(tag, ExistingWorkPolicy.KEEP, logoutRequest);
         }
     }
 
@@ -814,9 +814,9 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
 
         int messageCount = BottomNavHelper.getBadgeCount(NavigationManager.INSTANCE.findItemForNavigationId(String.valueOf(getCurrentNavigationSelection())));
         if (messageCount > 0) {
-            BadgeDrawable badge = bottomNav.d(getCurrentNavigationSelection());
-            badge.Q(true);
-            badge.P(messageCount);
+            BadgeDrawable badge = bottomNav.getOrCreateBadge(getCurrentNavigationSelection());
+            badge.setVisible(true);
+            badge.setNumber(messageCount);
         }
     }
 
@@ -903,7 +903,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      */
     public void performLogout() {
         LogoutCleaner.clear(getApplication());
-        Utils.setLoggedIn(false);
+        AppSession.getInstance().setLoggedIn(false);
         RuntimeSettings.setInitialized(false);
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
@@ -913,7 +913,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         redirectToLogin();
         clearAppState();
         logoutCommand.clear();
-        BaseBankingFragment.aspectWebViews.clear();
+        BaseBankingFragment.webViews.clear();
 
         // The user id is read after the stored data has been cleared, so the tracker receives
         // whatever the preferences hold at that point.
@@ -960,12 +960,12 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             if (fragment == null) {
                 return false;
             }
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.t(id, fragment, tag);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(id, fragment, tag);
             if (secondaryFragment) {
-                transaction.h(null);
+                transaction.addToBackStack(null);
             }
-            transaction.j();
+            transaction.commit();
             if (null == fragmentsById) {
                 fragmentsById = new LinkedHashMap<>();
             }
@@ -985,7 +985,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         navigationInProgress = true;
         Item item = findItemForMenu(menuItem);
         if (item != null) {
-            selectedFeatureId = Utils.getCurrentFeatureId();
+            selectedFeatureId = Utils.getCurrentSessionKey();
             selectedFeatureId = item.getFeatureId();
             selectedItem = item;
             int selected = bottomNav.getSelectedItemId();
@@ -1045,7 +1045,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(this, Manifest.permission.CALL_PHONE)) {
             PermissionUtils.request(this, Manifest.permission.CALL_PHONE, REQUEST_PHONECALL_PERMISSION_CODE);
         } else {
-            Utils.callNumber(phoneNumber);
+            Utils.dialPhoneNumber(phoneNumber);
             EventTracker.trackEvent(IfsAppEvent.CALL);
         }
     }
@@ -1078,9 +1078,9 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         NavigationRequest navigationRequest = builder.
                 setItem(navigationItem).
                 setDestination(NavigationManager.INSTANCE.getDestination(navigationItem)).
-                setSourceFeatureId(Utils.getCurrentFeatureId()).
+                setSourceFeatureId(Utils.getCurrentSessionKey()).
                 setSelectedNavId(bottomNav.getSelectedItemId()).build();
-        NavigationManager.INSTANCE.navigate(navigationRequest);
+        NavigationManager.INSTANCE.handleNavigationInfo(navigationRequest);
     }
 
     /**
@@ -1144,9 +1144,9 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             if (fragment == null || !fragmentsById.containsKey(id)) {
                 return false;
             }
-            FragmentTransaction transaction = getSupportFragmentManager().p();
-            transaction.r(fragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
             fragmentsById.remove(id);
         }
 
@@ -1175,7 +1175,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         hostActivity = this;
         navigationInProgress = false;
-        NavigationRequest navigationRequest = NavigationManager.getPendingRequest();
+        NavigationRequest navigationRequest = NavigationManager.getNavigationInfo();
         savedNavigation = navigationRequest;
         if (savedNavigation != null) {
             selectedItem = savedNavigation.getItem();
@@ -1197,7 +1197,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         BrandingStyles brandingStyles = BrandingStyles.INSTANCE;
         Utils.setStatusBarColor(this.getWindow(), brandingStyles.getPrimaryColor());
         // FLAG_SECURE is set on the window before the content view is attached.
-        if (Utils.isSecureScreenEnabled()) {
+        if (Utils.isSecurityCurtainEnabled()) {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
@@ -1246,7 +1246,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         if(isFragmentRestoreEnabled()) {
             if(fragmentsById != null) {
                 for(int id : fragmentsById.keySet()) {
-                    Utils.log("frag", "-------->>>>>>>>>>> save fragment for key"+id+"{----}"+fragmentsById.get(id));
+                    Utils.logDebug("frag", "-------->>>>>>>>>>> save fragment for key"+id+"{----}"+fragmentsById.get(id));
                     ControllableFragment fragment = fragmentsById.get(id);
                     if(fragment.isAdded()) {
                         getSupportFragmentManager().putFragment(outState, String.valueOf(id), fragmentsById.get(id));
@@ -1368,7 +1368,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
 
         PermissionUtils.setRequestInProgress(false);
         if (PermissionUtils.allGranted(grantResults)) {
-            Utils.callNumber(ConfigurationStore.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
+            Utils.dialPhoneNumber(ConfigurationStore.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
             EventTracker.trackEvent(IfsAppEvent.CALL);
         } else {
             if (UserPreferences.getInstance().isLoggedIn()) {
@@ -1395,7 +1395,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceChecks.isCompromised(getApplicationContext()) && DeviceChecks.isBlockingEnabled()) {
+        if (RootDetector.isDeviceRooted() && Utils.isJailbreakDetectionEnabled()) {
             finish();
         }
         setCurrentActivityState(false);
@@ -1440,7 +1440,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             intent.removeExtra("com.banking.utils.ACTION_SOURCE");
         }
 
-        if (UserPreferences.getInstance().isLoggedIn() && Utils.hasCachedWebContent()) {
+        if (UserPreferences.getInstance().isLoggedIn() && Utils.isWebViewRetentionEnabled()) {
             attachWebViews();
         }
     }
@@ -1512,7 +1512,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         int id = getIntent().getIntExtra("BOTTOM_NAV_SELECTION_ID", -1);
 
         if (id == -1 && BottomNavHelper.isMoreMenuOpen()) {
-            id = NavigationManager.INSTANCE.getNavigationId(StaticNavigationItem.MORE);
+            id = NavigationManager.INSTANCE.indexOfStaticItem(StaticNavigationItem.MORE);
         }
 
         if (id == -1) {
@@ -1569,6 +1569,46 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             Utils.setNavigationReselected(false);
             selectMenuItem(item);
         }
+    }
+
+    /**
+     * True when the new header style is switched on; fragments then inflate their layouts
+     * through the styled view factory.
+     */
+    public static boolean isNewHeaderStyle() {
+        return Utils.getBooleanResource(R.bool.new_header_style);
+    }
+
+    /**
+     * Called before an activity lays out its fragments; the shared layout needs no preparation
+     * beyond what onCreate does.
+     */
+    public static void prepareLayout() {
+    }
+
+    /**
+     * True while the app runs the demo session.
+     */
+    public static boolean isDemoSession() {
+        return Utils.isDemoModeEnabled();
+    }
+
+    /**
+     * Lays out a layout whose fragments the activity adds itself.
+     */
+    public final void setLayoutWithFragments(int layoutId) {
+        setLayoutInternal(layoutId, null, false);
+    }
+
+    /**
+     * Puts the fragment in the container without adding the change to the back stack.
+     */
+    public synchronized boolean addFragment(ControllableFragment fragment, int id) {
+        return addFragmentToStack(fragment, id, false);
+    }
+
+    public ActionBarWrapper getAppHeader() {
+        return actionBarWrapper;
     }
 
     /**

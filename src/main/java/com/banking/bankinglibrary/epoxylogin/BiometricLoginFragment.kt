@@ -40,7 +40,7 @@ import credentials.resolveUserIdKey
 
 import app.session2.AppSession
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 
 import logging.Logger
 
@@ -282,7 +282,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
      * notifies visibilityListener.
      */
     fun hideBiometricButton() {
-        val isNewUIEnabled = Utils.isModernLoginUIEnabled()
+        val isNewUIEnabled = Utils.isModernLoginUiEnabled()
         if (isNewUIEnabled) {
             modernBinding?.biometricButton?.visibility = View.GONE
             visibilityListener?.onVisibilityChanged(false)
@@ -294,7 +294,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     fun showFaceUnlockButton() {
-        val isNewUIEnabled = Utils.isModernLoginUIEnabled()
+        val isNewUIEnabled = Utils.isModernLoginUiEnabled()
         if (isNewUIEnabled) {
             modernBinding.biometricButton.visibility = View.VISIBLE
             modernBinding.biometricIcon.setImageResource(R.drawable.biometric_face_unlock_icon)
@@ -312,7 +312,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     fun showFingerprintUnlockButton() {
-        val isNewUIEnabled = Utils.isModernLoginUIEnabled()
+        val isNewUIEnabled = Utils.isModernLoginUiEnabled()
         if (isNewUIEnabled) {
             modernBinding.biometricButton.visibility = View.VISIBLE
             modernBinding.biometricIcon.setImageResource(R.drawable.biometric_finger_print_unlock_icon)
@@ -332,7 +332,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val isNewUIEnabled = Utils.isModernLoginUIEnabled()
+        val isNewUIEnabled = Utils.isModernLoginUiEnabled()
         if (isNewUIEnabled) {
             modernBinding = ModernLoginBinding.inflate(inflater, container, false)
             muiTheme = MUIBrandingManager.getBrandingTheme(MUIBrandingManager.PreferredTheme.LIGHT)
@@ -364,7 +364,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
                 showFingerprintUnlockButton()
             }
             BiometricUtils.BiometricType.NoBiometrics -> {
-                if (Utils.isModernLoginUIEnabled()) {
+                if (Utils.isModernLoginUiEnabled()) {
                     modernBinding.biometricButton.visibility = View.GONE
                 } else {
                     legacyBinding.biometricButton.visibility = View.GONE
@@ -387,7 +387,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
         // showFingerprintUnlockButton attach the click listener again, and this block then
         // disables the button and clears that listener.
         if (!FingerPrintLoginManager.getInstance().isEnabled) {
-            if (Utils.isModernLoginUIEnabled()) {
+            if (Utils.isModernLoginUiEnabled()) {
                 modernBinding.biometricButton.isEnabled = false
                 modernBinding.biometricButton.setOnClickListener(null)
             } else {

@@ -123,7 +123,7 @@ internal object `ComposableSingletons$LoginUiComponentsKt` {
             SpacerKt.a(SizeKt.r(modifier, Dimens.dp(6)), composer, 6)
             // The label is looked up through Utils.getStringForId on every run of this block and
             // is not cached here.
-            val text = Utils.getStringForId(R.string.switch_user)
+            val text = Utils.getStringResource(R.string.switch_user)
 
             val textModifier: Modifier = PaddingKt.m(modifier, Dimens.dp(0), 0f, 0f, 0f, 14, null)
             val theme = d0_2.a

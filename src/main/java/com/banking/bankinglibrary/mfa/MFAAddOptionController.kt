@@ -42,6 +42,7 @@ import vault.VaultProvider
  * Screen where the user picks phone or email as the contact method for unrecognized-device logins,
  * then opens the confirm screen in add mode.
  */
+@dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class MFAAddOptionController : Hilt_MFAAddOptionController() {
 
     /**
@@ -73,13 +74,13 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
         }
         if (showFromBackDialog.value) {
             ErrorDialog(
-                title = Utils.getStringForId(R.string.mfa_exit_dialog_title),
-                message = Utils.getStringForId(R.string.mfa_exit_dialog_message),
-                okButtonText = Utils.getStringForId(R.string.mfa_exit_dialog_positive_button),
+                title = Utils.getStringResource(R.string.mfa_exit_dialog_title),
+                message = Utils.getStringResource(R.string.mfa_exit_dialog_message),
+                okButtonText = Utils.getStringResource(R.string.mfa_exit_dialog_positive_button),
                 okAction = {
                     finish()
                 },
-                cancelButtonText = Utils.getStringForId(R.string.AlertButton_Cancel),
+                cancelButtonText = Utils.getStringResource(R.string.AlertButton_Cancel),
                 cancelAction = {
                     showFromBackDialog.value = false
                 }
@@ -129,7 +130,7 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
         // findViewById searches the current content view.
         mfaEditAddOptionsControllerBinding = MfaEditAddOptionsControllerBinding.inflate(layoutInflater)
         setBaseContentView(mfaEditAddOptionsControllerBinding.root, false)
-        titleBar.setTitle(Utils.getStringForId(R.string.mfa_options_verify_screen_title))
+        titleBar.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
         val composeView: ComposeView = findViewById(R.id.compose_view)
         composeView.setContent {
             MUITheme{

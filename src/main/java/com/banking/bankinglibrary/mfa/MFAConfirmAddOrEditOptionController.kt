@@ -86,6 +86,7 @@ import unnamed.MobileBankingTheme
 import unnamed.SheetDivider
 import unnamed.customColors
 
+@dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionController(){
     lateinit var mfaEditAddOptionsControllerBinding: MfaEditAddOptionsControllerBinding
     private var mfaData: InitiateOTPUseCase? = null
@@ -155,7 +156,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 // dismissal. Any other error shows the server message, and dismissing it only
                 // clears the error.
                 val bodyMessage = if(response.xmlErrorCode == "AUTH_10024") {
-                    Utils.getStringForId(R.string.AlertMessage_InActivity) to {
+                    Utils.getStringResource(R.string.AlertMessage_InActivity) to {
                         otpStateManager.clearErrorResponse()
                         startOver()
                     }
@@ -165,7 +166,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 ErrorAlertDialog(
                     "Error",
                     bodyMessage.first,
-                    Utils.getStringForId(R.string.AlertButton_OK),
+                    Utils.getStringResource(R.string.AlertButton_OK),
                     bodyMessage.second,
                 )
             }
@@ -215,14 +216,14 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
 
                     Spacer(Modifier.height(Dimens.xxxLarge))
 
-                    val smsNumber = Utils.getStringForId(R.string.mfa_contact_sms_number)
+                    val smsNumber = Utils.getStringResource(R.string.mfa_contact_sms_number)
                     // When no terms URL is configured, an empty string is passed as the link
                     // target.
                     val termsUrl = ConfigurationProvider.getConfiguration(FISpecificConfiguration::class.java)
                         .mfa.termsAndConditions.url ?: ""
                     // The same SMS number fills both placeholders. The appended suffix is the same
                     // string given below as the link text.
-                    val infoText = Utils.getFormattedStringForId(R.string.mfa_call_text_info, smsNumber, smsNumber) +
+                    val infoText = Utils.getFormattedString(R.string.mfa_call_text_info, smsNumber, smsNumber) +
                             " Terms & Conditions and Privacy Policy"
                     val linkStyle = MaterialTheme.typography.body1.copy(
                         color = Color(0xFF656565),
@@ -403,7 +404,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
             // The auth token is copied into the shared request headers before the verify screen
             // opens. An empty token leaves the headers as they are.
             if (!TextUtils.isEmpty(AppConfig.getAuthToken())) {
-                AppSession.getInstance().headerMap[Utils.getStringForId(R.string.authorization_token)] =
+                AppSession.getInstance().headerMap[Utils.getStringResource(R.string.authorization_token)] =
                     AppConfig.getAuthToken()
             }
             val contentIntent = Intent(applicationContext, MFAVerifyOTPController::class.java)
@@ -441,7 +442,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         val mfaFlowType = intent.getStringExtra("mfaFlowType") ?: ""
         // Only the exact EDIT flow string gives the edit title. Any other or missing value shows
         // the verify title.
-        actionBarWrapper.setTitle(if (mfaFlowType == MFAFlowType.EDIT.toString()) "Edit security information" else Utils.getStringForId(R.string.mfa_options_verify_screen_title))
+        actionBarWrapper.setTitle(if (mfaFlowType == MFAFlowType.EDIT.toString()) "Edit security information" else Utils.getStringResource(R.string.mfa_options_verify_screen_title))
         MFAControllerRegistry.register(this)
         findViewById<ComposeView>(R.id.compose_view).setContent {
             MobileBankingTheme {

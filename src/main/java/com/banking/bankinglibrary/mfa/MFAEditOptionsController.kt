@@ -30,7 +30,7 @@ import unnamed.MFAContactOptionRow
 import unnamed.MUITheme
 import unnamed.MfaContactOption
 import unnamed.SpacingTokens
-import settings.AppConfig
+import config.AppConfig
 import vault.VaultProvider
 
 /**

@@ -26,10 +26,10 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
 import com.banking.bankinglibrary.utils.Utils
-import configuration.ConfigManager
+import config.ConfigManager
 import databinding.MfaEditAddOptionsControllerBinding
 import app.session2.AppSession
-import settings.AppConfig
+import config.AppConfig
 import unnamed.ClickableBodyText
 import unnamed.MUITheme
 import unnamed.SpacingTokens

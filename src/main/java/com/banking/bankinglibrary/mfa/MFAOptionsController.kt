@@ -39,7 +39,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.models.request.InitiateOTPRequestBody
 import com.banking.core.models.response.ErrorResponse
 import config.AppConfig
-import configuration.ConfigManager
+import config.ConfigManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MfaEditAddOptionsControllerBinding
 import kotlinx.coroutines.delay
@@ -60,7 +60,7 @@ import unnamed.extendedColors
 import vault.ViewHolderVault
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
 
     /**

@@ -64,13 +64,13 @@ import config.ConfigManager
 import app.credentials.CredentialKeys
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MfaEditAddOptionsControllerBinding
-import device.AppInitializer
+import startup.AppInitializer
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import routing.HomePageRouter
 import app.session2.AppSession
-import settings.AppConfig
+import config.AppConfig
 import unnamed.BorderlessButtonText
 import unnamed.ContactActionType
 import unnamed.ContactAction
@@ -89,7 +89,7 @@ import java.util.Locale
 /**
  * A screen for verifying an MFA Code
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks, NetworkEventListener {
 
     private lateinit var mfaOptionsControllerBinding: MfaEditAddOptionsControllerBinding
@@ -466,13 +466,13 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 }
                 AppSession.getInstance().setRememberMe(false)
                 finish()
-                Utils.applyCloseTransition(this)
+                applyFadeTransition()
             }
             authSuccessEventId -> {
                 nt.a_2.a.a("Authentication Success Dialog")
                 AppSession.getInstance().setAuthenticatingLinkedProfile(false)
                 finish()
-                Utils.applyCloseTransition(this)
+                applyFadeTransition()
             }
             else -> {
                 nt.a_2.a.a("On Confirmation event: " + event.eventId)

@@ -18,7 +18,7 @@ import com.banking.core.models.response.settings.toggleprofile.UserProfileRespon
 import app.profile.commands.ProfileLinkCommand
 import app.session2.AppSession
 import logging.Logger
-import auth.AppConfig
+import config.AppConfig
 import vault.CryptoUtils
 import config.ConfigManager
 import config.ConfigProvider
@@ -67,7 +67,7 @@ class ProfileLinkingController(
         presenter.showProgress()
         // The FI id resource is converted to DI format before it is sent. sendLinkProfileRequest
         // converts it the same way.
-        val diFiId = Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid))
+        val diFiId = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
         val command = OtpVerificationCommand(context, this, authorizationHeader, diFiId)
         command.execute()
     }
@@ -112,7 +112,7 @@ class ProfileLinkingController(
         val accessTokenInfoObj = AccessTokenInfoObj()
         accessTokenInfoObj.linkingConsumerKey = otpVerifiedConsumerKey
         accessTokenInfoObj.linkingConsumerSecret = otpVerifiedConsumerSecret
-        Utils.sendRequestToService(accessTokenInfoObj, this)
+        Utils.startNetworkRequest(accessTokenInfoObj, this)
     }
 
     fun handleOtpVerified(verifyOTPResponse: VerifyOTPResponseModel) {
@@ -280,9 +280,9 @@ class ProfileLinkingController(
         val linkedUserProfiles = UserProfileRequestBody.LinkedUserProfiles(listOf(linkedUserProfile))
         val userProfileRequestBody = UserProfileRequestBody(linkedUserProfiles)
         ProfileLinkCommand(
-            Utils.getApplicationContext(),
+            Utils.getAppContext(),
             AppSession.getInstance().authId,
-            Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)),
+            Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)),
             userProfileRequestBody, this
         ).execute()
     }

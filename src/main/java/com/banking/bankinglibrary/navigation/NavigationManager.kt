@@ -55,12 +55,12 @@ import config.ConfigProvider
 import startup.AppInitializer
 import java.util.Locale
 import java.util.UUID
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import logging.Logger
 import app.session.SessionProvider
 import app.session2.AppSession
 import routing.ExternalLinkLauncher
-import routing.NavigationItemLookup
+import navigation.NavigationItemLookup
 import injection.EntryPointResolver
 
 /**
@@ -429,7 +429,7 @@ object NavigationManager {
         val staticItem: StaticNavigationItem? =
             if (targetItem.type == Item.Type.STANDARD || targetItem.type == Item.Type.PAGE) {
                 // NPM features all route through the shared NPM entry
-                if (Utils.isNPMFeature(targetItem.featureId)) {
+                if (Utils.isNpmItem(targetItem.featureId)) {
                     StaticNavigationItem.NPM
                 } else {
                     staticItemsById[targetItem.featureId]
@@ -452,8 +452,8 @@ object NavigationManager {
         val activityIntent: Intent? = when (staticItem) {
             StaticNavigationItem.ACCOUNTS,
             StaticNavigationItem.BMA_ACCOUNTS -> {
-                AccountsLauncher.launchRouterWithOptions(
-                    sessionProvider.getSessionState(),
+                AccountsLauncher.launchWithOptions(
+                    sessionProvider.sessionState,
                     activity, createAccountDetailIntent(
                         activity, targetItem
                     ), showSpeedBump
@@ -591,7 +591,7 @@ object NavigationManager {
                 null
             }
             StaticNavigationItem.UAS -> {
-                sessionProvider.getSessionState()
+                sessionProvider.sessionState
                     .openUas(activity)
                 null
             }
@@ -671,14 +671,14 @@ object NavigationManager {
             }
             StaticNavigationItem.ONDOT -> {
                 if (Utils.isCardHubEnabled()) {
-                    sessionProvider.getSessionState()
+                    sessionProvider.sessionState
                         .openOnDot(activity)
                 }
                 null
             }
             StaticNavigationItem.NYDIG -> {
                 if (Utils.isNydigEnabled()) {
-                    sessionProvider.getSessionState()
+                    sessionProvider.sessionState
                         .openNydig(activity, fromNavigation = true)
                 }
                 null
@@ -686,13 +686,13 @@ object NavigationManager {
 
             StaticNavigationItem.MORE -> Intent(activity, MoreOptionsActivity::class.java)
             StaticNavigationItem.SEARCH -> {
-                sessionProvider.getSessionState()
+                sessionProvider.sessionState
                     .openSearch(activity, "search", false)
                 null
             }
 
             StaticNavigationItem.NPM -> {
-                sessionProvider.getSessionState()
+                sessionProvider.sessionState
                     .openNpmFeature(activity, targetItem.featureId.orEmpty(), targetItem.fetchLabel(), true)
                 null
             }
@@ -762,8 +762,8 @@ object NavigationManager {
     }
 
     private fun buildSsoUrl(item: SSOItem): String {
-        var url = Utils.parseUriSafe(item.url).toString()
-        if (Utils.isZelleUrl(item)) {
+        var url = Utils.parseUri(item.url).toString()
+        if (Utils.isFmisZelleItem(item)) {
             url = Uri.parse(url).buildUpon()
                 .appendQueryParameter("mobileRedirect", "true")
                 .build().toString()
@@ -801,18 +801,18 @@ object NavigationManager {
         }
         // tel: links dial directly on tablets; other devices get a confirmation dialog showing the
         // number. mailto: goes to the email helper, and every other scheme opens as ACTION_VIEW.
-        if ("tel".equals(Utils.parseUriSafe(url).scheme, ignoreCase = true)) {
+        if ("tel".equals(Utils.parseUri(url).scheme, ignoreCase = true)) {
             if (ActivityUtils.isTablet()) {
-                activity.dialPhoneNumber(Utils.parseUriSafe(url).schemeSpecificPart)
+                activity.dialPhoneNumber(Utils.parseUri(url).schemeSpecificPart)
             } else {
                 Utils.showConfirmationFragment(activity, title,
-                    Utils.parseUriSafe(url).schemeSpecificPart,
+                    Utils.parseUri(url).schemeSpecificPart,
                     NavigationManager::class.java.name, getDeeplinkDialogEvent(activity))
             }
-        } else if ("mailto".equals(Utils.parseUriSafe(url).scheme, ignoreCase = true)) {
+        } else if ("mailto".equals(Utils.parseUri(url).scheme, ignoreCase = true)) {
             Utils.sendEmail(url, activity)
         } else {
-            activityIntent = Intent(Intent.ACTION_VIEW, Utils.parseUriSafe(url))
+            activityIntent = Intent(Intent.ACTION_VIEW, Utils.parseUri(url))
             navigationInfo = navigationInfo.copy(intent = activityIntent)
             startNavigationActivity()
         }
@@ -944,7 +944,7 @@ object NavigationManager {
             StaticNavigationItem.GLIA_VIDEO.id -> Utils.isGliaEnabled()
             StaticNavigationItem.GLIA_NAV.id -> Utils.isGliaEnabled()
             StaticNavigationItem.MOBILE_CASH.id -> Utils.isMobileCashWithdrawalEnabled()
-            StaticNavigationItem.LOCATIONS.id -> Utils.isMapsAvailable()
+            StaticNavigationItem.LOCATIONS.id -> Utils.isGoogleMapsInstalled()
             StaticNavigationItem.MARKETING_FEED.id -> Utils.isMarketingNotificationsEnabled()
             StaticNavigationItem.RECEIPTS.id -> Utils.isReceiptsEnabled()
             StaticNavigationItem.JHAZELLE.id -> Utils.isJackHenryZelleEnabled()
@@ -952,7 +952,7 @@ object NavigationManager {
             StaticNavigationItem.ONDOT.id -> Utils.isCardHubEnabled() && !ActivityUtils.isCompromisedDevice()
             StaticNavigationItem.NYDIG.id -> Utils.isNydigEnabled()
             StaticNavigationItem.UAS.id -> Utils.isProfileLinkingAvailable()
-            else -> if (Utils.isNPMFeature(item.featureId)) Utils.isNpmFeatureListed(item.featureId) else true
+            else -> if (Utils.isNpmItem(item.featureId)) Utils.isNpmFeatureListed(item.featureId) else true
         }
     }
 
@@ -1024,6 +1024,27 @@ object NavigationManager {
         return tabIndex
     }
 
+    /**
+     * The static destination an item opens: STANDARD and PAGE items by feature id (any NPM
+     * feature is NPM), other kinds by their type value. Null when the app knows none.
+     */
+    fun getDestination(item: Item): StaticNavigationItem? {
+        return if (item.type == Item.Type.STANDARD || item.type == Item.Type.PAGE) {
+            if (Utils.isNpmItem(item.featureId)) StaticNavigationItem.NPM else staticItemsById[item.featureId]
+        } else {
+            staticItemsById[item.type.value]
+        }
+    }
+
+    /**
+     * Bottom navigation ids are the tab positions, so the id names the active tab bar item at
+     * that position. Null for a non-numeric or out-of-range id.
+     */
+    fun findItemForNavigationId(navigationId: String): Item? {
+        val position = navigationId.toIntOrNull() ?: return null
+        return getActiveTabBarItems().getOrNull(position)
+    }
+
     fun resolveItem(featureId: String): Item? {
         // Messages, profile and hidden features search the full item maps. All other features
         // search only the by-id maps, which hold tab bar items and their direct children.
@@ -1048,7 +1069,7 @@ object NavigationManager {
         }
     }
 
-    private fun hasSpeedBumpText(targetItem: Item?): Boolean {
+    fun hasSpeedBumpText(targetItem: Item?): Boolean {
         return targetItem?.speedBumpText?.isNotEmpty() == true
     }
 

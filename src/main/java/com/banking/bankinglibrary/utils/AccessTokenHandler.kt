@@ -92,7 +92,7 @@ object AccessTokenHandler {
      */
     private fun verifyToken() {
         VerifyTokenCommand(
-            context = Utils.getApplicationContext(),
+            context = Utils.getAppContext(),
             callback = VerifyTokenCallback()
         ).execute()
     }

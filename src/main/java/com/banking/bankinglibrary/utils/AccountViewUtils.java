@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
-import configuration.ConfigProvider;
+import config.ConfigProvider;
 
 /**
  * Utility code for updating account information
@@ -83,7 +83,7 @@ public class AccountViewUtils {
                 // renders them alike.
                 if (!TextUtils.isEmpty(payOffAmount) &&
                         !Utils.formatCurrency(payOffAmount).equals(Utils.formatCurrency("0.00")) &&
-                        !FingerPrintManager.isPayoffAmountHidden()) {
+                        !FeatureFlags.isPayoffHidden()) {
                     payOffAmount = Utils.getFormattedString(R.string.transfer_to_account_payoff_text,
                             Utils.formatCurrency(payOffAmount));
                 } else {
@@ -131,7 +131,7 @@ public class AccountViewUtils {
                 // from the start of the method.
                 if (!TextUtils.isEmpty(payOffAmount) &&
                         !Utils.formatCurrency(payOffAmount).equals(Utils.formatCurrency("0.00")) &&
-                        !FingerPrintManager.isPayoffAmountHidden()) {
+                        !FeatureFlags.isPayoffHidden()) {
                     payOffAmount = Utils.getFormattedString(R.string.transfer_to_account_payoff_text,
                             Utils.formatCurrency(payOffAmount));
                     setTextOrHide(payFullText, payOffAmount);
@@ -171,7 +171,7 @@ public class AccountViewUtils {
                 } else {
                     payOffAmount = account.getPayOffAmount();
                 }
-                if (!TextUtils.isEmpty(payOffAmount) && !FingerPrintManager.isPayoffAmountHidden()) {
+                if (!TextUtils.isEmpty(payOffAmount) && !FeatureFlags.isPayoffHidden()) {
                     payOffAmount = Utils.getFormattedString(R.string.transfer_to_account_payoff_text,
                             Utils.formatCurrency(payOffAmount));
                 } else {
@@ -337,7 +337,7 @@ public class AccountViewUtils {
         }
         if ("LOAN".equalsIgnoreCase(account.getCategory())) {
             if (purpose == 101) {
-                boolean hidePayoffAmount = FingerPrintManager.isPayoffAmountHidden();
+                boolean hidePayoffAmount = FeatureFlags.isPayoffHidden();
                 if (!hidePayoffAmount && !TextUtils.isEmpty(payoffAmount) &&
                         !Utils.formatCurrency(payoffAmount).equals(Utils.formatCurrency("0.00"))) {
                     payoffText = Utils.getFormattedString(R.string.transfer_to_account_payoff_text,

@@ -29,7 +29,7 @@ class AccountsLauncher {
                 // Add a flag to notify AccountDetailActivity if it is launched from Accounts in bottom navigation.
                 it.putExtra(
                     "IS_BOTTOM_NAVIGATION_MENU_ITEM",
-                    NavigationManager.activeTabBarItems.contains(accountsItem)
+                    NavigationManager.getActiveTabBarItems().contains(accountsItem)
                 )
             }
         }
@@ -74,7 +74,7 @@ class AccountsLauncher {
 
         @JvmStatic
         fun isNewAccountsHome(): Boolean {
-            NavigationManager.activeTabBarItems
+            NavigationManager.getActiveTabBarItems()
             return isHomePageType()
         }
 
@@ -163,7 +163,7 @@ class AccountsLauncher {
                         "ModernUI"
                     }
 
-                    if (Utils.isModernUIEnabled() || launchingNewAccounts) {
+                    if (Utils.isAutoEnrollEnabled() || launchingNewAccounts) {
                         Logger.log("Launching $routeName Accounts.")
                         router.openAccounts(context, launchFromBackToMainActivity)
                     } else {

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.utils
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -339,7 +339,7 @@ object AuthenticationUtils {
         var localizedString = localizationLabel?.getStringForLocale(Utils.getSupportedLocale())
 
         if (localizedString == null) {
-            localizedString = Utils.getStringForId(resourceId)
+            localizedString = Utils.getStringResource(resourceId)
         }
 
         return localizedString
@@ -349,10 +349,10 @@ object AuthenticationUtils {
         // Example: "NCUA, eho" gives display text "<NCUA text> <EHO text> " and accessibility text
         // of the NCUA accessibility string joined directly to the EHO text. Codes match
         // case-insensitively, unknown ones are skipped and repeats are appended again.
-        val displayValues = Utils.getStringForId(R.string.deposit_insurance_systems)
+        val displayValues = Utils.getStringResource(R.string.deposit_insurance_systems)
             .trim { it <= ' ' }
             .split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val accessibilityValues = Utils.getStringForId(R.string.deposit_insurance_systems_custom)
+        val accessibilityValues = Utils.getStringResource(R.string.deposit_insurance_systems_custom)
             .trim { it <= ' ' }
         var displayString = ""
         var accessibilityString = ""
@@ -364,21 +364,21 @@ object AuthenticationUtils {
                 if (!TextUtils.isEmpty(nickNameList)) {
                     if (nickNameList.equals("NCUA", ignoreCase = true)) {
                         displayString =
-                            displayString + Utils.getStringForId(R.string.deposit_insurance_systems_text_NCUA) + " "
+                            displayString + Utils.getStringResource(R.string.deposit_insurance_systems_text_NCUA) + " "
                         accessibilityString =
-                            accessibilityString + Utils.getStringForId(R.string.deposit_insurance_systems_accessiblity_text_NCUA)
+                            accessibilityString + Utils.getStringResource(R.string.deposit_insurance_systems_accessiblity_text_NCUA)
                     }
                     if (nickNameList.equals("EHL", ignoreCase = true)) {
                         displayString =
-                            displayString + Utils.getStringForId(R.string.deposit_insurance_systems_text_EHL) + " "
+                            displayString + Utils.getStringResource(R.string.deposit_insurance_systems_text_EHL) + " "
                         accessibilityString =
-                            accessibilityString + Utils.getStringForId(R.string.deposit_insurance_systems_text_EHL)
+                            accessibilityString + Utils.getStringResource(R.string.deposit_insurance_systems_text_EHL)
                     }
                     if (nickNameList.equals("EHO", ignoreCase = true)) {
                         displayString =
-                            displayString + Utils.getStringForId(R.string.deposit_insurance_systems_text_EHO) + " "
+                            displayString + Utils.getStringResource(R.string.deposit_insurance_systems_text_EHO) + " "
                         accessibilityString =
-                            accessibilityString + Utils.getStringForId(R.string.deposit_insurance_systems_text_EHO)
+                            accessibilityString + Utils.getStringResource(R.string.deposit_insurance_systems_text_EHO)
                     }
                     // The custom string is added only when longer than one character, to both
                     // texts with no separator.

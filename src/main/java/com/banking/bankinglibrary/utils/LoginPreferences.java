@@ -119,6 +119,16 @@ public final class LoginPreferences {
         return preferencesFileExists(sharedPrefsDirectory, Utils.urlEncode(username));
     }
 
+    /** Same as {@link #sharedPrefsExist(String)}. */
+    public static boolean exists(String username) {
+        return sharedPrefsExist(username);
+    }
+
+    /** Same as {@link #getString(String)}. */
+    public String getValue(String key) {
+        return getString(key);
+    }
+
     /*
      * clear all preferences (for this file)
      */

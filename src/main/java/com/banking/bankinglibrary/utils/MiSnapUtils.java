@@ -14,7 +14,7 @@ import com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult;
 import com.miteksystems.misnap.analyzer.MiSnapAnalyzerResult.FrameChecks;
 import com.miteksystems.misnap.params.DocType;
 
-import crypto.CryptoUtils;
+import vault.CryptoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContaine
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
 import config.ConfigProvider;
-import security.CryptoUtils;
+import vault.CryptoUtils;
 import app.session2.AppSession;
 import tracking.AnalyticsTracker;
 

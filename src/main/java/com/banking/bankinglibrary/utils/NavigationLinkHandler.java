@@ -53,7 +53,7 @@ public class NavigationLinkHandler {
      * after that request reports back.
      */
     public static void navigateOnMessage(NavigationRequest request, Message msg) {
-        NavigationManager.instance.handleNavigationInfo(request);
+        NavigationManager.INSTANCE.handleNavigationInfo(request);
     }
 
     public static void ignoreMessage(Message msg) {
@@ -65,7 +65,7 @@ public class NavigationLinkHandler {
     }
 
     public static void navigateFromSso(NavigationRequest request, Message msg) {
-        NavigationManager.instance.handleNavigationInfo(request);
+        NavigationManager.INSTANCE.handleNavigationInfo(request);
     }
 
     public boolean hasLinkTarget(Uri link) {
@@ -77,7 +77,7 @@ public class NavigationLinkHandler {
         // key must be non-null. A key that is mapped but has no configured item in
         // NavigationManager is handled as an unmatched link.
         StaticNavigationItem selectedItem = navigationItemsByKey.get(key.toLowerCase());
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         Item item = (selectedItem != null) ? navigationManager.findNavigationItem(selectedItem.getId()) : null;
         if (item == null) {
             tracker.trackUnavailableNavigation(qlLink);
@@ -110,7 +110,7 @@ public class NavigationLinkHandler {
 
     public final void handleSsoLink(IFSActivityController activityController, Uri qlLink, String key) {
         tracker.trackSsoNavigation(key, qlLink);
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         Item item = navigationManager.resolveItem(key);
         NavigationRequest request = new NavigationRequest.NavigationRequestBuilder(activityController).setItem(item).setShowSpeedBump(navigationManager.hasSpeedBumpText(item)).setFromQuickLink(true).setSessionKey(Utils.getCurrentSessionKey()).build();
         tracker.sendSsoLinkLog(key, qlLink, msg -> navigateFromSso(request, msg));

@@ -41,7 +41,7 @@ object OAuth2TokenExchanger {
             // Each request gets two fresh random UUIDs.
             val accountQuery = AccountQuery(Utils.getLocalIpAddress(), Utils.generateRandomUuid(), Utils.generateRandomUuid())
             val fullActivationUrl = Utils.getFormattedString(
-                    R.string.sso_signature_url, Utils.getStringForId(R.string.fiid), institutionUserId)
+                    R.string.sso_signature_url, Utils.getStringResource(R.string.fiid), institutionUserId)
             val vault = VaultProvider.get(CryptoUtils.getVaultClass())
             val authHeader = AuthHeaderBuilder.build(vault.readValue(resolveProfileKey()),
                     vault.readValue(resolveProfileSecret()),
@@ -50,11 +50,11 @@ object OAuth2TokenExchanger {
                     1)
             // A FAILURE return is routed through onError so the listener gets onFailure; a thrown
             // exception is only logged and the listener gets neither callback.
-            if (ApigeeClientFactory.create(if (Utils.isDemoMode) "DEMO_MODE" else "REGULAR_MODE",
+            if (ApigeeClientFactory.create(if (Utils.isDemoModeEnabled()) "DEMO_MODE" else "REGULAR_MODE",
                     Utils.getAppContext()).exchangeOAuth2Token(
                     Utils.getAppContext(), accountQuery, AppIdentity.getAppNameLegacy(),
-                    apigeeToken, authHeader, ApigeeConnection.OAuthScope.CBS, Utils.appendToBffUrl(Utils.getStringForId(R.string.apigee_oauth2_url)
-                    + "?isInstitutionUserId=true"), Utils.getStringForId(R.string.fiid), institutionUserId,
+                    apigeeToken, authHeader, ApigeeConnection.OAuthScope.CBS, Utils.appendToBffUrl(Utils.getStringResource(R.string.apigee_oauth2_url)
+                    + "?isInstitutionUserId=true"), Utils.getStringResource(R.string.fiid), institutionUserId,
                     Utils.buildUserAgent(AppConstants.AppType.MOBILE), oAuth2Callback) === ApigeeConnection.ReturnType.FAILURE) {
                 oAuth2Callback.onError(ApigeeConnection.ErrorType.GENERIC_ERROR)
             }

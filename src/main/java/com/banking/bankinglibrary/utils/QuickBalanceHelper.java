@@ -180,7 +180,7 @@ public final class QuickBalanceHelper {
             // fields. A late response from an older call can therefore reach a newer listener.
             BalancesCallback callback = new BalancesCallback();
             try {
-                returnType = apigeeConnection.getCompleteAccounts(context, query, AppInfo.getAppNameLegacy(), tokenOauth2,
+                returnType = apigeeConnection.getCompleteAccounts(context, query, AppIdentity.getAppNameLegacy(), tokenOauth2,
                         sUrl, Utils.getStringResource(R.string.fiid),
                         SharedPrefs.getString(SHARED_PREFS_ENABLED_ID),
                         Utils.buildUserAgent(AppConstants.AppType.MOBILE), callback, true);
@@ -306,7 +306,7 @@ public final class QuickBalanceHelper {
             String orderJson = toQuickBalanceJson(balances);
             ErrorOnlyCallback apigeeCallback = new ErrorOnlyCallback();
             try {
-                returnType = apigeeConnection.setSortOrder(context, query, AppInfo.getAppNameLegacy(),
+                returnType = apigeeConnection.setSortOrder(context, query, AppIdentity.getAppNameLegacy(),
                         Utils.getStringResource(R.string.intuit_appid),
                         tokenOauth2, sUrl, Utils.getStringResource(R.string.fiid),
                         SharedPrefs.getString(SHARED_PREFS_ENABLED_ID),
@@ -394,7 +394,7 @@ public final class QuickBalanceHelper {
             com.banking.apigeeconnectionmodule.api.ApigeeConnection apigeeConnection = ApigeeClientFactory.create(mode, Utils.getAppContext());
             String oauthUrl = Utils.appendToBaseUrl(Utils.getStringResource(R.string.apigee_oauth2_url));
             ReturnType returnType = apigeeConnection.getOAuth2Token(Utils.getAppContext(), query,
-                    AppInfo.getAppNameLegacy(), quickBalanceAppToken,
+                    AppIdentity.getAppNameLegacy(), quickBalanceAppToken,
                     authHeader, ApigeeConnection.OAuthScope.CBS, oauthUrl,
                     Utils.getStringResource(R.string.fiid), guid,
                     Utils.buildUserAgent(AppConstants.AppType.MOBILE), oauthListener);

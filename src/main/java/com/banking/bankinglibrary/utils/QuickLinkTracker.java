@@ -59,7 +59,7 @@ public class QuickLinkTracker {
             QuickLinkUtils.markLinkExpired(logInfo);
         }
         // The listener fires from this request; NavigationLinkHandler uses it to start navigation.
-        Utils.sendRequestToService(logInfo, listener);
+        Utils.startNetworkRequest(logInfo, listener);
     }
 
     public void sendUnmatchedLinkLog(Uri qlLink, NetworkEventListener listener) {
@@ -68,12 +68,12 @@ public class QuickLinkTracker {
         // key.
         logInfo.setLandingPage(IfsAppParameter.DESTINATION_BASE_NOT_AVAILABLE.format(QuickLinkUtils.getLastPathSegmentLowercase(qlLink.getPathSegments())));
         QuickLinkUtils.markLinkExpired(logInfo);
-        Utils.sendRequestToService(logInfo, listener);
+        Utils.startNetworkRequest(logInfo, listener);
     }
 
     public void sendSsoLinkLog(String key, Uri qlLink, NetworkEventListener listener) {
         GlobalLogInfoObj logInfo = QuickLinkUtils.buildGlobalLogInfo(qlLink);
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         Item item = navigationManager.findNavigationItem(key);
         if (item != null) {
             String title = item.fetchLabel();
@@ -82,7 +82,7 @@ public class QuickLinkTracker {
             logInfo.setLandingPage(IfsAppParameter.DESTINATION_SSO_NOT_AVAILABLE.format(key));
             QuickLinkUtils.markLinkExpired(logInfo);
         }
-        Utils.sendRequestToService(logInfo, listener);
+        Utils.startNetworkRequest(logInfo, listener);
     }
 
     public void sendQuickLinkEvent(Hashtable<String, Object> trackingData) {
@@ -116,7 +116,7 @@ public class QuickLinkTracker {
 
     public void trackSsoNavigation(String key, Uri qlLink) {
         Hashtable<String, Object> trackingData = extractQueryParams(qlLink);
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         // An SSO key with no configured item is tracked as not navigated.
         Item item = navigationManager.findNavigationItem(key);
         boolean accessible = true;

@@ -490,7 +490,7 @@ object RDCWrapper : DepositProvider {
     }
 
     fun logGlobal(obj: GlobalLogInfoObj) {
-        Utils.sendRequestToService(obj) { message ->
+        Utils.startNetworkRequest(obj) { message ->
             onGlobalLogResult(obj, message)
         }
     }

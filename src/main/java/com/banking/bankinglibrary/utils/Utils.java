@@ -57,7 +57,7 @@ import config.ConfigManager;
 import config.ConfigProvider;
 import app.credentials.CredentialKeysKt;
 import app.credentials.FingerPrintLoginManager;
-import initializer.AppInitializer;
+import startup.AppInitializer;
 import app.session2.AppSession;
 import vault.CryptoUtils;
 import vault.Vault;
@@ -995,7 +995,7 @@ public final class Utils {
 
     @DrawableRes
     public static int getTabDrawableId(@DrawableRes int drawable){
-        if(!DeviceUtils.isTablet()){
+        if(!ActivityUtils.isTablet()){
             return drawable;
         }
 
@@ -2260,16 +2260,16 @@ public final class Utils {
         // The My Settings page wins over Settings when both exist. With neither item, nothing is
         // opened.
         NavigationManager navigationManager = NavigationManager.INSTANCE;
-        Item item = navigationManager.findItem("Settings");
-        if (navigationManager.findItem("MySettings.Page") != null) {
-            item = navigationManager.findItem("MySettings.Page");
+        Item item = navigationManager.findNavigationItem("Settings");
+        if (navigationManager.findNavigationItem("MySettings.Page") != null) {
+            item = navigationManager.findNavigationItem("MySettings.Page");
         }
         if (item != null) {
             Intent intent = new Intent(getAppContext(), SettingsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            navigationManager.navigate(new NavigationRequest.Builder(controller)
+            navigationManager.handleNavigationInfo(new NavigationRequest.Builder(controller)
                     .setItem(item)
-                    .setNavigationType(navigationManager.getNavigationType(item))
+                    .setNavigationType(item.getType())
                     .setSessionKey(getCurrentSessionKey())
                     .setIntent(intent)
                     .build());
@@ -2818,6 +2818,59 @@ public final class Utils {
     public static SettingsConfiguration.ModernAccountPreferencesConfiguration getModernAccountPreferences() {
         SettingsConfiguration settingsConfiguration = ConfigProvider.getUserConfiguration(SettingsConfiguration.class);
         return settingsConfiguration.getmModernAccountPreferencesConfiguration();
+    }
+
+    /** The More feature last picked from the bottom bar; null when the More menu was cleared. */
+    private static String selectedMoreFeature;
+    /** True while the bottom-bar tab being handled was selected again rather than newly chosen. */
+    public static boolean navigationReselected;
+
+    public static void setSelectedMoreFeature(String featureId) {
+        selectedMoreFeature = featureId;
+    }
+
+    public static String getLastFeatureId() {
+        return selectedMoreFeature;
+    }
+
+    public static void setNavigationReselected(boolean reselected) {
+        navigationReselected = reselected;
+    }
+
+    /** Offline mode is the static network override (see setNetworkOverride). */
+    public static boolean isOfflineMode() {
+        return networkOverride;
+    }
+
+    /** Web views of a logged-in session are kept and re-attached when a screen is rebuilt. */
+    public static boolean isWebViewRetentionEnabled() {
+        return isBooleanResourceSet(R.bool.webview_retention_enabled);
+    }
+
+    /** The logout request is handed to a WorkManager job that runs once a network is available. */
+    public static boolean isLogoutWorkerEnabled() {
+        return isBooleanResourceSet(R.bool.logout_worker_enabled);
+    }
+
+    public static boolean isSubscriptionListDisabled() {
+        return isBooleanResourceSet(R.bool.subscription_list_disabled);
+    }
+
+    public static boolean isGeneralAlertsEnabled() {
+        return isBooleanResourceSet(R.bool.general_alerts_enabled);
+    }
+
+    public static boolean shouldLowercaseLabels() {
+        return isBooleanResourceSet(R.bool.lowercase_labels);
+    }
+
+    // As for the other switches, a missing or unreadable resource means off.
+    private static boolean isBooleanResourceSet(@BoolRes int boolRes) {
+        try {
+            return getBooleanResource(boolRes);
+        } catch (Exception ignored) {
+            return false;
+        }
     }
 
     /**

@@ -168,7 +168,7 @@ public class BillPayRecurringRuleViewModel {
     public String getStartDateText() {
         // Fills the startDate cache from the rule before it is formatted.
         getStartDate();
-        final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+        final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
         return DateFormatter.formatDate(startDate, pattern);
     }
 
@@ -226,7 +226,7 @@ public class BillPayRecurringRuleViewModel {
         getEndDate();
         String value = null;
         if (endDate != null) {
-            final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+            final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
             value = Utils.getFormattedString(R.string.bill_pay_payment_rule_until_end_date, DateFormatter.formatDate(endDate, pattern));
         }
 
@@ -240,7 +240,7 @@ public class BillPayRecurringRuleViewModel {
         getEndDate();
         String value = "";
         if (endDate != null) {
-            final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+            final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
             value = Utils.getFormattedString(R.string.bill_pay_summary_payment_rule_until_end_date, DateFormatter.formatDate(endDate, pattern));
         }
         return value;
@@ -275,7 +275,7 @@ public class BillPayRecurringRuleViewModel {
         getEndDate();
         String until = null;
         if (endDate != null) {
-            final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+            final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
             until = DateFormatter.formatDate(endDate, pattern);
         }
 

@@ -88,7 +88,7 @@ public class BillPaymentViewModel {
     }
 
     public String getFormattedPaymentDate() {
-        final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "MMM d");
+        final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "MMM d");
         return DateFormatter.formatDateString(paymentDate, pattern);
     }
 
@@ -199,7 +199,7 @@ public class BillPaymentViewModel {
     }
 
     public String getDisplayDate() {
-        final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+        final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
         return DateFormatter.formatDateString(paymentDate, pattern);
     }
 
@@ -227,7 +227,7 @@ public class BillPaymentViewModel {
     }
 
     public final String getFormattedDeliveryDate() {
-        final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "MMM d");
+        final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "MMM d");
         return DateFormatter.formatDateString(expectedDeliveryDate, pattern);
     }
 
@@ -259,7 +259,7 @@ public class BillPaymentViewModel {
         if (isPendingOrInProcess()) {
             dateLabel = Utils.getStringResource(R.string.Pending);
         } else {
-            final String pattern = DateFormatter.getLocalizedPattern(Utils.getCurrentContext(), "EEE, MMM d");
+            final String pattern = DateFormatter.getLocalizedPattern(Utils.getAppContext(), "EEE, MMM d");
             final String displayDate = DateFormatter.formatDateString(paymentDate, pattern);
             // The label reads "send on" or "deliver by" depending on the configured payment model.
             if (BillPayConfiguration.BillPayPaymentModel.SEND_ON == BillPaySettings.getPaymentModel()) {

@@ -11,7 +11,7 @@ import destinations.PushDestinationStore
 import fcm.FcmRegistry
 import logging.Logger
 import preferences.LoginPreferences
-import pulsate.AppInitializer
+import startup.AppInitializer
 import app.session2.AppSession
 
 /**

@@ -18,7 +18,7 @@ import com.getsensibill.core.SensibillSDK
 import java.util.UUID
 import logging.Logger
 import app.session2.AppSession
-import store.RequestIdStore
+import biocatch.RequestIdStore
 import vault.VaultProvider
 
 /**

@@ -60,7 +60,7 @@ class PreLoginConfigWorker(context: Context, workerParams: WorkerParameters) :
     private fun dispatchToListener(message: Message) {
         // The branding fetch starts only when modern login is on and no branding is cached, and it
         // starts before the listener is notified.
-        if (Utils.isModernLoginUIEnabled()&& !MUIBrandingManager.isBrandingCached()) {
+        if (Utils.isModernLoginUiEnabled()&& !MUIBrandingManager.isBrandingCached()) {
             Logger.writer.log("calling MUI branding")
             BrandingLoader(applicationContext).fetchBranding()
         } else {

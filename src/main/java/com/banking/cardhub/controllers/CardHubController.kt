@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.cardhub.CardHubConfigurator
 import databinding.CardHubBinding
 import interactors.CardHubInteractor
-import listeners.DialogActionListener
+import callbacks.DialogActionListener
 
 /**
  * Card hub entry screen. CardHubConfigurator.isConfigured controls whether the interactor loads.

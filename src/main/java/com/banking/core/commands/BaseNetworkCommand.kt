@@ -14,7 +14,7 @@ import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import session.AppConfig
+import config.AppConfig
 import session.TimerEvents
 import locator.ServiceLocator
 import java.io.IOException
@@ -44,7 +44,7 @@ abstract class BaseNetworkCommand<T : Any?>(
      */
     private val commandScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     val cacheManager : CacheManager =
-        ServiceLocator.get(context, CommandProvider::class.java).getCommandSet()
+        ServiceLocator.get(context, CommandProvider::class.java).commandSet
 
     /**
      * With the default NO_CACHE the cache is never read, so every execute() goes to the network.
@@ -179,7 +179,7 @@ abstract class BaseNetworkCommand<T : Any?>(
      * @return An [ErrorResponse] object created from the 'errorInfo' list, or a default error response if the list is invalid.
      */
     private fun handleErrorInfoList(responseCode: Int, jsonObject: JSONObject): ErrorResponse {
-        val errorResponse: ErrorResponse
+        var errorResponse: ErrorResponse
         try {
             val errorInfoJsonArray = jsonObject.optJSONArray(ERROR_INFO)
             if (errorInfoJsonArray != null && errorInfoJsonArray.length() > 0) {

@@ -24,7 +24,7 @@ import react.ReactHostManager
  * The RnFirstTimeSplashPageController hosts the React Native splash page
  * shown on the first launch and then hands over to the login screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
 class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() , SplashNavigator {
     private lateinit var activityBinding: ActivityRnSplashPageBinding
     /**

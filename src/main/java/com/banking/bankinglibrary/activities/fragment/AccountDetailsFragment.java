@@ -91,11 +91,11 @@ import me.relex.circleindicator.CircleIndicator;
 import registry.ServiceRegistry;
 import actions.PendingActionRequest;
 import config.ConfigProvider;
-import prompts.AppInitializer;
+import startup.AppInitializer;
 import prompts.NotificationHandler;
 import tracking.AnalyticsTracker;
-import homepage.HomePageRouter;
-import lookup.NavigationItemLookup;
+import routing.HomePageRouter;
+import navigation.NavigationItemLookup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,8 +177,8 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
                                         .setItem(item)
                                         .setClearStack(true);
 
-                        NavigationManager.instance.handleNavigationInfo(navigationBuilder
-                                .setTarget(NavigationManager.instance.hasSpeedBumpText(item))
+                        NavigationManager.INSTANCE.handleNavigationInfo(navigationBuilder
+                                .setTarget(NavigationManager.INSTANCE.hasSpeedBumpText(item))
                                 .setSessionKey(Utils.getCurrentSessionKey())
                                 .build());
                     }
@@ -199,9 +199,9 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         if (scrollY == 0){
             appBarLayout.setElevation(0);
         } else if(scrollY < 40){
-            appBarLayout.setElevation(ActivityUtils.dpToPx(getHostContext(), (int) Utils.getDimension(R.dimen.margin_padding_smallest)));
+            appBarLayout.setElevation(ActivityUtils.dpToPx(getHostContext(), (int) Utils.getDimensionValue(R.dimen.margin_padding_smallest)));
         } else{
-            appBarLayout.setElevation(ActivityUtils.dpToPx(getHostContext(), (int) Utils.getDimension(R.dimen.margin_padding_very_small)));
+            appBarLayout.setElevation(ActivityUtils.dpToPx(getHostContext(), (int) Utils.getDimensionValue(R.dimen.margin_padding_very_small)));
         }
     }
 
@@ -214,8 +214,8 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
                 new NavigationRequest.NavigationRequestBuilder((IFSActivityController) requireActivity())
                         .setItem(settingsItem);
 
-        NavigationManager.instance.handleNavigationInfo(navigationBuilder
-                .setTarget(NavigationManager.instance.hasSpeedBumpText(settingsItem))
+        NavigationManager.INSTANCE.handleNavigationInfo(navigationBuilder
+                .setTarget(NavigationManager.INSTANCE.hasSpeedBumpText(settingsItem))
                 .setSessionKey(Utils.getCurrentSessionKey())
                 .build());
     }
@@ -259,7 +259,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         RelativeLayout.LayoutParams layoutParams =
                 new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                        Utils.getHeaderHeight() - Utils.getStatusBarHeight()
+                        Utils.getActionBarHeight() - Utils.getStatusBarHeight(Utils.getAppContext())
                 );
         gradientImage.setLayoutParams(layoutParams);
 
@@ -271,7 +271,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setTextColor(BrandingStyles.INSTANCE.getBrandHeaderColor());
 
-        if (Utils.isCustomFontEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             toolbarTitle.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
         }
 
@@ -284,7 +284,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
 
     public final void setupProfileIcon() {
         profileIcon = rootView.findViewById(R.id.my_profile_icon);
-        NavigationManager nm = NavigationManager.instance;
+        NavigationManager nm = NavigationManager.INSTANCE;
 
         // don't show icon if both legacy settings and MySettings pages are disabled in config and returns null
         Item settingsItem = nm.findNavigationItem("Settings");
@@ -316,7 +316,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     public final void setupMessageBadge() {
         notificationBadgeLayout = rootView.findViewById(R.id.notification_badge_layout);
         messageIcon = rootView.findViewById(R.id.message_icon);
-        NavigationManager nm = NavigationManager.instance;
+        NavigationManager nm = NavigationManager.INSTANCE;
 
         // check for new alerts page and use that if enabled, otherwise fall back to legacy messages page
         Item messagesItem = nm.findNavigationItem("Messages");
@@ -386,7 +386,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         if (FeatureFlags.getPrimaryColor() != 0 && FeatureFlags.getSecondaryColor() != 0) {
             brandColor = FeatureFlags.getSecondaryColor();
         } else {
-            brandColor = Utils.getColor(R.color.white);
+            brandColor = Utils.getColorById(R.color.white);
         }
         toolbar.setBackgroundColor(brandColor);
         gradientImage.setVisibility(View.VISIBLE);
@@ -402,8 +402,8 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
             messageIcon.setColorFilter(primaryColor);
             profileIcon.setColorFilter(primaryColor);
         } else {
-            messageIcon.setColorFilter(Utils.getColor(R.color.black));
-            profileIcon.setColorFilter(Utils.getColor(R.color.black));
+            messageIcon.setColorFilter(Utils.getColorById(R.color.black));
+            profileIcon.setColorFilter(Utils.getColorById(R.color.black));
         }
     }
 
@@ -619,7 +619,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         Intent intent = new Intent(requireContext(), FingerPrintSettingsActivity.class);
         intent.putExtra("fingerprint_prompt_enable", resultEnabled);
         // Passes the last tab's index, for example 4 with five tabs. An empty tab list gives -1.
-        intent.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.instance.getActiveTabBarItems().size() - 1);
+        intent.putExtra("BOTTOM_NAV_SELECTION_ID", NavigationManager.INSTANCE.getActiveTabBarItems().size() - 1);
         startActivity(intent);
     }
 
@@ -682,7 +682,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
             // Distinguishes missing data (null container) from a customer with no displayable
             // accounts. The title line is always hidden.
             int messageId = getAccountDetailsContainer() == null ? R.string.no_account_error : R.string.no_account;
-            noAccountsText.setText(Utils.getString(messageId));
+            noAccountsText.setText(Utils.getStringResource(messageId));
             noAccountsContainer.setVisibility(View.VISIBLE);
             noAccountsTitle.setVisibility(View.GONE);
         }
@@ -701,7 +701,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         AppSession.getInstance().setMfaRequired(false);
         String date = AppSession.getInstance().getDeviceId();
 
-        String format = Utils.getString(R.string.utc_date_format_EEE_MMM_d_yyyy);
+        String format = Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy);
         // Fallback patterns for when the string resources are missing. A "%s" label prints the
         // date alone.
         if (format == null) {
@@ -718,9 +718,9 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
             cardContainer.setCardBackgroundColor(ColorConfig.lightenColor(brandColor, BrandingManager.SECTION_HEADER_ALPHA));
             TextView message = cardContainer.findViewById(R.id.last_login_message);
             String locMessage = "";
-            LocalizationLabel label = Utils.getLastLoginLabel();
+            LocalizationLabel label = Utils.getLastLoginMessageLabel();
             if (label != null) {
-                locMessage = label.getStringForLocale(Utils.getLocale());
+                locMessage = label.getStringForLocale(Utils.getSupportedLocale());
             }
             if (!TextUtils.isEmpty(locMessage)) {
                 message.setText(locMessage);
@@ -729,7 +729,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
                 message.setVisibility(View.GONE);
             }
             TextView lastLogin = cardContainer.findViewById(R.id.last_login_date);
-            String loginLabel = Utils.getString(R.string.user_last_login_label);
+            String loginLabel = Utils.getStringResource(R.string.user_last_login_label);
             if (loginLabel == null) {
                 loginLabel = "%s";
             }
@@ -812,7 +812,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     public final void requestAccountDetails() {
         AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
 
-        infoObj.setFIID(Utils.getString(R.string.fiid));
+        infoObj.setFIID(Utils.getStringResource(R.string.fiid));
         infoObj.setFICustomerId(AppSession.getInstance().getSelectedProductUserGuid());
 
         AppSession appSession = AppSession.getInstance();
@@ -1021,7 +1021,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     @Override
     public void onMessageOptOut(int type) {
         MessagesInfoObj infoObj = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGE_OPTOUT);
-        infoObj.setFIID(Utils.normalize(Utils.getString(R.string.fiid)));
+        infoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
         infoObj.setFICustomerId(AppSession.getInstance().getSelectedProductUserGuid());
         // The message id is sent as the decimal form of type.
         infoObj.setMessageId(Integer.toString(type));
@@ -1041,8 +1041,8 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
 
         if (badgeCount > 0) {
             counter.setVisibility(View.VISIBLE);
-            counter.setText(String.format(Utils.getLocale(), "%d", badgeCount));
-            messageIcon.setContentDescription(Utils.getBadgeDescription(badgeCount));
+            counter.setText(String.format(Utils.getSupportedLocale(), "%d", badgeCount));
+            messageIcon.setContentDescription(Utils.getNotificationsAccessibilityMessage(badgeCount));
         } else {
             counter.setVisibility(View.GONE);
         }
@@ -1118,7 +1118,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
                         Account item = accounts.get(position);
                         if (FeatureFlags.isExternalBrokerAccount(item)) {
                             AnalyticsTracker.trackState(IfsAppState.ACCOUNT_EXTERNAL_BROKER);
-                            Utils.launchFeature(
+                            Utils.markFeatureKnown(
                                     "external_broker_feature"
                             );
                         } else {

@@ -80,7 +80,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     private val unsetIndex = -1
     var unusedCounter: Int = 0
     private var approvalDate: String? = null
-    private val isModernUIEnabled = Utils.isModernUIEnabled()
+    private val isModernUIEnabled = Utils.isAutoEnrollEnabled()
     private val brandingTheme: BrandingTheme = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -107,12 +107,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         if (savedInstanceState == null) {
             val intent = getActivityIntent()
             if (intent != null) {
-                selectedApproval = intent.getParcelableExtra<Parcelable>(Utils.getStringForId(R.string.target)) as ApprovalRowData?
-                approvalDate = intent.getStringExtra(Utils.getStringForId(R.string.date_key))
+                selectedApproval = intent.getParcelableExtra<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalRowData?
+                approvalDate = intent.getStringExtra(Utils.getStringResource(R.string.date_key))
                 savedListState = intent.getParcelableExtra("state")
             }
         } else {
-            selectedApproval = savedInstanceState.getParcelable<Parcelable>(Utils.getStringForId(R.string.target)) as ApprovalRowData?
+            selectedApproval = savedInstanceState.getParcelable<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalRowData?
             savedListState = savedInstanceState.getParcelable("state")
         }
         ApprovalRows.setSelectedTarget(selectedApproval)
@@ -151,8 +151,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable(Utils.getStringForId(R.string.target), selectedApproval as Parcelable?)
-        outState.putString(Utils.getStringForId(R.string.date_key), approvalDate)
+        outState.putParcelable(Utils.getStringResource(R.string.target), selectedApproval as Parcelable?)
+        outState.putString(Utils.getStringResource(R.string.date_key), approvalDate)
         // The live ListView scroll state takes precedence. The state kept from creation is saved
         // only when no list was built.
         approvalListView?.let { savedListState = it.onSaveInstanceState() }
@@ -198,7 +198,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                             }
                             if (isOobEnabledForSelection(it)) {
                                 if (!oobCached) {
-                                    if (isFingerPrintLoginPreferred() && Utils.isTouchIdEnabled()) {
+                                    if (isFingerPrintLoginPreferred() && Utils.isTouchIdAuthenticationEnabled()) {
                                         startFingerPrintVerification()
                                     } else if (isVipTokenEnabled()) {
                                         requestTokenEnforcement()
@@ -267,19 +267,19 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                 }
                 super.handleErrorMessage(message)
             }
-            2003 -> showError(Utils.getStringForId(R.string.self_approval_disabled_message), R.string.self_approval_disabled_title)
-            2006 -> showError(Utils.getStringForId(R.string.self_decline_disabled_message), R.string.self_approval_disabled_title)
+            2003 -> showError(Utils.getStringResource(R.string.self_approval_disabled_message), R.string.self_approval_disabled_title)
+            2006 -> showError(Utils.getStringResource(R.string.self_decline_disabled_message), R.string.self_approval_disabled_title)
             // The wording depends on whether the row was being approved or declined. OK reloads
             // the list so the row's state matches the server.
             2009 -> {
                 val builder = AlertDialog.Builder(ActivityUtils.getContextForDialog(activity))
                 val selected = findMatchingApproval(getSelectedApproval())
                 if (selected?.isApprove() == true) {
-                    builder.setMessage(Utils.getStringForId(R.string.transaction_approval_company_decline_error_message))
+                    builder.setMessage(Utils.getStringResource(R.string.transaction_approval_company_decline_error_message))
                 } else {
-                    builder.setMessage(Utils.getStringForId(R.string.transaction_decline_company_decline_error_message))
+                    builder.setMessage(Utils.getStringResource(R.string.transaction_decline_company_decline_error_message))
                 }
-                builder.setTitle(Utils.getStringForId(R.string.self_approval_disabled_title)).setPositiveButton(R.string.OK) { _, _ -> requestPaymentApprovals() }
+                builder.setTitle(Utils.getStringResource(R.string.self_approval_disabled_title)).setPositiveButton(R.string.OK) { _, _ -> requestPaymentApprovals() }
                 builder.create().show()
             }
             else -> super.handleErrorMessage(message)
@@ -318,7 +318,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
             FingerPrintState.AUTHENTICATION_ERROR -> if (status.errorCode == 7) {
                 fingerPrintErrorCode = 7
                 FingerPrintLoginManager.getInstance().dismissPrompt()
-                val message = Utils.getStringForId(R.string.fingerprint_too_many_attempts)
+                val message = Utils.getStringResource(R.string.fingerprint_too_many_attempts)
                 showFingerPrintMessage(message)
             } else if (status.errorCode != 5) {
                 val message = status.statusMessage
@@ -329,7 +329,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                 showFingerPrintMessage(message)
             }
             FingerPrintState.AUTHENTICATION_FAILED -> {
-                val message = Utils.getStringForId(R.string.fingerprint_authentication_failure)
+                val message = Utils.getStringResource(R.string.fingerprint_authentication_failure)
                 showFingerPrintMessage(message)
             }
             // Login state is reset first. The message then depends on whether a valid key still
@@ -338,9 +338,9 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
             FingerPrintState.AUTHENTICATION_KEY_INVALIDATED -> {
                 FingerPrintLoginManager.getInstance().resetLoginState()
                 if (FingerPrintKeyManager.getInstance().isKeyValid) {
-                    status.statusMessage = Utils.getStringForId(R.string.fingerprint_authentication_key_invalidated_new_enroll)
+                    status.statusMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_new_enroll)
                 } else {
-                    status.statusMessage = Utils.getStringForId(R.string.fingerprint_authentication_key_invalidated_none)
+                    status.statusMessage = Utils.getStringResource(R.string.fingerprint_authentication_key_invalidated_none)
                 }
                 dismissFingerPrintDialog()
                 statusListener!!.onStatusChanged(status)
@@ -382,8 +382,8 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     private fun openApprovalDetail(target: ApprovalRowData) {
         setSelectedApproval(target)
         val intent = Intent(getApplicationContext(), ApprovalDetailActivity::class.java)
-        intent.putExtra(Utils.getStringForId(R.string.target), target as Parcelable)
-        intent.putExtra(Utils.getStringForId(R.string.modifyDeliveryDate_key), paymentApprovalsContainer?.modifyDeliveryDateEnabled ?: false)
+        intent.putExtra(Utils.getStringResource(R.string.target), target as Parcelable)
+        intent.putExtra(Utils.getStringResource(R.string.modifyDeliveryDate_key), paymentApprovalsContainer?.modifyDeliveryDateEnabled ?: false)
         // Request code 501 identifies the detail screen result for the host activity.
         requireActivity().startActivityForResult(intent, 501)
     }
@@ -409,9 +409,9 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val message = StringBuilder()
         target?.let {
             if (it.isApprove()) {
-                message.append(Utils.getStringForId(R.string.Approve))
+                message.append(Utils.getStringResource(R.string.Approve))
             } else if (it.isDecline()) {
-                message.append(Utils.getStringForId(R.string.Decline))
+                message.append(Utils.getStringResource(R.string.Decline))
             }
             var typeStr = ApprovalRows.getCategoryTitle(it.type)
             typeStr = typeStr!!.lowercase(Locale.ROOT)
@@ -419,12 +419,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         }
         builder.setMessage(message)
         builder.setCancelable(false)
-                .setPositiveButton(Utils.getStringForId(R.string.AlertButton_Yes)) { _, _ ->
+                .setPositiveButton(Utils.getStringResource(R.string.AlertButton_Yes)) { _, _ ->
                     target!!.setPending(false)
                     dismissDialog()
                     sendApprovalDecision(target)
                 }
-                .setNegativeButton(Utils.getStringForId(R.string.AlertButton_No)) { _, _ ->
+                .setNegativeButton(Utils.getStringResource(R.string.AlertButton_No)) { _, _ ->
                     target!!.setPending(false)
                     // No drops the selection and resets every flag on the matching row, so the row
                     // returns to its unswiped look.
@@ -459,9 +459,9 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val message = StringBuilder()
         selectedApproval?.let {
             if (it.isApprove()) {
-                message.append(Utils.getStringForId(R.string.Approve))
+                message.append(Utils.getStringResource(R.string.Approve))
             } else if (it.isDecline()) {
-                message.append(Utils.getStringForId(R.string.Decline))
+                message.append(Utils.getStringResource(R.string.Decline))
             }
             message.append(" ${ApprovalRows.getCategoryTitle(it.type)?.lowercase(Locale.ROOT)}")
         }
@@ -498,7 +498,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
             if (emptyLayout != null) {
                 val noApproval = emptyLayout.findViewById<View>(R.id.no_data_line_1) as TextView
                 val noApprovalError = emptyLayout.findViewById<View>(R.id.no_data_line_2) as TextView
-                noApprovalError.text = Utils.getStringForId(if (buildApprovalList() == null) R.string.no_approval_error else R.string.no_approval)
+                noApprovalError.text = Utils.getStringResource(if (buildApprovalList() == null) R.string.no_approval_error else R.string.no_approval)
                 emptyLayout.visibility = View.VISIBLE
                 noApproval.visibility = View.GONE
             }
@@ -678,7 +678,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
 
     fun requestDeclineWithVip(vipToken: String?) {
         val selected = getSelectedApproval()
-        val fiID = Utils.getStringForId(R.string.fiid)
+        val fiID = Utils.getStringResource(R.string.fiid)
         val authId = AppSession.getInstance().authId
         val companyId = selected?.companyId ?: ""
         val stateValue = getApprovalStateValue(selected)
@@ -697,7 +697,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
 
     fun requestDeclineWithTransaction(transactionId: String?, stateHandle: String?) {
         val selected = getSelectedApproval()
-        val fiID = Utils.getStringForId(R.string.fiid)
+        val fiID = Utils.getStringResource(R.string.fiid)
         val authId = AppSession.getInstance().authId
         val companyId = selected?.companyId ?: ""
         val stateValue = getApprovalStateValue(selected)
@@ -714,7 +714,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
 
     fun requestDeclineWithCredentials(authType: String?, userName: String?, password: String?) {
         val selected = getSelectedApproval()
-        val fiID = Utils.getStringForId(R.string.fiid)
+        val fiID = Utils.getStringResource(R.string.fiid)
         val authId = AppSession.getInstance().authId
         val companyId = selected?.companyId ?: ""
         val stateValue = getApprovalStateValue(selected)
@@ -735,7 +735,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val accountsInfo: AccountDetailsInfoObj = BusinessPaymentApprovalsInfoObj()
         // This request sends the FIID converted from DI format; decision requests send the raw
         // value.
-        accountsInfo.setFIID(Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid)))
+        accountsInfo.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         accountsInfo.setAuthId(authId)
         Utils.logDebug(tag(), "GetPaymentApprovalsList")
         handleInfoObjLoading(accountsInfo)
@@ -744,16 +744,16 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     fun openOobActivity(target: ApprovalRowData) {
         val container = AppSession.getInstance().businessApprovalDeclineDataContainer
         val intent = Intent(getApplicationContext(), ApprovalOOBActivity::class.java)
-        intent.putExtra(Utils.getStringForId(R.string.auth_id), AppSession.getInstance().authId)
-        intent.putExtra(Utils.getStringForId(R.string.target), target as Parcelable)
-        intent.putExtra(Utils.getStringForId(R.string.approval_oob_trnx_id_key), container.guid)
+        intent.putExtra(Utils.getStringResource(R.string.auth_id), AppSession.getInstance().authId)
+        intent.putExtra(Utils.getStringResource(R.string.target), target as Parcelable)
+        intent.putExtra(Utils.getStringResource(R.string.approval_oob_trnx_id_key), container.guid)
         // Request code 2 marks the OOB screen result. The transaction id is the guid from the last
         // decision reply.
         requireActivity().startActivityForResult(intent, 2)
     }
 
     private fun requestTokenEnforcement() {
-        val fiId = Utils.convertFIIDfromDIFormat(Utils.getStringForId(R.string.fiid))
+        val fiId = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
         val userCompany = AppSession.getInstance().businessCustomer
         val companyId = userCompany.companyId
         // Without a company id no request is sent, and the decline flow waits for no reply.
@@ -827,7 +827,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     }
 
     private fun buildApprovalDeclineInfo(selected: ApprovalRowData?): BusinessApprovalDeclineInfoObj {
-        val fiID = Utils.getStringForId(R.string.fiid)
+        val fiID = Utils.getStringResource(R.string.fiid)
         val authId = AppSession.getInstance().authId
         val companyId = selected?.companyId ?: ""
         val payCode = getApprovalStateValue(selected)
@@ -920,10 +920,10 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         message.append(type ?: "")
         // The action flags are cleared so the row shows no pending action once the banner appears.
         if (selected.isApprove()) {
-            message.append(" ${Utils.getStringForId(R.string.approved)}!")
+            message.append(" ${Utils.getStringResource(R.string.approved)}!")
             selected.setApproved(false)
         } else if (selected.isDecline()) {
-            message.append(" ${Utils.getStringForId(R.string.declined)}!")
+            message.append(" ${Utils.getStringResource(R.string.declined)}!")
             selected.setDeclined(false)
         } else {
             return

@@ -40,7 +40,7 @@ import callbacks.ActivityCallbacks;
 
 import biocatch.BioCatchManager;
 
-import navigation.HomePageRouter;
+import routing.HomePageRouter;
 
 @SuppressWarnings("WeakerAccess")
 public abstract class BaseLoginFragment extends BaseFragment implements ActivityCallbacks

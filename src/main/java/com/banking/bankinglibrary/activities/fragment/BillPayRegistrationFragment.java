@@ -64,7 +64,7 @@ public class BillPayRegistrationFragment extends BaseBankingFragment{
 		AnalyticsTracker.trackState(IfsAppState.TRACK_BILLPAY_WEBVIEW_REGISTRATION_BEGIN);
 		super.onActivityCreated(savedInstanceState);
 		initScreen(0);
-		registrationView = (WebView) findView(R.ViewId.billpay_registration_view);
+		registrationView = (WebView) findView(R.id.billpay_registration_view);
 		registrationView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		registrationView.setScrollbarFadingEnabled(true);
 		Map<String, String> ssoHeaders = null;

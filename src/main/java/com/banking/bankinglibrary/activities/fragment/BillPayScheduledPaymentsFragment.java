@@ -202,12 +202,12 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment
 	}
 
 	public final void bindViews() {
-		loadingView = findView(R.ViewId.scheduled_payments_loading_view);
-		errorView = findView(R.ViewId.scheduled_payments_error_view);
-		noDataView = findView(R.ViewId.scheduled_payments_no_data_view);
-		listView = (ListView) findView(R.ViewId.scheduled_payments_list_view);
+		loadingView = findView(R.id.scheduled_payments_loading_view);
+		errorView = findView(R.id.scheduled_payments_error_view);
+		noDataView = findView(R.id.scheduled_payments_no_data_view);
+		listView = (ListView) findView(R.id.scheduled_payments_list_view);
 		listView.setNestedScrollingEnabled(true);
-		tryAgainIcon = (ImageView) findView(R.ViewId.bill_pay_try_again_icon);
+		tryAgainIcon = (ImageView) findView(R.id.bill_pay_try_again_icon);
 		tryAgainIcon.setOnClickListener(tryAgainClickListener);
 	}
 
@@ -277,7 +277,7 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment
 
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			footerView = inflater.inflate(R.layout.bill_pay_scheduled_payments_list_footer, listView, false);
-			totalValueView = (TextView) footerView.findViewById(R.ViewId.bill_pay_scheduled_payments_total_value);
+			totalValueView = (TextView) footerView.findViewById(R.id.bill_pay_scheduled_payments_total_value);
 			listView.addFooterView(footerView);
 		}
 	}

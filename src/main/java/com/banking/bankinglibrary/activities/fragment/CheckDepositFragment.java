@@ -48,7 +48,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.CameraActivity;
@@ -102,7 +102,7 @@ import com.banking.core.models.response.AccountsResponseModel;
 import com.banking.core.models.response.ErrorResponse;
 
 import config.ConfigProvider;
-import crypto.CryptoUtils;
+import vault.CryptoUtils;
 import rdc.RdcPropertyHolder;
 import app.session2.AppSession;
 import app.account.viewmodel.DepositConfirmationData;
@@ -545,7 +545,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setHeaderVisibility(View.VISIBLE);
-        if (Utils.isHeaderHidden()) {
+        if (Utils.isAutoEnrollEnabled()) {
             setHeaderVisibility(View.GONE);
         }
         // Views must be bound before the colors and listeners below use them.
@@ -611,7 +611,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
     }
 
     public final void applyTabletMargins() {
-        if (ActivityUtils.isLandscape() && Utils.isTablet()) {
+        if (ActivityUtils.isLandscape() && ActivityUtils.isTablet()) {
             Resources res = getResources();
             int margin = res.getDimensionPixelSize(R.dimen.tablet_landscape_card_view_margin);
             LinearLayout cardLayout = rootView.findViewById(R.id.whole_page_id);

@@ -14,7 +14,7 @@ object ComposableSingletonsPasswordChangeFragment {
      * theme's extended button text colour.
      */
     val buttonLambda: @Composable RowScope.() -> Unit = {
-        val resources = Utils.getStringForId(R.string.change_password_text)
+        val resources = Utils.getStringResource(R.string.change_password_text)
         Text(
             resources,
             color = MaterialTheme.getMaterialExtendedColors().buttonTextColor

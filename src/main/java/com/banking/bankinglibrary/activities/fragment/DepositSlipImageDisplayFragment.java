@@ -17,6 +17,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount;
 import com.banking.bankinglibrary.model.request.beans.DepositSlipImageInfoObj;
 import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.Utils;
+import com.banking.bankinglibrary.utils.AccountsLauncher;
 import app.session2.AppSession;
 import com.banking.core.commands.DepositSlipImageCommand;
 import com.banking.core.models.response.DepositSlipImageResponseModel;
@@ -59,7 +60,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
                     depositSlipImageResponse.getDepositSlipImageResponse();
             frontImage = response.getDepositSlipImageFront();
             backImage = response.getDepositSlipImageBack();
-            if (Utils.isNullOrEmpty(frontImage) && Utils.isNullOrEmpty(backImage)) {
+            if (Utils.isBlankString(frontImage) && Utils.isBlankString(backImage)) {
                 showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_BackendServerError);
             } else {
                 bothImagesLoaded = true;
@@ -148,7 +149,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
             depositDate = intent.getStringExtra("DEPOSIT_SLIP_DATE");
             accountId = intent.getStringExtra("DEPOSIT_ACCOUNT_ID");
             depositAmount = intent.getStringExtra("DEPOSIT_SLIP_AMOUNT");
-            if (Utils.isCommandApiEnabled()) {
+            if (AccountsLauncher.isEnabled()) {
                 fetchDepositSlipImage();
             } else {
                 requestDepositSlipImage();
@@ -269,7 +270,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         // depositDate is read as yyyy-MM-dd and shown as MM/dd/yyyy after the formatted amount,
         // separated by " | ".
         String formattedDate = DateFormatter.convertDate(depositDate, "yyyy-MM-dd", "MM/dd/yyyy");
-        return Utils.formatAmount(depositAmount) + " | " + formattedDate;
+        return Utils.formatCurrency(depositAmount) + " | " + formattedDate;
     }
 
     /**

@@ -37,8 +37,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.credentials.CredentialKeysKt;
 
-import interfaces.ActionBarListener;
-import interfaces.PostLoginListener;
+import listeners.ActionBarListener;
+import listeners.PostLoginListener;
 
 import tracking.AnalyticsTrackerWrapper;
 
@@ -211,7 +211,7 @@ public class EmailPromptFragment extends BaseBankingFragment {
     @Override
     public void onPause() {
         // The dialog event handlers are registered only between onResume and onPause.
-        Utils.getEventBus().unregister(this);
+        Utils.getCachedInstance().unregister(this);
         super.onPause();
     }
 
@@ -225,7 +225,7 @@ public class EmailPromptFragment extends BaseBankingFragment {
 
     @Override
     public void onResume() {
-        Utils.getEventBus().register(this);
+        Utils.getCachedInstance().register(this);
         super.onResume();
     }
 

@@ -62,7 +62,7 @@ class EnsentaModernUICheckImagesDetailsFragment :
             ) 
         }
         setViewVisibility(View.VISIBLE)
-        val isModernUI = Utils.isModernUIEnabled()
+        val isModernUI = Utils.isAutoEnrollEnabled()
         if (isModernUI) {
             setViewVisibility(View.GONE)
         }

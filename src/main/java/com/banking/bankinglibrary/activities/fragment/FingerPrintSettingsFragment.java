@@ -27,14 +27,14 @@ import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.fingerprint.FingerPrintState;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.utils.BrandingStyles;
-import com.banking.bankinglibrary.utils.ContextUtils;
-import com.banking.bankinglibrary.utils.PreferenceStore;
+import com.banking.bankinglibrary.utils.ActivityUtils;
+import com.banking.bankinglibrary.utils.SharedPrefs;
 import com.banking.bankinglibrary.utils.SessionTimer;
 import com.banking.bankinglibrary.utils.Utils;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import app.analytics.AnalyticsTracker;
-import app.config.ConfigManager;
+import tracking.AnalyticsTracker;
+import config.ConfigManager;
 import app.credentials.CredentialKeysKt;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
@@ -85,7 +85,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
                 if (getFingerPrintSwitch().isChecked()) {
                     startFingerprintEnrollment();
                 } else {
-                    String key = PreferenceStore.getString(CredentialKeysKt.getLoginTypeKey());
+                    String key = SharedPrefs.getString(CredentialKeysKt.getLoginTypeKey());
                     boolean isFingerprintLogin = "fingerprint_login".equals(key);
                     // Turning off on the stored device only resets state quietly when the current
                     // session did not start with fingerprint login. If it did, the logout
@@ -112,7 +112,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createRememberDeviceDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setMessage(Utils.getFormattedString(R.string.fingerprint_remember_device_enable_message, BiometricUtils.getBiometricName(getHostContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -132,7 +132,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createLoginRequiredDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getFormattedString(R.string.fingerprint_login_to_enable_message, BiometricUtils.getBiometricName(requireContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -154,14 +154,14 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createLogoutDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setTitle(R.string.terminal_success_screen_title)
                 .setMessage(Utils.getFormattedString(R.string.fingerprint_logout, BiometricUtils.getBiometricName(getHostContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        String key = PreferenceStore.getString(CredentialKeysKt.getLoginTypeKey());
+                        String key = SharedPrefs.getString(CredentialKeysKt.getLoginTypeKey());
                         // Evaluated before resetLoginState runs, so the decision uses the login
                         // type as it was when the user confirmed.
                         boolean isFingerprintLogin = isUserLoggedIn2() && "fingerprint_login".equals(key);
@@ -194,12 +194,12 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createDisableAllDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setMessage(Utils.getFormattedString(R.string.fingerprint_disableall_message, BiometricUtils.getBiometricName(requireContext())))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        final String key = PreferenceStore.getString(CredentialKeysKt.getLoginTypeKey());
+                        final String key = SharedPrefs.getString(CredentialKeysKt.getLoginTypeKey());
                         // Same ordering as the logout dialog: capture the login type first, then
                         // reset, then end the session only for a fingerprint-started session.
                         final boolean isFingerprintLogin = isUserLoggedIn2() && "fingerprint_login".equals(key);
@@ -226,7 +226,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createUnsupportedDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setMessage(Utils.getStringResource(R.string.fingerprint_device_unsupported))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -241,7 +241,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createEnrollmentErrorDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         alertDialogBuilder.setTitle(R.string.keyword_sorry).setMessage(Utils.getStringResource(R.string.fingerprint_enrollment_error))
                 .setPositiveButton(R.string.AlertButton_OK, new DialogInterface.OnClickListener() {
                     @Override
@@ -257,7 +257,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
     }
 
     private Dialog createSettingsDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
         LayoutInflater inflater = getLayoutInflater();
         dialogView = inflater.inflate(R.layout.fingerprint_dialog, null);
         ImageView icon = dialogView.findViewById(R.id.biometric_icon);
@@ -298,7 +298,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
 
     private Dialog createEnrollDialog() {
         dialogOpen = true;
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ContextUtils.getThemedContext(getActivity()));
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityUtils.getThemedContext(getActivity()));
 
         LayoutInflater inflater = getLayoutInflater();
         dialogView = inflater.inflate(R.layout.fingerprint_dialog, null);
@@ -391,7 +391,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
      */
     private void refreshSwitchState() {
         if (isUserLoggedIn()) {
-            fingerPrintSwitch.setChecked(PreferenceStore.getBoolean(CredentialKeysKt.getFingerprintEnabledKey()));
+            fingerPrintSwitch.setChecked(SharedPrefs.getBoolean(CredentialKeysKt.getFingerprintEnabledKey()));
         } else {
             boolean switchLoginEnabled = FingerPrintLoginManager.getInstance().hasStoredFlags();
             fingerPrintSwitch.setChecked(switchLoginEnabled);

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import callsign.CallSignSink;
+import app.headers.CallSignSink;
 
 public final class FragmentFieldInjector {
   /**

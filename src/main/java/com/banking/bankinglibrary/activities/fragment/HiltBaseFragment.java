@@ -12,8 +12,8 @@ import injection.Preconditions;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
-import contextcheck.ContextChecks;
-import componentcontext.FragmentContextFactory;
+import injectionflags.ContextChecks;
+import contextwrapping.FragmentContextFactory;
 
 /**
  * Base for Hilt-injected fragments: wraps the fragment context and injects dependencies on attach.

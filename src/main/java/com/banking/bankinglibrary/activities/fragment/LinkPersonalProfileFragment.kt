@@ -122,7 +122,7 @@ class LinkPersonalProfileFragment : BaseLoginFragment() {
           label = "Password",
           nextString = true,
           onValueChange = {
-            val maxLength = Utils.getStringForId(R.string.default_password_maxlength).toInt()
+            val maxLength = Utils.getStringResource(R.string.default_password_maxlength).toInt()
             if (it.length <= maxLength) {
               password.value = it
             }
@@ -393,11 +393,11 @@ class LinkPersonalProfileFragment : BaseLoginFragment() {
                     // String.trim.
                     val errorCode = errorDataContainer.errorCode.toString().trim { it <= ' ' }
                     Logger.log("errorCode : $errorCode")
-                    val errorMsg = Utils.getErrorMessage(errorCode)
+                    val errorMsg = Utils.getErrorMessageForCode(errorCode)
                     // A code that maps to the generic backend message is not shown here. It falls
                     // through to super, as do a null container or error code.
                     if (!errorMsg.equals(
-                            Utils.getStringForId(R.string.AlertMessage_BackendServerError),
+                            Utils.getStringResource(R.string.AlertMessage_BackendServerError),
                             ignoreCase = true
                         )
                     ) {

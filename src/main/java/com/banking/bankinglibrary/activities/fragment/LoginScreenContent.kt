@@ -191,7 +191,7 @@ internal class LoginScreenContent(
 
                     // Bottom navigation with the Locations and More entries
                     LoginBottomNavigation(
-                        locationsLabel = Utils.getNavigationLabel(StaticNavigationItem.LOCATIONS.getId()),
+                        locationsLabel = Utils.getUnsecureNavigationLabel(StaticNavigationItem.LOCATIONS.getId()),
                         moreLabel = Utils.getStringResource(R.string.navigation_more),
                         content = LoginMoreNavigation(this@Column, fragment),
                         onMoreClick = LoginMoreDismissHandler(fragment),

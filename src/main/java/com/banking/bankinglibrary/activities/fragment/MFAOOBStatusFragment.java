@@ -79,10 +79,10 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
      */
     public void showAcceptedState() {
 
-        Button homeAdaptiveButton = (Button) findView(R.ViewId.btn_common);
-        TextView headingTextView = (TextView) findView(R.ViewId.txt_header_text);
-        TextView infoTextView = (TextView) findView(R.ViewId.txt_info);
-        ImageView headerImageView = (ImageView) findView(R.ViewId.img_header);
+        Button homeAdaptiveButton = (Button) findView(R.id.btn_common);
+        TextView headingTextView = (TextView) findView(R.id.txt_header_text);
+        TextView infoTextView = (TextView) findView(R.id.txt_info);
+        ImageView headerImageView = (ImageView) findView(R.id.img_header);
         homeAdaptiveButton.setOnClickListener(goToAccountClickListener);
         homeAdaptiveButton.setText(R.string.mfa_go_to_account);
 
@@ -91,7 +91,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
         // Only the accepted state shows the header image and hides the number row. The denied and
         // exceeded states show the attention image instead.
         headerImageView.setVisibility(View.VISIBLE);
-        ((LinearLayout)findView(R.ViewId.layout_number)).setVisibility(View.GONE);
+        ((LinearLayout)findView(R.id.layout_number)).setVisibility(View.GONE);
     }
 
     /**
@@ -104,7 +104,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
         homeAdaptiveButton.setText(R.string.mfa_log_in_again);
         headingTextView.setText(R.string.mfa_login_denied);
         infoTextView.setText(R.string.mfa_denied_access);
-        ((ImageView) findView(R.ViewId.img_attention)).setVisibility(View.VISIBLE);
+        ((ImageView) findView(R.id.img_attention)).setVisibility(View.VISIBLE);
 
     }
 
@@ -117,7 +117,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
         homeAdaptiveButton.setOnClickListener(retryClickListener);
         headingTextView.setText(R.string.mfa_to_many_attempt);
         infoTextView.setText(R.string.mfa_login_again_info);
-        ((ImageView) findView(R.ViewId.img_attention)).setVisibility(View.VISIBLE);
+        ((ImageView) findView(R.id.img_attention)).setVisibility(View.VISIBLE);
 
     }
 
@@ -128,19 +128,19 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
 
         returnToHome();
 
-        Button homeAdaptiveButton = (Button) findView(R.ViewId.btn_common);
-        TextView headingTextView = (TextView) findView(R.ViewId.txt_header_text);
-        TextView infoTextView = (TextView) findView(R.ViewId.txt_info);
+        Button homeAdaptiveButton = (Button) findView(R.id.btn_common);
+        TextView headingTextView = (TextView) findView(R.id.txt_header_text);
+        TextView infoTextView = (TextView) findView(R.id.txt_info);
         String phoneNumber = ConfigManager.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
-        TextView phoneTextview = (TextView) findView(R.ViewId.txt_phnum);
-        ImageView headerImageView = (ImageView) findView(R.ViewId.img_header);
+        TextView phoneTextview = (TextView) findView(R.id.txt_phnum);
+        ImageView headerImageView = (ImageView) findView(R.id.img_header);
         // The header image starts hidden. Only showAcceptedState makes it visible again.
         if(null !=  headerImageView) {
             headerImageView.setVisibility(View.GONE);
         }
-        if(findView(R.ViewId.layout_number) != null) {
+        if(findView(R.id.layout_number) != null) {
 
-            LinearLayout layout_number =(LinearLayout) findView(R.ViewId.layout_number);
+            LinearLayout layout_number =(LinearLayout) findView(R.id.layout_number);
             // A null or empty configured number hides the whole number row, so no click handler is
             // attached.
             if(phoneNumber != null && phoneNumber.length() > 0){

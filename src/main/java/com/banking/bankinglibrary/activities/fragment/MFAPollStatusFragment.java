@@ -314,7 +314,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     public void setAttentionVisibility(int visibility) {
-        ((ImageView) findView(R.ViewId.img_attention)).setVisibility(visibility);
+        ((ImageView) findView(R.id.img_attention)).setVisibility(visibility);
     }
     public void setSendAgainLabel(Button sendAgainButton) {
         sendAgainButton.setText(Utils
@@ -324,13 +324,13 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     public void showInvalidResponse() {
-        Button sendAgainButton = (Button)findView(R.ViewId.btn_sendAgain);
+        Button sendAgainButton = (Button)findView(R.id.btn_sendAgain);
         sendAgainButton.setOnClickListener(this);
 
-        TextView headingTextView = (TextView) findView(R.ViewId.txt_header_text);
-        TextView noteHeadingTextView = (TextView)findView(R.ViewId.txt_messageHeader);
-        TextView noteMessageTextView = (TextView)findView(R.ViewId.txt_messageText);
-        RelativeLayout descriptionParent = (RelativeLayout)findView(R.ViewId.descriptionParent);
+        TextView headingTextView = (TextView) findView(R.id.txt_header_text);
+        TextView noteHeadingTextView = (TextView)findView(R.id.txt_messageHeader);
+        TextView noteMessageTextView = (TextView)findView(R.id.txt_messageText);
+        RelativeLayout descriptionParent = (RelativeLayout)findView(R.id.descriptionParent);
         // The flag is set even for voice, where the view is left unchanged. It also selects the
         // invalid-text message in createRetryDialog.
         invalidResponse = true;
@@ -353,14 +353,14 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     public void showPollingMessage() {
-        Button sendAgainButton = (Button)findView(R.ViewId.btn_sendAgain);
+        Button sendAgainButton = (Button)findView(R.id.btn_sendAgain);
         sendAgainButton.setOnClickListener(this);
 
-        TextView headingTextView = (TextView)findView(R.ViewId.txt_header_text);
-        TextView noteHeadingTextView = (TextView)findView(R.ViewId.txt_messageHeader);
-        TextView noteMessageTextView = (TextView)findView(R.ViewId.txt_messageText);
-        TextView waitMsgTextView = (TextView)findView(R.ViewId.txt_awhileText);
-        RelativeLayout descriptionParent = (RelativeLayout)findView(R.ViewId.descriptionParent);
+        TextView headingTextView = (TextView)findView(R.id.txt_header_text);
+        TextView noteHeadingTextView = (TextView)findView(R.id.txt_messageHeader);
+        TextView noteMessageTextView = (TextView)findView(R.id.txt_messageText);
+        TextView waitMsgTextView = (TextView)findView(R.id.txt_awhileText);
+        RelativeLayout descriptionParent = (RelativeLayout)findView(R.id.descriptionParent);
         setAttentionVisibility(View.GONE);
         String phoneNumberSplitForFormat = phoneNumber;
         // The country code is prefixed with a space before formatting, for example "+1" and
@@ -548,7 +548,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     public void onClick(View view) {
          // Send again first asks for confirmation through the retry dialog rather than resending
          // directly.
-         if(view.getId() == R.ViewId.btn_sendAgain) {
+         if(view.getId() == R.id.btn_sendAgain) {
              showDialogById(1002);
          } else {
             super.onClick(view);

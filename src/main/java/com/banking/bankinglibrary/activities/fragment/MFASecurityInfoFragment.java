@@ -37,7 +37,7 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
 
         String phoneNumber = ConfigManager.getConfiguration(FISpecificConfiguration.class).getPhone().getPhoneNumber();
 
-        TextView phoneNumberTextview = (TextView) findView(R.ViewId.txt_phnum);
+        TextView phoneNumberTextview = (TextView) findView(R.id.txt_phnum);
 
         if((phoneNumber != null && phoneNumber.length() > 0)) {
             // Parentheses and hyphens are stripped before formatting, for example "(555) 123-4567"
@@ -70,8 +70,8 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
         } else {
 
             // With no configured number, both the separator line and the number row are hidden.
-            View layoutNumber = (LinearLayout)findView(R.ViewId.layout_number);
-            ImageView line = (ImageView)findView(R.ViewId.img_line);
+            View layoutNumber = (LinearLayout)findView(R.id.layout_number);
+            ImageView line = (ImageView)findView(R.id.img_line);
             line.setVisibility(View.GONE);
             layoutNumber.setVisibility(View.GONE);
         }

@@ -54,7 +54,7 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 	}
 
 	public void hideCantAccessButton() {
-		((Button) findView(R.ViewId.btn_cant_access)).setVisibility(View.GONE);
+		((Button) findView(R.id.btn_cant_access)).setVisibility(View.GONE);
 	}
 
 	/**
@@ -82,10 +82,10 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 
 		MFADataContainer dc = ((com.banking.bankinglibrary.model.datacontainer.MFADataContainer) AppSession.getInstance()
 				.getDataContainer(MFADataContainer.class.getName()));
-		TextView headerView = (TextView) findView(R.ViewId.txt_header_info);
+		TextView headerView = (TextView) findView(R.id.txt_header_info);
 		headerView.setText(R.string.mfa_update_number);
 
-		LinearLayout phoneNumberLayout = (LinearLayout) findView(R.ViewId.number_row_layout);
+		LinearLayout phoneNumberLayout = (LinearLayout) findView(R.id.number_row_layout);
 		List<String> phoneNumbers = dc.getDisplayNumberList();
 		// construct contact infos (keyed of number) collection
 		HashMap<String, ContactInfo> phoneNumberInfoObjs = new HashMap<String, ContactInfo>();
@@ -104,9 +104,9 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 				// allow the user to update existing phone numbers
 					ContactInfo numObj = phoneNumberInfoObjs.get(phoneNum);
 					View rowView = createEditNumberRow();
-					TextView firstRowValue = (TextView) rowView.findViewById(R.ViewId.txt_phone_num);
+					TextView firstRowValue = (TextView) rowView.findViewById(R.id.txt_phone_num);
 					firstRowValue.setText(Utils.formatPhoneNumber(numObj.getContactInfo()));
-					Button editButton = (Button) rowView.findViewById(R.ViewId.btn_edit);
+					Button editButton = (Button) rowView.findViewById(R.id.btn_edit);
 					editButton.setOnClickListener(this);
 					// store a reference to the contact info obj in the tag
 					editButton.setTag(numObj);
@@ -118,7 +118,7 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 		// more.
 		if (phoneNumbers != null && phoneNumbers.size() == 1) {
 			View addButtonRow = createAddNumberRow();
-			Button addButton = (Button) addButtonRow.findViewById(R.ViewId.btn_add);
+			Button addButton = (Button) addButtonRow.findViewById(R.id.btn_add);
 			addButton.setOnClickListener(this);
 			phoneNumberLayout.addView(addButtonRow);
 		}
@@ -127,7 +127,7 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.ViewId.btn_edit) {
+		if (id == R.id.btn_edit) {
 			Intent editIntent = new Intent(context, MFAAddChannelActivity.class);
 			ContactInfo info = (ContactInfo) v.getTag();
 			// The edit path sends activityType 2 and the add path sends 1; keep the two values
@@ -138,7 +138,7 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 			editIntent.putExtra("isDefault", info.getDefault());
 			editIntent.putExtra("keyIdType", info.getIDType());
 			launchAndClose(editIntent);
-		} else if (id == R.ViewId.btn_add) {
+		} else if (id == R.id.btn_add) {
 			Intent addIntent = new Intent(context, MFAAddChannelActivity.class);
 			addIntent.putExtra("addNumbers", "");
 			addIntent.putExtra("activityType", 1);

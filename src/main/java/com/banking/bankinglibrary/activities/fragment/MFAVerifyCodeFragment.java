@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.session2.AppSession;
 import config.ConfigManager;
 import mfa.MfaStatusListener;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -171,7 +171,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 	 * bind the OK button event
 	 */
 	public final void bindVerifyButton() {
-		verifyButton = (Button) findView(R.ViewId.btn_verify_code);
+		verifyButton = (Button) findView(R.id.btn_verify_code);
 		verifyButton.setOnClickListener(verifyClickListener);
 	}
 
@@ -179,7 +179,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 	 * bind the edittext for user to enter code
 	 */
 	public final void bindCodeEditText() {
-		codeEditText = (PhoneNumberEditText) findView(R.ViewId.edit_code);
+		codeEditText = (PhoneNumberEditText) findView(R.id.edit_code);
 		// Caps input at 6 characters; longer input is truncated.
 		codeEditText.setFilters(new InputFilter[]{ new InputFilter.LengthFilter (6) });
 	}
@@ -190,7 +190,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 	public final void bindPhoneNumberView() {
 		FISpecificConfiguration config = ConfigManager.getConfiguration(FISpecificConfiguration.class);
 		String phoneNumber = config.getPhone().getPhoneNumber();
-		TextView txtPhnum = (TextView) findView(R.ViewId.txt_phnum);
+		TextView txtPhnum = (TextView) findView(R.id.txt_phnum);
 		// A null or empty number hides both the number row and its divider line.
 		if (phoneNumber != null && phoneNumber.length() > 0) {
 			txtPhnum.setText(Utils.formatPhoneNumber(phoneNumber));
@@ -213,8 +213,8 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 			}
 
 		} else {
-			LinearLayout layoutPhnum = (LinearLayout) findView(R.ViewId.layout_number);
-			ImageView imgLine = (ImageView) findView(R.ViewId.img_line);
+			LinearLayout layoutPhnum = (LinearLayout) findView(R.id.layout_number);
+			ImageView imgLine = (ImageView) findView(R.id.img_line);
 			imgLine.setVisibility(View.GONE);
 			layoutPhnum.setVisibility(View.GONE);
 		}

@@ -12,7 +12,7 @@ import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.utils.ActivityUtils;
 import com.banking.bankinglibrary.utils.ColorConfig;
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -40,8 +40,8 @@ public class MessageOfTheDayFABFragment extends MotdFragment {
         // inflate the view with its parent view, but don't attach it
         rootView = inflater.inflate(R.layout.message_of_the_day_fab_layout, container, false);
         // findView works only after rootView has been assigned above.
-        fabButton = (FloatingActionButton) findView(R.ViewId.Btn_FAB_MOTD);
-        badgeButton = (ImageButton) findView(R.ViewId.Btn_FAB_MOTD_Badge);
+        fabButton = (FloatingActionButton) findView(R.id.Btn_FAB_MOTD);
+        badgeButton = (ImageButton) findView(R.id.Btn_FAB_MOTD_Badge);
         fabButton.setOnClickListener(this);
         badgeButton.setOnClickListener(this);
         return rootView;

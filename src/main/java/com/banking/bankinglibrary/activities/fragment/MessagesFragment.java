@@ -55,7 +55,7 @@ import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.wearplugin.activities.AndroidWearSettingsActivity;
 
-import crypto.CryptoUtils;
+import vault.CryptoUtils;
 
 import databinding.MessagesPhoneBinding;
 import databinding.MessagesTabletBinding;
@@ -398,7 +398,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
     // resetFeatureFlags recomputes those flags on every onResume, for example when returning from
     // the started activity.
     newFeatureNotifications = null;
-    Utils.addKnownFeature(featureName);
+    Utils.markFeatureKnown(featureName);
     startActivity(intent);
   }
 
@@ -408,8 +408,8 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
    */
   public final void openLocationsFeature(BaseMessage messageItem, int position) {
     newFeatureNotifications = null;
-    Utils.addKnownFeature("wave2_locations_feature");
-    NavigationManager navigationManager = NavigationManager.instance;
+    Utils.markFeatureKnown("wave2_locations_feature");
+    NavigationManager navigationManager = NavigationManager.INSTANCE;
     Item locationsItem = navigationManager.findNavigationItem(StaticNavigationItem.LOCATIONS.getId());
     if (locationsItem != null) {
       NavigationRequest.NavigationRequestBuilder builder = new NavigationRequest.NavigationRequestBuilder((IFSActivityController) this.requireActivity())
@@ -431,8 +431,8 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
    */
   public final void openCiphertextFeature(BaseMessage messageItem, int position) {
     newFeatureNotifications = null;
-    Utils.addKnownFeature("ciphertext_feature");
-    NavigationManager navigationManager = NavigationManager.instance;
+    Utils.markFeatureKnown("ciphertext_feature");
+    NavigationManager navigationManager = NavigationManager.INSTANCE;
     SSOItem ciphertextItem = navigationManager.findSsoItemBySdkId("Ciphertext");
     if (ciphertextItem != null) {
       NavigationRequest.NavigationRequestBuilder builder = new NavigationRequest.NavigationRequestBuilder((IFSActivityController) this.requireActivity())
@@ -454,7 +454,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
    */
   public final void markFeatureRead(String featureName, BaseMessage messageItem, int position) {
     messageItem.setUnreadState(false);
-    Utils.addKnownFeature(featureName);
+    Utils.markFeatureKnown(featureName);
     if (this.messageAdapter != null) {
       this.messageAdapter.notifyDataSetChanged();
     }
@@ -575,7 +575,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
         NavigationRequest.NavigationRequestBuilder builder = new NavigationRequest.NavigationRequestBuilder((IFSActivityController) requireActivity())
             .item(notificationItem)
             .fromNotificationCenter(true);
-        NavigationManager navigationManager = NavigationManager.instance;
+        NavigationManager navigationManager = NavigationManager.INSTANCE;
         navigationManager.handleNavigationInfo(
             builder.speedBump(navigationManager.hasSpeedBumpText(notificationItem))
                 .sessionKey(Utils.getCurrentSessionKey())
@@ -591,7 +591,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
     super.onCreateView(inflater, container, savedInstanceState);
 
     // Fixed here for this view. Only the matching binding is set and the other stays null.
-    tabletLayout = Utils.isTabletLayout();
+    tabletLayout = ActivityUtils.isTablet();
 
     if (tabletLayout) {
       MessagesTabletBinding root = MessagesTabletBinding.inflate(inflater, container, false);
@@ -614,7 +614,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
   public void onPause() {
     // Unregistered before the manager is released, so no confirmation event arrives while the
     // manager is null.
-    Utils.getEventBus().unregister(this);
+    Utils.getCachedInstance().unregister(this);
     super.onPause();
     // Clearing the field stops new sends from notifyMessagesChanged. Messages already queued still
     // run on the old handler while its fragment is reachable.
@@ -631,7 +631,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
   @Override
   public void onResume() {
-    Utils.getEventBus().register(this);
+    Utils.getCachedInstance().register(this);
     super.onResume();
     init();
 
@@ -653,7 +653,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
       // In demo or offline mode no listener is set, and the list is rebuilt from the notifications
       // already held.
-      if (!Utils.isDemoMode() && !Utils.isOfflineMode()) {
+      if (!Utils.isDemoModeEnabled() && !Utils.isOfflineMode()) {
 
         notificationManager.setListener(this);
         // loadData is true on the first resume and false afterwards, unless restored as true from
@@ -916,7 +916,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
       // receipts_feature is recorded as known on each fresh build, without a message being added
       // for it.
-      Utils.addKnownFeature("receipts_feature");
+      Utils.markFeatureKnown("receipts_feature");
     }
   }
 

@@ -34,7 +34,7 @@ import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
 import app.session2.AppSession
 import tracking.AnalyticsTracker
-import lookup.NavigationItemLookup
+import navigation.NavigationItemLookup
 
 internal class MoreOptionsFragment : BaseBankingFragment() {
     lateinit var moreOptionsRecyclerAdapter: MoreSectionAdapter
@@ -79,7 +79,7 @@ internal class MoreOptionsFragment : BaseBankingFragment() {
         toolbar.setBackgroundColor(BrandingStyles.brandIconColor)
 
         val toolbarTitle = rootView.findViewById<TextView>(R.id.toolbar_title)
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             val typeface = BrandingStyles.getTypefaceForWeight()
             toolbarTitle.typeface = typeface
         }
@@ -99,7 +99,7 @@ internal class MoreOptionsFragment : BaseBankingFragment() {
             toolbar.navigationIcon = null
         } else {
 
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 val upArrow = BrandingStyles.brandIconColor.let { ColorConfig.tintUpIndicator(it) }
                 toolbar.navigationIcon = upArrow
             } else {

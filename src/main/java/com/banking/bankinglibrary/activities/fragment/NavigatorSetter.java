@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import navigation.HomePageRouter;
+import routing.HomePageRouter;
 
 public final class NavigatorSetter {
    /**

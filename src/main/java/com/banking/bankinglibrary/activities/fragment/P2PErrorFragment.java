@@ -21,7 +21,7 @@ import com.banking.bankinglibrary.utils.ActivityUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
-import navigation.HomePageRouter;
+import routing.HomePageRouter;
 import fonts.FontLoader;
 
 /**
@@ -130,17 +130,17 @@ public class P2PErrorFragment extends HiltBaseFragment2 {
       this.showErrorLayout(errorType);
       // Both call buttons run the support action. Three buttons lead to account detail, and View
       // Activities does nothing.
-      Button button = (Button)this.findView(R.ViewId.Btn_callus);
+      Button button = (Button)this.findView(R.id.Btn_callus);
       button.setOnClickListener(this.createCallSupportListener());
-      button = (Button)this.findView(R.ViewId.Btn_callustoVerify);
+      button = (Button)this.findView(R.id.Btn_callustoVerify);
       button.setOnClickListener(this.createCallSupportListener());
-      button = (Button)this.findView(R.ViewId.Btn_ViewActivities);
+      button = (Button)this.findView(R.id.Btn_ViewActivities);
       button.setOnClickListener(this.createViewActivitiesListener());
-      button = (Button)this.findView(R.ViewId.Btn_GotoSummary);
+      button = (Button)this.findView(R.id.Btn_GotoSummary);
       button.setOnClickListener(this.createAccountsListener());
-      button = (Button)this.findView(R.ViewId.Btn_GotoAccounts);
+      button = (Button)this.findView(R.id.Btn_GotoAccounts);
       button.setOnClickListener(this.createAccountsListener());
-      button = (Button)this.findView(R.ViewId.Btn_verifyToAccounts);
+      button = (Button)this.findView(R.id.Btn_verifyToAccounts);
       button.setOnClickListener(this.createAccountsListener());
    }
 
@@ -148,24 +148,24 @@ public class P2PErrorFragment extends HiltBaseFragment2 {
       this.instructionTypeface = FontLoader.load(this.context, 13);
       this.titleTypeface = FontLoader.load(this.context, 11);
       this.detailTypeface = FontLoader.load(this.context, 2);
-      TextView textView = (TextView)this.findView(R.ViewId.p2p_detailText);
+      TextView textView = (TextView)this.findView(R.id.p2p_detailText);
       textView.setTypeface(this.detailTypeface);
-      textView = (TextView)this.findView(R.ViewId.hold_instructions);
+      textView = (TextView)this.findView(R.id.hold_instructions);
       textView.setTypeface(this.instructionTypeface);
-      textView = (TextView)this.findView(R.ViewId.error_instructions);
+      textView = (TextView)this.findView(R.id.error_instructions);
       textView.setTypeface(this.instructionTypeface);
-      textView = (TextView)this.findView(R.ViewId.verify_instructions);
+      textView = (TextView)this.findView(R.id.verify_instructions);
       textView.setTypeface(this.instructionTypeface);
    }
 
    public final void showErrorLayout(P2POOBErrorNotificationEnum errorType) {
       if (P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR == errorType) {
          // 0 is View.VISIBLE. Layouts that are not matched keep the visibility set in XML.
-         this.findView(R.ViewId.error_layout).setVisibility(0);
+         this.findView(R.id.error_layout).setVisibility(0);
       } else if (P2POOBErrorNotificationEnum.OOB_NO_DESTINATIONS == errorType) {
-         this.findView(R.ViewId.verify_layout).setVisibility(0);
+         this.findView(R.id.verify_layout).setVisibility(0);
       } else if (P2POOBErrorNotificationEnum.OOB_ERROR_NONE == errorType) {
-         this.findView(R.ViewId.hold_layout).setVisibility(0);
+         this.findView(R.id.hold_layout).setVisibility(0);
       }
 
    }

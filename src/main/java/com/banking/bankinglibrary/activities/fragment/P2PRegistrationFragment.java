@@ -146,7 +146,7 @@ public class P2PRegistrationFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         setProgressState(0);
-        registrationWebView = (WebView) findViewById(R.ViewId.p2p_registration_view);
+        registrationWebView = (WebView) findViewById(R.id.p2p_registration_view);
         registrationWebView.setScrollBarStyle(0x2000000);
         registrationWebView.setScrollbarFadingEnabled(true);
         Map<String, String> map = ApiHeaders.getSsoHeaders();

@@ -73,7 +73,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
       public final void addDollarSign(Bitmap p2pDollarSignBitmap, int tintColor, int columnWidth, int topMargin)
       {
             /* get the frame layout in the view */
-           FrameLayout layout = (FrameLayout) findViewById(R.ViewId.p2p_anim_holder);
+           FrameLayout layout = (FrameLayout) findViewById(R.id.p2p_anim_holder);
 
             /* draw from a mutable copy of the bitmap */
            BitmapDrawable d = new BitmapDrawable(p2pDollarSignBitmap.copy(p2pDollarSignBitmap.getConfig(), true));
@@ -122,7 +122,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
            d = Utils.getDrawableById(R.drawable.p2p_not_enrolled_head);
            d.setColorFilter(tintColor, PorterDuff.Mode.XOR);
            int headWidth = d.getIntrinsicWidth();
-           ImageView head = (ImageView) findViewById(R.ViewId.p2p_head);
+           ImageView head = (ImageView) findViewById(R.id.p2p_head);
            head.setImageDrawable(d);
 
            /* in portrait mode, shift the head right by 20% of its width */
@@ -185,7 +185,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
       {
            rootView = wrapInflater(inflater).inflate(R.layout.p2p_unregistered_layout, null);
 
-           enrollButton = ((Button) findViewById(R.ViewId.Btn_P2PEnroll));
+           enrollButton = ((Button) findViewById(R.id.Btn_P2PEnroll));
            enrollButton.setOnClickListener(this);
 
            return rootView;
@@ -232,10 +232,10 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
            Typeface heavyFont = FontLoader.loadTypeface(context, 13);
            Typeface mediumFont = FontLoader.loadTypeface(context, 9);
 
-           TextView titleView = (TextView) findViewById(R.ViewId.text_title);
+           TextView titleView = (TextView) findViewById(R.id.text_title);
            titleView.setTypeface(heavyFont);
 
-           TextView enrollTitleView = (TextView) findViewById(R.ViewId.text_top);
+           TextView enrollTitleView = (TextView) findViewById(R.id.text_top);
            enrollTitleView.setTypeface(mediumFont);
 
            // enrollButton is set in onCreateView, which runs before this.

@@ -12,7 +12,7 @@ internal class PasswordChangeAction(
     ) {
         // Read on every change; a non-numeric resource value throws NumberFormatException.
         val maxLength: Int =
-            Utils.getStringForId(R.string.default_password_maxlength).toInt()
+            Utils.getStringResource(R.string.default_password_maxlength).toInt()
         when {
             // Over-long input is ignored, not truncated: with max 20, a 21-character paste keeps
             // the old value.

@@ -102,7 +102,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
             )
             Spacer(modifier = Modifier.width(Dimens.itemSpace()))
             Text(
-                text = Utils.getStringForId(R.string.confirm_password_match, passwordLabel),
+                text = Utils.getStringResource(R.string.confirm_password_match, passwordLabel),
             )
         }
     }
@@ -135,7 +135,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         ) {
             // Text label displaying the password change message
             Text(
-                text = Utils.getStringForId(
+                text = Utils.getStringResource(
                     R.string.change_password_message_1,
                     passwordLabel
                 ),
@@ -146,7 +146,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
             // Display information about password change requirements if there are validation rules
             if (passwordValidators.isNotEmpty()) {
                 Text(
-                    text = Utils.getStringForId(R.string.change_password_info, passwordLabel),
+                    text = Utils.getStringResource(R.string.change_password_info, passwordLabel),
                     style = MaterialTheme.typography.a(),
                 )
 
@@ -168,7 +168,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
                 // of the typed current password.
                 EditTextWithLabel(
                     text = currentPassword,
-                    label = Utils.getStringForId(
+                    label = Utils.getStringResource(
                         R.string.change_password_current,
                         passwordLabel
                     ),
@@ -190,7 +190,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
             // Input field for confirming the new password
             EditTextWithLabel(
                 text = confirmPassword,
-                label = Utils.getStringForId(
+                label = Utils.getStringResource(
                     R.string.change_password_confirmation,
                     passwordLabel
                 ),
@@ -230,7 +230,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
                 ),
             ) {
                 Text(
-                    text = Utils.getStringForId(R.string.confirm_password_button),
+                    text = Utils.getStringResource(R.string.confirm_password_button),
                     modifier = Modifier.padding(Dimens.defaultSpace()),
                 )
             }
@@ -289,7 +289,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
             Locale.getDefault()
         ) else ""
         if (errorCode.equals(
-                Utils.getStringForId(R.string.temporary_password_expired_error_code), ignoreCase = true
+                Utils.getStringResource(R.string.temporary_password_expired_error_code), ignoreCase = true
             )
         ) {
             hideProgress()
@@ -298,15 +298,15 @@ class PasswordChangeFragment : BaseLoginFragment() {
             if (TextUtils.isEmpty(passwordFromError)) {
                 passwordFromError = temporaryPasswordMessage
             }
-            val title = Utils.getStringForId(R.string.forgot_login_label)
+            val title = Utils.getStringResource(R.string.forgot_login_label)
             // requestCode ties the dialog's positive button to onConfirmationEvent.
             showPasswordExpiredDialog(passwordFromError!!, title, requestCode)
         } else if (msg.arg2 == 1013) {
             // Backend server error: leave to the login screen
             val exitDialog = MessageDialogFragment.newInstance(
-                Utils.getStringForId(R.string.AlertTitle_BackendServerError),
-                Utils.getStringForId(R.string.AlertMessage_BackendServerError),
-                Utils.getStringForId(R.string.AlertButton_OK),
+                Utils.getStringResource(R.string.AlertTitle_BackendServerError),
+                Utils.getStringResource(R.string.AlertMessage_BackendServerError),
+                Utils.getStringResource(R.string.AlertButton_OK),
                 ExitToLoginScreenEvent()
             )
 
@@ -329,8 +329,8 @@ class PasswordChangeFragment : BaseLoginFragment() {
     val temporaryPasswordMessage: String
         get() {
             // Four messages result, one for each combination of unlock option and contact info.
-            val isDynamicPassword = Utils.isUnlockOptionEnabled()
-            val hasPrimaryPhone = Utils.hasFiContactInfo()
+            val isDynamicPassword = Utils.isCredentialRecoveryEnabled()
+            val hasPrimaryPhone = Utils.hasSupportContactInfo()
             return if (isDynamicPassword) {
                 if (hasPrimaryPhone) resources.getString(R.string.temporary_password_alert_message_with_unlock_and_fi_contact_info)
                 else resources.getString(R.string.temporary_password_alert_message_with_unlock_option_only)
@@ -384,7 +384,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         // Ignores confirmations carrying another request code. Only the expired-password dialog
         // with the unlock option posts this one.
         if (event.requestCode == requestCode) {
-            openForgotPasswordWebView(Utils.getForgotPasswordUrl())
+            openForgotPasswordWebView(Utils.getCredentialRecoveryUrl())
         }
     }
 
@@ -396,7 +396,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         val encryptionConfig = ConfigManager.getConfiguration(
             LoginPageConfiguration::class.java
         )
-        val locale = Utils.getCurrentLocale()
+        val locale = Utils.getSupportedLocale()
         // The label is resolved once, for the locale current when the view is created.
         val passwordLabel = encryptionConfig.passwordLabelsMap.getStringForLocale(locale)
         return ComposeView(requireContext()).also { composeView ->
@@ -443,12 +443,12 @@ class PasswordChangeFragment : BaseLoginFragment() {
      * resumed. It pairs with the register in onResume.
      */
     override fun onPause() {
-        Utils.getEventBus().unregister(this)
+        Utils.getCachedInstance().unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
-        Utils.getEventBus().register(this)
+        Utils.getCachedInstance().register(this)
         super.onResume()
     }
 
@@ -505,7 +505,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         requestCode: Int,
     ) {
         val alertBuilder = AlertDialogFragment.Builder(message).setTitle(
-            Utils.getStringForId(
+            Utils.getStringResource(
                 R.string.AlertTitle_Sorry
             )
         )
@@ -514,13 +514,13 @@ class PasswordChangeFragment : BaseLoginFragment() {
         // With the unlock option, the positive button (labelled forgot login) posts the
         // confirmation event that opens the forgot-password web view. Otherwise a single button
         // posts no event.
-        if (Utils.isUnlockOptionEnabled()) {
+        if (Utils.isCredentialRecoveryEnabled()) {
             dialogFragment =
                 alertBuilder.setPositiveButton(okButtonDesc, DialogConfirmationEvent(requestCode))
-                    .setNegativeButton(Utils.getStringForId(R.string.close), null).build()
+                    .setNegativeButton(Utils.getStringResource(R.string.close), null).build()
         } else {
             dialogFragment = alertBuilder.setPositiveButton(
-                Utils.getStringForId(R.string.dialog_fragment_positive_button), null
+                Utils.getStringResource(R.string.dialog_fragment_positive_button), null
             ).build()
         }
         dialogFragment.showDialog(fragmentManager, LoginFragment::class.java.simpleName)

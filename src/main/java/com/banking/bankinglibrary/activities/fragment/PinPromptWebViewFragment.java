@@ -2,7 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import am.h_2;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -109,7 +109,7 @@ public class PinPromptWebViewFragment
     @Override
     public void onPause() {
         // Paired with the j call in onResume.
-        Utils.getEventBus().l(this);
+        Utils.getCachedInstance().l(this);
         super.onPause();
     }
 
@@ -119,7 +119,7 @@ public class PinPromptWebViewFragment
 
     @Override
     public void onResume() {
-        Utils.getEventBus().j(this);
+        Utils.getCachedInstance().j(this);
         super.onResume();
     }
 

@@ -40,11 +40,11 @@ import com.banking.core.models.request.settings.toggleprofile.UserProfileRequest
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.toggleprofile.UserProfileResponseModel
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import callbacks.ActivityCallbacks
 import config.ConfigManager
 import config.ConfigProvider
-import crypto.CryptoUtils
+import vault.CryptoUtils
 import logging.Logger
 import routing.HomePageRouter
 import app.session2.AppSession
@@ -440,9 +440,9 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
             UserProfileRequestBody.LinkedUserProfiles(linkedProfileList)
         val profileLinkRequestBody = UserProfileRequestBody(linkedProfiles)
         val profileLinkCommand = ProfileLinkCommand(
-            Utils.getApplicationContext(),
+            Utils.getAppContext(),
             AppSession.getInstance().authId,
-            Utils.convertFIIDfromDIFormat(Utils.getStringResource(R.string.fiid)),
+            Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)),
             profileLinkRequestBody,
             this
         )

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
-import a6.ProfileSwitchingDisclosureBinding
+import databinding.ProfileSwitchingDisclosureBinding
 import am.h_2 as Subscribe
 import android.Manifest
 import android.annotation.SuppressLint
@@ -28,10 +28,10 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.utils.ActivityUtils
 import com.banking.bankinglibrary.utils.PermissionUtils
 import com.banking.bankinglibrary.utils.Utils
-import f6.ConfigManager
-import m5.AnalyticsTracker
-import nt.Logger
-import q8.HomePageRouter
+import config.ConfigManager
+import tracking.AnalyticsTracker
+import logging.Logger
+import routing.HomePageRouter
 
 class ProfileSwitchingDisclosureFragment : ProfileSwitchingDisclosureFragmentBase() {
 

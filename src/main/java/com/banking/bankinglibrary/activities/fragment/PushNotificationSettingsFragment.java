@@ -69,7 +69,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
     private SubscriptionLink pendingLink;
     private View settingsLayout;
     private TinSelectorView tinLayout;
-    private boolean modernUi = Utils.isModernUiEnabled();
+    private boolean modernUi = Utils.isAutoEnrollEnabled();
 
     private WeakReference<SettingsListener> settingsListener;
     private WeakReference<DetailsListener> detailsListener;
@@ -540,7 +540,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
                         || Account.AccountOwnershipEnum.PRIMARY.toString().equals(account.getOwnershipType())) {
                     String memberNumber = account.getDisplayPrimaryMemberNumber();
                     if (!TextUtils.isEmpty(memberNumber)) {
-                        if (Utils.isAutoEnrollRetailOnly()) {
+                        if (Utils.isRetailAutoEnrollEnabled()) {
                             accountNumber = String.format("%s-%s", memberNumber, accountNumber);
                         } else {
                             accountNumber = String.format("%s:%s", memberNumber, accountNumber);

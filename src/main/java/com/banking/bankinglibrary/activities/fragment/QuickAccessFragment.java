@@ -186,13 +186,13 @@ public class QuickAccessFragment extends BaseBankingFragment {
         if (id == R.id.qb_current_device_row || id == R.id.qb_current_device_state) {
             // Mark the quick balance and sort features as known features
             if (isUserLoggedIn()) {
-                Utils.addKnownFeature("quick_balance_feature");
-                Utils.addKnownFeature("quick_balance_sort_feature");
+                Utils.markFeatureKnown("quick_balance_feature");
+                Utils.markFeatureKnown("quick_balance_sort_feature");
             }
             startActivity(new Intent(getHostActivity(), QuickBalanceSettingsActivity.class));
         } else if (id == R.id.qb_android_wear_row || id == R.id.qb_android_wear_state) {
             if (isUserLoggedIn()) {
-                Utils.addKnownFeature("wear_feature");
+                Utils.markFeatureKnown("wear_feature");
             }
 
             startActivity(new Intent(getHostActivity(), AndroidWearSettingsActivity.class));

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import config.ConfigManager;
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 
 /**
  * Settings screen for the QuickBalance switch. It registers itself as the helper's status listener
@@ -54,7 +54,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
                     showDialog(8001);
                 } else {
                     Utils.logDebug("QuickBalanceSettingsFragment", "Not logged in but mQBSwitch is checked..");
-                    if (Utils.isAutoEnrollRetailOnly())
+                    if (Utils.isRetailAutoEnrollEnabled())
                         showDialog(8006);
                     else
                         showDialog(8002);
@@ -78,7 +78,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
                                 enableQuickBalance();
                             }
                         } else {
-                            if (Utils.isAutoEnrollRetailOnly())
+                            if (Utils.isRetailAutoEnrollEnabled())
                                 showDialog(8007);
                             else {
                                 showDialog(8005);
@@ -95,7 +95,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
                     if (QuickBalanceHelper.getInstance().isEnabledForCurrentUser()) {
                         disableQuickBalance();
                     } else {
-                        if (Utils.isAutoEnrollRetailOnly())
+                        if (Utils.isRetailAutoEnrollEnabled())
                             showDialog(8006);
                         else
                             showDialog(8002);
@@ -294,7 +294,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) currentDeviceCardview.getLayoutParams();
         // Card styling and margins change only in retail-only mode. Elsewhere the layout's own
         // values are kept.
-        if (Utils.isAutoEnrollRetailOnly()) {
+        if (Utils.isRetailAutoEnrollEnabled()) {
             currentDeviceCardview.setRadius(BrandingStyles.INSTANCE.getCornerRadius());
             if (!BrandingStyles.INSTANCE.isRoundedCornersEnabled())
                 currentDeviceCardview.setCardElevation(currentDeviceCardview.getContext().getResources().getDimension(R.dimen.zero_elevation));
@@ -312,7 +312,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
 
     public final void updateHeaderText() {
         TextView headerTextItem = (TextView) findView(R.id.qb_header_text);
-        if (Utils.isAutoEnrollRetailOnly()) {
+        if (Utils.isRetailAutoEnrollEnabled()) {
             BrandingStyles brandingStyles = BrandingStyles.INSTANCE;
             headerTextItem.setTypeface(brandingStyles.getDefaultTypeface());
             headerTextItem.setTextColor(brandingStyles.getBrandButtonColor());
@@ -389,7 +389,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (Utils.isAutoEnrollRetailOnly())
+        if (Utils.isRetailAutoEnrollEnabled())
             setLayoutMode(4);
         else
             setLayoutMode(0);
@@ -418,7 +418,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
             if (!TextUtils.isEmpty(quickBalanceDisclaimerText)) {
                 disclaimerView.setText(quickBalanceDisclaimerText);
             } else {
-                if (Utils.isAutoEnrollRetailOnly()) {
+                if (Utils.isRetailAutoEnrollEnabled()) {
                     disclaimerView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
                     disclaimerView.setTextColor(BrandingStyles.INSTANCE.getBrandDividerColor());
                     disclaimerView.setText(R.string.qb_disclaimer_default_text_modern_ui);

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
-import a6.RDCCheckDepositBinding
+import databinding.RDCCheckDepositBinding
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
@@ -16,9 +16,9 @@ import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj
 import com.banking.bankinglibrary.utils.RDCWrapper
 import com.banking.bankinglibrary.utils.Utils
 import jm.AccountMap
-import k6.ActionBarListener
+import listeners.ActionBarListener
 import app.session2.AppSession
-import s6.NavigationItemLookup
+import navigation.NavigationItemLookup
 import app.account.viewmodel.RDCCheckDepositViewModel
 
 /**

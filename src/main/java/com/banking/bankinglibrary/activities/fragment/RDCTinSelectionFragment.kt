@@ -20,7 +20,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccountsDat
 import com.banking.bankinglibrary.utils.SessionTimer
 import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
-import interfaces.ActionBarListener
+import listeners.ActionBarListener
 import navigation.NavigationItemLookup
 
 /**

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
-import analytics.AnalyticsTracker
+import tracking.AnalyticsTracker
 import android.app.Application
 import android.content.Intent
 import android.graphics.Color
@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
-import auth.AppConfig
+import config.AppConfig
 import biocatch.BioCatchManager
 import callbacks.ActivityCallbacks
 import com.banking.bankinglibrary.R
@@ -71,7 +71,7 @@ import app.credentials.CredentialKeys
 import app.credentials.FingerPrintLoginManager
 import databinding.SettingsFragmentBinding
 import eventbus.Subscribe
-import home.HomePageRouter
+import routing.HomePageRouter
 import logging.Logger
 import navigation.NavigationItemLookup
 import app.profile.commands.ProfileUnlinkCommand
@@ -160,7 +160,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             }
             6 -> unlinkProfile()
             7 -> {
-                NavigationManager.instance.clearCaches()
+                NavigationManager.clearCaches()
                 AccountsLauncher.helper.launchWithOptions(router, activity, Intent(activity, AccountDetailActivity::class.java), true, false, false, true)
                 Logger.instance.log("Unlink successful")
             }
@@ -255,12 +255,12 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             router.showLogin(requireActivity())
         }
         binding.switchProfilesLabel.text = localizeLabel(getString(R.string.switch_profiles))
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             binding.switchProfilesLabel.typeface = BrandingStyles.getTypefaceForWeight()
             binding.switchProfilesLabel.setTextColor(BrandingStyles.getBrandButtonColor())
         }
         binding.linkPersonalProfileLabel.text = localizeLabel(getString(R.string.link_personal_profile))
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             binding.linkPersonalProfileLabel.typeface = BrandingStyles.getTypefaceForWeight()
             binding.linkPersonalProfileLabel.setTextColor(BrandingStyles.getBrandButtonColor())
         }
@@ -314,12 +314,12 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             displayName = getLinkedUserProfile()!!.getDisplayName()
         }
         binding.switchProfilesLabel.text = localizeLabel(getString(R.string.switch_profiles))
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             binding.switchProfilesLabel.typeface = BrandingStyles.getTypefaceForWeight()
             binding.switchProfilesLabel.setTextColor(BrandingStyles.getBrandButtonColor())
         }
         binding.linkPersonalProfileLabel.text = localizeLabel(getString(R.string.link_personal_profile))
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             binding.linkPersonalProfileLabel.typeface = BrandingStyles.getTypefaceForWeight()
             binding.linkPersonalProfileLabel.setTextColor(BrandingStyles.getBrandButtonColor())
         }
@@ -327,7 +327,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         binding.linkedProfileRow.visibility = View.VISIBLE
         binding.linkedProfileDivider.visibility = View.VISIBLE
         binding.linkedProfileName.text = displayName
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             binding.linkedProfileName.typeface = BrandingStyles.getTypefaceForWeight()
             binding.linkedProfileName.setTextColor(BrandingStyles.getBrandButtonColor())
         }
@@ -362,7 +362,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     private fun setupLogoutRow() {
         val cardView: CardView = binding.settingsLogoutRow
         val textView: TextView = binding.logoutRow
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             textView.typeface = BrandingStyles.getTypefaceForWeight()
             textView.setTextColor(BrandingStyles.getBrandButtonColor())
         }
@@ -394,7 +394,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         handleBackNavigation()
         if (userProfileResponseModel == null) {
             Logger.instance.log("Profile Unlinking Response is null")
-            showErrorDialog(Utils.getStringForId(R.string.unlink_personal_profile_failed), false)
+            showErrorDialog(Utils.getStringResource(R.string.unlink_personal_profile_failed), false)
             return
         }
         unlinkProfileSuccess()
@@ -409,9 +409,9 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             cardView.cardElevation = getApplicationContext().resources.getDimension(R.dimen.zero_elevation)
         }
         if (Utils.isMySettingsAvailable(settingsUrl)) {
-            mySettingsLabel = localizeLabel(Utils.getMySettingsLabel())
+            mySettingsLabel = localizeLabel(Utils.getMySettingsTitle())
             textView.text = mySettingsLabel
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 textView.typeface = BrandingStyles.getTypefaceForWeight()
                 textView.setTextColor(BrandingStyles.getBrandButtonColor())
             }
@@ -455,7 +455,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         if (response == null) {
             Logger.instance.warn("User Profile Switch Initiation process is successful but the response is null")
             clearAppState()
-            showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), false)
+            showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), false)
             return
         }
         Logger.instance.log("User Profile Switch Initiation process is successful")
@@ -495,11 +495,11 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         // on and marketing off hides the row.
         if (BaseBankingFragment.isUserLoggedIn() && Utils.isPushEnabled()
             && !Utils.isCommHubEnabled()
-            && ((Utils.isTpvAlertsEnabled() && Utils.isMarketingNotificationsEnabled())
-                    || !Utils.isTpvAlertsEnabled())
+            && ((Utils.isTpvRetailAlertEnabled() && Utils.isMarketingNotificationsEnabled())
+                    || !Utils.isTpvRetailAlertEnabled())
         ) {
             binding.pushNotificationsRow.text = localizeLabel(getString(R.string.settings_notification_text))
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 textView.typeface = BrandingStyles.getTypefaceForWeight()
                 textView.setTextColor(BrandingStyles.getBrandButtonColor())
             }
@@ -522,8 +522,8 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      */
     private fun localizeLabel(str: String): String {
         var str2 = str
-        if (Utils.isModernUIEnabled()) {
-            str2 = Utils.capitalizeOnlyFirstLetter(str)
+        if (Utils.isAutoEnrollEnabled()) {
+            str2 = Utils.capitalizeFirst(str)
         }
         return str2
     }
@@ -538,7 +538,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         // Business (TIN) users never get the quick-balance row.
         if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled() && !isTinEnabled) {
             binding.quickBalanceRow.text = localizeLabel(getString(R.string.qb_text))
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 textView.typeface = BrandingStyles.getTypefaceForWeight()
                 textView.setTextColor(BrandingStyles.getBrandButtonColor())
             }
@@ -560,7 +560,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      * empty. Legacy UI routes to the native screen.
      */
     private fun openAccountPreferences() {
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             val href =
                 Utils.getModernAccountPreferences().getModernAccountPreferencesURL().toString()
             if (!TextUtils.isEmpty(href)) {
@@ -591,7 +591,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         if (initiationResponse == null) {
             Logger.instance.warn("Authenticating with Target User Profile but the switch initiation process response is null")
             clearAppState()
-            showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), true)
+            showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), true)
             return
         }
         ProfileManager.instance.startProfileSwitchAuthentications(
@@ -628,7 +628,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     private fun openFingerprintSettings() {
         if (BaseBankingFragment.isUserLoggedIn()) {
-            Utils.addKnownFeature("fingerprint_feature")
+            Utils.markFeatureKnown("fingerprint_feature")
         }
         Utils.setCurrentSessionKey("Fingerprint_Unlock")
         startActivity(Intent(getApplicationContext(), FingerPrintSettingsActivity::class.java))
@@ -659,7 +659,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     private fun handleFailedUnlink() {
         Logger.instance.log("Handling failed unlinking profile")
         clearAppState()
-        showErrorDialog(Utils.getStringForId(R.string.unlink_personal_profile_failed), false)
+        showErrorDialog(Utils.getStringResource(R.string.unlink_personal_profile_failed), false)
     }
 
     /**
@@ -715,7 +715,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         val textView2: TextView = binding.unlinkProfileRow
         if (z) {
             textView2.visibility = View.VISIBLE
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 textView2.typeface = BrandingStyles.getTypefaceForWeight()
                 textView2.setTextColor(BrandingStyles.getBrandButtonColor())
             }
@@ -770,7 +770,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     }
 
     private fun openMySettings() {
-        Utils.addKnownFeature("my_settings_feature")
+        Utils.markFeatureKnown("my_settings_feature")
         Utils.setCurrentSessionKey("My_Settings")
         val mySettingsIntent = Intent(getApplicationContext(), MySettingsActivity::class.java)
         mySettingsIntent.putExtra("KEY_SSO_WEBVIEW_TITLE", mySettingsLabel)
@@ -783,7 +783,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      */
     private fun setupLinearLayoutMargins() {
         val lp = binding.settingsLinearLayout.layoutParams as ViewGroup.MarginLayoutParams
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             lp.marginStart = 0
             lp.marginEnd = 0
             applyTabletMargins()
@@ -808,7 +808,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
                 showRetailAuthenticationNeeded()
             }
             else -> {
-                showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), false)
+                showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), false)
             }
         }
     }
@@ -860,7 +860,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         AppSession.getInstance().setRememberMe(false)
         Logger.instance.warn("User Profile Switch Authentications Failed.")
         clearAppState()
-        showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), true)
+        showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), true)
     }
 
     /**
@@ -903,9 +903,9 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     }
 
     private fun showRetailAuthenticationNeeded() {
-        val message = Utils.getStringForId(R.string.authenticate_linked_business_profile_message)
+        val message = Utils.getStringResource(R.string.authenticate_linked_business_profile_message)
         AlertDialogFragment.Builder(message).setCancelable(false)
-            .setPositiveButton(Utils.getStringForId(R.string.core_dialog_ok), null).build()
+            .setPositiveButton(Utils.getStringResource(R.string.core_dialog_ok), null).build()
             .show(requireActivity().supportFragmentManager, SettingsFragment::class.java.getName())
     }
 
@@ -916,12 +916,12 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         // 0 is treated as granted (PackageManager.PERMISSION_GRANTED). Otherwise the permission is
         // requested and nothing opens.
         if (PermissionUtils.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
-            Utils.addKnownFeature("push_notification_feature")
+            Utils.markFeatureKnown("push_notification_feature")
             Utils.setCurrentSessionKey("Push_Notification")
             val notificationIntent = Intent(getApplicationContext(), PushNotificationActivity::class.java)
             (getActivity() as SettingsActivity).getNotificationLauncher().launch(notificationIntent)
         } else {
-            Utils.requestNotificationPermission(activity)
+            Utils.showNotificationSettingsDialog(activity)
         }
     }
 
@@ -930,11 +930,11 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      * button is added only when the disclosure is enabled.
      */
     private fun showSwitchingSpeedbump() {
-        val title = Utils.getStringForId(R.string.linked_personal_profile_confirmation_title)
+        val title = Utils.getStringResource(R.string.linked_personal_profile_confirmation_title)
         val message = getFiSpecificConfiguration().getUserProfile().getSwitching().getSpeedbump().getMessage().getString()
-        val readDisclosure = Utils.getStringForId(R.string.linked_personal_profile_confirmation_read_disclosure)
-        val buttonPositive = Utils.getStringForId(R.string.linked_personal_profile_confirmation_continue)
-        val buttonNeutral = Utils.getStringForId(R.string.linked_personal_profile_confirmation_cancel)
+        val readDisclosure = Utils.getStringResource(R.string.linked_personal_profile_confirmation_read_disclosure)
+        val buttonPositive = Utils.getStringResource(R.string.linked_personal_profile_confirmation_continue)
+        val buttonNeutral = Utils.getStringResource(R.string.linked_personal_profile_confirmation_cancel)
         val builder = AlertDialogFragment.Builder(message).setTitle(title)
             .setNeutralButton(buttonNeutral, DialogNeutralEvent(3))
             .setNegativeButton(buttonPositive, DialogRejectionEvent(1))
@@ -953,10 +953,10 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     }
 
     private fun showUnlinkConfirmation() {
-        val title = Utils.getStringForId(R.string.unlink_personal_profile_confirmation_title)
-        val message = Utils.getStringForId(R.string.unlink_personal_profile_confirmation_details)
-        val continuelinkProfile = Utils.getStringForId(R.string.unlink_personal_profile_confirmation_continue)
-        val cancelUnlinkProfile = Utils.getStringForId(R.string.linked_personal_profile_confirmation_cancel)
+        val title = Utils.getStringResource(R.string.unlink_personal_profile_confirmation_title)
+        val message = Utils.getStringResource(R.string.unlink_personal_profile_confirmation_details)
+        val continuelinkProfile = Utils.getStringResource(R.string.unlink_personal_profile_confirmation_continue)
+        val cancelUnlinkProfile = Utils.getStringResource(R.string.linked_personal_profile_confirmation_cancel)
         AlertDialogFragment.Builder(message).setTitle(title)
             .setPositiveButton(continuelinkProfile, DialogConfirmationEvent(6))
             .setNegativeButton(cancelUnlinkProfile, DialogRejectionEvent(3)).build()
@@ -971,14 +971,14 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     private fun showRememberDeviceRow() {
         val label = binding.rememberDeviceRow
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             label.typeface = BrandingStyles.getTypefaceForWeight()
             label.setTextColor(BrandingStyles.getBrandButtonColor())
         }
         val switchView = binding.rememberDeviceSwitch
         rememberDeviceSwitch = switchView
         switchView.isChecked = AppSession.getInstance().shouldClearKeys()
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             Utils.tintSwitchTrack(rememberDeviceSwitch, BrandingStyles.getBrandLinkColor())
         } else {
             Utils.tintSwitchTrack(rememberDeviceSwitch, BrandingColors.getPrimaryColor())
@@ -1004,7 +1004,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      * true makes OK send event 8, which logs out. false sends the no-argument event.
      */
     private fun showErrorDialog(message: String, setupAsProfileUnlinkedDialog: Boolean) {
-        val positiveButton = Utils.getStringForId(R.string.core_dialog_ok)
+        val positiveButton = Utils.getStringResource(R.string.core_dialog_ok)
         val dialogEventTag = if (setupAsProfileUnlinkedDialog) {
             DialogConfirmationEvent(8)
         } else {
@@ -1058,15 +1058,15 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
                 router.showLogin(requireActivity())
                 return
             }
-            showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), false)
+            showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), false)
             return
         }
-        showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), false)
+        showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), false)
     }
 
     private fun showUnlinkSuccessDialog() {
-        val message = Utils.getStringForId(R.string.unlink_personal_profile_successful_details)
-        val positiveButton = Utils.getStringForId(R.string.core_dialog_ok)
+        val message = Utils.getStringResource(R.string.unlink_personal_profile_successful_details)
+        val positiveButton = Utils.getStringResource(R.string.core_dialog_ok)
         AlertDialogFragment.Builder(message).setCancelable(false)
             .setPositiveButton(positiveButton, DialogConfirmationEvent(7)).build()
             .show(requireActivity().supportFragmentManager, SettingsFragment::class.java.getName())
@@ -1099,7 +1099,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     private fun showNotLinkedError() {
         Logger.instance.warn("Profile is not linked so User needs to go through Linking Process.")
-        showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), false)
+        showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), false)
     }
 
     override fun onNonceFailure(errorResponse: ErrorResponse) {
@@ -1206,11 +1206,11 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             val supportFragmentManager = requireActivity().supportFragmentManager
             if (supportFragmentManager.findFragmentByTag("REMEMBER_DEVICE_DIALOG_TAG") == null) {
                 AlertDialogFragment.newInstance(
-                    Utils.getStringForId(R.string.AlertTitle_Confirmation),
-                    Utils.getStringForId(R.string.remember_device_alert_message),
-                    Utils.getStringForId(R.string.remember_device_alert_dialog_button_label),
+                    Utils.getStringResource(R.string.AlertTitle_Confirmation),
+                    Utils.getStringResource(R.string.remember_device_alert_message),
+                    Utils.getStringResource(R.string.remember_device_alert_dialog_button_label),
                     DialogConfirmationEvent(4),
-                    Utils.getStringForId(R.string.dialog_fragment_negative_button),
+                    Utils.getStringResource(R.string.dialog_fragment_negative_button),
                     DialogRejectionEvent(5)
                 ).show(supportFragmentManager, "REMEMBER_DEVICE_DIALOG_TAG")
             }
@@ -1257,13 +1257,13 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         val isTinEnabled: Boolean = AppSession.getInstance().isTinEnabled()
         val textView: TextView = binding.accountPreferencesRow
         if (BaseBankingFragment.isUserLoggedIn()) {
-            if (isTinEnabled && !Utils.isModernUIEnabled()) {
+            if (isTinEnabled && !Utils.isAutoEnrollEnabled()) {
                 textView.visibility = View.GONE
                 textView.isClickable = false
                 accountPreferencesVisible = false
             } else if (ConfigProvider.getConfiguration(AccountPreferencesConfiguration::class.java).getEnabled()) {
                 binding.accountPreferencesRow.text = localizeLabel(getString(R.string.account_preferences_label))
-                if (Utils.isModernUIEnabled()) {
+                if (Utils.isAutoEnrollEnabled()) {
                     textView.typeface = BrandingStyles.getTypefaceForWeight()
                     textView.setTextColor(BrandingStyles.getBrandButtonColor())
                 }
@@ -1287,7 +1287,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     private fun setupAccountProfileRow() {
         val cardView: View = binding.accountProfileRow
         val textView: TextView = binding.accountsUsernameTextview
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             textView.typeface = BrandingStyles.getBoldTypeface()
         }
         textView.text = Utils.getCustomerFullName()
@@ -1300,8 +1300,8 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         val textView2: TextView = binding.accountsTypeTextview
         // The profile type label appears only with BMA on and no network override.
         if (Utils.isBmaEnabled() && !Utils.networkOverride) {
-            val profileType = if (isTinEnabled) Utils.getStringForId(R.string.profile_type_business) else Utils.getStringForId(R.string.profile_type_personal)
-            if (Utils.isModernUIEnabled()) {
+            val profileType = if (isTinEnabled) Utils.getStringResource(R.string.profile_type_business) else Utils.getStringResource(R.string.profile_type_personal)
+            if (Utils.isAutoEnrollEnabled()) {
                 textView2.typeface = BrandingStyles.getTypefaceForWeight()
             }
             textView2.text = profileType
@@ -1326,14 +1326,14 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         if (response == null) {
             Logger.instance.warn("User Profile Switch Authentications Successful but Response is null")
             clearAppState()
-            showErrorDialog(Utils.getStringForId(R.string.switch_profile_error_message), true)
+            showErrorDialog(Utils.getStringResource(R.string.switch_profile_error_message), true)
             return
         }
         hideProgress()
         if (!TextUtils.isEmpty(AppConfig.getAuthToken())) {
             // Throws if the session has no header map.
             val map = AppSession.getInstance().getHeaders()!!
-            map[Utils.getStringForId(R.string.authorization_token)] = AppConfig.getAuthToken()
+            map[Utils.getStringResource(R.string.authorization_token)] = AppConfig.getAuthToken()
         }
         val lastLoginDateFromResponse = ProfileManager.instance.getLastLoginDateFromResponse(response)
         if (!TextUtils.isEmpty(lastLoginDateFromResponse)) {
@@ -1357,7 +1357,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     private fun setupAppVersionRow() {
         val label = binding.appVersionSettingsRow
         val version = binding.appVersionValue
-        if (Utils.isModernUIEnabled()) {
+        if (Utils.isAutoEnrollEnabled()) {
             label.typeface = BrandingStyles.getTypefaceForWeight()
             label.setTextColor(BrandingStyles.getBrandButtonColor())
             version.typeface = BrandingStyles.getTypefaceForWeight()
@@ -1381,7 +1381,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         if (BiometricUtils.isBiometricAvailable(requireContext())) {
             biometricGroup.visibility = View.VISIBLE
             biometricLabel.text = BiometricUtils.getBiometricLabel(getApplicationContext())
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 biometricLabel.typeface = BrandingStyles.getTypefaceForWeight()
                 biometricLabel.setTextColor(BrandingStyles.getBrandButtonColor())
             }
@@ -1419,7 +1419,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             "MMM d, yyyy"
         )
         if (BaseBankingFragment.isUserLoggedIn() && !TextUtils.isEmpty(textToDisplay)) {
-            if (Utils.isModernUIEnabled()) {
+            if (Utils.isAutoEnrollEnabled()) {
                 lastLoginLabelValue.typeface = BrandingStyles.getTypefaceForWeight()
                 lastLoginLabelExtra.typeface = BrandingStyles.getTypefaceForWeight()
             }
@@ -1463,7 +1463,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     private fun launchAccountsAfterSwitching() {
         clearAppState()
-        NavigationManager.instance.clearCaches()
+        NavigationManager.clearCaches()
         Logger.instance.log("No post-login conditions to handle; launching accounts after switching.")
         NavigationItemLookup.setNeedsRefresh(false)
         AccountsLauncher.helper.launchWithOptions(

@@ -207,7 +207,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
     public final Item findSsoItem(String id) {
         Item ssoItem = null;
         if (id != null) {
-            NavigationManager navigationManager = NavigationManager.instance;
+            NavigationManager navigationManager = NavigationManager.INSTANCE;
             ssoItem = navigationManager.findNavigationItem(id);
             if (ssoItem == null)
                 ssoItem = navigationManager.findFeatureItem(id);
@@ -294,7 +294,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             return;
         }
         String id = i.getStringExtra("KEY_SSO_ID");
-        Item item = NavigationManager.instance.findNavigationItem(id == null ? "" : id);
+        Item item = NavigationManager.INSTANCE.findNavigationItem(id == null ? "" : id);
         if (!(item instanceof SSOItem)) {
             return;
         }
@@ -412,7 +412,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
     }
 
     public final boolean isVideoCallSupported() {
-        if (Utils.isVideoCallEnabled()) {
+        if (Utils.isSsoVideoCallEnabled()) {
             WebViewConfiguration webViewConfiguration = ConfigManager.getConfiguration(WebViewConfiguration.class);
             Collection<String> allowedSSOContexts = webViewConfiguration.getVideoCallSSO();
             return ObjectUtils.b(allowedSSOContexts) && allowedSSOContexts.stream()
@@ -754,7 +754,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             if (TextUtils.isEmpty(ssoKey)) {
                 return false;
             }
-            Item ssoItem = NavigationManager.instance.findNavigationItem(ssoKey);
+            Item ssoItem = NavigationManager.INSTANCE.findNavigationItem(ssoKey);
             // 16 is the length of "cma://?response="
             String whatToDo = url.substring(16);
             if (whatToDo.startsWith("success")) {
@@ -788,7 +788,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
 
         public final void handleSuccessAction(Uri uri, Item ssoItem, Activity activity) {
             String actionId = uri.getQueryParameter("actionId");
-            Uri updatedUrl = Uri.parse(Utils.parseUriSafe(requestUrl).toString())
+            Uri updatedUrl = Uri.parse(Utils.parseUri(requestUrl).toString())
                     .buildUpon()
                     .appendQueryParameter("actionId", actionId)
                     .build();
@@ -812,7 +812,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
 
                 NavigationRequest.NavigationRequestBuilder requestBuilder = new NavigationRequest.NavigationRequestBuilder((IFSActivityController) activity)
                         .item(newSsoItem);
-                NavigationManager navigationManager = NavigationManager.instance;
+                NavigationManager navigationManager = NavigationManager.INSTANCE;
                 navigationManager.handleNavigationInfo(requestBuilder
                         .speedBump(navigationManager.hasSpeedBumpText(newSsoItem))
                         .fromSso(true)

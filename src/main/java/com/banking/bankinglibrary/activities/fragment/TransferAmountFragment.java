@@ -115,7 +115,7 @@ import com.banking.core.models.response.RecipientModel;
 import com.banking.core.models.response.RecipientsResponseModel;
 import com.banking.core.models.response.TransferResponseModel;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import callsign.CallSignTracker;
 import config.ConfigManager;
 import config.ConfigProvider;
@@ -455,7 +455,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             case 1064: {
                 transferInProgress = false;
                 SharedPrefs.putBoolean("updateAcc", true);
-                Utils.clearAccountCache();
+                Utils.invalidateCachedContainers();
                 loadAccountsByMode();
                 break;
             }
@@ -554,7 +554,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public final void requestAccountDetails() {
 
         AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
-        infoObj.setFIID(Utils.getString(R.string.fiid));
+        infoObj.setFIID(Utils.getStringResource(R.string.fiid));
         infoObj.setFICustomerId(AppSession.getInstance().getProductUserGuid());
         infoObj.setRequestType(1002);
         handleInfoObjLoading(infoObj);
@@ -570,9 +570,9 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         if (accountsResponseModel != null) {
             int requestIndex = AppSession.getInstance().getAccountIndex();
             if (requestIndex == 1002) {
-                Utils.storeAccounts(accountsResponseModel);
+                Utils.populateAccountDetails(accountsResponseModel);
             } else if (requestIndex == 1115) {
-                Utils.storeTransferAccounts(accountsResponseModel);
+                Utils.populateTransfersAccounts(accountsResponseModel);
                 refreshAccountsView();
             }
         }
@@ -710,7 +710,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
 
         // The input accepts amounts from 0 up to the configured maximum string.
         amountControl.setMinMaxFilter("0",
-                Utils.getString(R.string.tranfer_max_amount));
+                Utils.getStringResource(R.string.tranfer_max_amount));
 
         MemoClickListener memoClickListener = new MemoClickListener();
         memoRow = (LinearLayout) rootView.findViewById(R.id.tr_memo_row);
@@ -1016,7 +1016,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     private String getCleanAmount() {
         String amount = "";
         if (transferAmount != null) {
-            amount = transferAmount.replace(Utils.getCurrencySymbol(), "").
+            amount = transferAmount.replace(Utils.getCurrencyFormat(), "").
                     replace(",", "").trim();
         }
         return amount;
@@ -1068,11 +1068,11 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         TransferAmountFragment fragment = this;
         showTransferFeeAndConfirmation(confirmLayout, context);
         builder.setView(confirmLayout);
-        builder.setCancelable(false).setPositiveButton(Utils.getString(R.string.AlertButton_Yes),
+        builder.setCancelable(false).setPositiveButton(Utils.getStringResource(R.string.AlertButton_Yes),
                 (dialog, id) -> fragment.onConfirmTransferYes(dialog, id))
-                .setNegativeButton(Utils.getString(R.string.AlertButton_No),
+                .setNegativeButton(Utils.getStringResource(R.string.AlertButton_No),
                         (dialog, id) -> fragment.onConfirmTransferNo(dialog, id));
-        builder.setTitle(Utils.getString(R.string.transfer_confirmation_dialog_title));
+        builder.setTitle(Utils.getStringResource(R.string.transfer_confirmation_dialog_title));
 
         return builder.create();
     }
@@ -1164,9 +1164,9 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         } else {
             // The configured maximum is enforced here only when source funds are not verified.
             // With verification on, the balance check above replaces it.
-            if (transferLimit > Float.parseFloat(Utils.getString(R.string.tranfer_max_amount))) {
-                String errorMsg = Utils.formatCurrency(Utils.getString(R.string.tranfer_max_amount));
-                errorMsg = Utils.formatString(R.string.Invalid_max_ammount_filled, errorMsg);
+            if (transferLimit > Float.parseFloat(Utils.getStringResource(R.string.tranfer_max_amount))) {
+                String errorMsg = Utils.formatCurrency(Utils.getStringResource(R.string.tranfer_max_amount));
+                errorMsg = Utils.getFormattedString(R.string.Invalid_max_ammount_filled, errorMsg);
                 showErrorWithTitle(errorMsg, R.string.Dialog_Information_Title);
                 return true;
             }
@@ -1181,8 +1181,8 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         boolean isMessageForOverpayment = TransferUtils.isPayToZero(overpaymentOption)
                 && !TextUtils.isEmpty(overpaymentAmount);
         return isMessageForOverpayment
-                ? Utils.formatString(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
-                : Utils.getString(R.string.dialog_insufficient_amount);
+                ? Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, overpaymentAmount)
+                : Utils.getStringResource(R.string.dialog_insufficient_amount);
     }
 
     private void announceMessage(String message) {
@@ -1220,7 +1220,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             Object dataObj = AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
             if (dataObj != null) {
                 fee = String.valueOf(((EpoxyTransferResponse) dataObj).getTransferFee());
-                if (!Utils.isValidAmount(fee)) {
+                if (!Utils.isPositiveAmount(fee)) {
                     fee = "";
                 }
             }
@@ -1389,7 +1389,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                         regdFrame.setVisibility(View.VISIBLE);
                     }
                 }
-                announceText = Utils.getString(R.string.from_account_prefix);
+                announceText = Utils.getStringResource(R.string.from_account_prefix);
             } else {
                 recipientSelected = false;
                 findView(R.id.tr_to_layout).setVisibility(View.VISIBLE);
@@ -1400,7 +1400,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                 toRecipient = null;
                 toItemSelected = -1 != (toItemIndex = indexOfRow(getToRecipientRows(), row));
                 onSelectionChanged();
-                announceText = Utils.getString(R.string.to_account_prefix);
+                announceText = Utils.getStringResource(R.string.to_account_prefix);
                 String contextMsg = TransferUtils.getContextMessage(acc.getAccountType());
 
                 if (contextMsg == null) {
@@ -1441,7 +1441,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             toAccount = null;
             toItemSelected = -1 != (toItemIndex = indexOfRow(getToRecipientRows(), row));
             onSelectionChanged();
-            announce(Utils.getString(R.string.to_recipient_prefix) + row.getName());
+            announce(Utils.getStringResource(R.string.to_recipient_prefix) + row.getName());
         }
         logAccountPair();
     }
@@ -1670,7 +1670,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public final void requestScheduledTransferCheck() {
         if (TransferUtils.isScheduledTransferEnabled()) {
             ScheduledTransferInfoObj getOp = new ScheduledTransferInfoObj(1067);
-            getOp.setFIID(Utils.normalizeFiid(Utils.getString(R.string.fiid)));
+            getOp.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
             getOp.setFICustomerId(AppSession.getInstance().getProductUserGuid());
             TransferUtils.resetSubscriptions();
 
@@ -1695,7 +1695,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public final View createOverpaymentSheetView() {
 
         sheetType = OVERPAYMENT_SELECTED;
-        String title = Utils.getString(R.string.overpayment_selection_popup_title);
+        String title = Utils.getStringResource(R.string.overpayment_selection_popup_title);
         View accView;
         ListView listView;
         TextView titleTextView;
@@ -1825,7 +1825,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public final void updateTransferTypeText() {
         TextView typeText = (TextView) findView(R.id.tr_transfer_type_input);
         typeText.setText(overpaymentOption.toString());
-        announce(Utils.getString(R.string.transfer_type_prefix) +
+        announce(Utils.getStringResource(R.string.transfer_type_prefix) +
                 overpaymentOption.toString()
         );
     }
@@ -1966,16 +1966,16 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         String message;
         if (deleteTarget != null) {
-            message = Utils.formatString(R.string.intra_fi_delete_recipient_remove_message, deleteTarget.getName());
+            message = Utils.getFormattedString(R.string.intra_fi_delete_recipient_remove_message, deleteTarget.getName());
         } else {
-            message = Utils.getString(R.string.intra_fi_delete_recipient_message);
+            message = Utils.getStringResource(R.string.intra_fi_delete_recipient_message);
         }
         builder.setMessage(message);
         TransferAmountFragment fragment = this;
         builder.setCancelable(false)
-                .setPositiveButton(Utils.getString(R.string.intra_fi_remove_positive_button),
+                .setPositiveButton(Utils.getStringResource(R.string.intra_fi_remove_positive_button),
                         (dialog, id) -> fragment.onRemoveConfirm(dialog, id))
-                .setNegativeButton(Utils.getString(R.string.intra_fi_remove_negative_button),
+                .setNegativeButton(Utils.getStringResource(R.string.intra_fi_remove_negative_button),
                         (dialog, id) -> fragment.onRemoveCancel(dialog, id));
         return builder.create();
     }
@@ -2217,7 +2217,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                                     .getStepUpAuth()
                                     .getRiskAdvice()
                                     .getErrorMessage()
-                                    .getStringForLocale(Utils.getLocale());
+                                    .getStringForLocale(Utils.getSupportedLocale());
                             showErrorWithTitle(errorMsg, R.string.AlertTitle_Sorry);
                             handled = true;
                         } else if (error.getErrorMessage().contains("TFR_10072")) {
@@ -2357,7 +2357,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         Intent intent = new Intent(getHostContext(), StepUpAuthenticationActivity.class);
         String stepUpAuthenticationTransferUrl = ((UserConfigurationDataContainer) AppSession.getInstance()
                 .getDataContainer(UserConfigurationDataContainer.class.getName())).getStepUpAuthenticationTransferUrl();
-        intent.putExtra("KEY_SSO_WEBVIEW_TITLE", Utils.getString(R.string.NavBarTitle_Step_Up_Authentication));
+        intent.putExtra("KEY_SSO_WEBVIEW_TITLE", Utils.getStringResource(R.string.NavBarTitle_Step_Up_Authentication));
         intent.putExtra("KEY_SSO_REQUEST_URL", stepUpAuthenticationTransferUrl);
         // Makes onResume dismiss the progress dialog that is still up when the user returns from
         // step-up.
@@ -2382,7 +2382,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     }
     @Override
     public void onPause() {
-        Utils.getListenerRegistry().removeListener(this);
+        Utils.getCachedInstance().removeListener(this);
         super.onPause();
     }
 
@@ -2411,7 +2411,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         }
         // Paired with the removal in onPause, so responses arrive only while the fragment is
         // resumed.
-        Utils.getListenerRegistry().addListener(this);
+        Utils.getCachedInstance().addListener(this);
         SharedPrefs.putInt("currentSelectedMenuId", R.drawable.icon_transfers);
         super.onResume();
 
@@ -2521,7 +2521,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                              ViewGroup container,
                              Bundle savedInstanceState)
     {
-        modernUi = Utils.isModernUiEnabled("Transfers");
+        modernUi = Utils.isModernUiFeatureEnabled("Transfers");
 
         if (modernUi) {
             rootView = wrapInflater(inflater).inflate(R.layout.transfer_amount_layout_modern_ui, container, false);
@@ -2622,7 +2622,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public CharSequence buildAmountDescription() {
         String amountString = getAmountString();
         StringBuilder builder =
-                new StringBuilder(Utils.getString(R.string.Transfer_amount) + "\r" +
+                new StringBuilder(Utils.getStringResource(R.string.Transfer_amount) + "\r" +
                         AccessibilityHelper.formatAmountForSpeech(amountString));
         if(hasHelocWarning()) {
             builder.append(TransferUtils.getHelocWarning());
@@ -2661,7 +2661,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             if (!modernUi) {
                 TextView noDataline1txt = (TextView) no_acc_layout.findViewById(R.id.no_data_line_1);
                 TextView noDataline2txt = (TextView) no_acc_layout.findViewById(R.id.no_data_line_2);
-                noDataline2txt.setText(Utils.getString(R.string.no_account_found));
+                noDataline2txt.setText(Utils.getStringResource(R.string.no_account_found));
                 noDataline1txt.setVisibility(View.GONE);
             }
             transferContainer.setVisibility(View.GONE);
@@ -2682,7 +2682,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                         PorterDuff.Mode.SRC_ATOP);
             }
             feeText.setCompoundDrawablesWithIntrinsicBounds(alertIcon, null, null, null);
-            feeText.setText(Html.fromHtml(Utils.formatString(R.string.dialog_transfer_fee_text, transferFee), 0));
+            feeText.setText(Html.fromHtml(Utils.getFormattedString(R.string.dialog_transfer_fee_text, transferFee), 0));
             view.findViewById(R.id.transfer_fee_row).setVisibility(View.VISIBLE);
         }
         String confirmationMessage = TransferUtils.getConfirmationMessage();
@@ -2779,7 +2779,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                 executeCommand(command, R.string.loading_recipients_message, 1061);
             } else {
                 IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1061);
-                infoObj.setFIID(Utils.getString(R.string.fiid));
+                infoObj.setFIID(Utils.getStringResource(R.string.fiid));
                 infoObj.setFICustomerId(
                         AppSession.getInstance().getProductUserGuid());
                 loadState = 1;
@@ -2937,7 +2937,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                 }
             } else {
             IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1063);
-            infoObj.setFIID(Utils.getString(R.string.fiid));
+            infoObj.setFIID(Utils.getStringResource(R.string.fiid));
             infoObj.setFICustomerId(AppSession.getInstance().getProductUserGuid());
             infoObj.setRecipientId(deleteTarget.getId());
             handleInfoObj(infoObj, true);
@@ -2969,7 +2969,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                         R.string.loading_recipient_message, 1062);
             } else {
                 IntraFIRecipientInfoObj infoObj = new IntraFIRecipientInfoObj(1062);
-                infoObj.setFIID(Utils.getString(R.string.fiid));
+                infoObj.setFIID(Utils.getStringResource(R.string.fiid));
                 infoObj.setFICustomerId(AppSession.getInstance().getProductUserGuid());
                 infoObj.setRecipientId(recipientId);
                 handleInfoObj(infoObj, false);
@@ -3066,7 +3066,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
                 }
             } else {
                 if (recipientLoader.isLoadFailed()) {
-                    TransferUtils.addMessageRow(accounts, 92, Utils.getString(R.string.intra_fi_error_recipients));
+                    TransferUtils.addMessageRow(accounts, 92, Utils.getStringResource(R.string.intra_fi_error_recipients));
                 } else {
                     TransferUtils.addLoadingRow(accounts);
 
@@ -3261,7 +3261,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         List<TransferItem> rows = new ArrayList<>(accounts.size());
         TransferUtils.addAccountRows(rows, accounts, TO_ACCOUNT_SELECTED);
         if (rows.isEmpty()) {
-            TransferUtils.addMessageRow(rows, 91, Utils.getString(R.string.no_eligible_account));
+            TransferUtils.addMessageRow(rows, 91, Utils.getStringResource(R.string.no_eligible_account));
         }
         return rows;
     }
@@ -3276,7 +3276,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
 
         TransferUtils.addAccountRows(rows, accounts, RECIPIENT_SELECTED);
         if (rows.isEmpty()) {
-            TransferUtils.addMessageRow(rows, 91, Utils.getString(R.string.no_eligible_account));
+            TransferUtils.addMessageRow(rows, 91, Utils.getStringResource(R.string.no_eligible_account));
         }
         addIntraFIRecipients(rows);
 
@@ -3343,12 +3343,12 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             amountRow.performClick();
         } else if (TextUtils.isEmpty(amtString)) {
             isInputValid = false;
-            showErrorWithTitle(Utils.formatString(R.string.Invalid_ammount_filled,
-                    Utils.formatCurrency(Utils.getString(R.string.transfer_min_amount))), R.string.Dialog_Information_Title);
-        } else if (fAmt < Float.parseFloat(Utils.getString(R.string.transfer_min_amount))) {
+            showErrorWithTitle(Utils.getFormattedString(R.string.Invalid_ammount_filled,
+                    Utils.formatCurrency(Utils.getStringResource(R.string.transfer_min_amount))), R.string.Dialog_Information_Title);
+        } else if (fAmt < Float.parseFloat(Utils.getStringResource(R.string.transfer_min_amount))) {
             isInputValid = false;
-            showErrorWithTitle(Utils.formatString(R.string.Invalid_ammount_filled,
-                    Utils.formatCurrency(Utils.getString(R.string.transfer_min_amount))), R.string.Dialog_Information_Title);
+            showErrorWithTitle(Utils.getFormattedString(R.string.Invalid_ammount_filled,
+                    Utils.formatCurrency(Utils.getStringResource(R.string.transfer_min_amount))), R.string.Dialog_Information_Title);
         } else if (validateAmountLimits(fAmt)) {
             isInputValid = false;
         } else if (isSameAccount()) {
@@ -3373,7 +3373,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
      */
     public String getTransferAmountValue() {
         if (TransferUtils.isPayToZero(overpaymentOption)) {
-            return transferAmount.replace(Utils.getCurrencySymbol(), "")
+            return transferAmount.replace(Utils.getCurrencyFormat(), "")
                     .replace(",", "").trim();
         }
 
@@ -3496,7 +3496,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             this.editText = editText;
             this.descriptionView = descriptionView;
             // The label is only needed when a view gets a spoken description.
-            label = descriptionView != null ? Utils.getString(R.string.transfer_memo_label) : "";
+            label = descriptionView != null ? Utils.getStringResource(R.string.transfer_memo_label) : "";
         }
 
         public final boolean isValid(CharSequence text) {

@@ -47,7 +47,7 @@ import com.banking.bankinglibrary.utils.AccessibilityHelper;
 import com.banking.bankinglibrary.utils.AccountViewUtils;
 import com.banking.bankinglibrary.utils.BrandingStyles;
 import com.banking.bankinglibrary.utils.ConfigFreshness;
-import com.banking.bankinglibrary.utils.DeviceUtils;
+import com.banking.bankinglibrary.utils.ActivityUtils;
 import com.banking.bankinglibrary.utils.FdicHelper;
 import com.banking.bankinglibrary.utils.FdicPages;
 import com.banking.bankinglibrary.utils.FdicUI;
@@ -59,7 +59,7 @@ import com.banking.bankinglibrary.utils.Utils;
 import config.ConfigProvider;
 import app.credentials.CredentialKeysKt;
 import app.session2.AppSession;
-import signals.CallSignSink;
+import app.headers.CallSignSink;
 import strings.PermissionNames;
 import tracking.AnalyticsTracker;
 import com.banking.core.commands.PostTestTransferMoneyCommand;
@@ -99,7 +99,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
 
     public String requestId;
     public Button submitButton;
-    public boolean modernUi = Utils.isModernUiEnabled("Transfers");
+    public boolean modernUi = Utils.isModernUiFeatureEnabled("Transfers");
     /**
      * Blocks a second submission while one is pending. submitTransferRequest and
      * submitTransferInfo check it. It is cleared by the transfer branches of onRequestSuccess, by
@@ -158,7 +158,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
         typeRow.setOnClickListener(createOverpaymentClickListener());
         submitButton.setOnClickListener(createSubmitClickListener());
         // Limits amount entry to the range from zero to the configured maximum string.
-        amountControl.setMinMaxFilter("0", Utils.getResString(R.string.tranfer_max_amount));
+        amountControl.setMinMaxFilter("0", Utils.getStringResource(R.string.tranfer_max_amount));
 
         ((TextView) fromRow.findViewById(R.id.business_transfer_acct_role_label)).setText(R.string.Transfer_from);
         ((TextView) toRow.findViewById(R.id.business_transfer_acct_role_label)).setText(R.string.Transfer_to);
@@ -180,7 +180,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
     public void onPause() {
         // Unregistered here and registered again in onResume, so bus events arrive only while the
         // screen is resumed.
-        Utils.getEventBus().unregister(this);
+        Utils.getCachedInstance().unregister(this);
         super.onPause();
     }
 
@@ -196,7 +196,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
             showInfoMessage(message,R.string.Dialog_Information_Title);
         }
         //register this fragment as a listener
-        Utils.getEventBus().register(TransferFragment.this);
+        Utils.getCachedInstance().register(TransferFragment.this);
         SharedPrefs.putInt("currentSelectedMenuId", R.drawable.icon_transfers);
         requireActivity().getWindow().setSoftInputMode(16);
     }
@@ -274,7 +274,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
         if (AppSession.getInstance().getTinAccounts().getActiveTINAccountsForSRT().size() == 0) {
             TextView firstLine = noAccountLayout.findViewById(R.id.no_data_line_1);
             TextView secondLine = noAccountLayout.findViewById(R.id.no_data_line_2);
-            secondLine.setText(Utils.getResString(R.string.no_account_found));
+            secondLine.setText(Utils.getStringResource(R.string.no_account_found));
             firstLine.setVisibility(View.GONE);
             noAccountLayout.setVisibility(View.VISIBLE);
             amountControl.setClickable(false);
@@ -301,7 +301,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
     public final void applyTabletMargins() {
         // Applies only on tablets in landscape, where card padding and side margins inset the
         // form.
-        if (DeviceUtils.isTablet() && Utils.isLandscape()) {
+        if (ActivityUtils.isTablet() && Utils.isLandscape()) {
             int margin = getResources().getDimensionPixelSize(R.dimen.tablet_landscape_card_view_margin);
             ((CardView) rootView.findViewById(R.id.transfer_container_card_layout)).setUseCompatPadding(true);
             LinearLayout transferContainer = rootView.findViewById(R.id.transfer_container);
@@ -357,7 +357,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
             AccountViewUtils.setTextOrHide(extra, FeatureFlags.getAccountExtraText(fromAccount));
             // Construct the accessibility string
             StringBuilder accessibiltyString = new StringBuilder();
-            accessibiltyString.append(Utils.getResString(R.string.from_account_prefix));
+            accessibiltyString.append(Utils.getStringResource(R.string.from_account_prefix));
             accessibiltyString.append(AccountViewUtils.buildAccessibilityText(tinName, name, balance, extra));
             announceToScreenReader(accessibiltyString);
         }
@@ -401,7 +401,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
 
             // Construct the accessibility string
             StringBuilder accessibiltyString = new StringBuilder();
-            accessibiltyString.append(Utils.getResString(R.string.to_account_prefix));
+            accessibiltyString.append(Utils.getStringResource(R.string.to_account_prefix));
             accessibiltyString.append(AccountViewUtils.buildAccessibilityText(tinName, name, balance, extra));
             announceToScreenReader(accessibiltyString);
         }
@@ -419,7 +419,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
 
                 // Construct the accessibility string
                 StringBuilder accessibiltyString = new StringBuilder();
-                accessibiltyString.append(Utils.getResString(R.string.transfer_type_prefix));
+                accessibiltyString.append(Utils.getStringResource(R.string.transfer_type_prefix));
                 accessibiltyString.append(overpaymentType.toString());
                 announceToScreenReader(accessibiltyString);
             }
@@ -682,7 +682,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
                 break;
             case AMOUNT_UNDER_MINIMUM:
                 String min_amount = Utils.formatCurrency(TransferUtils.getMinimumAmount());
-                String minAmountString = Utils.getFormattedResString(R.string.Invalid_ammount_filled, min_amount);
+                String minAmountString = Utils.getFormattedString(R.string.Invalid_ammount_filled, min_amount);
                 showInfoMessage(minAmountString, R.string.Dialog_Information_Title);
                 break;
             case AMOUNT_OVER_AVAILABLE:
@@ -690,7 +690,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
                 break;
             case AMOUNT_OVER_MAXIMUM:
                 String max_amount = Utils.formatCurrency(TransferUtils.getMaximumAmount());
-                String maxAmountString = Utils.getFormattedResString(R.string.Invalid_max_ammount_filled, max_amount);
+                String maxAmountString = Utils.getFormattedString(R.string.Invalid_max_ammount_filled, max_amount);
                 showInfoMessage(maxAmountString, R.string.Dialog_Information_Title);
                 break;
             case TO_AND_FROM_ACCTS_SAME:
@@ -875,7 +875,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
      */
     public final void onTinAccountSelected(TINAccount tin) {
         AccountDetailsInfoObj accountDetailsInfoObj = new AccountDetailsInfoObj();
-        accountDetailsInfoObj.setFIID(Utils.getResString(R.string.fiid));
+        accountDetailsInfoObj.setFIID(Utils.getStringResource(R.string.fiid));
         accountDetailsInfoObj.setFICustomerId(tin.getProductUserGuid());
         accountDetailsInfoObj.setRetailTinSelected(tin.isRetailTin());
         sendRequest(accountDetailsInfoObj);
@@ -1021,10 +1021,10 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
         // Fixed-amount options name the amount in the message, using the control's normalized
         // value.
         if (TransferUtils.isFixedAmountOption(overpaymentType) && !TextUtils.isEmpty(amountInfo)) {
-            return Utils.getFormattedResString(R.string.overpayment_insufficient_amount_message, amountInfo);
+            return Utils.getFormattedString(R.string.overpayment_insufficient_amount_message, amountInfo);
         }
 
-        return Utils.getResString(R.string.dialog_insufficient_amount);
+        return Utils.getStringResource(R.string.dialog_insufficient_amount);
     }
 
     public final void showAccountsMustDifferError() {
@@ -1059,7 +1059,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
         // Strips the currency symbol, thousands commas and surrounding blanks. With the symbol
         // "$", "$1,234.50" becomes "1234.50". A null amount yields "", which Double.parseDouble in
         // buildTransferRequestBody rejects with NumberFormatException.
-        return this.amount != null ? this.amount.replace(Utils.getCurrencySymbol(), "").replace(",", "").trim() : "";
+        return this.amount != null ? this.amount.replace(Utils.getCurrencyFormat(), "").replace(",", "").trim() : "";
     }
 
     public final boolean isCrossTinTransferEnabled2() {

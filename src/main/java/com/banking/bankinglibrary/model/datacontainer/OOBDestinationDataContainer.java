@@ -83,7 +83,7 @@ public class OOBDestinationDataContainer extends BaseDataContainer {
 
     private ContactInfo obfuscate(ContactInfo contact) {
         String raw = contact.getContactInfo();
-        String mangled = Utils.maskAllButLastFour(raw);
+        String mangled = Utils.maskPhoneNumber(raw);
         contact.setContactInfo(mangled);
         return contact;
     }

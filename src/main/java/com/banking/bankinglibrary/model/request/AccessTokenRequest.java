@@ -46,7 +46,7 @@ public class AccessTokenRequest extends MFABaseRequest {
 
         // The FIID resource passes through normalizeDiPrefix before it goes into the path.
         // getAuthorizationHeaderString signs this same URL, so the two must stay in step.
-        return mStrBaseUrl + Utils.formatString(R.string.retrieve_access_token,
+        return mStrBaseUrl + Utils.getFormattedString(R.string.retrieve_access_token,
                 Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
     }
 

@@ -47,7 +47,7 @@ public class AccountDetailsRequest extends GatewayServiceRequest {
     public String getURL() {
 
         AccountDetailsInfoObj infoObj = (AccountDetailsInfoObj) mBaseInfoObj;
-        String url = Utils.formatString(R.string.accounts_detail_url,
+        String url = Utils.getFormattedString(R.string.accounts_detail_url,
                 infoObj.getFIID(),
                 infoObj.getFICustomerId()
                 );

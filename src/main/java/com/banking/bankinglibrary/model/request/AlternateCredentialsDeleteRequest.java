@@ -31,7 +31,7 @@ public class AlternateCredentialsDeleteRequest extends GatewayServiceRequest {
                 (infoObj.getmAlternateCredentialId() != null) ? infoObj.getmAlternateCredentialId() : "";
 
         // Unlike AlternateCredentialsRequest, this call runs the FIID through normalizeDiPrefix.
-        String url = Utils.formatString(R.string.alternate_credentials_delete_url,
+        String url = Utils.getFormattedString(R.string.alternate_credentials_delete_url,
                 Utils.normalizeDiPrefix(infoObj.getFIID()),
                 infoObj.getFICustomerId(),
                 altCredentialsDeviceId);

@@ -26,7 +26,7 @@ public class AlternateCredentialsRequest extends GatewayServiceRequest {
         AlternateCredentialsInfoObj infoObj = (AlternateCredentialsInfoObj) mBaseInfoObj;
 
         // The FIID is used exactly as stored on the info object, with no normalizeDiPrefix.
-        String url = Utils.formatString(R.string.alternate_credentials_url,
+        String url = Utils.getFormattedString(R.string.alternate_credentials_url,
                 infoObj.getFIID(),
                 infoObj.getFICustomerId()
                 );

@@ -29,7 +29,7 @@ public class AppSettingsRequest extends GatewayServiceRequest {
     public String getURL() {
         // The FIID resource is used without normalizeDiPrefix. The product user GUID is read from
         // the session each time the URL is built.
-        return  mStrBaseUrl + Utils.formatString(R.string.regdd_text_url,
+        return  mStrBaseUrl + Utils.getFormattedString(R.string.regdd_text_url,
                 Utils.getStringResource(R.string.fiid),
                 AppSession.getInstance().getProductUserGuid());
 

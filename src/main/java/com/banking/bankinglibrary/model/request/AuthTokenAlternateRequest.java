@@ -39,12 +39,12 @@ public class AuthTokenAlternateRequest extends MFABaseRequest {
     public String getURL() {
 
         // This URL is only logged, and the return statement builds the same string again.
-        String url = mStrBaseUrl + Utils.formatString(R.string.retrieve_auth_token_v5,
+        String url = mStrBaseUrl + Utils.getFormattedString(R.string.retrieve_auth_token_v5,
                 Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
 
         Utils.logDebug("AuthTokenRequest", url);
 
-        return mStrBaseUrl + Utils.formatString(R.string.retrieve_auth_token_v5,
+        return mStrBaseUrl + Utils.getFormattedString(R.string.retrieve_auth_token_v5,
                 Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
         );
     }

@@ -31,7 +31,7 @@ public class AuthTokenRequest extends MFABaseRequest {
     @Override
     public String getURL() {
 
-        return mStrBaseUrl + Utils.formatString(R.string.retrieve_auth_token_v5,
+        return mStrBaseUrl + Utils.getFormattedString(R.string.retrieve_auth_token_v5,
                 Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
         );
     }

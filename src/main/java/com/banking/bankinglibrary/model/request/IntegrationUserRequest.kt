@@ -36,10 +36,10 @@ internal class IntegrationUserRequest : ReceiptsBaseRequest() {
         // encoded, so it must hold valid URL-encoded text.
         val baseUri: Uri = Uri.parse(baseUrl)
         val builder: Uri.Builder = baseUri.buildUpon()
-        builder.appendEncodedPath(Utils.getStringForId(R.string.sensibill_integration_users_url))
+        builder.appendEncodedPath(Utils.getStringResource(R.string.sensibill_integration_users_url))
         // Query values, unlike the path, are percent-encoded by the builder; the institution id is
         // the fiid resource after normalizeDiPrefix.
-        builder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
+        builder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         builder.appendQueryParameter(QUERY_INSTITUTION_USER_ID, AppSession.getInstance().username)
         return builder.toString()
     }

@@ -46,8 +46,8 @@ internal class IntegrationUserTokenRequest : ReceiptsBaseRequest() {
         val builder: Uri.Builder = baseUri.buildUpon()
         // Same institution and user parameters as IntegrationUserRequest; only the path resource
         // differs, and the last-known token is added after them.
-        builder.appendEncodedPath(Utils.getStringForId(R.string.sensibill_integration_user_tokens_url))
-        builder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid)))
+        builder.appendEncodedPath(Utils.getStringResource(R.string.sensibill_integration_user_tokens_url))
+        builder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         builder.appendQueryParameter(QUERY_INSTITUTION_USER_ID, AppSession.getInstance().username)
         builder.appendQueryParameter(QUERY_LAST_KNOWN_INTEGRATION_ACCESS_TOKEN, oldToken)
         return builder.toString()

@@ -49,7 +49,7 @@ internal class LogReceiptIdRequest : ReceiptsBaseRequest() {
         // No query parameters; the path resource is appended pre-encoded.
         val baseUri: Uri = Uri.parse(baseUrl)
         val builder: Uri.Builder = baseUri.buildUpon()
-        builder.appendEncodedPath(Utils.getStringForId(R.string.log_receipt_id_url))
+        builder.appendEncodedPath(Utils.getStringResource(R.string.log_receipt_id_url))
         return builder.toString()
     }
 }

@@ -10,7 +10,7 @@ import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 
 import responsehandlers.PayeeResponseHandler;
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 
 /**
  * Requests the payee list. The body is always a new PayeeQuery, so the info object set on this

@@ -16,7 +16,7 @@ import org.simpleframework.xml.NamespaceList;
 import org.simpleframework.xml.Root;
 
 import responsehandlers.RdcAcceptRegistrationResponseHandler;
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 
 import app.session2.AppSession;
 

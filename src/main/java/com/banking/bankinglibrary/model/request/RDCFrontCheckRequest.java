@@ -10,7 +10,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import responsehandlers.RdcFrontCheckResponseHandler;
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 
 import app.session2.AppSession;
 

@@ -13,7 +13,7 @@ import java.net.UnknownHostException;
 import java.util.Map;
 
 import responsehandlers.RdcGetImageResponseHandler;
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 
 import app.session2.AppSession;
 

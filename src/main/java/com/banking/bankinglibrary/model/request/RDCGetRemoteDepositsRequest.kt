@@ -9,7 +9,7 @@ import app.session2.AppSession
 
 class RDCGetRemoteDepositsRequest : GatewayServiceRequest() {
     init {
-        mStrBaseUrl = Utils.getStringForId(R.string.base_url)
+        mStrBaseUrl = Utils.getStringResource(R.string.base_url)
         methodType = 2
         contentType = "application/json"
     }
@@ -19,13 +19,13 @@ class RDCGetRemoteDepositsRequest : GatewayServiceRequest() {
         // value for that name.
         val headerMap = super.getRequestHeaders()!!
 
-        headerMap[Utils.getStringForId(R.string.callingAppId)] = AppIdentity.getAppNameLegacy()
+        headerMap[Utils.getStringResource(R.string.callingAppId)] = AppIdentity.getAppNameLegacy()
         // A fresh UUID per call, so each header build carries a new transaction id.
-        headerMap[Utils.getStringForId(R.string.transactionId)] = Utils.generateRandomUuid()
-        headerMap["institutionId"] = Utils.normalizeDiPrefix(Utils.getStringForId(R.string.fiid))
-        headerMap[Utils.getStringForId(R.string.appId)] = AppIdentity.getAppName()
+        headerMap[Utils.getStringResource(R.string.transactionId)] = Utils.generateRandomUuid()
+        headerMap["institutionId"] = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
+        headerMap[Utils.getStringResource(R.string.appId)] = AppIdentity.getAppName()
         // Falls back to an empty string when no local IP is found, so the header is always set.
-        headerMap[Utils.getStringForId(R.string.originatingIpAddress)] =
+        headerMap[Utils.getStringResource(R.string.originatingIpAddress)] =
             Utils.getLocalIpAddress() ?: ""
 
         return headerMap
@@ -37,13 +37,13 @@ class RDCGetRemoteDepositsRequest : GatewayServiceRequest() {
 
     override fun getURL(): String {
         var url =
-            mStrBaseUrl + Utils.getStringForId(R.string.rdc_get_rdc_remote_deposits_url)
+            mStrBaseUrl + Utils.getStringResource(R.string.rdc_get_rdc_remote_deposits_url)
 
         // Only with TIN enabled is mBaseInfoObj read; it must then be an
         // RDCGetRemoteDepositsInfoObj, and the BMA path plus the user GUID are appended.
         if (AppSession.getInstance().isTinEnabled) {
             val obj = mBaseInfoObj as RDCGetRemoteDepositsInfoObj
-            url += (Utils.getStringForId(R.string.rdc_get_rdc_remote_deposits_bma_url)
+            url += (Utils.getStringResource(R.string.rdc_get_rdc_remote_deposits_bma_url)
                     + obj.productUserGuid)
         }
 

@@ -6,9 +6,9 @@ import com.banking.bankinglibrary.utils.AppIdentity
 import com.banking.bankinglibrary.utils.Utils
 import credentials.resolveProfileKey
 import credentials.resolveProfileSecret
-import crypto.CryptoUtils
-import crypto.Vault
-import crypto.VaultProvider
+import vault.CryptoUtils
+import vault.Vault
+import vault.VaultProvider
 import app.session2.AppSession
 
 /**
@@ -19,7 +19,7 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
     /**
      * The base Sensibill Url.
      */
-    val baseUrl: String = Utils.getStringForId(R.string.sensibill_base_url)
+    val baseUrl: String = Utils.getStringResource(R.string.sensibill_base_url)
 
     /**
      * @inheritdoc
@@ -37,10 +37,10 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
         val vault: Vault = VaultProvider.getVault(CryptoUtils.getCryptoClass()!!)
 
         // The normalized fiid is passed as the format argument of the signature URL resource.
-        val signatureUrl: String = Utils.getStringForId(
+        val signatureUrl: String = Utils.getStringResource(
             R.string.sso_signature_url,
             Utils.normalizeDiPrefix(
-                Utils.getStringForId(R.string.fiid)
+                Utils.getStringResource(R.string.fiid)
             )
         )
 
@@ -55,7 +55,7 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
         val headerMap: MutableMap<Int, String> = mutableMapOf(
             R.string.di_tid to Utils.generateRandomUuid(),
             R.string.di_fiid to Utils.normalizeDiPrefix(
-                Utils.getStringForId(R.string.fiid)
+                Utils.getStringResource(R.string.fiid)
             ),
             R.string.di_ficustomer to AppSession.getInstance().productUserGuid,
             R.string.x_oauth1_token to authHeader,
@@ -64,7 +64,7 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
 
         // Keys become header names only here; if two resource ids resolved to the same text,
         // mapKeys keeps the later entry's value.
-        return headerMap.mapKeys { (key, _) -> Utils.getStringForId(key) }.toMutableMap()
+        return headerMap.mapKeys { (key, _) -> Utils.getStringResource(key) }.toMutableMap()
     }
 
     /**
@@ -72,6 +72,6 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
      * UUID per call.
      */
     override fun getTidHeaderName(): String {
-        return Utils.getStringForId(R.string.di_tid);
+        return Utils.getStringResource(R.string.di_tid);
     }
 }

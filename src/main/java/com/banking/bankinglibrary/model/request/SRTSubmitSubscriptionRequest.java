@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 import responsehandlers.SrtSubmitSubscriptionResponseHandler;
 
 import app.session2.AppSession;

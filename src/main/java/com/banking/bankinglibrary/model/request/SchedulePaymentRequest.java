@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 import responsehandlers.SchedulePaymentResponseHandler;
 
 /**

@@ -12,7 +12,7 @@ import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.Text;
 
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 import responsehandlers.ScheduledBillResponseHandler;
 
 /**

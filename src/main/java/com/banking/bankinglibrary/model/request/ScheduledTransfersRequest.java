@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 import responsehandlers.ScheduledTransfersResponseHandler;
 
 /**

@@ -21,7 +21,7 @@ class TINAccountsRequest : GatewayServiceRequest() {
         val headerMap = super.getRequestHeaders()
         addBMAHeaders(headerMap)
 
-        headerMap!![Utils.getStringForId(R.string.accept)] = "application/json"
+        headerMap!![Utils.getStringResource(R.string.accept)] = "application/json"
 
         return headerMap
     }
@@ -34,7 +34,7 @@ class TINAccountsRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as TINAccountsInfoObj
         // Format arguments are the normalized FIID and the FI customer id, in that order; the
         // result is joined to mStrBaseUrl as is.
-        val url = Utils.getStringForId(R.string.tin_accounts_url,
+        val url = Utils.getStringResource(R.string.tin_accounts_url,
                 Utils.normalizeDiPrefix(obj.getFIID()), obj.getFICustomerId())
 
         val fullUrl = mStrBaseUrl.plus(url)

@@ -20,7 +20,7 @@ class TokenEnforcementRequest : GatewayServiceRequest() {
         val headerMap = super.getRequestHeaders()
         addBMAHeaders(headerMap)
 
-        headerMap!![Utils.getStringForId(R.string.accept)] = "application/json"
+        headerMap!![Utils.getStringResource(R.string.accept)] = "application/json"
 
         return headerMap
     }
@@ -33,7 +33,7 @@ class TokenEnforcementRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as TokenEnforcementInfoObj
         // FIID is passed without normalizeDiPrefix here, unlike the TIN requests; companyId is the
         // second format argument.
-        val url = Utils.getStringForId(R.string.company_info_url,
+        val url = Utils.getStringResource(R.string.company_info_url,
             obj.FIID, obj.companyId)
         return mStrBaseUrl.plus(url)
     }

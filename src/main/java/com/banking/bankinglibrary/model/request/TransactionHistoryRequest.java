@@ -11,7 +11,7 @@ import com.intuit.security.SecureVaultException;
 import java.net.UnknownHostException;
 import java.util.Map;
 
-import responsehandlers.ResponseHandler;
+import handlers.ResponseHandler;
 import responsehandlers.TransactionHistoryResponseHandler;
 
 import app.session2.AppSession;

@@ -21,7 +21,7 @@ class UserAccessCodeRequest : GatewayServiceRequest() {
         val headerMap = super.getRequestHeaders()
         addBMAHeaders(headerMap)
 
-        headerMap!![Utils.getStringForId(R.string.accept)] = "application/json"
+        headerMap!![Utils.getStringResource(R.string.accept)] = "application/json"
 
         return headerMap
     }
@@ -34,7 +34,7 @@ class UserAccessCodeRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessCodeInfoObj
         // Three format arguments in order: FIID as given, without normalizeDiPrefix, then authId,
         // then userId.
-        val url = Utils.getStringForId(R.string.user_access_generate_access_code_url,
+        val url = Utils.getStringResource(R.string.user_access_generate_access_code_url,
                 obj.FIID,
                 obj.authId,
                 obj.userId)

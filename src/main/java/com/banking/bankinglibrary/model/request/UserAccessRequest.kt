@@ -20,7 +20,7 @@ internal class UserAccessRequest : GatewayServiceRequest() {
         val headerMap = super.getRequestHeaders()
         addBMAHeaders(headerMap)
 
-        headerMap!![Utils.getStringForId(R.string.accept)] = "application/json"
+        headerMap!![Utils.getStringResource(R.string.accept)] = "application/json"
 
         return headerMap
     }
@@ -33,7 +33,7 @@ internal class UserAccessRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessInfoObj
         // Format arguments are the normalized FIID, then the FI customer id; mBaseInfoObj must be
         // a UserAccessInfoObj or the cast throws.
-        val url = Utils.getStringForId(R.string.user_access_url,
+        val url = Utils.getStringResource(R.string.user_access_url,
                 Utils.normalizeDiPrefix(obj.FIID), obj.FICustomerId)
         return mStrBaseUrl.plus(url)
     }

@@ -18,7 +18,7 @@ import com.pulsatehq.external.pulsate.factory.PulsateFactory;
 import com.pulsatehq.external.pulsate.listener.IPulsateRequestListener;
 import com.pulsatehq.external.pulsate.manager.IPulsateManager;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import marketing.MarketingState;
 import app.deeplink.MarketingUtils;
 import notifications.ActivityLifecycleHandler;

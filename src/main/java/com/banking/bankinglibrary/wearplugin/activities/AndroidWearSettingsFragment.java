@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import analytics.AnalyticsTracker;
+import tracking.AnalyticsTracker;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -58,7 +58,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
             // requires login first.
             if (!isUserLoggedIn()) {
                 if (!switchWear.isChecked()) {
-                    if (Utils.isAutoEnrollRetailOnly()) {
+                    if (Utils.isRetailAutoEnrollEnabled()) {
                         showDialog(DISABLE_WARNING_DIALOG);
                     } else {
                         showDialog(CONFIRM_DISABLE_DIALOG);
@@ -73,7 +73,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                     if (QuickBalanceHelper.getInstance().isEnabledForCurrentUser()) {
                         disableQuickBalance();
                     } else {
-                        if (Utils.isAutoEnrollRetailOnly()) {
+                        if (Utils.isRetailAutoEnrollEnabled()) {
                             showDialog(DISABLE_WARNING_DIALOG);
                         } else {
                             showDialog(CONFIRM_DISABLE_DIALOG);
@@ -97,7 +97,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                                     enableQuickBalance();
                                 }
                             } else {
-                                if (Utils.isAutoEnrollRetailOnly()) {
+                                if (Utils.isRetailAutoEnrollEnabled()) {
                                     showDialog(DISABLE_FOR_OTHERS_MODERN_DIALOG);
                                 } else {
                                     showDialog(DISABLE_FOR_OTHERS_DIALOG);
@@ -189,7 +189,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
         CardView cardView = (CardView) findViewById(R.id.setting_cardview);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) cardView.getLayoutParams();
         int topMargin = getResources().getDimensionPixelSize(R.dimen.margin_padding_large);
-        if (Utils.isAutoEnrollRetailOnly()) {
+        if (Utils.isRetailAutoEnrollEnabled()) {
             BrandingStyles brandingStyles = BrandingStyles.INSTANCE;
             cardView.setRadius(brandingStyles.getCornerRadius());
             // Flat cards lose their elevation when the branding has rounded corners turned off.
@@ -212,7 +212,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
         TextView wearTextView = (TextView) findViewById(R.id.android_wear_text_view);
         // Branded font and colour apply only under auto-enroll; otherwise the layout's styling
         // stays.
-        if (Utils.isAutoEnrollRetailOnly()) {
+        if (Utils.isRetailAutoEnrollEnabled()) {
             wearTextView.setTypeface(BrandingStyles.INSTANCE.getDefaultTypeface());
             wearTextView.setTextColor(BrandingStyles.INSTANCE.getBrandButtonColor());
         }

@@ -31,6 +31,7 @@ import tracking.AnalyticsTracker
  * edit which accounts are displayed.
  */
 
+@dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class AccountPreferencesController : Hilt_AccountPreferencesController(), AccountListListener, DialogButtonListener {
 
     private lateinit var activityBinding: AccountPreferencesBinding
@@ -193,7 +194,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             setBackgroundColor(BrandingStyles.brandIconColor)
             toolbarTitle.apply{
                 setTextColor(BrandingStyles.brandHeaderColor)
-                if (Utils.isModernUIEnabled()) {
+                if (Utils.isAutoEnrollEnabled()) {
                     typeface = BrandingStyles.boldTypeface()
                 }
             }

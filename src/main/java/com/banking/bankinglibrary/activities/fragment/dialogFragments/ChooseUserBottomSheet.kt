@@ -47,7 +47,7 @@ class ChooseUserBottomSheet(
     ): View? {
         // onViewCreated checks the same flag again. Both checks must agree, or the ids looked up
         // and muiTheme will not match the inflated layout.
-        return (if (Utils.isModernLoginUIEnabled()) {
+        return (if (Utils.isModernLoginUiEnabled()) {
             muiTheme = MUIBrandingManager.createTheme(MUIBrandingManager.PreferredTheme.LIGHT)
             inflater.inflate(R.layout.modern_choose_user, container, false)
         } else {
@@ -233,7 +233,7 @@ class ChooseUserBottomSheet(
         val deleteSavedUser: Button = view.findViewById(R.id.delete_user)
         val selectUser: TextView = view.findViewById(R.id.select_user)
 
-        if (Utils.isModernLoginUIEnabled()) {
+        if (Utils.isModernLoginUiEnabled()) {
             retailButton.setCompoundDrawablesWithIntrinsicBounds(
                 loadLayeredIcon(
                     R.drawable.choose_user_retail,
@@ -276,7 +276,7 @@ class ChooseUserBottomSheet(
         // Each tap toggles between select and remove mode. It rewrites the labels, the icons and
         // the retail and business click listeners.
         deleteSavedUser.setOnClickListener {
-            if (Utils.isModernLoginUIEnabled())
+            if (Utils.isModernLoginUiEnabled())
                 updateModernButtons(
                     loginAnotherUser,
                     selectUser,
@@ -352,7 +352,7 @@ class ChooseUserBottomSheet(
 
     private fun onRemoveRetailUser(v: View) {
         // The name is passed unchanged into the format string, including when it is null.
-        val message = Utils.getStringForId(
+        val message = Utils.getStringResource(
             R.string.remove_saved_user_popup_message,
             retailUserName
         )
@@ -360,7 +360,7 @@ class ChooseUserBottomSheet(
 
     }
     private fun onRemoveBusinessUser(v: View) {
-        val message = Utils.getStringForId(
+        val message = Utils.getStringResource(
             R.string.remove_saved_user_popup_message,
             businessUserName
         )
@@ -368,14 +368,14 @@ class ChooseUserBottomSheet(
     }
 
     private fun onRemoveRetailUserModern(v: View) {
-        val message = Utils.getStringForId(
+        val message = Utils.getStringResource(
             R.string.remove_saved_user_popup_message,
             retailUserName
         )
         createRemoveUserDialog(message, retail = true)?.show()
     }
     private fun onRemoveBusinessUserModern(v: View) {
-        val message = Utils.getStringForId(
+        val message = Utils.getStringResource(
             R.string.remove_saved_user_popup_message,
             businessUserName
         )

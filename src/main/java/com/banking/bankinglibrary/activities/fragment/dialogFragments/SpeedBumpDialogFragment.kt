@@ -50,7 +50,7 @@ class SpeedBumpDialogFragment private constructor(private val navigation: Naviga
 				}
 				// Both the finish branch and the tab branch store the request, but Cancel never
 				// calls setNavigationInfoAndProceed.
-				NavigationManager.navigationInfo = this@SpeedBumpDialogFragment.navigation
+				NavigationManager.setNavigationInfo(this@SpeedBumpDialogFragment.navigation)
 			}
 		}
 	}

@@ -31,7 +31,7 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
 	override fun getTheme(): Int {
 		// The modern UI flag picks the theme here and the layout in onCreateView, so the two
 		// always match.
-		return if (Utils.isModernUIEnabled()) {
+		return if (Utils.isAutoEnrollEnabled()) {
 			R.style.BottomSheetDialogModelTheme
 		} else {
 			super.getTheme()
@@ -41,7 +41,7 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
 	): View? {
-		val view = if (Utils.isModernUIEnabled())
+		val view = if (Utils.isAutoEnrollEnabled())
 			inflater.inflate(R.layout.tin_choice_bottom_sheet_modern_ui, container, false)
 		else
 			inflater.inflate(R.layout.tin_choice_bottom_sheet_dialog, container, false)
@@ -52,7 +52,7 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
 		recyclerView.layoutManager = layoutManager
 		recyclerView.adapter = adapter
 
-		if (Utils.isModernUIEnabled()) {
+		if (Utils.isAutoEnrollEnabled()) {
 			val theme = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
 			val header: TextView = view.findViewById(R.id.tin_choice_dialog_header)

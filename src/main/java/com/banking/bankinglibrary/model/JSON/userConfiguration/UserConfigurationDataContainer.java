@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapters.NavigationItemLookup;
+import navigation.NavigationItemLookup;
 
 /**
  * This class maps a user configuration json object.

@@ -17,7 +17,7 @@ import databinding.ActivityCryptoTradeBinding
 import interactors.CryptoTradeInteractor
 import javax.inject.Inject
 import listener.TradingWidgetListener
-import router.HomePageRouter
+import routing.HomePageRouter
 import setup.ActivityConfigurator
 import state.CryptoTradeStateManager
 

@@ -1,7 +1,7 @@
 package com.banking.core.models.response.settings.toggleprofile
 
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import util.Util as JsonErrors
 
 /**
  * Reads and writes UserProfileResponseModel field by field. Required fields get two checks: an

@@ -1,0 +1,24 @@
+package com.banking.bankinglibrary.activities;
+
+import android.os.Bundle;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+
+/**
+ * Hosts AccountDetailsFragment, the legacy accounts home: the account list and the selected account's details. The fragment is declared in the layout.
+ */
+public class AccountDetailActivity extends IFSActivityController {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLayoutWithFragments(R.layout.activity_account_detail, new int[] { R.id.fragment_account_detail_id });
+    }
+
+    @Override
+    public StaticNavigationItem getNavigationItem() {
+        return StaticNavigationItem.ACCOUNTS;
+    }
+}

@@ -1,0 +1,7 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * Posted on the app's event bus when the user confirms turning off an automatic payment rule.
+ */
+public class DeletePaymentRuleAcceptEvent {
+}

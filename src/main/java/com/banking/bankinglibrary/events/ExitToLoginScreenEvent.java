@@ -1,0 +1,8 @@
+package com.banking.bankinglibrary.events;
+
+/**
+ * Posted on the app's event bus when a dialog's button should take the user back to the login
+ * screen.
+ */
+public class ExitToLoginScreenEvent {
+}

@@ -1,0 +1,119 @@
+package com.banking.bankinglibrary.services;
+
+import com.banking.bankinglibrary.model.request.AccessTokenRequest;
+import com.banking.bankinglibrary.model.request.AccountDetailsRequest;
+import com.banking.bankinglibrary.model.request.AlternateCredentialsDeleteRequest;
+import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
+import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
+import com.banking.bankinglibrary.model.request.AuthTokenRequest;
+import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
+import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
+import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
+import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
+import com.banking.bankinglibrary.model.request.PayeeRequest;
+import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
+import com.banking.bankinglibrary.model.request.RDCDepositCheckRequest;
+import com.banking.bankinglibrary.model.request.RDCFrontCheckRequest;
+import com.banking.bankinglibrary.model.request.RDCGetImageRequest;
+import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj;
+import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsRequest;
+import com.banking.bankinglibrary.model.request.RDCRegistrationRequest;
+import com.banking.bankinglibrary.model.request.RDCTransactionRequest;
+import com.banking.bankinglibrary.model.request.SRTSubmitSubscriptionRequest;
+import com.banking.bankinglibrary.model.request.SchedulePaymentRequest;
+import com.banking.bankinglibrary.model.request.ScheduledBillRequest;
+import com.banking.bankinglibrary.model.request.ScheduledTransferDeleteRequest;
+import com.banking.bankinglibrary.model.request.ScheduledTransfersRequest;
+import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
+import com.banking.bankinglibrary.model.request.TINAccountsRequest;
+import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
+import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
+import com.banking.bankinglibrary.model.request.UserAccessCodeRequest;
+import com.banking.bankinglibrary.model.request.UserAccessHoldRequest;
+import com.banking.bankinglibrary.model.request.UserAccessRequest;
+import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsDeleteInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
+import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCDepositCheckInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCGetImageInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
+import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
+
+/**
+ * Picks the gateway request that serves an info object: each request class casts the info object
+ * to one type, and that type picks it. Scheduled transfer info objects serve two requests; their
+ * request type (1069 delete, otherwise the list) decides.
+ */
+final class GatewayRequestFactory {
+
+    private GatewayRequestFactory() {
+    }
+
+    /**
+     * The request for this info object, with the info object set on it, or null when no gateway
+     * request serves its type.
+     */
+    static GatewayServiceRequest create(BaseInfoObj infoObj) {
+        GatewayServiceRequest request = newRequest(infoObj);
+        if (request != null) {
+            request.setBaseInfoObj(infoObj);
+        }
+        return request;
+    }
+
+    private static GatewayServiceRequest newRequest(BaseInfoObj infoObj) {
+        // Exact classes: some info objects extend others (a deposit check is a front check).
+        Class<?> type = infoObj.getClass();
+        if (type == AccessTokenInfoObj.class) return new AccessTokenRequest();
+        if (type == AccountDetailsInfoObj.class) return new AccountDetailsRequest();
+        if (type == AlternateCredentialsDeleteInfoObj.class) return new AlternateCredentialsDeleteRequest();
+        if (type == AlternateCredentialsInfoObj.class) return new AlternateCredentialsRequest();
+        if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
+        if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
+        if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
+        if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
+        if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
+        if (type == PayeeRequest.PayeeQuery.class) return new PayeeRequest();
+        if (type == RDCAcceptRegistrationInfoObj.class) return new RDCAcceptRegistrationRequest();
+        if (type == RDCDepositCheckInfoObj.class) return new RDCDepositCheckRequest();
+        if (type == RDCCheckInfoObj.class) return new RDCFrontCheckRequest();
+        if (type == RDCGetImageInfoObj.class) return new RDCGetImageRequest();
+        if (type == RDCGetRemoteDepositsInfoObj.class) return new RDCGetRemoteDepositsRequest();
+        if (type == RDCRegistrationInfoObj.class) return new RDCRegistrationRequest();
+        if (type == RDCTransactionInfoObj.class) return new RDCTransactionRequest();
+        if (type == SRTSubmitSubscriptionInfoObj.class) return new SRTSubmitSubscriptionRequest();
+        if (type == SchedulePaymentInfoObj.class) return new SchedulePaymentRequest();
+        if (type == ScheduledBillRequest.PaymentQuery.class) return new ScheduledBillRequest();
+        if (type == ScheduledTransferInfoObj.class) {
+            return infoObj.getRequestType() == 1069
+                    ? new ScheduledTransferDeleteRequest() : new ScheduledTransfersRequest();
+        }
+        if (type == TINAccountEntitlementsInfoObj.class) return new TINAccountEntitlementsRequest();
+        if (type == TINAccountsInfoObj.class) return new TINAccountsRequest();
+        if (type == TokenEnforcementInfoObj.class) return new TokenEnforcementRequest();
+        if (type == TransactionHistoryInfoObj.class) return new TransactionHistoryRequest();
+        if (type == UserAccessCodeInfoObj.class) return new UserAccessCodeRequest();
+        if (type == UserAccessHoldInfoObj.class) return new UserAccessHoldRequest();
+        if (type == UserAccessInfoObj.class) return new UserAccessRequest();
+        return null;
+    }
+}

@@ -1,0 +1,94 @@
+package com.banking.bankinglibrary.services;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.session2.AppSession;
+
+/**
+ * Starts the login steps. The screen that started it registers itself in the session under the
+ * shared login id ({@link BaseLoginFragment#launchTime}); each step is sent through
+ * {@link NetworkService} and its answer goes to that listener.
+ * <ul>
+ * <li>"KEY_GET_ACCOUNT" or "KEY_GET_FI_CUSTOMER": loads the signed-in customer's accounts.</li>
+ * <li>otherwise: asks for an access token with the session's user name and password; with
+ * "isProfileSwitching" the request also names the user signed in now
+ * ("currentlyLoggedInUserName").</li>
+ * </ul>
+ */
+public class LoginService extends Service {
+
+    /**
+     * Told whether the OAuth2 token exchange done for the login succeeded.
+     */
+    public interface OAuth2ResponseListener {
+        void onSuccess();
+
+        void onFailure();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Intent request = intent == null ? new Intent() : intent;
+        BaseInfoObj infoObj;
+        if (request.getBooleanExtra("KEY_GET_ACCOUNT", false)
+                || request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
+            infoObj = accountsRequest();
+        } else {
+            infoObj = accessTokenRequest(request);
+        }
+        send(infoObj);
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    private BaseInfoObj accountsRequest() {
+        AppSession session = AppSession.getInstance();
+        AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
+        infoObj.setFIID(Utils.normalizeDiPrefix(getString(R.string.fiid)));
+        infoObj.setFICustomerId(session.getProductUserGuid());
+        return infoObj;
+    }
+
+    private BaseInfoObj accessTokenRequest(Intent intent) {
+        AppSession session = AppSession.getInstance();
+        AccessTokenInfoObj infoObj = new AccessTokenInfoObj();
+        infoObj.setUserName(session.getUsername());
+        infoObj.setPassword(session.getPassword());
+        if (intent.getBooleanExtra("isProfileSwitching", false)) {
+            infoObj.setProfileSwitching(true);
+            infoObj.setCurrentlyLoggedInUserName(intent.getStringExtra("currentlyLoggedInUserName"));
+        }
+        return infoObj;
+    }
+
+    /**
+     * Hands the step to the network service, with the login listener as its listener.
+     */
+    private void send(BaseInfoObj infoObj) {
+        AppSession session = AppSession.getInstance();
+        session.setAccountIndex(infoObj.getRequestType());
+        session.putInfoObj(infoObj, infoObj.getRequestId());
+        NetworkEventListener listener = session.getNetworkListenerById(BaseLoginFragment.launchTime);
+        if (listener != null) {
+            session.putNetworkListenerById(infoObj.getRequestId(), listener);
+        }
+        Intent network = new Intent(getApplicationContext(), NetworkService.class);
+        network.putExtra("requestId", infoObj.getRequestId());
+        startService(network);
+    }
+}

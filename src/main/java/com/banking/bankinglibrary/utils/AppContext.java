@@ -1,0 +1,129 @@
+package com.banking.bankinglibrary.utils;
+
+import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
+import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.EBillsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.SchedulePaymentConfirmationDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.billpay.PaymentRulesDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Money;
+import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import app.session2.AppSession;
+
+/**
+ * The bill pay data of the current session: the containers the bill pay responses leave in
+ * {@link AppSession} (looked up by class name), read and updated for the bill pay screens.
+ * Each getter gives null while the session holds no such container.
+ */
+public final class AppContext {
+
+    /** Check payment addresses chosen for expedited payments, by payee id. */
+    private static final Map<String, ExpeditedCheckPaymentAddress> checkPaymentAddresses = new HashMap<>();
+
+    private AppContext() {
+    }
+
+    private static <T extends BaseDataContainer> T container(Class<T> type) {
+        return type.cast(AppSession.getInstance().getDataContainer(type.getName()));
+    }
+
+    /** The eBill enrollment container. */
+    public static EBillEnrollmentDataContainer getInstance() {
+        return container(EBillEnrollmentDataContainer.class);
+    }
+
+    /** Same as {@link #getInstance()}. */
+    public static EBillEnrollmentDataContainer getDataContainer() {
+        return getInstance();
+    }
+
+    /** The unpaid eBills container. */
+    public static EBillsDataContainer getUnpaidEBillsContainer() {
+        return container(EBillsDataContainer.class);
+    }
+
+    /** The unpaid eBill of the payee, or null. */
+    public static EBill getEBill(String payeeId) {
+        EBillsDataContainer eBills = getUnpaidEBillsContainer();
+        if (eBills == null || eBills.getEBills() == null || payeeId == null) {
+            return null;
+        }
+        for (EBill bill : eBills.getEBills()) {
+            if (bill != null && payeeId.equals(bill.getPayeeId())) {
+                return bill;
+            }
+        }
+        return null;
+    }
+
+    /** Drops the payee's unpaid eBills from the container. */
+    public static void removeEBill(String payeeId) {
+        EBillsDataContainer eBills = getUnpaidEBillsContainer();
+        if (eBills == null || eBills.getEBills() == null || payeeId == null) {
+            return;
+        }
+        List<EBill> list = eBills.getEBills();
+        for (Iterator<EBill> it = list.iterator(); it.hasNext(); ) {
+            EBill bill = it.next();
+            if (bill != null && payeeId.equals(bill.getPayeeId())) {
+                it.remove();
+            }
+        }
+    }
+
+    public static BillPayPayeeDataContainer getPayeeDataContainer() {
+        return container(BillPayPayeeDataContainer.class);
+    }
+
+    /** The payment rules last received, or null. */
+    public static PaymentRulesDataContainer getCachedPaymentRules() {
+        return container(PaymentRulesDataContainer.class);
+    }
+
+    /** Drops the cached payment rules so the next request fetches them again. */
+    public static void clearCachedPaymentRules() {
+        AppSession.getInstance().removeDataContainer(PaymentRulesDataContainer.class.getName());
+    }
+
+    public static SchedulePaymentConfirmationDataContainer getSchedulePaymentConfirmation() {
+        return container(SchedulePaymentConfirmationDataContainer.class);
+    }
+
+    /** The check payment address chosen for the payee, or null. */
+    public static synchronized ExpeditedCheckPaymentAddress getCheckPaymentAddress(String payeeId) {
+        return checkPaymentAddresses.get(payeeId);
+    }
+
+    /** Keeps the check payment address chosen for the payee; null forgets it. */
+    public static synchronized void setCheckPaymentAddress(String payeeId, ExpeditedCheckPaymentAddress address) {
+        if (address == null) {
+            checkPaymentAddresses.remove(payeeId);
+        } else {
+            checkPaymentAddresses.put(payeeId, address);
+        }
+    }
+
+    /**
+     * A payment amount is valid when it is a number above zero; currency symbols and grouping
+     * separators are ignored.
+     */
+    public static boolean isAmountValid(Money amount) {
+        if (amount == null || amount.getAmount() == null) {
+            return false;
+        }
+        String digits = amount.getAmount().replaceAll("[^0-9.\\-]", "");
+        try {
+            return new BigDecimal(digits).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}

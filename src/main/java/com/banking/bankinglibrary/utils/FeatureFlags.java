@@ -1,0 +1,132 @@
+package com.banking.bankinglibrary.utils;
+
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.branding.BrandingManager;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.common.Account;
+
+import app.session2.AppSession;
+
+/**
+ * Shared account-screen state and the settings account screens check: the loading state of the
+ * external accounts (one state for the whole app, cleared by {@link #reset()}), the cached account
+ * details container, branding colours, external broker accounts and Reg D messages.
+ */
+public final class FeatureFlags {
+
+    private static boolean externalAccountsLoading;
+    private static boolean externalAccountsLoaded;
+    private static boolean externalAccountsFailed;
+    private static boolean externalAccountsError;
+
+    private FeatureFlags() {
+    }
+
+    /** Clears the external accounts state. */
+    public static synchronized void reset() {
+        externalAccountsLoading = false;
+        externalAccountsLoaded = false;
+        externalAccountsFailed = false;
+        externalAccountsError = false;
+    }
+
+    public static synchronized void setExternalAccountsLoading(boolean loading) {
+        externalAccountsLoading = loading;
+    }
+
+    public static synchronized boolean isExternalAccountsLoading() {
+        return externalAccountsLoading;
+    }
+
+    public static synchronized void setExternalAccountsLoaded(boolean loaded) {
+        externalAccountsLoaded = loaded;
+    }
+
+    public static synchronized boolean isExternalAccountsLoaded() {
+        return externalAccountsLoaded;
+    }
+
+    /** True once external accounts were loaded. */
+    public static synchronized boolean hasExternalAccounts() {
+        return externalAccountsLoaded;
+    }
+
+    /** A failed load (a response with a message) is retried with a reload. */
+    public static synchronized void setExternalAccountsFailed(boolean failed) {
+        externalAccountsFailed = failed;
+    }
+
+    public static synchronized boolean shouldExternalAccountsReload() {
+        return externalAccountsFailed;
+    }
+
+    /** Set when the external accounts section shows its error message. */
+    public static synchronized void setExternalAccountsError(boolean error) {
+        externalAccountsError = error;
+    }
+
+    public static synchronized boolean isExternalAccountsError() {
+        return externalAccountsError;
+    }
+
+    /** The account details container held by the session, or null. */
+    public static AccountDetailsDataContainer getAccountDetailsContainer() {
+        return (AccountDetailsDataContainer) AppSession.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+    }
+
+    /** Same as {@link #getAccountDetailsContainer()}. */
+    public static AccountDetailsDataContainer accountDetailsContainer() {
+        return getAccountDetailsContainer();
+    }
+
+    /** Same as {@link #getAccountDetailsContainer()}. */
+    public static AccountDetailsDataContainer accountDetails() {
+        return getAccountDetailsContainer();
+    }
+
+    /** Same as {@link #getAccountDetailsContainer()}. */
+    public static AccountDetailsDataContainer getCachedAccountDetails() {
+        return getAccountDetailsContainer();
+    }
+
+    /** The stored branding primary colour; 0 when none is stored. */
+    public static int getPrimaryColor() {
+        return SharedPrefs.getIntOrDefault(BrandingManager.primaryColorKey, 0);
+    }
+
+    /** The stored branding secondary colour; 0 when none is stored. */
+    public static int getSecondaryColor() {
+        return SharedPrefs.getIntOrDefault(BrandingManager.secondaryColorKey, 0);
+    }
+
+    /** An account held at an external broker names that broker. */
+    public static boolean isExternalBrokerAccount(Account account) {
+        return account != null && !TextUtils.isEmpty(account.getExternalBroker());
+    }
+
+    /**
+     * The Reg D message applies to accounts with a Reg D transaction limit, when the app settings
+     * turn the message on.
+     */
+    public static boolean isRegDMessageEnabled(Account account) {
+        return account != null && !TextUtils.isEmpty(account.getMaxRegDCount())
+                && AppSession.getInstance().hasRegDDDisplay();
+    }
+
+    /** Same as {@link #isRegDMessageEnabled(Account)}. */
+    public static boolean hasRegDMessage(Account account) {
+        return isRegDMessageEnabled(account);
+    }
+
+    /** The Reg D text of the app settings, or null when the message does not apply. */
+    public static String getRegDMessage(Account account) {
+        if (!isRegDMessageEnabled(account)) {
+            return null;
+        }
+        AppSettingsDataContainer settings = AppSettingsDataContainer.getInstance();
+        return settings != null ? settings.getRegDDText() : null;
+    }
+}

@@ -1,0 +1,22 @@
+package confighandlers;
+
+import handlers.DataContainerResponseHandler;
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationDataContainer;
+
+import app.session2.AppSession;
+
+/**
+ * Post-login FI configuration reply, kept in the session.
+ */
+public class SecureConfigResponseHandler extends DataContainerResponseHandler<FIConfigurationDataContainer> {
+
+    public SecureConfigResponseHandler() {
+        super(FIConfigurationDataContainer.class);
+    }
+
+    @Override
+    protected void store(FIConfigurationDataContainer container) {
+        super.store(container);
+        AppSession.getInstance().setFiConfiguration(container);
+    }
+}

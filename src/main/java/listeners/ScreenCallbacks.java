@@ -1,0 +1,10 @@
+package listeners;
+
+/**
+ * Screen-level controls a host activity offers its fragments.
+ */
+public interface ScreenCallbacks {
+    void setActionBarVisibility(int visibility);
+
+    void setLoadingVisible(boolean visible);
+}
