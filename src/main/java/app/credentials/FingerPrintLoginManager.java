@@ -720,7 +720,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
     }
 
     @Override
-    public void onNetworkMessage(Message msg) {
+    public void dispatchMessage(Message msg) {
         switch (msg.arg1) {
             // request succeeded
             case 2002:

@@ -7,10 +7,10 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import tracking.AnalyticsTracker
-import app.apigee.ApigeeClientFactory
+import apigee.ApigeeClientFactory
 import app.bytes.ByteConverter
 import logging.Logger
-import app.query.AccountQuery
+import request.AccountQuery
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ErrorType
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection.ReturnType
 import com.banking.apigeeconnectionmodule.api.BalanceCallback

@@ -88,8 +88,8 @@ class FiservZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallback
         d.show(this.supportFragmentManager, ErrorDialogFragment::class.java.getSimpleName())
     }
 
-    override val navigationItem: StaticNavigationItem
-        get() = StaticNavigationItem.FISERVZELLE
+    override fun getNavigationItem(): StaticNavigationItem
+        = StaticNavigationItem.FISERVZELLE
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

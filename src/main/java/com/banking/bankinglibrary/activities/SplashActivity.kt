@@ -149,7 +149,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         }
     }
 
-    override fun onMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
     }
 
     private fun populatePreLoginPageFields() {

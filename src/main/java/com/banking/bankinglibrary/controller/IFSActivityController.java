@@ -1113,7 +1113,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      * this a no-op.
      */
     public final void restoreFragments() {
-        Map<Class<? extends ControllableFragment>, Integer> fragmentIdMap = getFragmentClassIds();
+        Map<? extends Class<? extends ControllableFragment>, Integer> fragmentIdMap = getFragmentClassIds();
         if (fragmentIdMap.isEmpty()) {
             return;
         }
@@ -1153,7 +1153,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         return true;
     }
 
-    public Map<Class<? extends ControllableFragment>, Integer> getFragmentClassIds() {
+    public Map<? extends Class<? extends ControllableFragment>, Integer> getFragmentClassIds() {
         return Collections.emptyMap();
     }
 

@@ -9,7 +9,7 @@ import android.os.Message;
  */
 public interface NetworkEventListener {
 
-    void onMessage(Message msg);
+    void dispatchMessage(Message msg);
 
     /**
      * The codes sent in arg1. They lie in the 2001–2017 range, apart from HTTP status codes.

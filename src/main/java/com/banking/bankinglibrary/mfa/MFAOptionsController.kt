@@ -416,7 +416,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
      * Any notification ends the screen after hiding the loader. The message content is not
      * inspected.
      */
-    override fun sendNotification(message: Message) {
+    override fun dispatchMessage(message: Message) {
         Logger.log("sendNotification Message received in MFAOptionsController")
         hideLoader()
         finish()

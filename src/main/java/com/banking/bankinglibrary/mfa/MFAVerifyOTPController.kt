@@ -504,7 +504,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
         super.onResume()
     }
 
-    override fun sendNotification(error: Message?) {
+    override fun dispatchMessage(error: Message?) {
         nt.a_2.a.a("sendNotification is called!")
     }
 

@@ -244,7 +244,7 @@ class ProfileLinkingController(
         }
     }
 
-    override fun onNotification(msg: Message?) {
+    override fun dispatchMessage(msg: Message?) {
         Logger.writer.info("sendNotification is called! " + msg)
         // Only arg1 2002 with arg2 1013 counts as an access-token result. 2002 with any other arg2
         // does nothing, and every other arg1 is reported as an access-token error.

@@ -252,6 +252,6 @@ public class NetworkService extends Service {
         Message message = Message.obtain();
         message.arg1 = status;
         message.arg2 = requestType;
-        listener.onMessage(message);
+        listener.dispatchMessage(message);
     }
 }

@@ -11,7 +11,7 @@ import config.ConfigProvider
 import credentials.resolveProfileKey
 import credentials.resolveProfileSecret
 import logging.Logger
-import query.AccountQuery
+import request.AccountQuery
 import app.session2.AppSession
 import vault.CryptoUtils
 import vault.VaultProvider

@@ -78,7 +78,7 @@ class LogoutWorker(context: Context, workerParams: WorkerParameters) :
         listener = null
     }
 
-    override fun onMessage(message: Message) {
+    override fun dispatchMessage(message: Message) {
         val logger = Logger.writer
         logger.log("sendNotification")
         // Forward to a listener registered under the logout id, otherwise tear the session down here
@@ -89,7 +89,7 @@ class LogoutWorker(context: Context, workerParams: WorkerParameters) :
             // The listener is removed before it is called, so this path delivers the message to it
             // at most once.
             AppSession.getInstance().removeNetworkListener(21112L)
-            listener?.onMessage(message)
+            listener?.dispatchMessage(message)
         } else {
             logger.log("mListener == null")
             // With no forwarding listener, the session is torn down here: the vault, the session

@@ -72,7 +72,7 @@ class PreLoginConfigWorker(context: Context, workerParams: WorkerParameters) :
     }
 
 
-    override fun onMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         Logger.writer.log("sendNotification")
 
         val appSession = AppSession.getInstance()

@@ -32,7 +32,7 @@ import di.com.commonmodule.datacontainers.WearBalance;
 
 import request.AccountQuery;
 import tracking.AnalyticsTracker;
-import apigeeclient.ApigeeClientFactory;
+import apigee.ApigeeClientFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

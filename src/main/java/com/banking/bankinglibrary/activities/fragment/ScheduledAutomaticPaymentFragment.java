@@ -115,7 +115,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseFragment implements P
 
         ErrorHandler errorHandler = ServiceLocator.get(ErrorHandler.class);
         ErrorStatus status =
-                errorHandler.handleError(NetworkEventListener.Status.fromCode(msg.arg1), cntError);
+                errorHandler.handleError(NetworkEventListener.Status.fromValue(msg.arg1), cntError);
         // A session timeout skips the error dialog and goes straight to timeout handling.
         if (ErrorStatus.Action.SESSION_TIMEOUT == status.getAction()) {
             onSessionTimeout(2);

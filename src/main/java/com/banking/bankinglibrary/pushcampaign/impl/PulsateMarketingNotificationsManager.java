@@ -391,7 +391,7 @@ public class PulsateMarketingNotificationsManager implements NotificationHandler
         }
 
         @Override
-        public void p1(Message msg) {
+        public void dispatchMessage(Message msg) {
             // Store the flag locally when the update succeeded
             if (msg != null && msg.arg1 == 2002) {
                 applyPreference();

@@ -93,7 +93,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogActionCallb
     }
 
 
-    fun hideProgress() {
+    override fun hideProgress() {
         binding.cryptoBalanceWidget.setLoading(false)
     }
 
