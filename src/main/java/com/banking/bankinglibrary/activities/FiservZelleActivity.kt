@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import config.ConfigProvider
-import di.ServiceLocator
+import locator.ServiceLocator
 import logging.Logger
 import app.session2.AppSession
 import zelleconfig.ZelleRequest

@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.R;
 
 import java.util.List;
 
-import permissions.PermissionNames;
+import text.PermissionNames;
 import org.apache.commons.lang3.ObjectUtils;
 
 /**

@@ -21,7 +21,7 @@ import com.visa.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceF
 import com.visa.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import logging.Logger
 import org.json.JSONObject
-import strings.PermissionNames
+import text.PermissionNames
 
 /**
  * JavaScript calls start Visa push provisioning steps. Results arrive asynchronously through the

@@ -116,7 +116,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import js.PermissionNames;
+import text.PermissionNames;
 import u1.b_2;
 
 /**

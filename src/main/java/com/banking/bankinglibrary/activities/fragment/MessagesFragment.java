@@ -17,7 +17,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventSubscriber;
+import am.h_2;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.BillPayActivity;
@@ -566,7 +566,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
     dialog.cancel();
   }
 
-  @EventSubscriber
+  @h_2
   public void onConfirmationEvent(DialogConfirmationEvent event) {
     dismissDialog();
     if (this.notificationManager != null) {

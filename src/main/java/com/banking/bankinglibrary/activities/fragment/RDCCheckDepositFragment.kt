@@ -15,7 +15,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.request.RDCGetRemoteDepositsInfoObj
 import com.banking.bankinglibrary.utils.RDCWrapper
 import com.banking.bankinglibrary.utils.Utils
-import jm.AccountMap
+import rdc.RdcParams as AccountMap
 import listeners.ActionBarListener
 import app.session2.AppSession
 import navigation.NavigationItemLookup

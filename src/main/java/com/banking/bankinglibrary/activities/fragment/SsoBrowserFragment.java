@@ -74,7 +74,7 @@ import com.banking.bankinglibrary.webinterface.AppBridgeInterface;
 import com.banking.bankinglibrary.webinterface.EntrustCardProvisioningJSInterface;
 import com.banking.bankinglibrary.webinterface.PopIOWebInterface;
 import com.banking.bankinglibrary.webinterface.PushDestinationBridge;
-import com.banking.bankinglibrary.webinterface.RefreshAccountsInterface;
+import com.banking.bankinglibrary.webinterface.JsMessageBridge;
 import com.banking.bankinglibrary.webinterface.VisaProvisioningBridge;
 import com.di.mobilesdk.exceptions.AppPropertyException;
 import com.financialtown.ft_sdk.FTActivityRequestCode;
@@ -86,7 +86,7 @@ import digitalpayments.DigitalPaymentsSetup;
 import issuedirect.IssueDirectPushInterface;
 import paymentcallbacks.PermissionCallback;
 import paymentcallbacks.PermissionEvent;
-import routing.Router;
+import routing.HomePageRouter;
 import app.session2.AppSession;
 import storage.StorageState;
 import tracking.AnalyticsTracker;
@@ -116,7 +116,7 @@ import org.apache.commons.lang3.ObjectUtils;
 
 public class SsoBrowserFragment extends HiltInjectableFragment2 implements TouchInterceptorRelativeLayout.TouchListener {
 
-    public Router router;
+    public HomePageRouter router;
 
     public WebView webView;
     public ImageView backButton;
@@ -284,7 +284,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
 
         registerJsInterfaces(intent);
 
-        webView.addJavascriptInterface(new RefreshAccountsInterface(), "refreshAccountsMessageHandler");
+        webView.addJavascriptInterface(new JsMessageBridge(), "refreshAccountsMessageHandler");
 
         webView.addJavascriptInterface(new AccountPreferencesInterface(), "accountPreferencesListener");
     }

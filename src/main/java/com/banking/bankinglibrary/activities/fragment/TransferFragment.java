@@ -60,7 +60,7 @@ import config.ConfigProvider;
 import app.credentials.CredentialKeysKt;
 import app.session2.AppSession;
 import app.headers.CallSignSink;
-import strings.PermissionNames;
+import text.PermissionNames;
 import tracking.AnalyticsTracker;
 import com.banking.core.commands.PostTestTransferMoneyCommand;
 import com.banking.core.commands.PostTransferMoneyCommand;

@@ -28,7 +28,7 @@ import app.session2.AppSession;
 
 import config.ConfigProvider;
 
-import js.PermissionNames;
+import text.PermissionNames;
 
 import java.util.UUID;
 

@@ -5,7 +5,7 @@ import com.banking.bankinglibrary.model.datacontainer.account.HostPromotions
 import com.banking.bankinglibrary.utils.DateFormatter
 import com.banking.core.models.response.AccountsResponseModel
 import com.google.android.gms.common.util.CollectionUtils
-import js.PermissionNames
+import text.PermissionNames
 
 class EpoxyToCBSHostPromotionsMapper : HostPromotions {
 

@@ -1,0 +1,65 @@
+package routing
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import androidx.browser.customtabs.CustomTabsIntent
+
+/**
+ * Opens web links outside the app's own screens: in the device browser, or in a Custom Tab when
+ * [openExternalLink] is asked for one.
+ */
+object ExternalLinkLauncher {
+    private const val TAG = "ExternalLinkLauncher"
+
+    /**
+     * Opens [url] for the feature [featureId]: in a Custom Tab when [useCustomTab], otherwise in the
+     * browser. A blank url or one no app can open is logged and dropped.
+     */
+    @JvmStatic
+    fun openExternalLink(activity: Activity, featureId: String?, url: String?, title: String?, useCustomTab: Boolean) {
+        if (url.isNullOrBlank()) {
+            Log.w(TAG, "No link to open for $featureId")
+            return
+        }
+        val uri = Uri.parse(url)
+        try {
+            if (useCustomTab) {
+                CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, uri)
+            } else {
+                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            }
+        } catch (e: ActivityNotFoundException) {
+            Log.w(TAG, "No app opens the link for $featureId ($title)", e)
+        }
+    }
+
+    /**
+     * Opens the locations page [url] in the browser, with [extras] (when given) added to the view
+     * intent. [title] and [headerTitle] name the page in the log when no app can open it.
+     */
+    @JvmStatic
+    fun openLocationPage(
+        activity: Activity,
+        featureId: String?,
+        url: String?,
+        title: String?,
+        headerTitle: String?,
+        extras: Bundle?
+    ) {
+        if (url.isNullOrBlank()) {
+            Log.w(TAG, "No locations link for $featureId")
+            return
+        }
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        extras?.let { intent.putExtras(it) }
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.w(TAG, "No app opens the locations page $title / $headerTitle", e)
+        }
+    }
+}
