@@ -14,8 +14,8 @@ class AspectWebBridge {
         BaseBankingFragment.webViews.forEach {
             // get returns an untyped value, so only views whose id equals it with the same type
             // are updated; every match is.
-            if (it.getMobileAspectId() == jsonData.get("mobileAspectId")) {
-                it.setLocation(jsonData.getJSONArray("aspectLocations"))
+            if (it.mobileAspectId == jsonData.get("mobileAspectId")) {
+                it.location = jsonData.getJSONArray("aspectLocations")
             }
         }
     }

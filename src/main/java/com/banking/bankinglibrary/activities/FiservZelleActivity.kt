@@ -37,7 +37,7 @@ class FiservZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallback
      */
     override fun onZelleError(status: NetworkEventListener.Status?, errorCode: Int) {
         Logger.debug(status?.name)
-        val errorStatus = errorHandler.handleError(AppSession.getInstance().getErrorDataContainer(errorCode))
+        val errorStatus = errorHandler.handleError(AppSession.getInstance().getError(errorCode))
         showErrorDialog(errorStatus)
     }
 
@@ -63,11 +63,11 @@ class FiservZelleActivity : IFSActivityController(), ZelleFragment.ZelleCallback
             zelleRequest.setEnabled(true)
             val zelleFragment = ZelleFragmentFactory(this, zelleRequest)
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.s(
+            fragmentTransaction.replace(
                 R.id.fiserv_zelle_fragment,
                 zelleFragment.createFragment()
             )
-            fragmentTransaction.j()
+            fragmentTransaction.commit()
         } catch (cause: Exception) {
             Logger.error("Error Launching Fiserv Zelle: " + cause.message)
             val errorStatus = errorHandler.handleError(ErrorDataContainer())

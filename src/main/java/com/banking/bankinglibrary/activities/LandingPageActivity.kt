@@ -46,8 +46,8 @@ class LandingPageActivity : IFSActivityController() {
         landingPageFragment.arguments = args
         registerFragment(landingPageFragment, R.id.landing_page_fragment)
         supportFragmentManager.beginTransaction().apply {
-            b(R.id.landing_page_fragment, landingPageFragment)
-            j()
+            add(R.id.landing_page_fragment, landingPageFragment)
+            commit()
         }
     }
 }

@@ -122,7 +122,7 @@ class MobileCashActivity : NestedFragmentActivity() {
         actionBarWrapper.setBackEnabled(!canNavigate)
 
         viewModel = ViewModelProviders.of(this).get(MobileCashViewModel::class.java)
-        viewModel.accountsResult.observe(this, ResourceEventObserver(accountsObserver, cacheable = false))
+        viewModel.accountsResult.observe(this, ResourceEventObserver(accountsObserver, showErrorsFirst = false))
         viewModel.newAccountResult.observe(this, ResourceObserver(newAccountObserver))
         viewModel.eligibleAccountsResult.observe(this, ResourceObserver(eligibleAccountsObserver))
 
@@ -204,17 +204,17 @@ class MobileCashActivity : NestedFragmentActivity() {
 
     private fun showNewAccountFragment() {
         binding.fragmentContainer.visibility = View.VISIBLE
-        addFragmentToStack(MobileCashNewAccountFragment(), fragmentContainerId, fragmentRestoreEnabled = false)
+        addFragmentToStack(MobileCashNewAccountFragment(), fragmentContainerId, false)
     }
 
     private fun showAccountDetails(account: MobileCashAccount) {
         binding.fragmentContainer.visibility = View.VISIBLE
-        addFragmentToStack(MobileCashAccountDetailsFragment.newInstance(account), fragmentContainerId, fragmentRestoreEnabled = false)
+        addFragmentToStack(MobileCashAccountDetailsFragment.newInstance(account), fragmentContainerId, false)
     }
 
     private fun showAccountSelection(eligibleAccounts: List<MobileCashEligibleAccount>) {
         binding.fragmentContainer.visibility = View.VISIBLE
-        addFragmentToStack(MobileCashSelectAccountFragment.newInstance(eligibleAccounts), fragmentContainerId, fragmentRestoreEnabled = false)
+        addFragmentToStack(MobileCashSelectAccountFragment.newInstance(eligibleAccounts), fragmentContainerId, false)
     }
 
     fun showErrorMessage(throwable: Throwable, @StringRes errorMessageRes: Int) {

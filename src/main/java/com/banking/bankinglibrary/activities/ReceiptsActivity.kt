@@ -64,7 +64,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
     fun showWebUiFragment() {
         // Hides the loading message in the ReceiptsHandlerFragment
-        receiptsHandlerFragment.hideLoadingMessage()
+        receiptsHandlerFragment.dismissDialog()
 
         // Show the sensibill fragment
         setLoadingVisibility(GONE)
@@ -191,7 +191,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         }
     }
 
-    override fun onInternalIdLoaded(accessId: String) {
+    override fun onInternalIdLoaded(accessId: String?) {
         this.accessId = accessId
         setupSensibill2()
     }

@@ -18,7 +18,7 @@ internal class TypefaceCache2(filePath: String) : TypefaceProvider {
      * weight.
      */
     override fun typefaceForWeight(weight: Int): Typeface {
-        val finalWeight = roundWeight(weight)
+        val finalWeight = normalizeWeight(weight)
         return weightCache[finalWeight] ?: Typeface.create(
             Typeface.DEFAULT,
             weight,

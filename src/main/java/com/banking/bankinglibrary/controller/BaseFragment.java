@@ -26,6 +26,14 @@ public class BaseFragment extends ControllableFragment {
     public int shownDialogId = -1;
 
     /**
+     * Records the dialog the host shows next for this fragment, as showDialog does.
+     */
+    @Override
+    public void setDialogId(int dialogId) {
+        shownDialogId = dialogId;
+    }
+
+    /**
      * Hook for subclasses that inject their dependencies on attach.
      */
     public void inject() {

@@ -102,6 +102,13 @@ public class ControllableFragment extends Fragment {
     }
 
     /**
+     * Tells the fragment which dialog its host is about to show for it. Fragments that track
+     * their dialogs override this to keep the id.
+     */
+    public void setDialogId(int dialogId) {
+    }
+
+    /**
      * @return true when the fragment consumed the back press
      */
     public boolean onBackPressed() {

@@ -31,12 +31,12 @@ import com.banking.bankinglibrary.utils.Utils
 import app.credentials.FingerPrintKeyManager
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import credentials.resolveAlternateCredentialKey
-import credentials.resolveBioIdKey
-import credentials.resolveBioUuidKey
-import credentials.resolveBioVaultKey
-import credentials.resolvePreferredLoginKey
-import credentials.resolveUserIdKey
+import app.credentials.resolveAlternateCredentialKey
+import app.credentials.resolveBioIdKey
+import app.credentials.resolveBioUuidKey
+import app.credentials.resolveBioVaultKey
+import app.credentials.resolvePreferredLoginKey
+import app.credentials.resolveUsernameKey
 
 import app.session2.AppSession
 
@@ -225,7 +225,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
                     // and passed to trackSession, so it has to be set before the call sign starts.
                     AppSession.getInstance().setLastError(Utils.generateRandomUuid())
                     // A null formatted user id is passed on as an empty string.
-                    CallSignHelper.startCallSign(CallSignHelper.getUserIdentifier(UserIdFormatter.format(resolveUserIdKey()) ?: ""), CallSignHelper.getCallSignKey(), CallSignHelper.getCallSignSecret(), this)
+                    CallSignHelper.startCallSign(CallSignHelper.getUserIdentifier(UserIdFormatter.format(resolveUsernameKey()) ?: ""), CallSignHelper.getCallSignKey(), CallSignHelper.getCallSignSecret(), this)
 
                 } else {
                     Logger.log("Failed to get  Fingerprint AlternateCredential from vault")

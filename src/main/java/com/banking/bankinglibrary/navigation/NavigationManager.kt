@@ -464,7 +464,7 @@ object NavigationManager {
             }
             StaticNavigationItem.BILLPAY,
             StaticNavigationItem.BMA_BILL_PAY -> {
-                if (AppContext.isBillPayAvailable()) {
+                if (AppContext.isBillPayEnabled()) {
                     Intent(activity, BillPayActivity::class.java)
                 } else {
                     Utils.showConfirmationFragment(

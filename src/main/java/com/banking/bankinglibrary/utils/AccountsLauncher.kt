@@ -39,7 +39,7 @@ class AccountsLauncher {
          * Returns null when navigation has no item with that id.
          */
         fun getAccountsItem(): Item? {
-            val accountsNavId = if (AppSession.getInstance().getIsTinEnabled()) {
+            val accountsNavId = if (AppSession.getInstance().isTinEnabled()) {
                 Logger.log("Launching Accounts for Business user. ")
                 "MyAccounts.Widget"
             } else {
@@ -84,7 +84,7 @@ class AccountsLauncher {
          */
         fun isHomePageType(): Boolean {
             val accountsItem: StandardItem? = NavigationManager
-                .findNavigationItem(StaticNavigationItem.ACCOUNTS.getId()) as StandardItem?
+                .findNavigationItem(StaticNavigationItem.ACCOUNTS.id) as StandardItem?
             Logger.log("NavigationItem pageType %s.", accountsItem?.pageType)
             return accountsItem?.pageType == "HOME_PAGE"
         }

@@ -15,11 +15,11 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.di.mobilesdk.exceptions.SecurityException
 import app.credentials.FingerPrintLoginManager
-import credentials.getSavedUsernameKeyFor
-import credentials.resolveBioIdKey
-import credentials.resolveProfileKey
-import credentials.resolveProfileSecret
-import credentials.resolveUsernameKey
+import app.credentials.getSavedUsernameKeyFor
+import app.credentials.resolveBioIdKey
+import app.credentials.resolveProfileKey
+import app.credentials.resolveProfileSecret
+import app.credentials.resolveUsernameKey
 import logging.Logger
 import app.session2.AppSession
 import strings.TextChecks

@@ -140,7 +140,7 @@ object RDCWrapper : DepositProvider {
     fun buildAccounts(rdcParams: RdcParams, rdcDeposits: RDCGetRemoteDepositsDataContainer) {
         try {
             // Cleared first so the invalid-account report covers only this call's accounts.
-            SessionStore.getSessionList().clear()
+            sessionList.clear()
             val accountMap = getAccountMap2()
             val fullName = rdcDeposits.fullName ?: ""
             val email = rdcDeposits.userEmail ?: ""
@@ -149,7 +149,7 @@ object RDCWrapper : DepositProvider {
             // Each account gets a fresh session map. It joins the session list only if some field
             // was recorded as invalid, so the list holds one entry per problem account.
             rdcDeposits.accounts?.forEach { account: RDCAccountDetails ->
-                    SessionStore.setSessionMap(HashMap())
+                    sessionMap = HashMap()
                     val rdcAccount = RdcAccount()
 
                     rdcAccount.fullName = fullName
@@ -166,7 +166,7 @@ object RDCWrapper : DepositProvider {
                         // A routing number must be 9 non-blank characters. Otherwise the raw value
                         // is recorded, but the account still carries the sanitized value.
                         if (!isValidRoutingNumber(routingNum)) {
-                            SessionStore.getSessionMap()["routing"] = it["routingNumber"]
+                            sessionMap["routing"] = it["routingNumber"].orEmpty()
                         }
                         rdcAccount.routingNumber = routingNum
 
@@ -174,7 +174,7 @@ object RDCWrapper : DepositProvider {
                         // recorded. A literal "0" is recorded too, since it cannot be told apart.
                         val ts = it["timestamp"]?.let { parseLongOrZero(it) } ?: 0L
                         if (ts == 0L) {
-                            SessionStore.getSessionMap()["timestamp"] = it["timestamp"]
+                            sessionMap["timestamp"] = it["timestamp"].orEmpty()
                         }
                         rdcAccount.timestamp = ts
 
@@ -202,17 +202,17 @@ object RDCWrapper : DepositProvider {
                     // A MAC must be exactly 32 non-blank characters. Otherwise the raw value is
                     // recorded.
                     if (!isValidMac(mac)) {
-                        SessionStore.getSessionMap()["MAC"] = (account.mac)
+                        sessionMap["MAC"] = (account.mac)
                     }
                     rdcAccount.mac = (mac)
 
                     // Adds the name and masked number so each reported entry identifies its
                     // account. This overwrites any "account" entry written above.
-                    if (SessionStore.getSessionMap().isNotEmpty()) {
-                        SessionStore.getSessionMap()["accountName"] = account.name
-                        SessionStore.getSessionMap()["account"] =
+                    if (sessionMap.isNotEmpty()) {
+                        sessionMap["accountName"] = account.name
+                        sessionMap["account"] =
                             Utils.maskAccountNumber(account.number)
-                        SessionStore.getSessionList().add(SessionStore.getSessionMap())
+                        sessionList.add(sessionMap)
                     }
 
                     // Accounts with invalid fields are still added. They are only reported, not
@@ -234,10 +234,10 @@ object RDCWrapper : DepositProvider {
             return
         }
         // Invalid accounts are reported once, after the loop, as a single error log.
-        if (SessionStore.getSessionList().isNotEmpty()) {
+        if (sessionList.isNotEmpty()) {
             Logger.getWriter()
-                ?.warn("Invalid Accounts: ${SessionStore.getSessionList()}")
-            logError(SessionStore.getSessionList().toString())
+                ?.warn("Invalid Accounts: ${sessionList}")
+            logError(sessionList.toString())
         }
     }
 
@@ -530,7 +530,7 @@ object RDCWrapper : DepositProvider {
 
     // Records the raw value under the key when the sanitized value is empty.
     fun putIfNotBlank(value: String, key: String, rawValue: String?) {
-        if (value.isEmpty()) SessionStore.getSessionMap().put(key, rawValue)
+        if (value.isEmpty()) sessionMap.put(key, rawValue.orEmpty())
     }
 
     fun isTermsAccepted() = termsAccepted

@@ -88,7 +88,7 @@ internal class LoginScreenContent(
                     // the card below it.
                     TopAppBar(
                         title = { /* Empty title - logo is shown in the card below */ },
-                        navigationIcon = { LoginAppBarNavigation(fragment) },
+                        navigationIcon = { BackIconContent(fragment)() },
                         backgroundColor = MaterialTheme.colors.surface,
                         elevation = 0.dp
                     )
@@ -134,12 +134,12 @@ internal class LoginScreenContent(
                             // chance to consume them.
                             UsernameInputLayout(
                                 modifier = Modifier
-                                    .onKeyEvent(LoginScreenUsernameKeyHandler(fragment)),
+                                    .onKeyEvent(HandleBackspaceAction(fragment)),
                                 username = fragment.usernameState.value,
-                                onUsernameChange = LoginUsernameChangeHandler(fragment),
+                                onUsernameChange = UsernameChangeAction(fragment),
                                 label = usernameLabelText,
                                 isChooseUserLayoutVisible = fragment.chooseUserSheetState.value,
-                                onChooseUserLayoutClick = LoginUsernameClearHandler(fragment)
+                                onChooseUserLayoutClick = OpenChooseUserAction(fragment)
                             )
 
                             // onPreviewKeyEvent runs before the password field, so its handler can
@@ -148,14 +148,14 @@ internal class LoginScreenContent(
                             // null toggle flag.
                             PasswordInputLayout(
                                 modifier = Modifier
-                                    .onPreviewKeyEvent(LoginPasswordKeyHandler(fragment)),
+                                    .onPreviewKeyEvent(PasswordKeyEventAction(fragment)),
                                 password = fragment.passwordState.value,
                                 label = passwordLabelText,
                                 isMaskedToggle = loginConfig?.isShowPasswordEnabled,
                                 isInputMaskVisible = fragment.maskedUsernameState.value == "VISIBLE",
-                                onHideClick = LoginPasswordToggleHandler(fragment),
-                                onPasswordChange = LoginPasswordChangeHandler(fragment),
-                                onDone = LoginPasswordSubmitHandler(fragment)
+                                onHideClick = TogglePasswordAction(fragment),
+                                onPasswordChange = PasswordChangeAction(fragment),
+                                onDone = SubmitFromPasswordAction(fragment)
                             )
 
                             // rememberMeEnabled is nullable; both null and false hide the row.
@@ -163,7 +163,7 @@ internal class LoginScreenContent(
                                 isVisible = rememberMeEnabled == true,
                                 isChecked = fragment.rememberMeState.value,
                                 label = rememberMeLabelText,
-                                onCheckedChange = LoginRememberMeHandler(fragment)
+                                onCheckedChange = RememberMeChangeAction(fragment)
                             )
 
                             ForgotLoginText(
@@ -175,10 +175,10 @@ internal class LoginScreenContent(
                             // constructor flag that controls the row's visibility.
                             LoginButtonLayout(
                                 buttonText = loginButtonLabelText,
-                                onLoginClick = LoginLoginButtonHandler(fragment),
+                                onLoginClick = SubmitLoginAction(fragment),
                                 isRemeberMeEnabled = fragment.rememberMeEnabledState.value,
                                 requireActivity = fragment.requireActivity(),
-                                onUnableToLogin = LoginBottomActionHandler(fragment)
+                                onUnableToLogin = BiometricUpdateAction(fragment)
                             )
 
                             // Dark and light logos come from two separate getBrandingLogos calls.
@@ -193,8 +193,8 @@ internal class LoginScreenContent(
                     LoginBottomNavigation(
                         locationsLabel = Utils.getUnsecureNavigationLabel(StaticNavigationItem.LOCATIONS.getId()),
                         moreLabel = Utils.getStringResource(R.string.navigation_more),
-                        content = LoginMoreNavigation(this@Column, fragment),
-                        onMoreClick = LoginMoreDismissHandler(fragment),
+                        content = LocationsNavigationAction(this@Column, fragment),
+                        onMoreClick = MoreOptionsAction(fragment),
                         isMoreVisible = isMoreItemPresent
                     )
                 }

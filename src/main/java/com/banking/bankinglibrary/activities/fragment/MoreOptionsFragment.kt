@@ -103,7 +103,7 @@ internal class MoreOptionsFragment : BaseBankingFragment() {
                 val upArrow = BrandingStyles.brandIconColor.let { ColorConfig.tintUpIndicator(it) }
                 toolbar.navigationIcon = upArrow
             } else {
-                val upArrow = BrandingColors.actionBarTextColor.let { ColorConfig.tintUpIndicator(it) }
+                val upArrow = BrandingColors.getActionBarTextColor().let { ColorConfig.tintUpIndicator(it) }
                 toolbar.navigationIcon = upArrow
             }
 

@@ -33,7 +33,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
 
     override fun handleNewIntent(intent: Intent?) {
         super.handleNewIntent(intent)
-        if (RDCWrapper.isInitialized()) {
+        if (RDCWrapper.isRdcFlag()) {
             requestRemoteDeposits()
         }
     }
@@ -45,7 +45,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as ActionBarListener).setTitle(
+        (activity as ActionBarListener).setActionBarTitle(
             (activity as? IFSActivityController)?.currentTitle
                 ?: Utils.getStringResource(R.string.navigation_depositcheck)
         )
@@ -116,7 +116,7 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
                 viewModel.setRefreshRequired(true)
                 // Clearing the initialized flag stops handleNewIntent from requesting again until
                 // RDCWrapper is initialized once more.
-                RDCWrapper.setInitialized(false)
+                RDCWrapper.setRdcFlag(false)
             }
             2005 -> super.dispatchMessage(message)
             else -> handleErrorMessage(message)

@@ -40,7 +40,7 @@ class ReceiptsHandlerFragment : BaseBankingFragment() {
         super.dismissDialog()
     }
 
-    private fun showReceiptsError() {
+    fun showReceiptsError() {
         listener?.apply {
             setLoadingVisibility(View.VISIBLE)
             setErrorVisibility(View.GONE)

@@ -40,7 +40,7 @@ class SpeedBumpDialogFragment private constructor(private val navigation: Naviga
 					// The tab and session key are switched only when the request carries a tab
 					// index. A null index leaves both unchanged.
 					this@SpeedBumpDialogFragment.navigation.tabIndex?.let {tabIndex ->
-						this@SpeedBumpDialogFragment.navigation.activityController.setCurrentTab(tabIndex)
+						this@SpeedBumpDialogFragment.navigation.activityController.updateBottomNavSelection(tabIndex)
 						Utils.setCurrentSessionKey(this@SpeedBumpDialogFragment.navigation.sessionKey)
 					}
 
