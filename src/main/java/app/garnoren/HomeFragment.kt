@@ -15,7 +15,7 @@ import app.credentials.FingerPrintLoginManager
 import app.deeplink.DeeplinkHandler
 import logging.Logger
 import startup.AppInitializer
-import app.notifications.NotificationHandler
+import notifications.NotificationHandler
 import app.session2.AppSession
 import app.wear.WearSync
 import com.banking.R

@@ -28,7 +28,7 @@ import deeplink.DeepLinkNavigator;
 import listeners.ActionBarListener;
 import listeners.PostLoginConditionListener;
 import startup.AppInitializer;
-import marketing.NotificationHandler;
+import notifications.NotificationHandler;
 import app.session2.AppSession;
 import tracking.AnalyticsTracker;
 

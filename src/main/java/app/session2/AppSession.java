@@ -65,6 +65,11 @@ import navigation.NavigationItemLookup;
 
 public final class AppSession {
 
+    /** Profile linking: a retail profile is being linked (set by the linking flow). */
+    public boolean linkingRetailProfile;
+    /** Profile linking: the profile to link must authenticate first. */
+    public Boolean authenticatingProfileRequired = false;
+
     /**
      * Shared monitor used by the setters of server-returned containers, such as TIN accounts,
      * business approvals, FI configuration and customer data. It is distinct from the instance

@@ -165,7 +165,7 @@ class BrandingTheme(themeModel: Theme?) {
      * secondary.
      */
     val buttonColorStateList: ColorStateList = run {
-        val buttonBgKey = themeModel?.components?.button?.baseStyle?.backgroundColor
+        val buttonBgKey = themeModel?.components?.Button?.baseStyle?.backgroundColor
         createButtonColorStateList(buttonBgKey)
     }
 
@@ -178,7 +178,7 @@ class BrandingTheme(themeModel: Theme?) {
     var buttonSecondaryColor: Int
 
     val buttonCornerRadius: Int = run {
-        val raw = themeModel?.components?.button?.baseStyle?.borderRadius
+        val raw = themeModel?.components?.Button?.baseStyle?.borderRadius
         scaleRadius(raw, Utils.getIntegerResource(R.integer.mui_default_button_border_radius))
     }
 
@@ -186,14 +186,14 @@ class BrandingTheme(themeModel: Theme?) {
      * Uses the button's default radius resource when the box gives no radius.
      */
     val boxCornerRadius: Int = run {
-        val raw = themeModel?.components?.box?.baseStyle?.borderRadius
+        val raw = themeModel?.components?.Box?.baseStyle?.borderRadius
         scaleRadius(raw, Utils.getIntegerResource(R.integer.mui_default_button_border_radius))
     }
 
     /**
      * Any non-null boxShadow value turns this on; its content is not read.
      */
-    val hasBoxShadow: Boolean = themeModel?.components?.box?.baseStyle?.boxShadow != null
+    val hasBoxShadow: Boolean = themeModel?.components?.Box?.baseStyle?.boxShadow != null
 
     var buttonColor: Int
     var buttonTextColor: Int
@@ -203,12 +203,12 @@ class BrandingTheme(themeModel: Theme?) {
      * through to the primary default here.
      */
     val navIconColor: Int = run {
-        val colorStr = themeModel?.components?.navIcons?.baseStyle?.color
+        val colorStr = themeModel?.components?.NavIcons?.baseStyle?.color
         resolveNavIconColor(colorStr)
     }
 
     val navIconSecondary: Boolean = run {
-        val colorStr = themeModel?.components?.navIcons?.baseStyle?.color
+        val colorStr = themeModel?.components?.NavIcons?.baseStyle?.color
         resolveNavIconSecondary(colorStr)
     }
 
@@ -216,12 +216,12 @@ class BrandingTheme(themeModel: Theme?) {
      * Reuses the nav icon resolver, so an unknown or null key also gives primaryColors.main.
      */
     val navBackgroundColor: Int = run {
-        val colorStr = themeModel?.components?.navigation?.baseStyle?.backgroundColor
+        val colorStr = themeModel?.components?.Navigation?.baseStyle?.backgroundColor
         resolveNavIconColor(colorStr)
     }
 
     val navContrastColor: Int = run {
-        val colorStr = themeModel?.components?.navigation?.baseStyle?.backgroundColor
+        val colorStr = themeModel?.components?.Navigation?.baseStyle?.backgroundColor
         resolveNavContrastColor(colorStr)
     }
 
@@ -229,13 +229,13 @@ class BrandingTheme(themeModel: Theme?) {
     val headingFont: TypefaceProvider = parseFontFamily(themeModel?.fonts?.heading)
 
     val typography: Typography = buildTypography(
-        component = themeModel?.components?.text,
+        component = themeModel?.components?.Text,
         fontSizeMap = themeModel?.fontSizes,
         headingFont = headingFont
     )
 
     val iconColorStateList: ColorStateList = createIconColorStateList(
-        themeModel?.components?.icon?.baseStyle?.color
+        themeModel?.components?.Icon?.baseStyle?.color
     )
 
     /**
@@ -244,7 +244,7 @@ class BrandingTheme(themeModel: Theme?) {
      * secondary.
      */
     init {
-        if (primaryKey.equals(themeModel?.components?.button?.baseStyle?.backgroundColor, ignoreCase = true)) {
+        if (primaryKey.equals(themeModel?.components?.Button?.baseStyle?.backgroundColor, ignoreCase = true)) {
             buttonTextColor = primaryColors.contrastText
             buttonColor = primaryColors.main
             buttonSecondaryColor = primaryColors.main
@@ -466,7 +466,7 @@ class BrandingTheme(themeModel: Theme?) {
 
     fun buildTypography(
         component: TextComponent?,
-        fontSizeMap: Map<String, Int>?,
+        fontSizeMap: Map<String, Int?>?,
         headingFont: TypefaceProvider
     ): Typography {
         // A variant's fontSize is a key into fontSizeMap, not a size. A missing map, variant or
@@ -475,31 +475,31 @@ class BrandingTheme(themeModel: Theme?) {
         return Typography(
             h1 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h1?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h1?.fontSize) ?: 30
+                (fontSizeMap?.get(variants?.h1?.fontSize) ?: 30).toFloat()
             ),
             h2 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h2?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h2?.fontSize) ?: 24
+                (fontSizeMap?.get(variants?.h2?.fontSize) ?: 24).toFloat()
             ),
             h3 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h3?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h3?.fontSize) ?: 20
+                (fontSizeMap?.get(variants?.h3?.fontSize) ?: 20).toFloat()
             ),
             h4 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h4?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h4?.fontSize) ?: 18
+                (fontSizeMap?.get(variants?.h4?.fontSize) ?: 18).toFloat()
             ),
             h5 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h5?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h5?.fontSize) ?: 16
+                (fontSizeMap?.get(variants?.h5?.fontSize) ?: 16).toFloat()
             ),
             h6 = TypefaceStyle(
                 headingFont.typefaceForWeight(variants?.h6?.fontWeight ?: 700),
-                fontSizeMap?.get(variants?.h6?.fontSize) ?: 14
+                (fontSizeMap?.get(variants?.h6?.fontSize) ?: 14).toFloat()
             ),
-            body1 = TextSize(fontSizeMap?.get(variants?.body1?.fontSize) ?: 16),
-            body2 = TextSize(fontSizeMap?.get(variants?.body1?.fontSize) ?: 14),
-            caption = TextSize(fontSizeMap?.get(variants?.caption?.fontSize) ?: 14)
+            body1 = TextSize((fontSizeMap?.get(variants?.body1?.fontSize) ?: 16).toFloat()),
+            body2 = TextSize((fontSizeMap?.get(variants?.body1?.fontSize) ?: 14).toFloat()),
+            caption = TextSize((fontSizeMap?.get(variants?.caption?.fontSize) ?: 14).toFloat())
         )
     }
 

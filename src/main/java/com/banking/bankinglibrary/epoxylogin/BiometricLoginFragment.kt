@@ -108,7 +108,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     fun createFingerprintErrorDialog(): Dialog {
-        dismissProgress()
+        hideProgress()
         val dialogBuilder = AlertDialog.Builder(activity)
         dialogBuilder
             .setTitle(
@@ -167,7 +167,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     fun createRemoveFingerprintDialog(): Dialog {
-        dismissProgress()
+        hideProgress()
         val dialogBuilder = AlertDialog.Builder(activity)
         dialogBuilder
             .setTitle(
@@ -210,7 +210,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     fun handleDecryptedCredential(decryptedCredential: String) {
-        showProgress()
+        showProgress(102)
         SharedPrefs.putString(resolvePreferredLoginKey(), "fingerprint_login")
         VaultProvider.open(activityContext)
         val secureStore = VaultProvider.get(SecureStore::class.java)
@@ -219,7 +219,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
         // and no call sign.
         if (!TextUtils.isEmpty(vaultHash)) {
             if (secureStore.verify(SharedPrefs.getString(resolveBioVaultKey()), vaultHash)) {
-               alternateCredential = secureStore.get(resolveAlternateCredentialKey())
+               alternateCredential = secureStore.get(resolveAlternateCredentialKey()) ?: ""
                 if (!TextUtils.isEmpty(alternateCredential)) {
                     // The random UUID stored here is read back as lastError in onCallSignFinished
                     // and passed to trackSession, so it has to be set before the call sign starts.
@@ -243,13 +243,13 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
     }
 
     override fun handleErrorMessage(msg: Message) {
-        dismissProgress()
+        hideProgress()
         val e =
             AppSession.getInstance().getError(msg.arg2)
         // The networkOverride branch is checked first, so a no-MFA error under the override never
         // reaches the known-error or generic branches and never hides the button.
         if (Utils.networkOverride && isNoMfaError(e)) {
-            requestClientCredentialToken(ClientCredentialInfoObj(), true)
+            handleInfoObj(ClientCredentialInfoObj(), true)
         } else {
             // Known error codes hide the button and also clear the stored biometric id; the
             // downtime, 25108 and maintenance codes below leave both in place and fall back to the
@@ -398,7 +398,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
         super.onResume()
     }
 
-    override fun onServiceResponse(message: Message) {
+    override fun dispatchMessage(message: Message) {
         when (message.arg1) {
             // login succeeded
             2002 -> {
@@ -453,7 +453,7 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
         ) {
             Utils.networkOverride = Utils.parseHttpSimResponses()
         }
-        requestAlternateAuthToken(authTokenParams)
+        startNetworkRequest(authTokenParams)
     }
 
 }

@@ -1,5 +1,8 @@
 package com.banking.bankinglibrary.utils;
 
+import android.text.TextUtils;
+
+import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
@@ -17,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.session2.AppSession;
+import config.ConfigProvider;
 
 /**
  * The bill pay data of the current session: the containers the bill pay responses leave in
@@ -33,6 +37,16 @@ public final class AppContext {
 
     private static <T extends BaseDataContainer> T container(Class<T> type) {
         return type.cast(AppSession.getInstance().getDataContainer(type.getName()));
+    }
+
+    /**
+     * Bill pay is offered when the user configuration gives a bill pay enrolment page (the
+     * registration URL of the bill pay section).
+     */
+    public static boolean isBillPayEnabled() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null && billPay.getRegistration() != null
+                && !TextUtils.isEmpty(billPay.getRegistration().getUrl());
     }
 
     /** The eBill enrollment container. */

@@ -205,7 +205,7 @@ object AuthenticationUtils {
 
                 return false
             }
-        }).N0()
+        }).preload()
     }
 
     /**

@@ -137,7 +137,7 @@ class PushDestinationBridge(
     @JavascriptInterface
     fun togglePulsate(isOn: Boolean) {
         if (Utils.isMarketingNotificationsEnabled()) {
-            AppInitializer.pulsate().setActive(isOn)
+            AppInitializer.pulsate().updateSubscription(isOn)
             notifyToggleComplete(true)
         } else {
             notifyToggleComplete(false)
@@ -153,7 +153,7 @@ class PushDestinationBridge(
         // "disabled" covers both marketing notifications being off and TIN being enabled. Only
         // otherwise is the live active state reported.
         if (Utils.isMarketingNotificationsEnabled() && !AppSession.instance.isTinEnabled) {
-            status = if (AppInitializer.pulsate().isActive) "active" else "inactive"
+            status = if (AppInitializer.pulsate().isSubscribed) "active" else "inactive"
         }
 
         notifyPulsateStatus(status)

@@ -92,7 +92,7 @@ import registry.ServiceRegistry;
 import actions.PendingActionRequest;
 import config.ConfigProvider;
 import startup.AppInitializer;
-import prompts.NotificationHandler;
+import notifications.NotificationHandler;
 import tracking.AnalyticsTracker;
 import routing.HomePageRouter;
 import navigation.NavigationItemLookup;

@@ -27,14 +27,14 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.login.BrandingLayout
-import com.banking.bankinglibrary.login.ForgotLoginText
-import com.banking.bankinglibrary.login.LoginBottomNavigation
-import com.banking.bankinglibrary.login.LoginButtonLayout
+import com.banking.bankinglibrary.login.ForgotUserNameOrPasswordRow
+import com.banking.bankinglibrary.login.LoginPageActionButtonRow
+import com.banking.bankinglibrary.login.ButtonRow
 import com.banking.bankinglibrary.login.MessageOfTheDayBanner
-import com.banking.bankinglibrary.login.PasswordInputLayout
-import com.banking.bankinglibrary.login.RememberMeLayout
-import com.banking.bankinglibrary.login.UsernameInputLayout
-import com.banking.bankinglibrary.login.responsivePageMargin
+import com.banking.bankinglibrary.login.PasswordTextField
+import com.banking.bankinglibrary.login.SwitchRow
+import com.banking.bankinglibrary.login.UsernameTextField
+import com.banking.bankinglibrary.login.sideMarginForTabletLandscape
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.BrandingLogoProvider
@@ -99,9 +99,9 @@ internal class LoginScreenContent(
                             .offset(y = 0.dp)
                             .fillMaxWidth()
                             .padding(
-                                start = responsivePageMargin(24.dp),
+                                start = sideMarginForTabletLandscape(24.dp),
                                 top = dimensionResource(R.dimen.modern_login_ui_tablet_padding),
-                                end = responsivePageMargin(24.dp),
+                                end = sideMarginForTabletLandscape(24.dp),
                                 bottom = 0.dp
                             )
                             .background(Color.White, RoundedCornerShape(12.dp)),
@@ -132,53 +132,53 @@ internal class LoginScreenContent(
 
                             // onKeyEvent sees keys only after the username field has had its
                             // chance to consume them.
-                            UsernameInputLayout(
+                            UsernameTextField(
                                 modifier = Modifier
                                     .onKeyEvent(HandleBackspaceAction(fragment)),
-                                username = fragment.usernameState.value,
-                                onUsernameChange = UsernameChangeAction(fragment),
-                                label = usernameLabelText,
-                                isChooseUserLayoutVisible = fragment.chooseUserSheetState.value,
-                                onChooseUserLayoutClick = OpenChooseUserAction(fragment)
+                                value = fragment.usernameState.value,
+                                onValueChange = UsernameChangeAction(fragment),
+                                labelText = usernameLabelText,
+                                showSwitchUserButton = fragment.chooseUserSheetState.value,
+                                onSwitchUserClicked = OpenChooseUserAction(fragment)
                             )
 
                             // onPreviewKeyEvent runs before the password field, so its handler can
                             // act on a key before the field consumes it. The mask is shown only
                             // when the state equals exactly "VISIBLE". A null loginConfig passes a
                             // null toggle flag.
-                            PasswordInputLayout(
+                            PasswordTextField(
                                 modifier = Modifier
                                     .onPreviewKeyEvent(PasswordKeyEventAction(fragment)),
-                                password = fragment.passwordState.value,
-                                label = passwordLabelText,
-                                isMaskedToggle = loginConfig?.isShowPasswordEnabled,
-                                isInputMaskVisible = fragment.maskedUsernameState.value == "VISIBLE",
-                                onHideClick = TogglePasswordAction(fragment),
-                                onPasswordChange = PasswordChangeAction(fragment),
+                                value = fragment.passwordState.value,
+                                labelText = passwordLabelText,
+                                showPasswordEnabled = loginConfig?.isShowPasswordEnabled,
+                                isPasswordVisible = fragment.maskedUsernameState.value == "VISIBLE",
+                                onTogglePassword = TogglePasswordAction(fragment),
+                                onValueChange = PasswordChangeAction(fragment),
                                 onDone = SubmitFromPasswordAction(fragment)
                             )
 
                             // rememberMeEnabled is nullable; both null and false hide the row.
-                            RememberMeLayout(
-                                isVisible = rememberMeEnabled == true,
+                            SwitchRow(
+                                isRememberMeEnabled = rememberMeEnabled == true,
                                 isChecked = fragment.rememberMeState.value,
-                                label = rememberMeLabelText,
+                                labelText = rememberMeLabelText,
                                 onCheckedChange = RememberMeChangeAction(fragment)
                             )
 
-                            ForgotLoginText(
+                            ForgotUserNameOrPasswordRow(
                                 labelText = forgotLoginLabelText,
-                                onClickListener = LoginForgotHandler(fragment, loginConfig)
+                                onClick = loginConfig?.let { ForgotPasswordAction(fragment, it) } ?: {}
                             )
 
                             // The button reads remember-me from fragment state, separate from the
                             // constructor flag that controls the row's visibility.
-                            LoginButtonLayout(
-                                buttonText = loginButtonLabelText,
-                                onLoginClick = SubmitLoginAction(fragment),
-                                isRemeberMeEnabled = fragment.rememberMeEnabledState.value,
-                                requireActivity = fragment.requireActivity(),
-                                onUnableToLogin = BiometricUpdateAction(fragment)
+                            ButtonRow(
+                                loginButtonText = loginButtonLabelText,
+                                onLoginClicked = SubmitLoginAction(fragment),
+                                isBiometricAvailable = fragment.rememberMeEnabledState.value,
+                                fragmentActivity = fragment.requireActivity(),
+                                onBiometricUpdate = BiometricUpdateAction(fragment)
                             )
 
                             // Dark and light logos come from two separate getBrandingLogos calls.
@@ -190,12 +190,12 @@ internal class LoginScreenContent(
                     }
 
                     // Bottom navigation with the Locations and More entries
-                    LoginBottomNavigation(
-                        locationsLabel = Utils.getUnsecureNavigationLabel(StaticNavigationItem.LOCATIONS.getId()),
+                    LoginPageActionButtonRow(
+                        locationLabel = Utils.getUnsecureNavigationLabel(StaticNavigationItem.LOCATIONS.id),
                         moreLabel = Utils.getStringResource(R.string.navigation_more),
-                        content = LocationsNavigationAction(this@Column, fragment),
-                        onMoreClick = MoreOptionsAction(fragment),
-                        isMoreVisible = isMoreItemPresent
+                        onLocationClicked = LocationsNavigationAction(this@Column, fragment),
+                        onMoreClicked = MoreOptionsAction(fragment),
+                        isMoreItemPresent = isMoreItemPresent
                     )
                 }
 
@@ -204,9 +204,9 @@ internal class LoginScreenContent(
                     // The banner needs the state flag and non-empty detail text; an empty title
                     // does not hide it.
                     MessageOfTheDayBanner(
-                        title = messageOfTheDayTitle,
-                        onShowDetail = LoginMessageOfTheDayHandler(fragment),
-                        onGotItClick = {
+                        messageOfTheDayLabel = messageOfTheDayTitle,
+                        onMessageClicked = { scope.launch { sheetState.show() } },
+                        onCloseClicked = {
                             scope.launch {
                                 // hide() suspends, so it runs in the scope. The state and
                                 // preference updates below happen at once, without waiting for the
