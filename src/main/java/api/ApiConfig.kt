@@ -28,7 +28,7 @@ class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
         )
         headers.a(Utils.getStringResource(R.string.di_fiid), Utils.getStringResource(R.string.fiid))
         headers.a(Utils.getStringResource(R.string.di_tid), Utils.generateRandomUuid())
-        headers.a(Utils.getStringResource(R.string.offering_id), AppIdentity.getAppNameLegacy())
+        headers.a(Utils.getStringResource(R.string.offering_id), AppIdentity.appNameLegacy)
         // A missing local IP is sent as an empty value; the header is still added.
         headers.a(Utils.getStringResource(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
         headers.a(

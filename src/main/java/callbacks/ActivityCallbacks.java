@@ -2,6 +2,8 @@ package callbacks;
 
 import android.os.Message;
 
+import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+
 /**
  * Callbacks of the sign-in and session flow that screens (activities and fragments) may take.
  * Every callback does nothing unless the screen overrides it.
@@ -59,6 +61,13 @@ public interface ActivityCallbacks {
      * Called when the user continues the flow.
      */
     default void onContinue() {
+    }
+
+    /**
+     * @return true when the screen handled the given error itself
+     */
+    default boolean isErrorHandled(ErrorDataContainer dataContainer) {
+        return false;
     }
 
     /**

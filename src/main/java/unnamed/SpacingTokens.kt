@@ -1,14 +1,16 @@
 package unnamed
 
-import e1.h_2
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 object SpacingTokens {
     /**
-     * Set once on first access to the object: 4, 8, 16, 24 and 32 passed through h_2.f.
+     * Set once on first access to the object: 4, 8, 16, 20, 24 and 32 dp.
      */
-    val extraSmall: Float = h_2.f(4)
-    val small: Float = h_2.f(8)
-    val medium: Float = h_2.f(16)
-    val large: Float = h_2.f(24)
-    val extraLarge: Float = h_2.f(32)
+    val extraSmall: Dp = 4.dp
+    val small: Dp = 8.dp
+    val medium: Dp = 16.dp
+    val mediumLarge: Dp = 20.dp
+    val large: Dp = 24.dp
+    val extraLarge: Dp = 32.dp
 }

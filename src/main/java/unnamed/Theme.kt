@@ -3,9 +3,9 @@ package unnamed
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Shapes
 import androidx.compose.material.Typography
-import androidx.compose.material.d0_2
 import androidx.compose.material.darkColors
 import androidx.compose.material.lightColors
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
@@ -13,10 +13,10 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.banking.bankinglibrary.branding.BrandingTheme
 import com.banking.bankinglibrary.branding.MUIBrandingManager
-import e1.h_2
-import e1.v_2
 import kotlin.math.min
 
 /**
@@ -25,10 +25,10 @@ import kotlin.math.min
  */
 internal val LocalMaterialExtendedColors: ProvidableCompositionLocal<MaterialExtendedColors> = staticCompositionLocalOf {
     MaterialExtendedColors(
-        Color.Companion.g(),
-        Color.Companion.g(),
-        Color.Companion.g(),
-        Color.Companion.g()
+        Color.Unspecified,
+        Color.Unspecified,
+        Color.Unspecified,
+        Color.Unspecified
     )
 }
 
@@ -37,14 +37,14 @@ fun MUITheme(muiBrandingTheme: BrandingTheme? = null, content: @Composable () ->
     // Without an explicit theme, the light branding theme is used.
     val theme = muiBrandingTheme ?: MUIBrandingManager.getBrandingTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
-    val primaryColor = theme.getPrimaryColors().getColor().toColor()
-    val primaryTextColor = theme.getPrimaryColors().getTextColor().toColor()
-    val secondaryColor = theme.getSecondaryColors().getColor().toColor()
-    val secondaryTextColor = theme.getSecondaryColors().getTextColor().toColor()
-    val buttonColor = theme.getButtonSecondaryColor().toColor()
-    val buttonTextColor = theme.getButtonTextColor().toColor()
-    val infoColor = theme.getInfoColors().getColor().toColor()
-    val infoTextColor = theme.getInfoColors().getTextColor().toColor()
+    val primaryColor = theme.primaryColors.main.toColor()
+    val primaryTextColor = theme.primaryColors.contrastText.toColor()
+    val secondaryColor = theme.secondaryColors.main.toColor()
+    val secondaryTextColor = theme.secondaryColors.contrastText.toColor()
+    val buttonColor = theme.buttonSecondaryColor.toColor()
+    val buttonTextColor = theme.buttonTextColor.toColor()
+    val infoColor = theme.infoColors.main.toColor()
+    val infoTextColor = theme.infoColors.contrastText.toColor()
 
     val colors = lightColors(
         primary = primaryColor,
@@ -111,43 +111,43 @@ fun MfaTheme(darkTheme: Boolean = false, content: @Composable () -> Unit) {
 
 val typography: Typography = run {
     val customHeaderTextStyle = TextStyle(
-        color = Color.Companion.a(),
-        fontSize = v_2.e(20),
-        fontWeight = FontWeight.Companion.a(),
+        color = Color.Black,
+        fontSize = 20.sp,
+        fontWeight = FontWeight.Bold,
     )
 
     val customHeaderInverseTextStyle = TextStyle(
         color = Color(0xFF5B5B5B),
-        fontSize = v_2.e(16),
-        fontWeight = FontWeight.Companion.e(),
-        lineHeight = v_2.e(24),
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Medium,
+        lineHeight = 24.sp,
     )
 
     val customMutedTextStyle = TextStyle(
         color = Color(0xFF5B5B5B),
-        fontSize = v_2.e(14),
-        fontWeight = FontWeight.Companion.d(),
-        lineHeight = v_2.e(24),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Normal,
+        lineHeight = 24.sp,
     )
 
     val customBodyTextStyle = TextStyle(
-        fontSize = v_2.e(14),
-        fontWeight = FontWeight.Companion.d(),
-        lineHeight = v_2.e(24),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Normal,
+        lineHeight = 24.sp,
     )
 
     val customBodyAltTextStyle = TextStyle(
-        fontSize = v_2.e(14),
-        fontWeight = FontWeight.Companion.d(),
-        letterSpacing = v_2.c(0.1),
-        lineHeight = v_2.e(24),
+        fontSize = 14.sp,
+        fontWeight = FontWeight.Normal,
+        letterSpacing = 0.1.sp,
+        lineHeight = 24.sp,
     )
 
     val customCaptionTextStyle = TextStyle(
-        fontSize = v_2.e(12),
-        fontWeight = FontWeight.Companion.e(),
-        letterSpacing = v_2.c(0.4),
-        lineHeight = v_2.e(18),
+        fontSize = 12.sp,
+        fontWeight = FontWeight.Medium,
+        letterSpacing = 0.4.sp,
+        lineHeight = 18.sp,
     )
 
     // Slots do not follow the style names: body1 takes the header-inverse style and button takes
@@ -166,11 +166,11 @@ val typography: Typography = run {
  * Only small and medium are overridden; large keeps the Material default.
  */
 val shapes: Shapes = Shapes(
-    small = w.g_2.c(h_2.f(8)),
-    medium = w.g_2.c(h_2.f(16))
+    small = RoundedCornerShape(8.dp),
+    medium = RoundedCornerShape(16.dp)
 )
 
-val d0_2.materialExtendedColors: MaterialExtendedColors
+val MaterialTheme.materialExtendedColors: MaterialExtendedColors
     @Composable
     get() = LocalMaterialExtendedColors.current
 

@@ -360,7 +360,7 @@ fun ActionButton(
     ) {
         Icon(painter = painterResource(iconRes), contentDescription = null, modifier = Modifier.size(16.dp), tint = MaterialTheme.colors.primary)
         Spacer(Modifier.width(8.dp))
-        Text(label, style = MaterialTheme.typography.body1.copy(color = MaterialTheme.customColors.buttonContent))
+        Text(label, style = MaterialTheme.typography.body1.copy(color = MaterialTheme.materialExtendedColors.buttonTextColor))
     }
 }
 
@@ -377,7 +377,7 @@ fun ActionButtonsRow(
 
 @Composable
 fun MFAContactOptionRow(
-    mfaContactOption: MfaContactOption,
+    mfaContactOption: MFAContactOption,
     onClick: (ContactAction) -> Unit
 ) {
         Row(modifier = Modifier
@@ -398,23 +398,23 @@ fun ErrorDialog(
     message: String,
     positiveButtonText: String,
     onConfirm: () -> Unit,
-    negativeButtonText: String = "",
-    onDismiss: () -> Unit = {}
+    negativeButtonText: String? = "",
+    onDismiss: (() -> Unit)? = {}
 ) {
     AlertDialog(
         onDismissRequest = {},
         confirmButton = {
             Button(
                 onClick = onConfirm,
-                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.customColors.buttonBackground)
+                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.materialExtendedColors.buttonColor)
             ) {
                 Text(text = positiveButtonText)
             }
         },
         dismissButton = {
-            if (negativeButtonText.isNotEmpty()) {
+            if (!negativeButtonText.isNullOrEmpty()) {
                 Button(
-                    onClick = { onDismiss() },
+                    onClick = { onDismiss?.invoke() },
                     elevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp, 0.dp, 0.dp),
                     colors = ButtonDefaults.buttonColors(backgroundColor = Color.White)
                 ) {

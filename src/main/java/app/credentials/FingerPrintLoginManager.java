@@ -496,6 +496,13 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
     }
 
     /**
+     * Checks whether biometrics are enrolled on the device (they can authenticate).
+     */
+    public boolean hasEnrolledFingerprints() {
+        return FingerPrintKeyManager.getInstance().isNewEnrollRequired();
+    }
+
+    /**
      * Returns whether the current device ID matches the stored fingerprint device ID.
      *
      */

@@ -25,10 +25,10 @@ class RequestHeaderProvider : CallSignSink {
      * empty token.
      */
     private var adJourneyId: String = ""
-    val dataStore: AppSession = AppSession.getDataStore()
+    val dataStore: AppSession = AppSession.getInstance()
 
     override fun getSessionKey(): String {
-        return VaultProvider.vaultFor(CryptoUtils.getVaultKey()).read(resolveProfileSecret())
+        return VaultProvider.vaultFor(CryptoUtils.getVaultKey()).read(resolveProfileSecret()) ?: ""
     }
 
     override fun getBaseUrl(): String {
@@ -36,7 +36,7 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getSecondarySessionKey(): String {
-        return VaultProvider.vaultFor(CryptoUtils.getVaultKey()).read(resolveProfileKey())
+        return VaultProvider.vaultFor(CryptoUtils.getVaultKey()).read(resolveProfileKey()) ?: ""
     }
 
     override fun getLoginId(): String {
@@ -44,18 +44,18 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getDeviceId(): String {
-        return AppIdentity.getAppCode()
+        return AppIdentity.appCode
     }
 
     override fun getDeviceName(): String {
-        return AppIdentity.getAppNameLegacy()
+        return AppIdentity.appNameLegacy
     }
 
     override fun getCallSignToken(): String {
         return with(CallSignHelper) {
             // Uses the journey id when call sign is disabled or the helper's call sign is null or
             // empty.
-            if (!isCallSignEnabled || TextUtils.isEmpty(callSign)) adJourneyId else callSign
+            if (!isCallSignEnabled || TextUtils.isEmpty(callSign)) adJourneyId else callSign.orEmpty()
         }
     }
 
@@ -88,7 +88,7 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getAppVersion(): String {
-        return AppIdentity.getAppName()
+        return AppIdentity.appName
     }
 
     override fun getAccessToken2(): String {
@@ -108,7 +108,7 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getDeviceToken(): String {
-        return AppIdentity.getAppToken() ?: ""
+        return AppIdentity.appToken ?: ""
     }
 
     /**
@@ -151,7 +151,7 @@ class RequestHeaderProvider : CallSignSink {
     override fun getBearerAuthorization(): String {
         // A stored token "abc" becomes "Bearer abc". A missing header entry gives an empty string
         // rather than a bare "Bearer ".
-        return AppSession.getDataStore().getHeaders()[Utils.getStringResource(R.string.authorization_token)]?.let { "Bearer $it" } ?: ""
+        return AppSession.getInstance().getHeaders()[Utils.getStringResource(R.string.authorization_token)]?.let { "Bearer $it" } ?: ""
     }
 
     override fun getDeviceLocale(): String {
@@ -163,6 +163,6 @@ class RequestHeaderProvider : CallSignSink {
     }
 
     override fun getBuildVersion(): String {
-        return AppIdentity.getAppName()
+        return AppIdentity.appName
     }
 }

@@ -62,11 +62,18 @@ import app.credentials.FingerPrintLoginManager;
 import vault.CryptoUtils;
 
 import navigation.NavigationItemLookup;
+import routing.HomePageRouter;
+import api.ApiConfig;
+import app.network2.EnvironmentManager;
 
-public final class AppSession {
+public final class AppSession implements HomePageRouter {
 
     /** Profile linking: a retail profile is being linked (set by the linking flow). */
     public boolean linkingRetailProfile;
+    /** True after the user switched between the consumer and the business profile. */
+    public boolean profileSwitched;
+    /** FI customer id of the profile found for linking. */
+    public String linkedProfileFiCustomerId;
     /** Profile linking: the profile to link must authenticate first. */
     public Boolean authenticatingProfileRequired = false;
 
@@ -1067,6 +1074,11 @@ public final class AppSession {
         return businessCustomer;
     }
 
+    /** The gateway configuration of the current environment. */
+    public ApiConfig getApiConfig() {
+        return new ApiConfig(EnvironmentManager.INSTANCE.getEnvironment());
+    }
+
     public String getLastError() {
         return lastError;
     }
@@ -1236,5 +1248,26 @@ public final class AppSession {
 
     public void setAccessToken(final String accessToken) {
         this.accessToken = accessToken;
+    }
+
+    /** Id of the authenticated user, sent in the request headers (Utils.buildAuthHeaders). */
+    public String authId;
+    /** Type of the request last started through Utils.startNetworkRequest. */
+    public int requestType;
+
+    public String getAuthId() {
+        return authId;
+    }
+
+    public void setRequestType(int requestType) {
+        this.requestType = requestType;
+    }
+
+    /**
+     * Sets up the app state when the app starts: restores the login flag that setLoggedIn
+     * persisted.
+     */
+    public void initialize(android.app.Application application) {
+        loggedIn = SharedPrefs.getBoolean(LOGIN_STATUS_KEY, false);
     }
 }

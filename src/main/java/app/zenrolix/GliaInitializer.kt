@@ -1,3 +1,5 @@
+@file:JvmName("GliaInitializer")
+
 package app.zenrolix
 
 import android.app.Application

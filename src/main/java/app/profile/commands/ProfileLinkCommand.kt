@@ -6,12 +6,12 @@ import com.banking.core.commands.RetrofitCommand
 import com.banking.core.models.request.settings.toggleprofile.UserProfileRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.toggleprofile.UserProfileResponseModel
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 class ProfileLinkCommand (context: Context, private val businessId:String, private val fiId:String, private val requestBody: UserProfileRequestBody, private val listener: ProfileLinkListener) : RetrofitCommand<UserProfileResponseModel>(listener,context) {
 
     /**
-     * Action sent to updateProfileLink; ProfileUnlinkCommand uses the same endpoint with UNLINK.
+     * Action sent to updateUserProfile; ProfileUnlinkCommand uses the same endpoint with UNLINK.
      */
     private val linkAction = "LINK"
 
@@ -30,7 +30,7 @@ class ProfileLinkCommand (context: Context, private val businessId:String, priva
     override fun onExecute() {
         AppLogger.instance.log("Executing Profile Linking request")
         // Asynchronous: the result arrives later through this command's callbacks, not on return.
-        service.updateProfileLink(businessId,fiId, linkAction,requestBody).enqueue(this)
+        service.updateUserProfile(businessId,fiId, linkAction,requestBody).enqueue(this)
     }
 
     interface ProfileLinkListener : Command.CommandListener {

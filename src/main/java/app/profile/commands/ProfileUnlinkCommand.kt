@@ -6,7 +6,7 @@ import com.banking.core.commands.RetrofitCommand
 import com.banking.core.models.request.settings.toggleprofile.UserProfileRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.toggleprofile.UserProfileResponseModel
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 class ProfileUnlinkCommand(
 
@@ -18,7 +18,7 @@ class ProfileUnlinkCommand(
 ) :RetrofitCommand<UserProfileResponseModel>(listener,context) {
 
     /**
-     * Shares updateProfileLink with ProfileLinkCommand; only this action string differs, so it
+     * Shares updateUserProfile with ProfileLinkCommand; only this action string differs, so it
      * must match exactly.
      */
     private val unlinkAction = "UNLINK"
@@ -42,7 +42,7 @@ class ProfileUnlinkCommand(
     override fun onExecute() {
         AppLogger.instance.log("Execute unlink")
         // Same ids and body as linking; asynchronous, so results reach the listener later.
-        service.updateProfileLink(businessId,fiId, unlinkAction,requestBody).enqueue(this)
+        service.updateUserProfile(businessId,fiId, unlinkAction,requestBody).enqueue(this)
     }
 
 }

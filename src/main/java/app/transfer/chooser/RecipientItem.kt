@@ -9,14 +9,11 @@ class RecipientItem(private val recipientData: IntraFIRecipientBaseDataContainer
 
     private var showingRemove: Boolean = false
 
-    override val category: String
-        get() = "RECIPIENT"
+    override fun getCategory(): String = "RECIPIENT"
 
-    override val subtitle: String?
-        get() = if (recipientData != null) recipientData.accountType else null
+    override fun getSubtitle(): String? = if (recipientData != null) recipientData.accountType else null
 
-    override val title: String?
-        get() = if (recipientData != null) recipientData.intraFIRecipientName else null
+    override fun getTitle(): String? = if (recipientData != null) recipientData.intraFIRecipientName else null
 
     /**
      * Selection only drives isExpandable.
@@ -31,31 +28,26 @@ class RecipientItem(private val recipientData: IntraFIRecipientBaseDataContainer
         // are equal.
         if (other == null || RecipientItem::class.java != other.javaClass) return false
         val otherItem = other as RecipientItem
-        return recipientData?.getId() == otherItem.id
+        return recipientData?.getId() == otherItem.getId()
     }
 
     override fun getLabels(context: Context): TransferUtils.Labels = TransferUtils.Labels(null, null)
-    override val fiAccountType: String?
-        get() {
-            return null
-        }
+    override fun getFiAccountType(): String? {
+        return null
+    }
 
-    override val id: String?
-        get() {
-            return if (recipientData != null) recipientData.getId() else null
-        }
-    override val target: Any?
-        get() {
-            return recipientData
-        }
-    override val type: Int
-        get() {
-            return 1
-        }
-    override val isExpandable: Boolean
-        get() {
-            return selected
-        }
+    override fun getId(): String? {
+        return if (recipientData != null) recipientData.getId() else null
+    }
+    override fun getTarget(): Any? {
+        return recipientData
+    }
+    override fun getType(): Int {
+        return 1
+    }
+    override fun isExpandable(): Boolean {
+        return selected
+    }
 
     override fun hashCode(): Int {
         var result = 0
@@ -72,8 +64,7 @@ class RecipientItem(private val recipientData: IntraFIRecipientBaseDataContainer
         showingRemove = checked
     }
 
-    override val isRemovable: Boolean
-        get() = showingRemove
+    override fun isRemovable(): Boolean = showingRemove
 
     companion object
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
+import com.banking.bankinglibrary.utils.ActivityUtils;
 
 /**
  * Hosts AccountDetailsFragment, the legacy accounts home: the account list and the selected account's details. The fragment is declared in the layout.
@@ -20,5 +21,12 @@ public class AccountDetailActivity extends IFSActivityController {
     @Override
     public StaticNavigationItem getNavigationItem() {
         return StaticNavigationItem.ACCOUNTS;
+    }
+
+    /**
+     * True when the account details are shown alone (phone), false when beside the account list (tablet).
+     */
+    public boolean isSinglePane() {
+        return !ActivityUtils.isTablet(this);
     }
 }

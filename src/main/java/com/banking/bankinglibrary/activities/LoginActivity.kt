@@ -52,8 +52,8 @@ import com.banking.bankinglibrary.utils.QuickBalanceHelper
 import com.banking.bankinglibrary.utils.RootDetector
 import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
-import credentials.getSavedUsernameKeyFor
-import credentials.resolvePreferredLoginKey
+import app.credentials.getSavedUsernameKeyFor
+import app.credentials.resolvePreferredLoginKey
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -263,7 +263,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         }
 
         private fun showTimeoutDialog(loginActivity: LoginActivity) {
-            val timeoutDialog: DialogFragment = MessageDialogFragment.newInstance(loginActivity.getString(R.string.AlertTitle_InActivity),
+            val timeoutDialog: DialogFragment = AlertDialogFragment.newInstance(loginActivity.getString(R.string.AlertTitle_InActivity),
                     0, loginActivity.getString(R.string.AlertMessage_InActivity), null)
             // The dialog cannot be dismissed by back or by tapping outside it.
             timeoutDialog.isCancelable = false
@@ -273,7 +273,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
 
     override fun resumeBiometricFragment() {
         // This calls the biometric fragment's onResume directly, outside the normal lifecycle.
-        findFragment<Fragment>(R.id.biometric_fragment_container).onResume()
+        supportFragmentManager.findFragmentById(R.id.biometric_fragment_container)!!.onResume()
     }
 
     override fun allowsBackNavigation(): Boolean {
@@ -292,13 +292,13 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         // classic-mode paths may touch them.
         super.onCreate(savedInstanceState)
         if (Utils.isModernLoginUiEnabled()) {
-            inflateLayout(R.layout.modern_ui_login_activity, null, true)
+            setLayoutInternal(R.layout.modern_ui_login_activity, null, true)
             parentLayout = findViewById(R.id.loginParent)
-            titleBar.homeButtonVisible = false
+            appHeader.setBackButtonVisible(false)
             mGestureDetector = GestureDetector(this, flingListener)
         } else {
-            inflateLayout(R.layout.epoxy_login_activity_layout, null, true)
-            titleBar.setTitle(R.string.navigation_login)
+            setLayoutInternal(R.layout.epoxy_login_activity_layout, null, true)
+            appHeader.setTitleResource(R.string.navigation_login)
             mGestureDetector = GestureDetector(this, flingListener)
             parentLayout = findViewById(R.id.loginParent)
             whiteColor = ContextCompat.getColor(this, R.color.white)
@@ -306,7 +306,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
             mScroll = findViewById(R.id.scroll)
             mBrandingImage = findViewById(R.id.imageBrandLogin)
             mInsuranceText = findViewById(R.id.deposit_insurance_systems_textview)
-            titleBar.homeButtonVisible = false
+            appHeader.setBackButtonVisible(false)
 
             KeyboardVisibilityListener(parentLayout).addListener(keyboardListener)
             // Set on every creation, and cleared once the keyboard warning in onResume has been
@@ -412,7 +412,7 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         if (Utils.isModernLoginUiEnabled()) {
             parentLayout.setBackgroundColor(BrandingColors.getPrimaryColor())
         } else {
-            titleBar.setTitle(R.string.navigation_login)
+            appHeader.setTitleResource(R.string.navigation_login)
             val loginBox = findViewById<View>(R.id.login_box_layout)
             loginBox.visibility = View.VISIBLE
             loginBox.setBackgroundColor(whiteColor)

@@ -377,7 +377,7 @@ public class P2PActivity extends IFSActivityController implements P2PEventListen
                         public void onClick(DialogInterface dialog, int which) {
                             // Skips a second request while one is pending. The pending flag is
                             // cleared in onRequestPermissionsResult.
-                            if (!PermissionUtils.isPermissionRequestPending()) {
+                            if (!PermissionUtils.getPermissionRequestPending()) {
                                 // A true return initializes the view now. Otherwise setup waits
                                 // for onRequestPermissionsResult with request code 6.
                                 if (PermissionUtils.requestPermission(P2PActivity.this, Manifest.permission.READ_CONTACTS, 6)) {

@@ -29,7 +29,7 @@ import com.banking.bankinglibrary.branding.BrandingTheme
 import com.banking.bankinglibrary.branding.MUIBrandingManager
 import com.banking.bankinglibrary.callsign.CallSignHelper
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
-import com.banking.bankinglibrary.login.MessageOfTheDayBottomSheet
+import com.banking.bankinglibrary.login.MessageOfDayBottomSheet
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.utils.AppConstants
@@ -47,8 +47,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import config.ConfigManager
-import credentials.getSavedUsernameKeyFor
-import credentials.resolveSavedUsernameKey
+import app.credentials.getSavedUsernameKeyFor
 import databinding.PreLoginBinding
 import java.io.File
 import listeners.MessageListener
@@ -57,7 +56,7 @@ import routing.HomePageRouter
 import app.session2.AppSession
 import unnamed.MUITheme
 
-@dagger.hilt.android.AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
+@dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListener {
 
     lateinit var composeView: ComposeView
@@ -65,7 +64,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     private var unsecuredConfigHelper: HomePageRouter? = null
 
     private val securedPreferenceFileName = "securedPreferenceFile"
-    private val dataStore: AppSession = AppSession.getDataStore()
+    private val dataStore: AppSession = AppSession.getInstance()
     private val hasRegistrationLink = mutableStateOf(false)
     private val signUpLabel = mutableStateOf("")
     private val loginButtonLabel = mutableStateOf("")
@@ -103,12 +102,12 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         // modern UI enabled, which handleLoginFlow ensures.
         if (Utils.isModernLoginUiEnabled()) {
             preLoginLayoutBinding = PreLoginBinding.inflate(layoutInflater)
-            setContentView(preLoginLayoutBinding.root, true)
-            activityHelper.setEnabled(false)
+            attachView(preLoginLayoutBinding.root, true)
+            actionBarWrapper.setHomeButtonEnabled(false)
             composeView = findViewById(R.id.pre_login_compose_view)
             composeView.setContent {
                 MUITheme(brandingTheme.value) {
-                    (MessageOfTheDayBottomSheet(
+                    (MessageOfDayBottomSheet(
                         loginImage.value,
                         signUpLabel.value,
                         hasRegistrationLink.value,
@@ -162,7 +161,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
             R.string.Btn_Login_Label,
             loginPageConfiguration?.loginButtonLabelsMap,
         )
-        messageOfTheDayTitle.value = MessageOfTheDayUtils.getMessageOfTheDayTitle()
+        messageOfTheDayTitle.value = MessageOfTheDayUtils.getLoginMessageTitle()
         messageOfTheDayText.value = Utils.fromHtml(MessageOfTheDayUtils.getLoginMessage()).toString()
         // True only when a registration link is configured.
         hasRegistrationLink.value = loginPageConfiguration?.registrationData?.link != null
@@ -252,7 +251,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     private fun clearSessionData() {
         clearCookies()
         clearWebStorage()
-        AppSession.getDataStore().setDeviceFingerprint(null)
+        AppSession.getInstance().setDeviceFingerprint(null)
     }
 
     private fun clearWebStorage() {
@@ -360,8 +359,8 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         composeView.visibility = View.VISIBLE
         // A saved user ID under either key variant means the sheet is shown only briefly before
         // moving to login after 1500 ms.
-        if (UserIdFormatter.format(resolveSavedUsernameKey()) != null || UserIdFormatter.format(
-                resolveSavedUsernameKey(true)
+        if (UserIdFormatter.formatUserId(getSavedUsernameKeyFor()) != null || UserIdFormatter.formatUserId(
+                getSavedUsernameKeyFor(true)
             ) != null
         ) {
             Handler(Looper.getMainLooper()).postDelayed({ moveToLoginScreen() }, 1500)

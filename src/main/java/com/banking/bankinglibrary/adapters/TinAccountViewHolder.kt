@@ -29,13 +29,13 @@ class TinAccountViewHolder(view: View, onItemClicked: (Int) -> Unit) :
     fun bind(acct: TINAccount, selected: Boolean) {
         locationNameView.text = acct.locationName
         if (Utils.isAutoEnrollEnabled()) {
-            locationNameView.setTextColor(brandingTheme.getTextColors().getPrimary())
-            locationNameView.setTypeface(brandingTheme.getBodyFont().getTypeface(400))
+            locationNameView.setTextColor(brandingTheme.textColors.primary)
+            locationNameView.setTypeface(brandingTheme.bodyFont.typefaceForWeight(400))
         }
         if (Utils.isAutoEnrollEnabled()) {
             val checkImageView = itemView.findViewById<ImageView>(R.id.check_image)
             if (selected) {
-                checkImageView.setColorFilter(brandingTheme.getPrimaryColors().getBase())
+                checkImageView.setColorFilter(brandingTheme.primaryColors.main)
                 checkImageView.visibility = View.VISIBLE
             } else {
                 // Hiding the check on unselected rows clears it from a recycled view that last

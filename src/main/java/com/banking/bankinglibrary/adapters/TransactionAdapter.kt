@@ -100,17 +100,17 @@ class TransactionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
             val view = inflater.inflate(R.layout.ensenta_modern_ui_account_list_header, parent, false).apply {
-                setBackgroundColor(theme.backgroundColors.primary)
+                setBackgroundColor(theme.backgroundColors.paper)
             }
             HeaderViewHolder(
                 view,
                 theme.textColors.secondary,
-                theme.headingFont.getTypeface(500),
-                theme.typography.header.size
+                theme.headingFont.typefaceForWeight(500),
+                theme.typography.h6.fontSize
             )
         } else {
             val view = inflater.inflate(R.layout.ensenta_modern_ui_check_history_item_cell, parent, false).apply {
-                setBackgroundColor(theme.backgroundColors.primary)
+                setBackgroundColor(theme.backgroundColors.paper)
             }
             TransactionViewHolder(view, theme)
         }
@@ -125,7 +125,7 @@ class TransactionAdapter(
             val isLastItem = position == items.size - 1
             val isLastInGroup = position + 1 >= items.size || items[position + 1] is String
             holder.bind(items[position] as RemoteDepositTransaction, listener)
-            holder.getDividerView().setBackgroundColor(theme.otherColors.primary)
+            holder.getDividerView().setBackgroundColor(theme.otherColors.divider)
 
             // The divider only separates a group from the next one
             holder.getDividerView().visibility = if (isLastInGroup && !isLastItem) View.VISIBLE else View.GONE
@@ -171,15 +171,15 @@ class TransactionAdapter(
             }
 
             amountView.text = amountText
-            amountView.typeface = theme.bodyFont.getTypeface(400)
-            amountView.textSize = theme.typography.primary.size
+            amountView.typeface = theme.bodyFont.typefaceForWeight(400)
+            amountView.textSize = theme.typography.body1.fontSize
             amountView.setTextColor(theme.textColors.primary)
             // The spoken label is prefixed to the amount in its accessibility form.
             amountView.contentDescription = amountView.context.getString(R.string.amount_accessibility) + AccessibilityHelper.formatAmountForAccessibility(amountText)
 
             // Returns the text color and background color for the status.
             val (textColor, bgColor) = AutoCaptureUtils.getStatusColors(itemView.context, item.status)
-            statusView.typeface = theme.bodyFont.getTypeface(500)
+            statusView.typeface = theme.bodyFont.typefaceForWeight(500)
             statusView.text = AutoCaptureUtils.getStatusLabel(item.status)
             statusView.setTextColor(textColor)
             (statusView.background as GradientDrawable).setColor(bgColor)
@@ -191,8 +191,8 @@ class TransactionAdapter(
                 val pattern = DateFormatter.getLocalizedPattern(inflater.context, "EEE, MMM d")
                 val formatted = DateFormatter.formatDate(date, pattern)
                 dateView.text = formatted
-                dateView.typeface = theme.bodyFont.getTypeface(400)
-                dateView.textSize = theme.typography.secondary.size
+                dateView.typeface = theme.bodyFont.typefaceForWeight(400)
+                dateView.textSize = theme.typography.body2.fontSize
                 dateView.setTextColor(theme.textColors.secondary)
                 dateView.visibility = View.VISIBLE
             } else {
@@ -203,7 +203,7 @@ class TransactionAdapter(
             // mutate() keeps the tint from spreading to other views that share this drawable's
             // state.
             val wrappedDrawable = DrawableCompat.wrap(unwrappedDrawable.mutate())
-            DrawableCompat.setTint(wrappedDrawable, theme.actionColors.base)
+            DrawableCompat.setTint(wrappedDrawable, theme.actionColors.active)
             DrawableCompat.setTintMode(wrappedDrawable, PorterDuff.Mode.SRC_IN)
 
             // Set on every bind, so a recycled row reports its current transaction.

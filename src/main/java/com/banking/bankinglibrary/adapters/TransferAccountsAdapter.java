@@ -340,7 +340,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
             headerText = (TextView) row.findViewById(R.id.account_info_header);
 
             if (modernUi)  {
-                topLine.setBackgroundColor(theme.getOtherColors().getPrimary());
+                topLine.setBackgroundColor(theme.getOtherColors().getDivider());
                 headerText.setTextColor(theme.getTextColors().getSecondary());
                 headerText.setTypeface(theme.getHeadingFont().getTypeface(700));
             }

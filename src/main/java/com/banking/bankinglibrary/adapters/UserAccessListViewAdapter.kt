@@ -131,7 +131,7 @@ class UserAccessListViewAdapter(
                 // Admins get the admin label and no options control in either UI, so no menu can
                 // be opened for them.
                 holder.adminView!!.visibility = View.VISIBLE
-                holder.adminView!!.setTextColor(ThemeProvider.getTheme().defaultColors().primary())
+                holder.adminView!!.setTextColor(ThemeProvider.theme.primaryColors.main)
                 holder.optionsButton!!.visibility = View.GONE
                 holder.modernMenuIcon!!.visibility = View.GONE
             } else {
@@ -203,7 +203,7 @@ class UserAccessListViewAdapter(
             holder.statusView!!.setTextColor(statusColor(user, enabled))
             if (enabled) {
                 holder.statusView!!.setTypeface(
-                    ThemeProvider.getTheme().typography().fontForWeight(400)
+                    ThemeProvider.theme.bodyFont.typefaceForWeight(400)
                 )
             }
         }
@@ -215,7 +215,7 @@ class UserAccessListViewAdapter(
         if (modernUIEnabled) {
             if (holder.nameView != null) {
                 holder.nameView!!.setTypeface(
-                    ThemeProvider.getTheme().typography().fontForWeight(400)
+                    ThemeProvider.theme.bodyFont.typefaceForWeight(400)
                 )
             }
         }
@@ -235,7 +235,7 @@ class UserAccessListViewAdapter(
     /**
      * Checks use contains() and the first match wins, so the order of the branches decides the
      * color. In modern UI, active admins get the primary color and other active users get the
-     * active foreground. Unmatched text, including on-hold, falls through to primary. In legacy UI
+     * success color. Unmatched text, including on-hold, falls through to primary. In legacy UI
      * there is no active branch: active and null both end in grey, and declined and locked share
      * one color.
      */
@@ -249,21 +249,21 @@ class UserAccessListViewAdapter(
         val STATUS_ON_HOLD = Utils.getStringResource(R.string.user_access_on_hold_text)
         if (modernUIEnabled) {
             return if (userStatus == null) {
-                ThemeProvider.getTheme().defaultColors().primary()
+                ThemeProvider.theme.primaryColors.main
             } else if (userStatus.contains(STATUS_ACTIVE)) {
                 if (user != null && user.isAdmin() == true) {
-                    return ThemeProvider.getTheme().defaultColors().primary()
+                    return ThemeProvider.theme.primaryColors.main
                 } else {
-                    return ThemeProvider.getTheme().activeColors().foreground()
+                    return ThemeProvider.theme.successColors.main
                 }
             } else if (userStatus.contains(STATUS_PENDING)) {
-                return ThemeProvider.getTheme().pendingColors().foreground()
+                return ThemeProvider.theme.warningColors.main
             } else if (userStatus.contains(STATUS_DECLINED)) {
-                return ThemeProvider.getTheme().declinedColors().foreground()
+                return ThemeProvider.theme.errorColors.main
             } else if (userStatus.contains(STATUS_LOCKED)) {
-                return ThemeProvider.getTheme().lockedColors().foreground()
+                return ThemeProvider.theme.errorColors.main
             } else {
-                return ThemeProvider.getTheme().defaultColors().primary()
+                return ThemeProvider.theme.primaryColors.main
             }
         } else {
             return if (userStatus == null) {
@@ -436,7 +436,7 @@ class UserAccessListViewAdapter(
                             if (titleView != null) {
                                 val titleTxtView: TextView =
                                     titleView.findViewById<View>(R.id.subtitle) as TextView
-                                titleTxtView.text = Utils.getStringResource(
+                                titleTxtView.text = Utils.getFormattedString(
                                     R.string.user_description_reset_password,
                                     fragment.getSelectedUserName()
                                 )
@@ -517,9 +517,9 @@ class UserAccessListViewAdapter(
                 val contactInfo: String =
                     Utils.formatPhoneNumber(destination!!.contactInfo)
                 if ("SMS".equals(destination.protocol, ignoreCase = true)) {
-                    labels.add(Utils.getStringResource(R.string.user_item_reset_password_by_sms, contactInfo))
+                    labels.add(Utils.getFormattedString(R.string.user_item_reset_password_by_sms, contactInfo))
                 } else if ("VOICE".equals(destination.protocol, ignoreCase = true)) {
-                    labels.add(Utils.getStringResource(R.string.user_item_reset_password_by_phone, contactInfo))
+                    labels.add(Utils.getFormattedString(R.string.user_item_reset_password_by_phone, contactInfo))
                 }
             }
             return labels
@@ -614,7 +614,7 @@ class UserAccessListViewAdapter(
         // sends a hold and shows on-hold text. Checked sends an unhold and shows locked text if
         // the user is locked, otherwise active text.
         val FIID = Utils.getStringResource(R.string.fiid)
-        val ficIdentifier: String = AppSession.getInstance().fiCustomerId
+        val ficIdentifier: String = AppSession.getInstance().selectedProductUserGuid
         // A null user or null userId is sent as an empty string.
         val userId: String = (if (user != null) user.userId else null) ?: ""
         // Set position of active user in adapter list.

@@ -630,6 +630,25 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * Identifies the screen; screens that have an id override this (0: none).
+     */
+    public int getScreenId() {
+        return 0;
+    }
+
+    /**
+     * Sets the navigation mode of the host's action bar (0: standard, without tabs or a list).
+     */
+    public void setScreenMode(int navigationMode) {
+        if (getActivity() instanceof androidx.appcompat.app.AppCompatActivity) {
+            androidx.appcompat.app.ActionBar actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setNavigationMode(navigationMode);
+            }
+        }
+    }
+
     public void logout() {
         performLogout(true);
     }
@@ -662,7 +681,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         AppSession.getInstance().setTinEnabled(false);
         AnalyticsTracker.setTinEnabled(AppSession.getInstance().isTinEnabled());
         AppConfig.setSession(null);
-        AccessTokenHandler.clear();
+        AccessTokenHandler.stopRefreshTimer();
 
     }
 
@@ -854,7 +873,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
                 ViewGroup newContainer = (ViewGroup) findActivityView(android.R.id.content);
 
-                webView.setContainer(newContainer);
+                webView.setupWebView(newContainer);
                 // Remove from old parent if attached
                 ViewGroup oldParent = (ViewGroup) webView.getParent();
                 if (oldParent != null) {

@@ -160,10 +160,10 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         }
         int count = 0;
         count = getNewNotificationCount();
-        if (Utils.isMobileCashWithdrawalEnabled() && notificationState.hasNotification()) {
+        if (Utils.isMobileCashWithdrawalEnabled() && notificationState.isStagedTransactionActive()) {
             count++;
         }
-        if (MessageOfTheDayUtils.isEnabled() && MessageOfTheDayUtils.hasUnread()) {
+        if (MessageOfTheDayUtils.hasMessageOfTheDay() && MessageOfTheDayUtils.isMessageOfTheDayChanged()) {
             count++;
         }
 
@@ -297,7 +297,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         if(!BaseBankingFragment.webViews.isEmpty()) {
             for (AspectWebView webView : BaseBankingFragment.webViews) {
                 ViewGroup contentView = findViewById(android.R.id.content);
-                webView.setContainer(contentView);
+                webView.setupWebView(contentView);
                 ViewGroup parent = (ViewGroup)webView.getParent();
                 if (parent != null){
                     parent.removeView(webView);
@@ -486,6 +486,20 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
 
     @Override
     public void onFragmentEvent(int fragmentId) {
+    }
+
+    /**
+     * A result a hosted fragment hands back to this activity; activities hosting such fragments
+     * (e.g. P2PActivity) override it. Nothing happens by default.
+     */
+    public void onFragmentResult(int type, Bundle data) {
+    }
+
+    /**
+     * An event (with the request that caused it) a hosted fragment reports to this activity;
+     * nothing happens by default.
+     */
+    public void onFragmentEvent(int type, Bundle data, int request) {
     }
 
 
@@ -929,7 +943,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
 
         RuntimeSettings.setOverrides(null);
 
-        AccessTokenHandler.clear();
+        AccessTokenHandler.stopRefreshTimer();
     }
 
     public synchronized boolean addFragmentToStack(ControllableFragment fragment, int id, boolean secondaryFragment) {
@@ -942,12 +956,12 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      */
     public final void showAccountAction() {
         if (!isNavigationChanged()) {
-            AccountsLauncher.returnToAccounts(appState, this, null, false);
+            AccountsLauncher.launchWithBack(appState, this, null, false);
         } else {
             if (isCurrentFeature("Account_preferences")) {
-                AccountsLauncher.openAccountPreferences(appState, this, null, true, false, true);
+                AccountsLauncher.launchWithFlags(appState, this, null, true, false, true);
             } else {
-                AccountsLauncher.openAccounts(appState, this, null);
+                AccountsLauncher.launch(appState, this, null);
             }
         }
     }
@@ -1042,8 +1056,8 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         if (TextUtils.isEmpty(phoneNumber) || !ActivityUtils.isCallingSupported()) {
             return;
         }
-        if (!PermissionUtils.isRequestInProgress() && PermissionUtils.isPermissionMissing(this, Manifest.permission.CALL_PHONE)) {
-            PermissionUtils.request(this, Manifest.permission.CALL_PHONE, REQUEST_PHONECALL_PERMISSION_CODE);
+        if (!PermissionUtils.getPermissionRequestPending() && PermissionUtils.needsPermission(this, Manifest.permission.CALL_PHONE)) {
+            PermissionUtils.requestPermission(this, Manifest.permission.CALL_PHONE, REQUEST_PHONECALL_PERMISSION_CODE);
         } else {
             Utils.dialPhoneNumber(phoneNumber);
             EventTracker.trackEvent(IfsAppEvent.CALL);
@@ -1366,16 +1380,16 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             return;
         }
 
-        PermissionUtils.setRequestInProgress(false);
+        PermissionUtils.setPermissionRequestPending(false);
         if (PermissionUtils.allGranted(grantResults)) {
             Utils.dialPhoneNumber(ConfigurationStore.get(FISpecificConfiguration.class).getPhone().getPhoneNumber());
             EventTracker.trackEvent(IfsAppEvent.CALL);
         } else {
             if (UserPreferences.getInstance().isLoggedIn()) {
-                PermissionUtils.showDeniedDialog(this, com.banking.bankinglibrary.R.string.phonecall_permission_explanation_title,
+                PermissionUtils.showSettingsDialogWithFinish(this, com.banking.bankinglibrary.R.string.phonecall_permission_explanation_title,
                     com.banking.bankinglibrary.R.string.error_phonecall_permission_denied, false);
             } else {
-                PermissionUtils.showDeniedMessage(this, com.banking.bankinglibrary.R.string.phonecall_permission_explanation_title,
+                PermissionUtils.showSettingsDialog(this, com.banking.bankinglibrary.R.string.phonecall_permission_explanation_title,
                     com.banking.bankinglibrary.R.string.error_phonecall_permission_denied);
             }
         }
@@ -1467,7 +1481,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
      * Clears the app state which is cached in memory when logout occurs.
      */
     public void clearAppState() {
-        appState.clear();
+        appState.reset();
     }
 
     /**
@@ -1544,7 +1558,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
             bottomNav.setSelectedItemId(selectedNavItemId);
         }
 
-        ColorStateList colorStateList = ColorConfig.getNavigationColors();
+        ColorStateList colorStateList = ColorConfig.getBottomTabColors();
         bottomNav.setItemIconTintList(colorStateList);
         bottomNav.setItemTextColor(colorStateList);
         bottomNav.setOnItemSelectedListener(itemSelectedListener);

@@ -42,6 +42,7 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.MoreHoriz
 import androidx.compose.material.icons.filled.Visibility
@@ -95,9 +96,9 @@ import com.banking.bankinglibrary.epoxylogin.BiometricLoginFragment
 import com.banking.bankinglibrary.utils.SharedPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DividerLine
+import unnamed.RowDivider
 import unnamed.SpacingTokens
-import unnamed.extendedColors
+import unnamed.materialExtendedColors
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -197,16 +198,16 @@ fun ButtonRow(
         // biometrics the login button has no inset.
         var loginButtonStartPadding = 0.dp
         if (isBiometricAvailable) {
-            loginButtonStartPadding = SpacingTokens.largeSpacing
+            loginButtonStartPadding = SpacingTokens.large
             Box(
                 modifier = Modifier
                     .fillMaxHeight()
                     .weight(1f)
-                    .padding(start = 0.dp, end = SpacingTokens.largeSpacing)
+                    .padding(start = 0.dp, end = SpacingTokens.large)
                     .border(
                         1.dp,
-                        MaterialTheme.extendedColors.buttonColor.copy(alpha = 0.5f),
-                        RoundedCornerShape(SpacingTokens.largeSpacing)
+                        MaterialTheme.materialExtendedColors.buttonColor.copy(alpha = 0.5f),
+                        RoundedCornerShape(SpacingTokens.large)
                     ),
                 contentAlignment = Alignment.Center
             ) {
@@ -223,7 +224,9 @@ fun ButtonRow(
                     val biometricLoginFragment = BiometricLoginFragment()
                     // The listener is registered before the fragment is attached, so every
                     // visibility report from the fragment reaches onBiometricUpdate.
-                    biometricLoginFragment.setVisibilityListener { isVisible -> onBiometricUpdate(isVisible) }
+                    biometricLoginFragment.setVisibilityListener(object : BiometricLoginFragment.LoginVisibilityListener {
+                        override fun onVisibilityChanged(isVisible: Boolean) = onBiometricUpdate(isVisible)
+                    })
                     (fragmentActivity as IFSActivityController).attachFragment(
                         biometricLoginFragment,
                         fragParentView.id
@@ -242,12 +245,12 @@ fun ButtonRow(
                 .weight(1f)
                 .fillMaxHeight()
                 .padding(start = loginButtonStartPadding, end = 0.dp),
-            shape = RoundedCornerShape(SpacingTokens.largeSpacing),
-            colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.extendedColors.buttonColor)
+            shape = RoundedCornerShape(SpacingTokens.large),
+            colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.materialExtendedColors.buttonColor)
         ) {
             Text(
                 text = loginButtonText,
-                color = MaterialTheme.extendedColors.buttonTextColor,
+                color = MaterialTheme.materialExtendedColors.buttonTextColor,
                 style = MaterialTheme.typography.button
             )
         }
@@ -273,14 +276,14 @@ fun ButtonWithIconOnTop(
     ) {
         Column(
             modifier = Modifier,
-            verticalArrangement = Arrangement.spacedBy(SpacingTokens.largeSpacing, Alignment.CenterVertically),
+            verticalArrangement = Arrangement.spacedBy(SpacingTokens.large, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // The icon has no description because the Text below already names the button.
             Icon(
                 imageVector,
                 contentDescription = null,
-                modifier = Modifier.size(SpacingTokens.mediumLrgSpacing),
+                modifier = Modifier.size(SpacingTokens.mediumLarge),
                 tint = Color(0xFF757575)
             )
             Text(
@@ -366,7 +369,7 @@ fun LoginPageActionButtonRow(
                 end = sideMarginForTabletLandscape(24.dp),
                 bottom = 0.dp
             ),
-        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.mediumLrgSpacing, Alignment.Start),
+        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.mediumLarge, Alignment.Start),
         verticalAlignment = Alignment.Top
     ) {
         ButtonWithIconOnTop(
@@ -417,15 +420,15 @@ fun MessageOfDayBottomSheet(
             Column {
                 Text(
                     text = messageOfTheDayTitle,
-                    modifier = Modifier.padding(SpacingTokens.mediumSpacing),
+                    modifier = Modifier.padding(SpacingTokens.medium),
                     color = Color.Black,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.body1
                 )
-                DividerLine()
+                RowDivider()
                 Text(
                     text = messageOfTheDayDetail,
-                    modifier = Modifier.padding(SpacingTokens.mediumSpacing),
+                    modifier = Modifier.padding(SpacingTokens.medium),
                     color = Color.Black,
                     style = MaterialTheme.typography.body1
                 )
@@ -433,8 +436,8 @@ fun MessageOfDayBottomSheet(
         },
         sheetState = sheetState,
         sheetShape = RoundedCornerShape(
-            topStart = SpacingTokens.largeSpacing,
-            topEnd = SpacingTokens.largeSpacing,
+            topStart = SpacingTokens.large,
+            topEnd = SpacingTokens.large,
             bottomEnd = 0.dp,
             bottomStart = 0.dp
         )
@@ -473,14 +476,14 @@ fun MessageOfTheDayBanner(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(MaterialTheme.extendedColors.bannerBackground)
+            .background(MaterialTheme.materialExtendedColors.infoColor)
             .padding(horizontal = 16.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Top alignment keeps the icon level with the first line when the text wraps.
         Icon(
-            z.f_2.a(Icons.Default),
+            Icons.Default.Info,
             contentDescription = null,
             modifier = Modifier
                 .padding(top = 4.dp, end = 12.dp)
@@ -707,14 +710,14 @@ fun PreLoginScreen(
                 .background(
                     Color.White,
                     RoundedCornerShape(
-                        topStart = SpacingTokens.largeSpacing,
-                        topEnd = SpacingTokens.largeSpacing,
+                        topStart = SpacingTokens.large,
+                        topEnd = SpacingTokens.large,
                         bottomEnd = 0.dp,
                         bottomStart = 0.dp
                     )
                 )
-                .padding(vertical = SpacingTokens.mediumLrgSpacing),
-            verticalArrangement = Arrangement.spacedBy(SpacingTokens.mediumSpacing, Alignment.CenterVertically),
+                .padding(vertical = SpacingTokens.mediumLarge),
+            verticalArrangement = Arrangement.spacedBy(SpacingTokens.medium, Alignment.CenterVertically),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Image(
@@ -722,7 +725,7 @@ fun PreLoginScreen(
                 contentDescription = null,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(horizontal = SpacingTokens.mediumSpacing)
+                    .padding(horizontal = SpacingTokens.medium)
                     .fillMaxWidth()
                     .height(42.dp)
             )
@@ -734,11 +737,11 @@ fun PreLoginScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
-                        .padding(horizontal = SpacingTokens.mediumLrgSpacing),
+                        .padding(horizontal = SpacingTokens.mediumLarge),
                     shape = MaterialTheme.shapes.small,
-                    border = BorderStroke(1.dp, MaterialTheme.extendedColors.buttonColor),
+                    border = BorderStroke(1.dp, MaterialTheme.materialExtendedColors.buttonColor),
                     colors = ButtonDefaults.outlinedButtonColors(
-                        contentColor = MaterialTheme.extendedColors.buttonColor
+                        contentColor = MaterialTheme.materialExtendedColors.buttonColor
                     )
                 ) {
                     Text(text = signupButtonLabel)
@@ -749,9 +752,9 @@ fun PreLoginScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .wrapContentHeight()
-                    .padding(horizontal = SpacingTokens.mediumLrgSpacing),
-                shape = RoundedCornerShape(SpacingTokens.largeSpacing),
-                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.extendedColors.buttonColor)
+                    .padding(horizontal = SpacingTokens.mediumLarge),
+                shape = RoundedCornerShape(SpacingTokens.large),
+                colors = ButtonDefaults.buttonColors(backgroundColor = MaterialTheme.materialExtendedColors.buttonColor)
             ) {
                 Text(text = loginButtonLabel)
             }
@@ -788,7 +791,7 @@ fun SwitchRow(
             onCheckedChange = onCheckedChange,
             modifier = Modifier
                 .width(34.dp)
-                .height(SpacingTokens.mediumLrgSpacing)
+                .height(SpacingTokens.mediumLarge)
                 .padding(start = 18.dp)
                 .semantics(mergeDescendants = true) {
                     contentDescription = labelText
@@ -802,7 +805,7 @@ fun SwitchRow(
                 uncheckedBorderColor = Color(0xFF5B5B5B)
             )
         )
-        Spacer(modifier = Modifier.width(SpacingTokens.mediumLrgSpacing))
+        Spacer(modifier = Modifier.width(SpacingTokens.mediumLarge))
         // The switch already announces the label, so the text itself is hidden from accessibility
         Text(
             text = labelText,
@@ -829,7 +832,7 @@ fun UsernameTextField(
     val localFocusManager = LocalFocusManager.current
     val interactionSource = remember { MutableInteractionSource() }
     // Focus picks the transformation: raw text while the field is focused,
-    // UsernameVisualTransformation otherwise.
+    // LoginMaskTransformation otherwise.
     val isFocused by interactionSource.collectIsFocusedAsState()
 
     BasicTextFieldUnderlined(
@@ -837,7 +840,7 @@ fun UsernameTextField(
         value = value,
         onValueChange = onValueChange,
         labelText = labelText,
-        visualTransformation = if (isFocused) VisualTransformation.None else UsernameVisualTransformation(),
+        visualTransformation = if (isFocused) VisualTransformation.None else LoginMaskTransformation(),
         readOnly = readOnly,
         trailingIcon = {
             if (showSwitchUserButton == true) {

@@ -40,7 +40,7 @@ object InitiateOTPBinder {
             initiateOTPStateManager.otpState = interactor
 
             presenter.controller = initiateOTPStateManager
-            controller.setOtpPresenter(interactor)
+            controller.setMfaData(interactor)
         }
         // Runs on every bind, even when the wiring above was skipped.
         controller.setInitiateOTPStateManager(initiateOTPStateManager)

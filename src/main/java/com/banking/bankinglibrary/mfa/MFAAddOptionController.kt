@@ -35,7 +35,6 @@ import unnamed.SpacingTokens
 import unnamed.TwoOptionRadioButtonGroup
 import unnamed.ErrorDialog
 import unnamed.BodyText
-import unnamed.getMaterialExtendedColors
 import vault.VaultProvider
 
 /**
@@ -46,15 +45,15 @@ import vault.VaultProvider
 class MFAAddOptionController : Hilt_MFAAddOptionController() {
 
     /**
-     * Drops vault contents, session and config before the screen is finished. isSessionExpired is
-     * set first, so it is already true when finishSession runs.
+     * Drops vault contents, session and config before the screen is finished. sessionExpired is
+     * set first, so it is already true when redirectToLogin runs.
      */
-    override fun onSessionEnd(code: Int) {
+    override fun onSessionTimeout(code: Int) {
         VaultProvider.clear()
         AppSession.getInstance().reset()
         AppConfig.update(null)
-        isSessionExpired = true
-        super.finishSession()
+        sessionExpired = true
+        super.redirectToLogin()
     }
 
     lateinit var mfaEditAddOptionsControllerBinding: MfaEditAddOptionsControllerBinding
@@ -76,12 +75,12 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
             ErrorDialog(
                 title = Utils.getStringResource(R.string.mfa_exit_dialog_title),
                 message = Utils.getStringResource(R.string.mfa_exit_dialog_message),
-                okButtonText = Utils.getStringResource(R.string.mfa_exit_dialog_positive_button),
-                okAction = {
+                positiveButtonText = Utils.getStringResource(R.string.mfa_exit_dialog_positive_button),
+                onConfirm = {
                     finish()
                 },
-                cancelButtonText = Utils.getStringResource(R.string.AlertButton_Cancel),
-                cancelAction = {
+                negativeButtonText = Utils.getStringResource(R.string.AlertButton_Cancel),
+                onDismiss = {
                     showFromBackDialog.value = false
                 }
             )
@@ -91,22 +90,22 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .background(Color.White)
-                .padding(SpacingTokens.medium()),
+                .padding(SpacingTokens.medium),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Spacer(modifier = Modifier.height(SpacingTokens.medium()))
+            Spacer(modifier = Modifier.height(SpacingTokens.medium))
 
             BodyText(text = "For your security, we will contact you when there is a login to your " +
                     "account from a device we don't recognize.")
-            Spacer(modifier = Modifier.height(SpacingTokens.medium()))
+            Spacer(modifier = Modifier.height(SpacingTokens.medium))
             BodyText("Select a contact method:")
-            Spacer(modifier = Modifier.height(SpacingTokens.medium()))
+            Spacer(modifier = Modifier.height(SpacingTokens.medium))
             TwoOptionRadioButtonGroup(
                option1 =  ContactType.PHONE.getInfo(),
                 option2 = ContactType.EMAIL.getInfo(),
                 selectedOption = selectedOption,
-                onOptionSelected = { selectedOption.value = it }
+                onSelectionChange = { selectedOption.value = it }
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -117,7 +116,7 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
                 modifier = Modifier.fillMaxWidth(),
                 shape = MaterialTheme.shapes.large,
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = MaterialTheme.getMaterialExtendedColors().brandPrimary
+                    backgroundColor = MaterialTheme.colors.primary
                 ),
                 content = { Text(text = "Continue") }
             )
@@ -129,8 +128,8 @@ class MFAAddOptionController : Hilt_MFAAddOptionController() {
         // The layout must be inflated and set as content before compose_view can be found, because
         // findViewById searches the current content view.
         mfaEditAddOptionsControllerBinding = MfaEditAddOptionsControllerBinding.inflate(layoutInflater)
-        setBaseContentView(mfaEditAddOptionsControllerBinding.root, false)
-        titleBar.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
+        attachView(mfaEditAddOptionsControllerBinding.root, false)
+        appHeader.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
         val composeView: ComposeView = findViewById(R.id.compose_view)
         composeView.setContent {
             MUITheme{

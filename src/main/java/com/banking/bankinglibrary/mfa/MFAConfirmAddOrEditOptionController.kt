@@ -61,10 +61,10 @@ import com.banking.bankinglibrary.utils.CountryUtils
 import com.banking.bankinglibrary.utils.Utils
 
 import config.AppConfig
-import configuration.ConfigurationProvider
+import config.ConfigManager
 import databinding.MfaEditAddOptionsControllerBinding
 import app.session2.AppSession
-import vault.VaultManager
+import vault.Vault
 
 import java.util.ArrayList
 
@@ -72,19 +72,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import unnamed.CallTextSwitchView
-import unnamed.ClickableLinkText
+import unnamed.TwoOptionRadioButtonGroup
+import unnamed.ClickableBodyText
 import unnamed.ContactActionType
-import unnamed.CountryCodeTextInput
+import unnamed.ContactPhoneRow
 import unnamed.Dimens
-import unnamed.ErrorAlertDialog
-import unnamed.IfUActivityWillClosePopUp
+import unnamed.ErrorDialog
+import unnamed.LoadingOverlay
 import unnamed.MFAFlowType
-import unnamed.MobileBankingTextInput
-import unnamed.MobileBankingTextView
-import unnamed.MobileBankingTheme
-import unnamed.SheetDivider
-import unnamed.customColors
+import unnamed.TextFieldPrimary
+import unnamed.BodyText
+import unnamed.MUITheme
+import unnamed.RowDivider
+import unnamed.materialExtendedColors
 
 @dagger.hilt.android.AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
 class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionController(){
@@ -110,7 +110,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
             sheetContent = {
                 Column {
                     CountryCodeBottomSheetTopBar(scope, sheetState)
-                    SheetDivider()
+                    RowDivider()
                     CountryCodeRow(list!!, countryCode, scope, sheetState)
                 }
             },
@@ -135,18 +135,18 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         val isEdit = (mfaFlowType == MFAFlowType.EDIT.toString())
         val contactType = intent.getStringExtra("mfaContactType") ?: ""
         val contactActionInfo = if (isEdit) (intent.getStringExtra("mfaContactActionInfo") ?: "") else ""
-        val contactOption = contactActionInfo.toContactOption()
+        val contactOption = findContactOptionForInfo(contactActionInfo)
         // In the edit flow the input type comes from the first action of the stored contact
         // option, so that option must have at least one action or first() throws. The add flow
         // relies only on the "mfaContactType" extra equalling "PHONE".
-        val isPhone = if (isEdit) contactOption.contactActions.first().actionType != ContactActionType.Email else contactType == "PHONE"
+        val isPhone = if (isEdit) contactOption.actions.first().type != ContactActionType.Email else contactType == "PHONE"
         // This runs on every recomposition and replaces the title set in onCreate with a phone- or
         // email-specific one.
         if (isEdit) { actionBarWrapper.setTitle(if (isPhone) "Edit phone number" else "Edit email address") }
         // setInitiateOTPStateManager must be called before this screen composes, or this throws.
         val otpStateManager = stateManager!!
-        val isValid by otpStateManager.getValidState().observeAsState(false)
-        val responseError by otpStateManager.getErrorResponse().observeAsState(null)
+        val isValid by otpStateManager._currentLoadingState.observeAsState(false)
+        val responseError by otpStateManager._currentErrorResponse.observeAsState(null)
         // The dialog stays in composition while the state manager holds an error with a non-null
         // message. Each dismiss action clears that error, which removes the dialog on the next
         // recomposition.
@@ -163,7 +163,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 } else {
                     response.message!! to { otpStateManager.clearErrorResponse() }
                 }
-                ErrorAlertDialog(
+                ErrorDialog(
                     "Error",
                     bodyMessage.first,
                     Utils.getStringResource(R.string.AlertButton_OK),
@@ -190,26 +190,26 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 Spacer(Modifier.height(Dimens.xxxLarge))
                 // A phone contact gets the phone number input, otherwise the email input is shown.
                 if (isPhone) {
-                    MobileBankingTextView(
-                        text = if (isEdit) "Update ${contactOption.displayName}" else "Enter your phone number"
+                    BodyText(
+                        text = if (isEdit) "Update ${contactOption.info}" else "Enter your phone number"
                     )
 
                     Spacer(Modifier.height(Dimens.xxxLarge))
 
                     // Input Field
-                    CountryCodeTextInput(
-                        selectedCountryCode = countryCode.value,
+                    ContactPhoneRow(
+                        countryCode = countryCode.value,
                         phoneNumber = phoneNumber,
-                        onPhoneNumberChange = { phoneNumber = it }
+                        onPhoneChange = { phoneNumber = it }
                     ) {
                         scope.launch { bottomSheetState.show() }
                     }
 
-                    CallTextSwitchView(
-                        title = "Text me a code",
-                        bodyText = "Call me",
-                        initialValue = sendCodeText,
-                        onValueChange = {
+                    TwoOptionRadioButtonGroup(
+                        option1 = "Text me a code",
+                        option2 = "Call me",
+                        selectedOption = sendCodeText,
+                        onSelectionChange = {
                             sendCodeText.value = it
                         }
                     )
@@ -219,7 +219,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                     val smsNumber = Utils.getStringResource(R.string.mfa_contact_sms_number)
                     // When no terms URL is configured, an empty string is passed as the link
                     // target.
-                    val termsUrl = ConfigurationProvider.getConfiguration(FISpecificConfiguration::class.java)
+                    val termsUrl = ConfigManager.getConfiguration(FISpecificConfiguration::class.java)
                         .mfa.termsAndConditions.url ?: ""
                     // The same SMS number fills both placeholders. The appended suffix is the same
                     // string given below as the link text.
@@ -229,7 +229,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                         color = Color(0xFF656565),
                         fontWeight = FontWeight.Normal
                     )
-                    ClickableLinkText(
+                    ClickableBodyText(
                         infoText,
                         "Terms & Conditions and Privacy Policy",
                         false,
@@ -238,8 +238,8 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                         context = applicationContext
                     )
                 } else {
-                    MobileBankingTextView(
-                        text = if(isEdit) "Update ${contactOption.displayName}" else "Enter your email address"
+                    BodyText(
+                        text = if(isEdit) "Update ${contactOption.info}" else "Enter your email address"
                     )
 
                     Spacer(Modifier.height(Dimens.xxxLarge))
@@ -249,12 +249,12 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.spacedBy(16.dp, Alignment.Start)
                     ) {
-                        MobileBankingTextInput(
+                        TextFieldPrimary(
                             modifier = Modifier.weight(4f),
-                            value = contactValue,
-                            placeholder = "Email",
+                            defaultText = contactValue,
+                            labelText = "Email",
                             keyboardType = KeyboardType.Email,
-                            imeAction = ImeAction.Done,
+                            keyboardImeAction = ImeAction.Done,
                             onValueChange = { contactValue = it }
                         )
                     }
@@ -283,7 +283,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                     enabled = isConfirmEnabled,
                     shape = MaterialTheme.shapes.small,
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = MaterialTheme.customColors.buttonColor
+                        backgroundColor = MaterialTheme.materialExtendedColors.buttonColor
                     ),
                     content = {
                         Text(
@@ -293,7 +293,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 )
             }
             // This starts as false until the state manager publishes a value.
-            isValid?.let { IfUActivityWillClosePopUp(it) }
+            isValid?.let { LoadingOverlay(it) }
         }
     }
 
@@ -327,9 +327,9 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         LazyColumn {
             items(
                 list,
-                key = { country -> country.cid + country.cname },
+                key = { country -> country.code + country.name },
                 contentType = { country ->
-                    country.cid
+                    country.code
                 }
             ) { item ->
                 Row(
@@ -339,7 +339,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                         .clickable {
                             // A country without a calling code clears the prefix, and the number
                             // is then sent without one.
-                            selectedCountryCode.value = item.calling_code ?: ""
+                            selectedCountryCode.value = item.code ?: ""
                             scope.launch {
                                 sheetState.hide()
                             }
@@ -348,14 +348,14 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = item.cname ?: "",
+                        text = item.name ?: "",
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Normal,
                         modifier = Modifier.weight(1f)
                     )
 
                     Text(
-                        text = item.calling_code ?: "",
+                        text = item.code ?: "",
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Medium
                     )
@@ -368,12 +368,12 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
      * Vault, session and auth token are all cleared, and the timeout flag is set, before the base
      * class ends the session.
      */
-    override fun onSessionCleared(code: Int) {
-        VaultManager.removeVault()
-        AppSession.getInstance().resetSession()
+    override fun onSessionTimeout(code: Int) {
+        Vault.clear()
+        AppSession.getInstance().reset()
         AppConfig.setAuthToken(null)
         sessionTimedOut = true
-        super.endSession()
+        super.redirectToLogin()
     }
 
     fun getMfaData(): InitiateOTPUseCase? {
@@ -388,10 +388,10 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         this.stateManager = stateManager
         // This replaces any value given earlier through setMfaData with the state manager's OTP
         // state.
-        mfaData = stateManager.getOtpState()
+        mfaData = stateManager.otpState
         // The observer is tied to this activity's lifecycle. Each non-null response it delivers
         // opens the verify screen.
-        this.stateManager?.getCurrentInitiateOTPViewModel()?.observe(this) {
+        this.stateManager?._currentInitiateOTPViewModel?.observe(this) {
             startVerifyOtp(it)
         }
     }
@@ -404,11 +404,11 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
             // The auth token is copied into the shared request headers before the verify screen
             // opens. An empty token leaves the headers as they are.
             if (!TextUtils.isEmpty(AppConfig.getAuthToken())) {
-                AppSession.getInstance().headerMap[Utils.getStringResource(R.string.authorization_token)] =
+                AppSession.getInstance().headers[Utils.getStringResource(R.string.authorization_token)] =
                     AppConfig.getAuthToken()
             }
             val contentIntent = Intent(applicationContext, MFAVerifyOTPController::class.java)
-            contentIntent.putExtra("mfaContactActionId", responseHolder.responseModel?.toContactActionId())
+            contentIntent.putExtra("mfaContactActionId", responseHolder.responseModel?.getValidatedContactId())
             // The verify screen always gets the "EDIT" flow type, whatever flow this screen was
             // opened with.
             contentIntent.putExtra("mfaFlowType", "EDIT")
@@ -423,8 +423,8 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         lifecycleScope.launch {
             // The vault and session are cleared inside this coroutine, only after the delay.
             delay(100)
-            VaultManager.removeVault()
-            AppSession.getInstance().resetSession()
+            Vault.clear()
+            AppSession.getInstance().reset()
             val backToLogin = Intent(applicationContext, LoginActivity::class.java)
             // CLEAR_TOP removes activities stacked above an existing login screen, and the extra
             // asks that screen to restart.
@@ -438,14 +438,14 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mfaEditAddOptionsControllerBinding = MfaEditAddOptionsControllerBinding.inflate(layoutInflater)
-        setActivityContentView(mfaEditAddOptionsControllerBinding.root, false)
+        attachView(mfaEditAddOptionsControllerBinding.root, false)
         val mfaFlowType = intent.getStringExtra("mfaFlowType") ?: ""
         // Only the exact EDIT flow string gives the edit title. Any other or missing value shows
         // the verify title.
         actionBarWrapper.setTitle(if (mfaFlowType == MFAFlowType.EDIT.toString()) "Edit security information" else Utils.getStringResource(R.string.mfa_options_verify_screen_title))
-        MFAControllerRegistry.register(this)
+        InitiateOTPBinder.bindToConfirmAddOrEdit(this)
         findViewById<ComposeView>(R.id.compose_view).setContent {
-            MobileBankingTheme {
+            MUITheme {
                 SecurityInformationScreen(mfaFlowType)
             }
         }

@@ -28,7 +28,7 @@ import unnamed.ContactAction
 import unnamed.ContactActionType
 import unnamed.MFAContactOptionRow
 import unnamed.MUITheme
-import unnamed.MfaContactOption
+import unnamed.MFAContactOption as MfaContactOption
 import unnamed.SpacingTokens
 import config.AppConfig
 import vault.VaultProvider
@@ -53,13 +53,13 @@ class MFAEditOptionsController : Hilt_MFAEditOptionsController() {
           .fillMaxSize()
           .verticalScroll(rememberScrollState())
           .background(Color.White)
-          .padding(all = SpacingTokens.standard),
+          .padding(all = SpacingTokens.medium),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
       ) {
-        Spacer(modifier = Modifier.size(SpacingTokens.standard))
+        Spacer(modifier = Modifier.size(SpacingTokens.medium))
         BodyText(text = "Select a phone number or email to edit:")
-        Spacer(modifier = Modifier.size(SpacingTokens.standard))
+        Spacer(modifier = Modifier.size(SpacingTokens.medium))
         // Each row's callback captures its own contactOption, so Edit opens the confirm screen
         // with that row's contact info. With an empty list only the heading is shown.
         mfaEditContactOptions.forEach { contactOption ->
@@ -68,12 +68,12 @@ class MFAEditOptionsController : Hilt_MFAEditOptionsController() {
             val intent = Intent(applicationContext, MFAConfirmAddOrEditOptionController::class.java)
             // These extra keys and the "EDIT" value are plain strings, so the screen that reads
             // them must use the same spelling.
-            intent.putExtra("mfaContactActionInfo", contactOption.contactInfo)
+            intent.putExtra("mfaContactActionInfo", contactOption.info)
             intent.putExtra("mfaFlowType", "EDIT")
             startActivity(intent)
           }
         })
-          Spacer(modifier = Modifier.size(SpacingTokens.standard))
+          Spacer(modifier = Modifier.size(SpacingTokens.medium))
         }
       }
     }
@@ -81,7 +81,7 @@ class MFAEditOptionsController : Hilt_MFAEditOptionsController() {
 
   override fun onSessionTimeout(sessionType: Int) {
     VaultProvider.removeAllAuthTokens()
-    AppSession.getInstance().stopSession()
+    AppSession.getInstance().reset()
     AppConfig.update(null)
     // The flag is set before redirectToLogin so the redirect already sees the session as timed
     // out.
@@ -98,7 +98,7 @@ class MFAEditOptionsController : Hilt_MFAEditOptionsController() {
     val composeView = findViewById<ComposeView>(R.id.compose_view)
     composeView.setContent {
       MUITheme {
-        editOptionsScreen(MfaUtils.editContactOptions)
+        editOptionsScreen(getEditContactOptions())
       }
     }
   }

@@ -33,7 +33,6 @@ import config.AppConfig
 import unnamed.ClickableBodyText
 import unnamed.MUITheme
 import unnamed.SpacingTokens
-import unnamed.appColors
 import vault.VaultProvider
 import java.util.Locale
 
@@ -56,14 +55,14 @@ class MFAHelpController : IFSActivityController() {
       modifier = Modifier
         .fillMaxSize()
         .background(Color.White)
-        .padding(SpacingTokens.standard),
+        .padding(SpacingTokens.medium),
       verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.CenterHorizontally
     ) {
       Text(
         text = "What if I can\u2019t access these options?",
         modifier = Modifier
-          .padding(bottom = SpacingTokens.standard),
+          .padding(bottom = SpacingTokens.medium),
         style = MaterialTheme.typography.h4
       )
 
@@ -91,7 +90,7 @@ class MFAHelpController : IFSActivityController() {
         formattedLabel,
         true,
         formattedLabel,
-        applicationContext = applicationContext
+        context = applicationContext
       )
 
       // The weighted spacer takes the leftover height, which pins the button to the bottom. This
@@ -109,12 +108,12 @@ class MFAHelpController : IFSActivityController() {
           startActivity(intent)
         },
         colors = ButtonDefaults.buttonColors(
-          backgroundColor = MaterialTheme.appColors.primary
+          backgroundColor = MaterialTheme.colors.primary
         ),
         shape = MaterialTheme.shapes.small,
         modifier = Modifier
           .fillMaxWidth()
-          .padding(top = SpacingTokens.standard)
+          .padding(top = SpacingTokens.medium)
       ) {
         Text(
           text = stringResource(R.string.mfa_enter_support_code),
@@ -126,7 +125,7 @@ class MFAHelpController : IFSActivityController() {
 
   override fun onSessionTimeout(sessionType: Int) {
     VaultProvider.removeAllAuthTokens()
-    AppSession.getInstance().stopSession()
+    AppSession.getInstance().reset()
     AppConfig.update(null)
     sessionTimedOut = true
     super.redirectToLogin()

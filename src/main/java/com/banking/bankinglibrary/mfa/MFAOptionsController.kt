@@ -46,18 +46,17 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.session2.AppSession
-import unnamed.AlertDialogView
+import unnamed.ErrorDialog
 import unnamed.ContactActionType
-import unnamed.ContactOptionCard
-import unnamed.DescriptionText
-import unnamed.FooterLink
+import unnamed.MFAContactOptionRow
+import unnamed.BodyText
+import unnamed.BorderlessButtonText
 import unnamed.LoadingOverlay
 import unnamed.MUITheme
-import unnamed.MfaContactOption
+import unnamed.MFAContactOption as MfaContactOption
 import unnamed.SpacingTokens
-import unnamed.SpannableLinkText
-import unnamed.extendedColors
-import vault.ViewHolderVault
+import unnamed.ClickableBodyText
+import vault.Vault
 import java.util.Locale
 
 @AndroidEntryPoint(com.banking.bankinglibrary.controller.IFSActivityController::class)
@@ -81,8 +80,8 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
     ) {
         // Composition requires setInitiateOTPStateManager to have run first, or this throws.
         val stateManager = this.stateManager!!
-        val isLoading = stateManager.currentLoadingState.observeAsState(initial = false)
-        val errorResponse = stateManager.currentErrorResponse.observeAsState(initial = null)
+        val isLoading = stateManager._currentLoadingState.observeAsState(initial = false)
+        val errorResponse = stateManager._currentErrorResponse.observeAsState(initial = null)
 
         errorResponse.value?.let { errorResponse ->
             if (errorResponse.message != null) {
@@ -118,8 +117,8 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                                         // starts, so it is in place when the reply comes back.
                                         AppSession.getInstance()
                                             .putNetworkListenerById(requestId, this)
-                                        showLoader()
-                                        callLogoutApi("linked-profile-logout")
+                                        showLoadingDialog()
+                                        enqueueLogoutWorker("linked-profile-logout")
                                     } else {
                                         stateManager.clearErrorResponse()
                                         startOver()
@@ -146,7 +145,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                     }
                 // This dialog is reached only when message is non-null, and the titles come from
                 // resources or literals.
-                AlertDialogView(dialogTitle!!, message!!, positiveButtonTitle!!, positiveButtonListener, negativeButtonTitle, negativeButtonListener)
+                ErrorDialog(dialogTitle!!, message!!, positiveButtonTitle!!, positiveButtonListener, negativeButtonTitle, negativeButtonListener)
             }
         }
         Box(
@@ -168,7 +167,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
             ) {
                 Spacer(modifier = Modifier
                     .height(SpacingTokens.medium))
-                DescriptionText(
+                BodyText(
                     "Where should we send the access code in order to verify your contact information?"
                 )
                 Spacer(modifier = Modifier
@@ -184,22 +183,22 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
 
                 // The link text is interpolated into descriptionText, so it is always a substring
                 // of it.
-                SpannableLinkText(
+                ClickableBodyText(
                     descriptionText,
                     formattedCustomerSupportPhoneNumber!!,
                     true,
                     formattedCustomerSupportPhoneNumber,
-                    applicationContext = applicationContext
+                    context = applicationContext
                 )
 
                 Spacer(modifier = Modifier
                     .height(SpacingTokens.medium))
 
                 mfaContactOptions.forEach {
-                    ContactOptionCard(it) {
+                    MFAContactOptionRow(it) {
                         // Text and Call both send the phone id, and Email sends the email id.
                         // Authenticator skips OTP initiation and opens verification directly.
-                        if (it.contactType == ContactActionType.Text || it.contactType == ContactActionType.Call) {
+                        if (it.type == ContactActionType.Text || it.type == ContactActionType.Call) {
                             val initiateOTPBody = InitiateOTPRequestBody(phoneNumber = InitiateOTPRequestBody.PhoneNumberModel(listOf(
                                 InitiateOTPRequestBody.IdModel(
                                     id = it.id
@@ -213,10 +212,10 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                                 // Success is not handled here. The view model LiveData observed in
                                 // setInitiateOTPStateManager triggers showVerificationScreen.
                                 otpPresenter?.run {
-                                    this.initiateOtp(initiateOTPBody)
+                                    this.initiateOTP(initiateOTPBody)
                                 }
                             }
-                        } else if (it.contactType == ContactActionType.Email) {
+                        } else if (it.type == ContactActionType.Email) {
                             val initiateOTPBody = InitiateOTPRequestBody(
                                 phoneNumber = null,
                                 email = InitiateOTPRequestBody.EmailModel(
@@ -226,10 +225,10 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                             // A null stateManager also makes this false, so no request is sent.
                             if (this@MFAOptionsController.stateManager?.isLoading() == false) {
                                 otpPresenter?.run {
-                                    this.initiateOtp(initiateOTPBody)
+                                    this.initiateOTP(initiateOTPBody)
                                 }
                             }
-                        } else if (it.contactType == ContactActionType.Authenticator) {
+                        } else if (it.type == ContactActionType.Authenticator) {
 
                             val intent = Intent(applicationContext, MFAVerifyOTPController::class.java)
                             intent.putExtra("mfaContactActionId", it.id)
@@ -256,7 +255,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                         shape = MaterialTheme.shapes.large,
                         border = BorderStroke(1.dp, MaterialTheme.colors.onSurface),
                         colors = ButtonDefaults.outlinedButtonColors(
-                            contentColor = MaterialTheme.extendedColors.primary
+                            contentColor = MaterialTheme.colors.primary
                         )
                     ) {
                         Text(text = stringResource(R.string.mfa_options_verify_screen_edit_text))
@@ -276,7 +275,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                             shape = MaterialTheme.shapes.large,
                             border = BorderStroke(1.dp, MaterialTheme.colors.onSurface),
                             colors = ButtonDefaults.outlinedButtonColors(
-                                contentColor = MaterialTheme.extendedColors.primary
+                                contentColor = MaterialTheme.colors.primary
                             )
                         ) {
                             Text(text = stringResource(R.string.mfa_options_verify_screen_add_text))
@@ -290,7 +289,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                 )
 
                 if (isFooterLinkEnabled()) {
-                    FooterLink(
+                    BorderlessButtonText(
                         "What if I can't access these options?",
                         MaterialTheme.colors.onBackground,
                         onClick = {
@@ -324,7 +323,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
     fun setInitiateOTPStateManager(stateManager: InitiateOTPStateManager) {
         this.stateManager = stateManager
         this.otpPresenter = stateManager.otpState
-        this.stateManager?.currentInitiateOTPViewModel?.observe(this, ::showVerificationScreen)
+        this.stateManager?._currentInitiateOTPViewModel?.observe(this, ::showVerificationScreen)
     }
 
     /**
@@ -332,10 +331,10 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
      * starts with no auth.
      */
     override fun onSessionTimeout(HRC: Int) {
-        ViewHolderVault.clear()
+        Vault.clear()
         AppSession.getInstance().reset()
         AppConfig.setAuthToken(null)
-        isSessionExpired = true
+        sessionExpired = true
         super.redirectToLogin()
     }
 
@@ -343,10 +342,10 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
      * Null view-model emissions are ignored. A non-null one copies the current token into the
      * shared header map before verification opens.
      */
-    private fun showVerificationScreen(h: InitiateOTPViewModel?) {
+    private fun showVerificationScreen(h: InitiateOTPResponseHolder?) {
         h?.let {
             if (!TextUtils.isEmpty(AppConfig.getAuthToken())) {
-                val headersHashMap = AppSession.getInstance().headerMap
+                val headersHashMap = AppSession.getInstance().headers
                 headersHashMap[Utils.getStringResource(R.string.authorization_token)] = AppConfig.getAuthToken()
             }
             val intent = Intent(applicationContext, MFAVerifyOTPController::class.java)
@@ -359,15 +358,15 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mfaOptionsControllerBinding = MfaEditAddOptionsControllerBinding.inflate(layoutInflater)
-        setContentLayout(mfaOptionsControllerBinding.root, false)
-        headerBar.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
-        MfaContactOptionsBinder.bind(this)
+        attachView(mfaOptionsControllerBinding.root, false)
+        appHeader.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
+        InitiateOTPBinder.bindToOptions(this)
 
         // Composition reads stateManager with !!, so it must be set by the time this content first
         // runs.
         findViewById<ComposeView>(R.id.compose_view).setContent {
             MUITheme {
-                VerifyInformationScreen(getMfaContactOptions())
+                VerifyInformationScreen(getContactOptions())
             }
         }
     }
@@ -377,7 +376,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
         // the 100 ms delay ends.
         lifecycleScope.launch {
             delay(100L)
-            ViewHolderVault.clear()
+            Vault.clear()
             AppSession.getInstance().reset()
             val intent = Intent(applicationContext, LoginActivity::class.java)
             this@MFAOptionsController.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -405,7 +404,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
             )
             // postValue works from any thread. stateManager must already be set by
             // setInitiateOTPStateManager, or this throws.
-            stateManager!!.currentErrorResponse.postValue(errorResponse)
+            stateManager!!._currentErrorResponse.postValue(errorResponse)
         } else {
             return super.onKeyDown(keyCode, event)
         }
@@ -418,7 +417,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
      */
     override fun dispatchMessage(message: Message) {
         Logger.log("sendNotification Message received in MFAOptionsController")
-        hideLoader()
+        dismissLoadingDialog()
         finish()
     }
 }

@@ -53,7 +53,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfigura
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer
 import com.banking.bankinglibrary.services.LoginService
 import com.banking.bankinglibrary.utils.AccountsLauncher
-import com.banking.bankinglibrary.utils.FeatureFlags
+import com.banking.bankinglibrary.utils.FeatureFlags2
 import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.commands.BioCatchInitCommand
@@ -77,10 +77,9 @@ import unnamed.ContactAction
 import unnamed.ErrorDialog
 import unnamed.LoadingOverlay
 import unnamed.MFAFlowType
-import unnamed.MfaContactOption
+import unnamed.MFAContactOption as MfaContactOption
 import unnamed.SpacingTokens
 import unnamed.TextFieldPrimary
-import unnamed.getMaterialExtendedColors
 import unnamed.MUITheme
 import vault.CryptoUtils
 import vault.Vault
@@ -205,7 +204,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
         AppInitializer.initialize(applicationContext as Application)
         initBioCatch()
 
-        if (FeatureFlags.hasPostLoginConditions()) {
+        if (FeatureFlags2.hasPostLoginConditions()) {
             nt.a_2.a.a("Handling Post Login Conditions")
             startActivity(Intent(Utils.getAppContext(), PostLoginConditionsActivity::class.java))
         } else {
@@ -233,11 +232,11 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
         var verificationCode by remember { mutableStateOf("") }
 
         // VerifyOTPScreen needs stateManager set before it composes, or this throws. onCreate
-        // calls attachVerifyOTPStateManager before setContent for that reason, so keep that order.
+        // calls MfaOtpBinder.attachVerifyOtpController before setContent for that reason, so keep that order.
         val stateManager = stateManager!!
 
-        val isLoading by stateManager.getLoadingLiveData().observeAsState(false)
-        val errorResponse by stateManager.getErrorResponseLiveData().observeAsState(null)
+        val isLoading by stateManager._currentLoadingState.observeAsState(false)
+        val errorResponse by stateManager._currentErrorResponse.observeAsState(null)
 
         // The dialog shows for as long as the LiveData holds an error with a non-null message.
         // Each primaryAction clears it, which removes the dialog on the next recomposition. Errors
@@ -354,9 +353,9 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                     // characters leaves the previous value in place rather than truncating.
                     TextFieldPrimary(
                         modifier = Modifier.weight(4f),
-                        label = "Verification code",
+                        labelText = "Verification code",
                         keyboardType = KeyboardType.Number,
-                        imeAction = ImeAction.Done,
+                        keyboardImeAction = ImeAction.Done,
                         onValueChange = {
                             if (it.length <= 10) {
                                 verificationCode = it
@@ -368,7 +367,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 BorderlessButtonText(
                     "Try another method",
                     MaterialTheme.colors.primary,
-                    Alignment.Start,
+                    Alignment.CenterStart,
                     onClick = {
                         finish()
                     }
@@ -383,7 +382,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                     enabled = verificationCode.isNotEmpty() && verificationCode.length >= 4,
                     shape = MaterialTheme.shapes.large,
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = MaterialTheme.getMaterialExtendedColors().brandPrimary
+                        backgroundColor = MaterialTheme.colors.primary
                     )
                 ) {
                     Text(text = "Verify")
@@ -402,9 +401,9 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mfaOptionsControllerBinding = MfaEditAddOptionsControllerBinding.inflate(layoutInflater)
-        setContentLayout(mfaOptionsControllerBinding.root, false)
-        headerToolbar.setTitleText(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
-        attachVerifyOTPStateManager(this)
+        attachView(mfaOptionsControllerBinding.root, false)
+        appHeader.setTitle(Utils.getStringResource(R.string.mfa_options_verify_screen_title))
+        MfaOtpBinder.attachVerifyOtpController(this)
 
         val composeView = findViewById<ComposeView>(R.id.compose_view)
         composeView.setContent {
@@ -413,7 +412,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
             // Support.
             val contactActionId = intent.getStringExtra("mfaContactActionId") ?: ""
             val mfaContactOption = if (contactActionId.isNotEmpty()) {
-                findMfaContactOption(getMfaContactOptions(), contactActionId)
+                findContactOptionByActionId(getContactOptions(), contactActionId)
             } else {
                 when (intent.getStringExtra("mfaFlowType") ?: "") {
                     MFAFlowType.EDIT.toString() -> {
@@ -431,7 +430,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                             info = "Customer Support",
                             actions = listOf(
                                 ContactAction(
-                                    teleNumber = "",
+                                    id = "",
                                     type = ContactActionType.CustomerSupport
                                 )
                             )
@@ -470,7 +469,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
             }
             authSuccessEventId -> {
                 nt.a_2.a.a("Authentication Success Dialog")
-                AppSession.getInstance().setAuthenticatingLinkedProfile(false)
+                AppSession.getInstance().authenticatingProfileRequired = false
                 finish()
                 applyFadeTransition()
             }
@@ -556,17 +555,17 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * "". This activity's own intent is retargeted to LoginService, so every extra it arrived with
      * is forwarded.
      */
-    private fun handleRegularLoginOtp(result: VerifyOTPViewModel) {
+    private fun handleRegularLoginOtp(result: OtpResponseHolder) {
 
         nt.a_2.a.a("inside handle Regular Login Flow")
 
-        val consumerKey = result.getResponse()?.consumerKey ?: ""
+        val consumerKey = result.response?.consumerKey ?: ""
 
-        val consumerSecret = result.getResponse()?.consumerSecret ?: ""
+        val consumerSecret = result.response?.consumerSecret ?: ""
 
         saveClientCredentials(consumerKey, consumerSecret)
 
-        AppSession.getInstance().setBiometricEnabled(BaseLoginFragment.launchTime, this)
+        AppSession.getInstance().putNetworkListenerById(BaseLoginFragment.launchTime, this)
 
         intent.setClass(applicationContext, LoginService::class.java)
         startService(intent)
@@ -667,21 +666,21 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      */
     fun setVerifyOTPStateManager(stateManager: VerifyOTPStateManager) {
         this.stateManager = stateManager
-        headerListener = stateManager.getLinker()
+        headerListener = stateManager.linker
 
-        stateManager.getVerifyOTPViewModelLiveData()?.let { liveData ->
+        stateManager._currentVerifyOTPViewModel?.let { liveData ->
             liveData.observe(this, ::onRegularLoginOTPSuccessfulResponse)
         }
 
-        stateManager.getAccessTokenFailureLiveData()?.let { liveData ->
+        stateManager.accessTokenFailure?.let { liveData ->
             liveData.observe(this, ::onAccessTokenFailureResponse)
         }
 
-        stateManager.getLinkProfileResultLiveData()?.let { liveData ->
+        stateManager.linkProfileRequestResult?.let { liveData ->
             liveData.observe(this, ::onLinkProfileRequestResponse)
         }
 
-        stateManager.getUserLockedLiveData()?.let { liveData ->
+        stateManager.handleUserLockedFlow?.let { liveData ->
             liveData.observe(this, ::onUserLockedError)
         }
     }
@@ -719,7 +718,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
     /**
      * A null result is ignored.
      */
-    private fun onRegularLoginOTPSuccessfulResponse(result: VerifyOTPViewModel?) {
+    private fun onRegularLoginOTPSuccessfulResponse(result: OtpResponseHolder?) {
         nt.a_2.a.a("MFAVerifyOTPController onSuccessfulResponse()")
         result?.let {
             handleRegularLoginOtp(it)
@@ -737,23 +736,23 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * In the disclosure and linked cases this screen finishes before routing, so it is not left on
      * the back stack.
      */
-    private fun onLinkProfileRequestResponse(result: LinkProfileRequestResult) {
+    private fun onLinkProfileRequestResponse(result: ProfileLinkingState) {
         when (result) {
-            is LinkProfileRequestResult.ProfileAuthenticatedSuccessfully -> {
+            is ProfileLinkingState.ProfileAuthenticatedSuccessFully -> {
                 nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileAuthenticatedSuccessFully")
                 showAuthSuccessDialog()
             }
-            is LinkProfileRequestResult.ProfileLinkingWithDisclosure -> {
+            is ProfileLinkingState.ProfileLinkingWithDisclosure -> {
                 nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinkingWithDisclosure")
                 this.finish()
                 router.openProfileLinkingDisclosure(this, result.linkedProfileConsumerKey, result.linkedProfileConsumerSecret)
             }
-            is LinkProfileRequestResult.ProfileLinked -> {
+            is ProfileLinkingState.ProfileLinked -> {
                 nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinked")
                 this.finish()
                 router.openLinkedProfiles(this)
             }
-            is LinkProfileRequestResult.ProfileLinkingFailed -> {
+            is ProfileLinkingState.ProfileLinkingFailed -> {
                 nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinkingFailed")
                 val errorDC = result.errorResponse
                 // A missing code becomes "" before the lookup, so the same non-null requirement on
@@ -761,7 +760,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 val errorCode: String = errorDC.codeAsString ?: ""
                 showErrorDialog(Utils.getErrorMessageForCode(errorCode)!!)
             }
-            is LinkProfileRequestResult.NoProfilesLinked -> {
+            is ProfileLinkingState.NoProfilesLinked -> {
                 nt.a_2.a.a("inside onLinkProfileRequestResponse NoProfilesLinked")
                 showBackendError()
             }
@@ -795,4 +794,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * Null until a state manager is attached, and VerifyOTPScreen requires it to be set.
      */
     private var stateManager: VerifyOTPStateManager? = null
+
+    /** Set when the session ends, so the next login must go through full authentication. */
+    private var forceThreeAuth = false
 }

@@ -30,11 +30,11 @@ object MfaOtpBinder {
 
             // Only set when the linker is created; later calls that reuse the ViewModel do not set
             // it again.
-            controller.setHeaderListener(linker)
+            controller.headerListener = linker
         }
 
         // 2. Inject the ViewModel as the StateManager into the Controller
         // on every setup, including recreations.
-        controller.setStateManager(vm)
+        controller.setVerifyOTPStateManager(vm)
     }
 }

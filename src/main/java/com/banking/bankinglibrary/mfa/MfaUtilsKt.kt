@@ -1,3 +1,5 @@
+@file:JvmName("MfaUtilsKt")
+
 package com.banking.bankinglibrary.mfa
 
 import app.session2.AppSession
@@ -8,7 +10,7 @@ import com.banking.core.models.response.InitiateOTPResponseModel
 import config.ConfigManager
 import unnamed.ContactAction
 import unnamed.ContactActionType
-import unnamed.MfaContactOption
+import unnamed.MFAContactOption as MfaContactOption
 
 /**
  * Returns the first option with any action whose id equals contactActionId, or null when none
@@ -42,7 +44,7 @@ fun InitiateOTPResponseModel.getValidatedContactId(): String? {
 fun findContactOptionForInfo(info: String): MfaContactOption {
     // Stays empty (blank title, no actions) when the container is absent or nothing matches info.
     var mfaContactOption = MfaContactOption(
-        title = "",
+        info = "",
         actions = mutableListOf()
     )
 
@@ -101,7 +103,7 @@ fun findContactOptionForInfo(info: String): MfaContactOption {
                     ContactAction(id = it.id, type = unnamed.ContactActionType.Email)
                 )
                 mfaContactOption = MfaContactOption(
-                    title = it.address,
+                    info = it.address,
                     actions = contactOptions
                 )
             }
@@ -163,7 +165,7 @@ fun getContactOptions(): List<MfaContactOption> {
             val id: List<ContactAction> = listOf(
                 ContactAction(id = it.id, type = unnamed.ContactActionType.Email)
             )
-            contactOptions.add(MfaContactOption(title = it.address, actions = id))
+            contactOptions.add(MfaContactOption(info = it.address, actions = id))
         }
 
         val totpCfg = ConfigManager.getConfiguration(
@@ -175,7 +177,7 @@ fun getContactOptions(): List<MfaContactOption> {
         if (totpCfg.isEnabled) {
             authenticationResponse.validatedTotpToken?.let {
                 val id = listOf(ContactAction(id = it.id, type = unnamed.ContactActionType.Authenticator))
-                contactOptions.add(MfaContactOption(title = "Authenticator", actions = id))
+                contactOptions.add(MfaContactOption(info = "Authenticator", actions = id))
             }
         }
     }
@@ -210,7 +212,7 @@ fun getEditContactOptions(): List<MfaContactOption> {
             val id: List<ContactAction> = listOf(
                 ContactAction(id = it.id, type = unnamed.ContactActionType.Edit)
             )
-            contactOptions.add(MfaContactOption(title = it.address, actions = id))
+            contactOptions.add(MfaContactOption(info = it.address, actions = id))
         }
     }
     return contactOptions
@@ -277,4 +279,23 @@ fun isAdminOtpRequired(): Boolean {
 
     // Admin OTP is never required during MFA setup.
     return !isSetupFlow && isAdminEnabled
+}
+
+/** True when the FI configuration lets the user edit (and so possibly add) MFA contacts. */
+fun isAddOrEditMfaEnabled(): Boolean =
+    ConfigManager.getConfiguration(FISpecificConfiguration::class.java).mfa.isAddOrEditMfaEnabled
+
+/** True when the FI configuration lets the user add a new MFA contact. */
+fun isAdditionOfMfaEnabled(): Boolean =
+    ConfigManager.getConfiguration(FISpecificConfiguration::class.java).mfa.isAdditionOfMfaEnabled
+
+/** True when the FI configuration shows the "can't access these options" footer link. */
+fun isFooterLinkEnabled(): Boolean =
+    ConfigManager.getConfiguration(FISpecificConfiguration::class.java).mfa.isFooterLinkEnabled
+
+/**
+ * True when any action of [contactOption] has the id [contactActionId]; a null option gives false.
+ */
+fun hasContactActionId(contactOption: MfaContactOption?, contactActionId: String): Boolean {
+    return contactOption?.actions?.any { action -> action.id == contactActionId } ?: false
 }

@@ -120,7 +120,7 @@ class ProfileLinkingController(
         // map.
         val authorizationToken = AppConfig.getAuthorizationToken()
         if (authorizationToken.isNotEmpty()) {
-            AppSession.getInstance().headerMap.put(
+            AppSession.getInstance().headers.put(
                 Utils.getStringResource(R.string.authorization_token),
                 authorizationToken
             )

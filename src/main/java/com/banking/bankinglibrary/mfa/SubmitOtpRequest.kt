@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.mfa
 
-import unnamed.MfaContactOption
+import unnamed.MFAContactOption as MfaContactOption
 
 @Suppress("FileName")
 internal class SubmitOtpRequest(

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * Builds only VerifyOTPStateManager. Asking for any other class throws IllegalArgumentException.
  */
 class VerifyOtpStateManagerFactory : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(VerifyOTPStateManager::class.java)) {
             return VerifyOTPStateManager() as T
         } else {

@@ -132,9 +132,11 @@ class AccountsLauncher {
 
         /**
          * A null context does nothing. When the speed bump is shown, this method returns without
-         * launching or setting the session key.
+         * launching or setting the session key. activateMigration is taken from the post-MFA
+         * launch; nothing reads it yet.
          */
         @JvmStatic
+        @JvmOverloads
         fun launchWithOptions(
             router: HomePageRouter,
             context: Context?,
@@ -142,8 +144,12 @@ class AccountsLauncher {
             allowSpeedBump: Boolean = true,
             shouldAnimate: Boolean = false,
             shouldFinish: Boolean = false,
-            launchFromBackToMainActivity: Boolean = false
+            launchFromBackToMainActivity: Boolean = false,
+            activateMigration: Boolean = false,
+            showLoadingDialog: Boolean = false
         ) {
+            // The accounts screen shows its loading dialog when the intent asks for it.
+            if (showLoadingDialog) intent?.putExtra("SHOW_LOADING_DIALOG", true)
             if (context != null) {
                 val accountsItem = getAccountsItem()
                 if (

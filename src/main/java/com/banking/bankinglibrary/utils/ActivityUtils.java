@@ -174,7 +174,7 @@ public final class ActivityUtils {
      * True when the device is rooted or otherwise compromised.
      */
     public static boolean isCompromisedDevice() {
-        return DeviceChecks.isCompromised(Utils.getAppContext());
+        return RootDetector.isDeviceRooted();
     }
 
     /**

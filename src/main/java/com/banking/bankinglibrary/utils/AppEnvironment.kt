@@ -8,7 +8,7 @@ public interface AppEnvironment {
     }
 
     public fun isBusinessUser(): Boolean {
-        return AppSession.getInstance().getIsTinEnabled()
+        return AppSession.getInstance().isTinEnabled
     }
 
     /**
@@ -22,6 +22,6 @@ public interface AppEnvironment {
      * Linked when a retail profile is being linked or an authenticating profile is required.
      */
     public fun isLinkedProfile(): Boolean {
-        return AppSession.getInstance().getLinkingRetailProfile() || AppSession.getInstance().getAuthenticatingProfileRequired()
+        return AppSession.getInstance().linkingRetailProfile || AppSession.getInstance().authenticatingProfileRequired == true
     }
 }

@@ -333,7 +333,7 @@ object AuthenticationUtils {
      * @param localizationLabel label holding the localized values, if any
      * @return localized string
      */
-    fun getLocalizedString(resourceId: Int, localizationLabel: LocalizationLabel?): String? {
+    fun getLocalizedString(resourceId: Int, localizationLabel: LocalizationLabel?): String {
         // Only a null label or a null localized value falls back to the resource string; an empty
         // localized value is returned as is.
         var localizedString = localizationLabel?.getStringForLocale(Utils.getSupportedLocale())
@@ -342,10 +342,10 @@ object AuthenticationUtils {
             localizedString = Utils.getStringResource(resourceId)
         }
 
-        return localizedString
+        return localizedString!!
     }
 
-    fun getDepositInsuranceText(): DepositInsuranceText? {
+    fun getDepositInsuranceText(): DepositInsuranceText {
         // Example: "NCUA, eho" gives display text "<NCUA text> <EHO text> " and accessibility text
         // of the NCUA accessibility string joined directly to the EHO text. Codes match
         // case-insensitively, unknown ones are skipped and repeats are appended again.

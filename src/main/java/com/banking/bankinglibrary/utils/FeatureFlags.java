@@ -3,11 +3,13 @@ package com.banking.bankinglibrary.utils;
 import android.text.TextUtils;
 
 import com.banking.bankinglibrary.branding.BrandingManager;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.AppSettingsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
 import app.session2.AppSession;
+import config.ConfigProvider;
 
 /**
  * Shared account-screen state and the settings account screens check: the loading state of the
@@ -128,5 +130,22 @@ public final class FeatureFlags {
         }
         AppSettingsDataContainer settings = AppSettingsDataContainer.getInstance();
         return settings != null ? settings.getRegDDText() : null;
+    }
+
+    /**
+     * The payoff amount is hidden when the accounts configuration lists it ("PayoffAmount", any
+     * case) among its suppressed fields.
+     */
+    public static boolean isPayoffHidden() {
+        AccountsConfiguration config = ConfigProvider.get(AccountsConfiguration.class);
+        if (config == null || config.getSuppressedFields() == null) {
+            return false;
+        }
+        for (String field : config.getSuppressedFields()) {
+            if ("payoffamount".equalsIgnoreCase(field)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -30,6 +30,22 @@ import java.util.Map;
 
 public final class MessageOfTheDayUtils {
 
+    // The text without leading and trailing whitespace (fromHtml ends paragraphs with line breaks)
+    public static CharSequence trimText(Spanned text) {
+        if (text == null) {
+            return "";
+        }
+        int start = 0;
+        int end = text.length();
+        while (start < end && Character.isWhitespace(text.charAt(start))) {
+            start++;
+        }
+        while (end > start && Character.isWhitespace(text.charAt(end - 1))) {
+            end--;
+        }
+        return text.subSequence(start, end);
+    }
+
     // Adds links to the text while keeping the URL spans it already had
     public static Spannable linkifyText(Spanned text) {
         if (text == null) {

@@ -62,7 +62,7 @@ public class PermissionUtils {
     public static boolean hasAnyDenied(Context context, List<String> permissions) {
         // Each permission goes through needsPermission, so names that PermissionNames marks as not
         // applicable never count as denied.
-        return ObjectUtils.b(permissions)
+        return ObjectUtils.isNotEmpty(permissions)
                 && permissions.stream().anyMatch(permission -> PermissionUtils.needsPermission(context, permission));
     }
 

@@ -115,7 +115,7 @@ public final class QuickLinkUtils {
     @SuppressWarnings({"squid:S1226", "squid:S134", "squid:S109", "squid:S00134"})
     public static Boolean isQuickLink(Uri data) {
         Boolean quickLink = false;
-        if (ObjectUtils.b(data.getPathSegments())) {
+        if (ObjectUtils.isNotEmpty(data.getPathSegments())) {
             String token = getLastPathSegmentLowercase(data.getPathSegments());
             // Breaking to the label ends the search at the first matching token.
             SEARCH_QUICK_LINKS_LABEL:

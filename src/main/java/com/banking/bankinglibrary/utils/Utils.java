@@ -168,7 +168,7 @@ public final class Utils {
      * syncNewFeatureLists and addNewFeature. isFeatureAvailableNow hands those stored strings to
      * this field.
      */
-    public static final us.b_2 dateTimeFormat = us.a_2.b("yyyy-MM-dd'T'HH:mm:ss-Z");
+    public static final org.joda.time.format.DateTimeFormatter dateTimeFormat = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss-Z");
     /**
      * Set through setAppContext. Most helpers dereference it directly and throw while it is still
      * null.
@@ -191,7 +191,7 @@ public final class Utils {
         // login (detected hardware, enrolled prints and a stored bio id) nor biometric login.
         FirstTimeLoginMigrationConfiguration migrationConfiguration =
                 ConfigManager.getFiConfiguration(FirstTimeLoginMigrationConfiguration.class);
-        boolean hasFingerprintLogin = FingerPrintLoginManager.getInstance().isHardwareDetected()
+        boolean hasFingerprintLogin = FingerPrintLoginManager.getInstance().isHardwareAvailable()
                 && FingerPrintLoginManager.getInstance().hasEnrolledFingerprints()
                 && SharedPrefs.contains(CredentialKeysKt.getBioIdKey());
         return migrationConfiguration.isEnabled()
@@ -201,7 +201,7 @@ public final class Utils {
     }
 
     public static boolean isRetailAutoEnrollEnabled() {
-        return isAutoEnrollEnabled() && !AppSession.getInstance().isBusinessUser();
+        return isAutoEnrollEnabled() && !AppSession.getInstance().isTinEnabled();
     }
 
     /**
@@ -211,8 +211,8 @@ public final class Utils {
     public static void startNetworkRequest(BaseInfoObj requestInfo, NetworkEventListener listener) {
         AppSession appSession = AppSession.getInstance();
         appSession.setRequestType(requestInfo.getRequestType());
-        appSession.putRequestInfo(requestInfo, requestInfo.getRequestId());
-        appSession.putNetworkListener(requestInfo.getRequestId(), listener);
+        appSession.putInfoObj(requestInfo, requestInfo.getRequestId());
+        appSession.putNetworkListenerById(requestInfo.getRequestId(), listener);
         Intent intent = new Intent(getAppContext(), NetworkService.class);
         intent.putExtra("requestId", requestInfo.getRequestId());
         getAppContext().startService(intent);
@@ -367,9 +367,9 @@ public final class Utils {
             signature = AuthHeaderBuilder.buildAuthorizationHeader(
                     vault.getValue(CredentialKeysKt.getProfileKey()),
                     vault.getValue(CredentialKeysKt.getProfileSecret()),
-                    AppSession.getInstance().getOauthToken(),
-                    AppSession.getInstance().getOauthTokenSecret(),
-                    getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid), AppSession.getInstance().getGuid()), 0);
+                    AppSession.getInstance().getAccessToken(),
+                    AppSession.getInstance().getTokenSecret(),
+                    getFormattedString(R.string.sso_signature_url, getStringResource(R.string.fiid), AppSession.getInstance().getProductUserGuid()), 0);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -377,13 +377,13 @@ public final class Utils {
         HashMap<String, String> headerMap = new HashMap<>();
         //For Persistent HTTP connection
         headerMap.put("Connection", "Keep-Alive");
-        headerMap.put("guid", AppSession.getInstance().getGuid());
+        headerMap.put("guid", AppSession.getInstance().getProductUserGuid());
         headerMap.put("diid", getStringResource(R.string.fiid));
-        headerMap.put("intuit_offeringid", AppIdentity.getOfferingId());
+        headerMap.put("intuit_offeringid", AppIdentity.getAppCode());
         headerMap.put("intuit_tid", generateRandomUuid());
         headerMap.put("Authorization", signature);
         headerMap.put("user-agent", buildUserAgent(AppConstants.AppType.MOBILE));
-        headerMap.put("intuit_sessionId", AppSession.getInstance().getSessionId());
+        headerMap.put("intuit_sessionId", AppSession.getInstance().getSessionKey());
         if (contentTypeRequired)
             headerMap.put("Content-Type", "text/plain");
 
@@ -395,7 +395,7 @@ public final class Utils {
         // retail list. A null list means the feature is not listed, and auto-enroll must also be
         // on.
         FISpecificConfiguration.ModernUI modernUI = ConfigManager.getFiConfiguration(FISpecificConfiguration.class).getModernUI();
-        boolean isOr = AppSession.getInstance().isBusinessUser();
+        boolean isOr = AppSession.getInstance().isTinEnabled();
         boolean inProduction = false;
         if (isOr) {
             if (modernUI.getEnabled().getBusiness().getFeatures() != null)
@@ -470,7 +470,7 @@ public final class Utils {
         String config = getStringResource(R.string.npm_configuration);
         String json;
         try {
-            json = config != null ? new String(tr.a_2.q(config.getBytes()), "UTF-8") : "";
+            json = config != null ? new String(android.util.Base64.decode(config.getBytes(), android.util.Base64.DEFAULT), "UTF-8") : "";
         } catch (Exception e) {
             json = "";
         }
@@ -515,15 +515,15 @@ public final class Utils {
 
         AppSession appSession = AppSession.getInstance();
 
-        if (!appSession.isUserLoggedIn()) {
+        if (!appSession.isLoggedIn()) {
             return;
         }
 
-        appSession.loadAppEnabledFeatures();
+        appSession.buildFeatureList();
 
         if (AppLaunchState.APP_NEW_INSTALL.getStateName().equals(SharedPrefs.getString("app_state"))) {
             PreferenceStore prefStore = new PreferenceStore(CryptoUtils.getUserStoreName());
-            prefStore.putString("user_known_feature", TextUtils.join(",", appSession.getAppEnabledFeatures()));
+            prefStore.putString("user_known_feature", TextUtils.join(",", appSession.getFeatures()));
         } else {
             pruneFeatureLists();
         }
@@ -531,7 +531,12 @@ public final class Utils {
 
     public static URL getAdaptiveConversionUrl() {
 
-        return ConfigManager.getFiConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl();
+        // The configuration holds the address as text; a malformed one gives null.
+        try {
+            return new URL(ConfigManager.getFiConfiguration(FISpecificConfiguration.class).getAdaptiveConversion().getUrl());
+        } catch (java.net.MalformedURLException e) {
+            return null;
+        }
     }
 
     public static int getStatusBarHeight(Context ctx) {
@@ -611,7 +616,7 @@ public final class Utils {
     public static void setNotificationCounterFromService(Item item){
 
         try {
-            int unreadCount = AppInitializer.getInstance().getUnreadCount();
+            int unreadCount = AppInitializer.getInstance().getBadgeCount();
             item.setNotificationCounter(unreadCount);
         } catch (Exception e) {
             //do nothing
@@ -722,8 +727,8 @@ public final class Utils {
                 ColorConfig.isLightColor(backgroundColor) ?
                         appContext.getResources().getColor(R.color.black, null) :
                         appContext.getResources().getColor(R.color.white, null);
-        return ColorConfig.applyAlpha(
-                percentToAlpha(60f), contraColor);
+        return ColorConfig.withAlpha(
+                60, contraColor);
     }
 
     public static boolean isReceiptsEnabled() {
@@ -804,13 +809,13 @@ public final class Utils {
 
         Vault vault = VaultProvider.getVault(CryptoUtils.getAppVaultName());
 
-        if (vault.hasCredentials() || appSession == null || !appSession.isUserLoggedIn()) {
+        if (vault.hasCredentials() || appSession == null || !appSession.isLoggedIn()) {
             try {
                 authHeader = AuthHeaderBuilder.buildAuthorizationHeader(
                         vault.getValue(CredentialKeysKt.getProfileKey()),
                         vault.getValue(CredentialKeysKt.getProfileSecret()),
-                        appSession.getOauthToken(),
-                        appSession.getOauthTokenSecret(),
+                        appSession.getAccessToken(),
+                        appSession.getTokenSecret(),
                         getFormattedString(R.string.sso_signature_url,
                                 getStringResource(R.string.fiid)),
                         1);
@@ -820,13 +825,13 @@ public final class Utils {
 
             map.put(getStringResource(R.string.authorization), authHeader);
             map.put(getStringResource(R.string.intuit_seesionId),
-                    appSession.getSessionId());
+                    appSession.getSessionKey());
             map.put(getStringResource(R.string.intuit_authid), appSession.getAuthId());
             map.put(getStringResource(R.string.guid), appSession.getAuthId());
             map.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
-            map.put(getStringResource(R.string.intuit_ifs_company_id), appSession.getBusinessUserDetails().getCompanyId());
-            map.put(getStringResource(R.string.intuit_ifs_user_type), appSession.getBusinessUserDetails().getRole());
-            map.put(getStringResource(R.string.intuit_ifs_segment_id), appSession.getSegmentDetails().getSegmentId());
+            map.put(getStringResource(R.string.intuit_ifs_company_id), appSession.getBusinessCustomer().getCompanyId());
+            map.put(getStringResource(R.string.intuit_ifs_user_type), appSession.getBusinessCustomer().getRole());
+            map.put(getStringResource(R.string.intuit_ifs_segment_id), appSession.getFiCustomer().getSegmentId());
         }
         return map;
     }
@@ -1014,7 +1019,7 @@ public final class Utils {
      */
     public static void invalidateCachedContainers() {
         markAccountsForRefresh();
-        if (AccountsLauncher.isEnabled()) {
+        if (AccountsLauncher.isNewAccountsHome()) {
             CacheManager.clear(AccountsCommand.class.getName());
             CacheManager.clear(TransferAccountsCommand.class.getName());
         } else {
@@ -1029,7 +1034,7 @@ public final class Utils {
     public static boolean isGarnorenEnabled() {
         AppSession appSession = AppSession.getInstance();
 
-        if (appSession.isBusinessUser()) {
+        if (appSession.isTinEnabled()) {
             return false;
         }
 
@@ -1041,7 +1046,7 @@ public final class Utils {
         // Shown only when there is no saved username and no stored bio id, the screen is enabled,
         // and the user has not dismissed it.
         String username = UserIdFormatter.getStoredValue(CredentialKeysKt.getUsernameKey());
-        boolean hasUsernameAndCredentials = SharedPrefs.getFlag(CredentialKeysKt.getSavedUsernameKey()) && js.d_2.i(username);
+        boolean hasUsernameAndCredentials = SharedPrefs.getFlag(CredentialKeysKt.getSavedUsernameKey()) && org.apache.commons.lang3.StringUtils.isNotEmpty(username);
         boolean hasBiometrics = SharedPrefs.contains(CredentialKeysKt.getBioIdKey());
         boolean isCustomLaunchEnabled = ConfigManager.getFiConfiguration(FirstTimeSplashPageConfiguration.class).isEnabled();
         boolean isCustomLaunchDismissed = SharedPrefs.getBoolean("CUSTOM_LAUNCH_SCREEN_DISMISSED_BY_USER", false);
@@ -1211,7 +1216,7 @@ public final class Utils {
         Navigation navigation =
                 ConfigProvider.getUserConfiguration(Navigation.class);
 
-        boolean hasNavigationItem = AppSession.getInstance().isBusinessUser() ?
+        boolean hasNavigationItem = AppSession.getInstance().isTinEnabled() ?
                 navigation.hasNavigationItem("Transfers.UI") :
                 navigation.hasNavigationItem("Transfers");
 
@@ -1270,7 +1275,7 @@ public final class Utils {
         UserProfileConfiguration profileConfiguration =
                 ConfigProvider.getUserConfiguration(UserProfileConfiguration.class);
 
-        return null != profileConfiguration && (isAutoEnrollEnabled() || AppSession.getInstance().isBusinessUser())
+        return null != profileConfiguration && (isAutoEnrollEnabled() || AppSession.getInstance().isTinEnabled())
                 && profileConfiguration.isProfileLinked() && profileConfiguration.isProfileLinkingEnabled()
                 && profileConfiguration.isUnifiedAccountSummaryEnabled();
     }
@@ -1287,13 +1292,13 @@ public final class Utils {
 
         AppSession appSession = AppSession.getInstance();
 
-        if (!appSession.isUserLoggedIn()) {
+        if (!appSession.isLoggedIn()) {
             return;
         }
 
         PreferenceStore prefStore = new PreferenceStore(CryptoUtils.getUserStoreName());
 
-        ArrayList<String> appEnabledFeatures = appSession.getAppEnabledFeatures();
+        ArrayList<String> appEnabledFeatures = appSession.getFeatures();
 
         if (appEnabledFeatures == null) {
             return;
@@ -1319,12 +1324,12 @@ public final class Utils {
                     newFeatures = newFeatures + feature + ",";
                     prefStore.putString(feature,
                             createDateTimeOffset(7)
-                                    .e("yyyy-MM-dd'T'HH:mm:ss-Z"));
+                                    .toString("yyyy-MM-dd'T'HH:mm:ss-Z"));
                 } else if (!userKnownFeatures.contains(feature)) {
                     newFeatures = newFeatures + feature + ",";
                     prefStore.putString(feature,
                             createDateTimeOffset(7)
-                                    .e("yyyy-MM-dd'T'HH:mm:ss-Z"));
+                                    .toString("yyyy-MM-dd'T'HH:mm:ss-Z"));
                 }
             }
 
@@ -1560,7 +1565,7 @@ public final class Utils {
         try {
             // Any existing private file with that name is overwritten.
             fos = appContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-            byte[] encodedImage = tr.a_2.q(imageString.getBytes());
+            byte[] encodedImage = android.util.Base64.decode(imageString.getBytes(), android.util.Base64.DEFAULT);
             fos.write(encodedImage, 0, encodedImage.length);
             fos.close();
         } catch (FileNotFoundException e) {
@@ -1578,7 +1583,7 @@ public final class Utils {
     public static void addNewFeature(String featureId) {
         AppSession appSession = AppSession.getInstance();
 
-        if (!appSession.isUserLoggedIn()) {
+        if (!appSession.isLoggedIn()) {
             return;
         }
 
@@ -1594,13 +1599,13 @@ public final class Utils {
                 prefStore.putString("user_new_feature", newList);
                 prefStore.putString(featureId,
                         createDateTimeOffset(7)
-                                .e("yyyy-MM-dd'T'HH:mm:ss-Z"));
+                                .toString("yyyy-MM-dd'T'HH:mm:ss-Z"));
             }
         } else {
             prefStore.putString("user_new_feature", featureId);
             prefStore.putString(featureId,
                     createDateTimeOffset(7)
-                            .e("yyyy-MM-dd'T'HH:mm:ss-Z"));
+                            .toString("yyyy-MM-dd'T'HH:mm:ss-Z"));
         }
     }
 
@@ -1779,7 +1784,7 @@ public final class Utils {
                 ConfigManager.getFiConfiguration(FISpecificConfiguration.class);
 
         // Business users read the BMA switch, others the CMA switch.
-        boolean isOr = AppSession.getInstance().isBusinessUser();
+        boolean isOr = AppSession.getInstance().isTinEnabled();
 
         FISpecificConfiguration.CommHub commHubConfig =
                 fiSpecificConfiguration.getCommHub();
@@ -1808,7 +1813,7 @@ public final class Utils {
         MutableDateTime now = null;
         if (noOfDays > 0) {
             now = new MutableDateTime();
-            now.i(noOfDays);
+            now.addDays(noOfDays);
         }
         return now;
     }
@@ -1893,7 +1898,7 @@ public final class Utils {
 
         switch (id) {
             case "app_enabled_feature":
-                features = AppSession.getInstance().getAppEnabledFeatures();
+                features = AppSession.getInstance().getFeatures();
                 break;
             case "user_known_feature":
             case "user_new_feature":
@@ -1919,7 +1924,7 @@ public final class Utils {
         boolean enabled = false;
         // Business users read the FI-level switch, others the CBS switch in the user
         // configuration.
-        if (AppSession.getInstance().isBusinessUser()) {
+        if (AppSession.getInstance().isTinEnabled()) {
             enabled = ConfigManager.getFiConfiguration(EpoxyForBma.class).isEnabled();
         } else {
             enabled = ConfigProvider.getUserConfiguration(EpoxyCBSConfiguration.class).getCBS().isEnabled();
@@ -2008,12 +2013,12 @@ public final class Utils {
         // Logged-out users and features with no stored expiry count as available. The first check
         // after the expiry has passed adds the feature to the known list, so it stops counting as
         // new.
-        if (!AppSession.getInstance().isUserLoggedIn()) {
+        if (!AppSession.getInstance().isLoggedIn()) {
             return true;
         }
         String expiry = new PreferenceStore(CryptoUtils.getUserStoreName()).getString(featureId);
         if (expiry != null) {
-            DateTime expiryTime = dateTimeFormat.d(expiry);
+            DateTime expiryTime = dateTimeFormat.parseDateTime(expiry);
             if (new DateTime().compareTo(expiryTime) < 0) {
                 return false;
             }
@@ -2104,13 +2109,13 @@ public final class Utils {
     public static void pruneFeatureLists() {
         AppSession appSession = AppSession.getInstance();
 
-        if (!appSession.isUserLoggedIn()) {
+        if (!appSession.isLoggedIn()) {
             return;
         }
 
         PreferenceStore prefStore = new PreferenceStore(CryptoUtils.getUserStoreName());
 
-        ArrayList<String> appEnabledFeatures = appSession.getAppEnabledFeatures();
+        ArrayList<String> appEnabledFeatures = appSession.getFeatures();
 
         if (appEnabledFeatures == null) {
             return;
@@ -2179,7 +2184,7 @@ public final class Utils {
     public static void markFeatureKnown(String featureId) {
         AppSession appSession = AppSession.getInstance();
 
-        if (!appSession.isUserLoggedIn()) {
+        if (!appSession.isLoggedIn()) {
             return;
         }
 
@@ -2592,7 +2597,7 @@ public final class Utils {
      */
     public static String stripCurrencyFormatting(String str) {
 
-        if (js.d_2.g(str)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(str)) {
             return "";
         }
 

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import com.banking.bankinglibrary.utils.FeatureFlags
 import com.banking.bankinglibrary.utils.Utils
 import com.google.gson.Gson
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import logging.Logger
 
 class JsMessageBridge {

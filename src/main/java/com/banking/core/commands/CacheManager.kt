@@ -34,4 +34,13 @@ object CacheManager {
     fun clear(key: String) {
         entries.remove(key)
     }
+
+    /**
+     * Drops every stored answer (logout), so no command reuses data of the ended session.
+     */
+    @JvmStatic
+    @Synchronized
+    fun clear() {
+        entries.clear()
+    }
 }

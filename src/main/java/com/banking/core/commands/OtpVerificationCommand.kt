@@ -24,14 +24,14 @@ class OtpVerificationCommand(
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {
-        listener.onLinkFailure(errorResponse)
+        listener.handleOtpError(errorResponse)
     }
 
     /**
-     * Failures are reported as a failed linking step.
+     * Failures are reported as an OTP error (the listener tells too many attempts from other errors).
      */
     interface Listener : Command.CommandListener {
         fun onOtpVerified(verifyOTPResponse: VerifyOTPResponseModel?)
-        fun onLinkFailure(response: ErrorResponse)
+        fun handleOtpError(response: ErrorResponse)
     }
 }

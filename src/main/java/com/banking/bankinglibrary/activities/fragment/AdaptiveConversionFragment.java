@@ -240,11 +240,10 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
                     // Form body such as
                     // "userid=a%40b&password=...&appId=...&overrideLanguage=English"; the language
                     // is the English name of the supported locale.
-                    byte[] data = ms.ByteEncoder
-                            .getBytes("userid=" + userId
+                    byte[] data = ("userid=" + userId
                                     + "&password=" + password
                                     + "&appId=" + AppIdentity.getAppName()
-                                    + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US), "UTF-8");
+                                    + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US)).getBytes("UTF-8");
 
                     webView.postUrl(ssoUrl, data);
                     // Shown only once the POST has been issued.
@@ -262,14 +261,14 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
     }
 
     @Override
-    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back goes to LoginActivity and is consumed; this activity is not finished here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(context, LoginActivity.class);
             startActivity(intent);
             return true;
         }
-        return super.handleKeyDown(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
             try {
                 // If the credentials can't be saved, an error is shown and the MFA step is
                 // skipped.
-                if (!AuthenticationUtils.saveAuthenticatedCredentials(getAuthSession(), userId, password)) {
+                if (!AuthenticationUtils.saveAuthenticatedCredentials(getIntent(), userId, password)) {
                     showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                     return;
                 }
@@ -301,7 +300,7 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
             userId = UserIdFormatter.format(rawUserId);
             password = rawPassword;
 
-            handleInfoObjLoading(AuthenticationUtils.createAuthTokenInfo(context, getAuthSession(), userId, password));
+            handleInfoObjLoading(AuthenticationUtils.createAuthTokenInfo(context, getIntent(), userId, password));
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
         }
     }

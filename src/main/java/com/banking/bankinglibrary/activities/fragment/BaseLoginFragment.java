@@ -93,6 +93,28 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
 
     public void onBeforeLaunch() { }
 
+    /** Hook run after a launch (launchWithFlow), whether or not the current screen was closed. */
+    public void onAfterLaunch() { }
+
+    /** Marks a launch as part of the sign-in flow: the launched screen runs pre-login. */
+    public void setLoginFlow(Intent intent) {
+        setPreLogin(true);
+    }
+
+    /** Navigates the host to the tab bar item at the given position (0: home). */
+    public void navigateTo(int position) {
+        java.util.List<com.banking.bankinglibrary.model.JSON.navigation.item.Item> items =
+                com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.getActiveTabBarItems();
+        if (getActivity() instanceof com.banking.bankinglibrary.controller.IFSActivityController && position < items.size()) {
+            ((com.banking.bankinglibrary.controller.IFSActivityController) getActivity()).navigateTo(items.get(position));
+        }
+    }
+
+    /** The server no longer knows the multi-factor state of this sign-in: the session has expired. */
+    public void handleInvalidState() {
+        showDialogForId(DialogID.SESSION_EXPIRED);
+    }
+
     public void showDialogForId(int dialogId) {
         displayDialog(dialogId);
     }

@@ -465,17 +465,17 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
   public final void handleMessageOfTheDayClick(BaseMessage message, int position) {
     message.setUnreadState(false);
-    MessageOfTheDayUtils.markAsRead();
-    MessageOfTheDayUtils.persistReadState();
+    MessageOfTheDayUtils.trackMessageOfTheDay();
+    MessageOfTheDayUtils.saveMessageOfTheDay();
 
     // Read state is persisted before either branch. Tablet shows a bottom sheet and refreshes only
     // the tapped row. Phone shows a dialog and refreshes the whole list.
     if (tabletLayout) {
       AccountListDialog dialog = new AccountListDialog(requireContext(), R.style.BottomSheetDialogModelTheme);
-      MessageOfTheDayUtils.showBottomSheet(dialog, getLayoutInflater());
+      MessageOfTheDayUtils.showMessageOfTheDayView(dialog, getLayoutInflater());
       if (recyclerAdapter != null) recyclerAdapter.notifyItemChanged(position);
     } else {
-      MessageOfTheDayUtils.showDialog(ActivityUtils.getDialogContext(getActivity()), this);
+      MessageOfTheDayUtils.showMessageOfTheDayDialog(ActivityUtils.getDialogContext(getActivity()), this);
       if (messageAdapter != null) {
         messageAdapter.notifyDataSetChanged();
 
@@ -977,7 +977,7 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
     // Built even when it will not be shown.
     MessageOfTheDayMessage messageOfTheDay = createMessageOfTheDay();
-    if (MessageOfTheDayUtils.shouldShow()) {
+    if (MessageOfTheDayUtils.hasMessageOfTheDay()) {
       messageList.add(messageOfTheDay);
     }
 
@@ -997,8 +997,8 @@ public class MessagesFragment extends BaseBankingFragment implements Notificatio
 
   public final MessageOfTheDayMessage createMessageOfTheDay() {
     MessageOfTheDayMessage messageOfTheDay = new MessageOfTheDayMessage();
-    messageOfTheDay.setNotificationCategory(MessageOfTheDayUtils.getTitle());
-    messageOfTheDay.setNotificationText(String.valueOf(MessageOfTheDayUtils.trimText(Utils.fromHtml(MessageOfTheDayUtils.getMessage()))));
+    messageOfTheDay.setNotificationCategory(MessageOfTheDayUtils.getLoginMessageTitle());
+    messageOfTheDay.setNotificationText(String.valueOf(MessageOfTheDayUtils.trimText(Utils.fromHtml(MessageOfTheDayUtils.getLoginMessage()))));
     return messageOfTheDay;
   }
 

@@ -17,7 +17,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 
-import eventbus.Subscribe
+import am.h_2 as Subscribe
 
 import app.profile.commands.ProfileLinkCommand
 import app.profile.commands.ProfileLinkCommand.ProfileLinkListener
@@ -62,7 +62,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
     private var webView: WebView? = null
     private var linkButton: IFSButton? = null
 
-    companion object
+    companion object {}
     lateinit var linkedProfileConsumerKey: String
     lateinit var linkedProfileConsumerSecret: String
 
@@ -154,7 +154,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
     override fun onLinkFailure(response: ErrorResponse) {
         val log = Logger.writer
         log.error("Profile Linking Error response received! : " + response.message)
-        dismissProgress()
+        hideProgress()
         showErrorMessage(Utils.getErrorMessageForCode(response.getCodeAsString() ?: ""))
         // Backing out queues a logout when a retail profile is being linked.
         handleBackPress()
@@ -172,9 +172,24 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
     }
 
     override fun onContinue() {
-        dismissProgress()
+        hideProgress()
         resetFlow()
         router.navigate(this.activity as IFSActivityController)
+    }
+
+    /**
+     * Ends the linking flow: no link result is pending and no retail profile is being linked.
+     */
+    private fun resetFlow() {
+        linkedProfileFound = false
+        AppSession.getInstance().linkingRetailProfile = false
+    }
+
+    /**
+     * Marks the session as logged out before login is relaunched for the linked profile.
+     */
+    private fun clearLoginState() {
+        AppSession.getInstance().setLoggedIn(false)
     }
 
     override fun onLinkSuccess(userProfileResponseModel: UserProfileResponseModel?) {
@@ -225,7 +240,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
 
     override fun handleErrorMessage(message: Message?) {
         Logger.writer.info("Logging out the target user in linking disclosures - Error Linking profile")
-        dismissProgress()
+        hideProgress()
         // rememberMe is cleared on both the error path and the dispatch path.
         AppSession.getInstance().rememberMe = false
     }
@@ -298,7 +313,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
                 clearLoginState()
                 NavigationManager.clearCaches()
                 AppSession.getInstance().putNetworkListenerById(
-                    LAUNCH_TIME,
+                    BaseLoginFragment.launchTime,
                     this
                 )
                 val intent = Intent()
@@ -307,7 +322,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
                     getActivityContext(),
                     LoginService::class.java
                 )
-                launchIntent(intent)
+                getActivityContext().startService(intent)
             }
         }
     }
@@ -391,7 +406,7 @@ class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
         val userProfileConfiguration = ConfigProvider.get(
             UserProfileConfiguration::class.java
         )
-        userProfileConfiguration.profileLinked = true
+        userProfileConfiguration.isProfileLinked = true
 
         var userLinkedProfile: UserProfileConfiguration.LinkedUserProfiles? = userProfileConfiguration.linkedUserProfiles
         // A missing container or list is created here, so the add below never hits null.

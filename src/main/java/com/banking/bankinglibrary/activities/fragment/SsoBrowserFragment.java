@@ -415,7 +415,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
         if (Utils.isSsoVideoCallEnabled()) {
             WebViewConfiguration webViewConfiguration = ConfigManager.getConfiguration(WebViewConfiguration.class);
             Collection<String> allowedSSOContexts = webViewConfiguration.getVideoCallSSO();
-            return ObjectUtils.b(allowedSSOContexts) && allowedSSOContexts.stream()
+            return ObjectUtils.isNotEmpty(allowedSSOContexts) && allowedSSOContexts.stream()
                     .anyMatch(requestUrl::contains);
         }
         return false;
@@ -774,13 +774,13 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
                 @Override
                 public void run() {
                     if (AppSession.getInstance().isLoggedIn() || BaseLoginFragment.isPreLogin()) {
-                        nextIntent = new Intent(context, LoginActivity.class);
-                        nextIntent.putExtra(extra, true);
+                        loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.putExtra(extra, true);
 
                         if (SessionController.isMfaEnabled()) {
-                            setMfaState(true, true);
+                            navigateToXSellOrLogout(true, true);
                         }
-                        finishLoginFlow();
+                        logout();
                     }
                 }
             }, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
@@ -1006,7 +1006,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
                 doRequest = false;
             }
             if (doRequest) {
-                openFileChooser();
+                SsoBrowserFragment.this.openFileChooser();
             }
 
             return true;
@@ -1120,12 +1120,12 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             strCookie = "";
         }
         Request request = new Request.Builder()
-                .url(url).a("Cookie", strCookie).build();
+                .url(url).addHeader("Cookie", strCookie).build();
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.e(60L, TimeUnit.SECONDS);
-        clientBuilder.S(60L, TimeUnit.SECONDS);
-        clientBuilder.W(60L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
         clientBuilder.build().newCall(request).enqueue(new Callback() {
 
             private void showServerError() {

@@ -70,7 +70,7 @@ public abstract class GatewayServiceRequest {
         headers.put(getTidHeaderName(), Utils.generateRandomUuid());
         headers.put(Utils.getStringResource(R.string.accept), getContentType());
         headers.put("Content-Type", getContentType());
-        Map<String, String> sessionHeaders = AppSession.getInstance().getHeaderMap();
+        Map<String, String> sessionHeaders = AppSession.getInstance().getHeaders();
         if (sessionHeaders != null) {
             headers.putAll(sessionHeaders);
         }

@@ -19,11 +19,11 @@ class RDCGetRemoteDepositsRequest : GatewayServiceRequest() {
         // value for that name.
         val headerMap = super.getRequestHeaders()!!
 
-        headerMap[Utils.getStringResource(R.string.callingAppId)] = AppIdentity.getAppNameLegacy()
+        headerMap[Utils.getStringResource(R.string.callingAppId)] = AppIdentity.appNameLegacy
         // A fresh UUID per call, so each header build carries a new transaction id.
         headerMap[Utils.getStringResource(R.string.transactionId)] = Utils.generateRandomUuid()
         headerMap["institutionId"] = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid))
-        headerMap[Utils.getStringResource(R.string.appId)] = AppIdentity.getAppName()
+        headerMap[Utils.getStringResource(R.string.appId)] = AppIdentity.appName
         // Falls back to an empty string when no local IP is found, so the header is always set.
         headerMap[Utils.getStringResource(R.string.originatingIpAddress)] =
             Utils.getLocalIpAddress() ?: ""

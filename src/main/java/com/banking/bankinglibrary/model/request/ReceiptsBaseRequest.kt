@@ -4,8 +4,8 @@ import auth.AuthHeaderBuilder
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.AppIdentity
 import com.banking.bankinglibrary.utils.Utils
-import credentials.resolveProfileKey
-import credentials.resolveProfileSecret
+import app.credentials.resolveProfileKey
+import app.credentials.resolveProfileSecret
 import vault.CryptoUtils
 import vault.Vault
 import vault.VaultProvider
@@ -37,7 +37,7 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
         val vault: Vault = VaultProvider.getVault(CryptoUtils.getCryptoClass()!!)
 
         // The normalized fiid is passed as the format argument of the signature URL resource.
-        val signatureUrl: String = Utils.getStringResource(
+        val signatureUrl: String = Utils.getFormattedString(
             R.string.sso_signature_url,
             Utils.normalizeDiPrefix(
                 Utils.getStringResource(R.string.fiid)
@@ -59,7 +59,7 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
             ),
             R.string.di_ficustomer to AppSession.getInstance().productUserGuid,
             R.string.x_oauth1_token to authHeader,
-            R.string.offering_id to AppIdentity.getAppNameLegacy()
+            R.string.offering_id to AppIdentity.appNameLegacy
         )
 
         // Keys become header names only here; if two resource ids resolved to the same text,

@@ -36,7 +36,7 @@ class TINAccountEntitlementsRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as TINAccountEntitlementsInfoObj
         // The URL resource takes two format arguments in order: normalized FIID, then FI customer
         // id; mStrBaseUrl is prefixed with no separator added.
-        val url = Utils.getStringResource(R.string.tin_account_entitlements_url,
+        val url = Utils.getFormattedString(R.string.tin_account_entitlements_url,
                 Utils.normalizeDiPrefix(obj.getFIID()), obj.getFICustomerId())
         return mStrBaseUrl.plus(url)
     }

@@ -34,7 +34,7 @@ class TINAccountsRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as TINAccountsInfoObj
         // Format arguments are the normalized FIID and the FI customer id, in that order; the
         // result is joined to mStrBaseUrl as is.
-        val url = Utils.getStringResource(R.string.tin_accounts_url,
+        val url = Utils.getFormattedString(R.string.tin_accounts_url,
                 Utils.normalizeDiPrefix(obj.getFIID()), obj.getFICustomerId())
 
         val fullUrl = mStrBaseUrl.plus(url)

@@ -33,7 +33,7 @@ class TokenEnforcementRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as TokenEnforcementInfoObj
         // FIID is passed without normalizeDiPrefix here, unlike the TIN requests; companyId is the
         // second format argument.
-        val url = Utils.getStringResource(R.string.company_info_url,
+        val url = Utils.getFormattedString(R.string.company_info_url,
             obj.FIID, obj.companyId)
         return mStrBaseUrl.plus(url)
     }

@@ -34,7 +34,7 @@ class UserAccessCodeRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessCodeInfoObj
         // Three format arguments in order: FIID as given, without normalizeDiPrefix, then authId,
         // then userId.
-        val url = Utils.getStringResource(R.string.user_access_generate_access_code_url,
+        val url = Utils.getFormattedString(R.string.user_access_generate_access_code_url,
                 obj.FIID,
                 obj.authId,
                 obj.userId)

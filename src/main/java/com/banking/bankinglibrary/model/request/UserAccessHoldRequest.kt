@@ -32,7 +32,7 @@ internal class UserAccessHoldRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessHoldInfoObj
         // Three format arguments in order: normalized FIID, FI customer id, user id; the base URL
         // is prefixed with no separator.
-        val url = Utils.getStringResource(R.string.user_access_hold_url,
+        val url = Utils.getFormattedString(R.string.user_access_hold_url,
                 Utils.normalizeDiPrefix(obj.FIID), obj.FICustomerId, obj.userId)
         return mStrBaseUrl.plus(url)
     }

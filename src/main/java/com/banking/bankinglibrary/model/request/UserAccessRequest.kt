@@ -33,7 +33,7 @@ internal class UserAccessRequest : GatewayServiceRequest() {
         val obj = mBaseInfoObj as UserAccessInfoObj
         // Format arguments are the normalized FIID, then the FI customer id; mBaseInfoObj must be
         // a UserAccessInfoObj or the cast throws.
-        val url = Utils.getStringResource(R.string.user_access_url,
+        val url = Utils.getFormattedString(R.string.user_access_url,
                 Utils.normalizeDiPrefix(obj.FIID), obj.FICustomerId)
         return mStrBaseUrl.plus(url)
     }

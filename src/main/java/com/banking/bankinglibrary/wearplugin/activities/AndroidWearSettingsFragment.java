@@ -142,7 +142,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
             SharedPrefs.remove("qb_oauth_token");
         }
         SharedPrefs.putBoolean("isWearPermissionEnabled", false);
-        WearSync.sendPermissionState();
+        WearSync.WearMessenger.sendPermissionStatus();
         AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_DISABLED);
         syncSwitchWithPermission();
     }
@@ -156,14 +156,14 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
         SharedPrefs.remove("qb_oauth_token");
         SharedPrefs.putBoolean("is_quickbalance_on", false);
         SharedPrefs.putBoolean("isWearPermissionEnabled", false);
-        WearSync.sendPermissionState();
+        WearSync.WearMessenger.sendPermissionStatus();
         syncSwitchWithPermission();
     }
 
     public final void enableQuickBalance() {
         QuickBalanceHelper.getInstance().updateRegDDState();
         SharedPrefs.putBoolean("isWearPermissionEnabled", true);
-        WearSync.sendPermissionState();
+        WearSync.WearMessenger.sendPermissionStatus();
         AnalyticsTracker.trackState(IfsAppState.TRACK_ANDROID_WEAR_QUICK_BALANCE_ENABLED);
         syncSwitchWithPermission();
     }

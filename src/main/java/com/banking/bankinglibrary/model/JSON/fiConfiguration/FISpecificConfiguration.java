@@ -500,6 +500,12 @@ public class FISpecificConfiguration implements FIConfiguration {
         private boolean adminOTPEnabledForBma;
         @SerializedName("termsAndConditions")
         private Link termsAndConditions = new Link();
+        @SerializedName("addOrEditMfaEnabled")
+        private boolean addOrEditMfaEnabled;
+        @SerializedName("additionOfMfaEnabled")
+        private boolean additionOfMfaEnabled;
+        @SerializedName("footerLinkEnabled")
+        private boolean footerLinkEnabled;
 
         public boolean isAdminOTPEnabled() {
             return adminOTPEnabled;
@@ -511,6 +517,18 @@ public class FISpecificConfiguration implements FIConfiguration {
 
         public Link getTermsAndConditions() {
             return termsAndConditions;
+        }
+
+        public boolean isAddOrEditMfaEnabled() {
+            return addOrEditMfaEnabled;
+        }
+
+        public boolean isAdditionOfMfaEnabled() {
+            return additionOfMfaEnabled;
+        }
+
+        public boolean isFooterLinkEnabled() {
+            return footerLinkEnabled;
         }
     }
 

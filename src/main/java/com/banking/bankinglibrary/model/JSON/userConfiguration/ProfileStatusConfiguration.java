@@ -16,4 +16,8 @@ public class ProfileStatusConfiguration implements FeatureConfiguration {
     public void setProfileStatuses(List<ProfileStatus> profileStatuses) {
         this.profileStatuses = profileStatuses == null ? new ArrayList<>() : profileStatuses;
     }
+
+    public List<ProfileStatus> getProfileStatuses() {
+        return profileStatuses;
+    }
 }

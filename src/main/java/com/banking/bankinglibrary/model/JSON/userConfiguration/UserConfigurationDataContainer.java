@@ -253,23 +253,23 @@ public class UserConfigurationDataContainer extends BaseDataContainer implements
     @Override
     public <T> void intercept(T container, JsonElement object) {
         // The navigation object is parsed separately with its own adapter factories.
-        if (object.f().w("navigation")) {
-            JsonElement navigation = object.f().s("navigation");
+        if (object.getAsJsonObject().has("navigation")) {
+            JsonElement navigation = object.getAsJsonObject().get("navigation");
             // If the value is null or fails this check, setNavigation is not called and the empty
             // default Navigation stays in place.
             if (navigation != null && !navigation
-                    .k()) {
+                    .isJsonNull()) {
                 // The subtree is turned back into a JSON string so a separately configured
                 // GsonBuilder can parse it as a Navigation.
                 String jsonString = navigation.toString();
                 // A new builder per call keeps NavigationItemLookup's factories confined to the
                 // navigation subtree. PostConversionAdapterFactory is registered here as well.
                 Navigation navObject = new GsonBuilder()
-                        .f(NavigationItemLookup.itemAdapterFactory())
-                        .f(NavigationItemLookup.itemTypeAdapterFactory())
-                        .f(new PostConversionAdapterFactory())
-                        .b()
-                        .k(jsonString,
+                        .registerTypeAdapterFactory(NavigationItemLookup.itemAdapterFactory())
+                        .registerTypeAdapterFactory(NavigationItemLookup.itemTypeAdapterFactory())
+                        .registerTypeAdapterFactory(new PostConversionAdapterFactory())
+                        .create()
+                        .fromJson(jsonString,
                                 new TypeToken<Navigation>() {
                                 }.getType());
                 ((UserConfigurationDataContainer) container).setNavigation(navObject);

@@ -1,0 +1,38 @@
+package com.banking.bankinglibrary.utils
+
+import android.content.Context
+import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.branding.ColorPalette
+import com.banking.bankinglibrary.branding.MUIBrandingManager
+import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositStatus
+
+/**
+ * Helpers for the remote deposit (check capture) screens.
+ */
+object AutoCaptureUtils {
+
+    /** The label shown for a deposit's status: Pending, Approved or Declined. */
+    @JvmStatic
+    fun getStatusLabel(status: RemoteDepositStatus?): String = Utils.getStringResource(
+        when (status) {
+            RemoteDepositStatus.ACCEPTED -> R.string.approved
+            RemoteDepositStatus.REJECTED -> R.string.declined
+            else -> R.string.Pending
+        }
+    )
+
+    /**
+     * Text colour and background colour of a deposit's status badge, from the light branding
+     * theme: success for accepted, error for rejected, info for pending deposits.
+     */
+    @JvmStatic
+    fun getStatusColors(context: Context, status: RemoteDepositStatus?): Pair<Int, Int> {
+        val theme = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
+        val palette: ColorPalette = when (status) {
+            RemoteDepositStatus.ACCEPTED -> theme.successColors
+            RemoteDepositStatus.REJECTED -> theme.errorColors
+            else -> theme.infoColors
+        }
+        return Pair(palette.subtleContrast, palette.subtle)
+    }
+}
