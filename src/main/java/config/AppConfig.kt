@@ -1,7 +1,9 @@
 package config
 
 import android.util.Xml
+import app.network2.ApiClient
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
@@ -88,6 +90,20 @@ object AppConfig {
     /** True while the app runs in demo mode. */
     @JvmStatic
     fun isDemo(): Boolean = Utils.isDemoModeEnabled()
+
+    /**
+     * The bank server's base URL: the "base_url" setting when one is stored (it points the app at
+     * another server, such as one on this machine), else the base_url resource.
+     */
+    @JvmStatic
+    fun baseUrl(): String = SharedPrefs.getString("base_url") ?: Utils.getStringResource(R.string.base_url)
+
+    /** Stores the "base_url" setting (null removes it) and rebuilds the REST client for it. */
+    @JvmStatic
+    fun setBaseUrl(url: String?) {
+        if (url == null) SharedPrefs.remove("base_url") else SharedPrefs.putString("base_url", url)
+        ApiClient.invalidate()
+    }
 
     /**
      * Parsing settings shared by the network clients.

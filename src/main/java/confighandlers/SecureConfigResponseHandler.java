@@ -6,7 +6,7 @@ import com.banking.bankinglibrary.model.JSON.fiConfiguration.FIConfigurationData
 import app.session2.AppSession;
 
 /**
- * Post-login FI configuration reply, kept in the session.
+ * FI configuration reply (the pre-login and the post-login one), kept in the session.
  */
 public class SecureConfigResponseHandler extends DataContainerResponseHandler<FIConfigurationDataContainer> {
 

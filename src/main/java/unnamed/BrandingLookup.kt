@@ -4,7 +4,7 @@ import com.banking.bankinglibrary.branding.BrandingColors
 
 class BrandingLookup {
     /**
-     * Reads BrandingColors.buttonColor on each call rather than caching it.
+     * Reads BrandingColors.getButtonColor() on each call rather than caching it.
      */
-    fun brandingValue(): Int = BrandingColors.buttonColor
+    fun brandingValue(): Int = BrandingColors.getButtonColor()
 }

@@ -1,15 +1,17 @@
 package unnamed
 
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Clear
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$UIComponentsKt` {
+internal object ComposableSingletonsUIComponents {
     /**
      * Shared icon lambda; a null contentDescription leaves it unannounced by accessibility.
      */
     val iconContent: @Composable () -> Unit = {
         Icon(
-            a0.a_2.a(x.b_2.b_3.a),
+            Icons.Outlined.Clear,
             contentDescription = null
         )
     }

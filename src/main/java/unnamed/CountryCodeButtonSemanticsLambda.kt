@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.q_2
+import androidx.compose.ui.semantics.invisibleToUser
 
 /**
- * Holds no state, so one instance applies q_2.w to every receiver.
+ * Holds no state, so one instance hides every receiver it is applied to from accessibility
+ * services.
  */
 object CountryCodeButtonSemanticsLambda : (SemanticsPropertyReceiver) -> Unit {
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        q_2.w(semantics)
+        semantics.invisibleToUser()
     }
 }

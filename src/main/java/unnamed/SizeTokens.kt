@@ -1,19 +1,20 @@
 package unnamed
 
-import e1.v_2
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
 object SizeTokens {
     /**
-     * Evaluated once, when SizeTokens is first used; the Long values come from v_2.e.
+     * Evaluated once, when SizeTokens is first used: text sizes in sp.
      */
-    val size4: Long = v_2.e(4)
-    val size8: Long = v_2.e(8)
-    val size12: Long = v_2.e(12)
-    val size14: Long = v_2.e(14)
-    val size16: Long = v_2.e(16)
-    val size18: Long = v_2.e(18)
-    val size20: Long = v_2.e(20)
-    val size24: Long = v_2.e(24)
-    val size32: Long = v_2.e(32)
-    val size48: Long = v_2.e(48)
+    val size4: TextUnit = 4.sp
+    val size8: TextUnit = 8.sp
+    val size12: TextUnit = 12.sp
+    val size14: TextUnit = 14.sp
+    val size16: TextUnit = 16.sp
+    val size18: TextUnit = 18.sp
+    val size20: TextUnit = 20.sp
+    val size24: TextUnit = 24.sp
+    val size32: TextUnit = 32.sp
+    val size48: TextUnit = 48.sp
 }

@@ -9,6 +9,6 @@ class TextFieldPrimaryToggleLambda(
     private val passwordVisible: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        updatePasswordVisible(passwordVisible, !readPasswordVisible(passwordVisible))
+        passwordVisible.value = !passwordVisible.value
     }
 }

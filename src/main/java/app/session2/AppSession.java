@@ -122,6 +122,8 @@ public final class AppSession implements HomePageRouter {
     public String authToken = null;
     public Boolean autoLoginEnabled;
     public Boolean firstTimeLogin = false;
+    /** Set by the first-time migration login once it succeeds; the password change then sends the temporary password. */
+    public boolean firstTimeMigrationLoginSuccess = false;
     public Boolean touchIdEnabled = false;
     public Boolean sessionExpired = false;
     public List<BaseDownloader> downloaders = new ArrayList<>();
@@ -386,6 +388,7 @@ public final class AppSession implements HomePageRouter {
         biometricEnabled = false;
         authToken = null;
         firstTimeLogin = false;
+        firstTimeMigrationLoginSuccess = false;
         touchIdEnabled = false;
         deviceToken = null;
         pushToken = null;

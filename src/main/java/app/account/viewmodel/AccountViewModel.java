@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.model.datacontainer.account.HostPromotions;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.utils.AccessibilityHelper;
 import com.banking.bankinglibrary.utils.AccountsLauncher;
+import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.FeatureFlags;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
@@ -383,7 +384,7 @@ public class AccountViewModel {
             // When accounts home is off, this clears the bill pay and plastic card values on the
             // Account's own AccountNumber object, not on a new one. The blanks therefore stay on
             // the source account after this call, and any later reader of it sees them.
-            if (!AccountsLauncher.isAccountsHomeEnabled()) {
+            if (!AccountsLauncher.isNewAccountsHome()) {
                 accountNumber.setBillPayValue("");
                 accountNumber.setPlasticCardValue("");
             }
@@ -805,7 +806,7 @@ public class AccountViewModel {
             case HOST_PROMOTION_TRANSACTION_START_DATE:
             case HOST_PROMOTION_TRANSACTION_END_DATE:
             case HOST_PROMOTION_EXPIRATION_DATE:
-                result = FeatureFlags.formatDate(result);
+                result = DateFormatter.toDisplayDate(result);
                 break;
             case INTEREST_RATE:
             case ANNUAL_PERCENTAGE_YIELD:

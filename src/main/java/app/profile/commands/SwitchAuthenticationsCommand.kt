@@ -6,7 +6,7 @@ import com.banking.core.commands.RetrofitCommand
 import com.banking.core.models.request.settings.toggleprofile.UserProfileSwitchAuthenticationsRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchAuthenticationsResponseModel
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 /**
  * Sends the switch authentication body and reports the outcome to the listener; no ids or action
@@ -42,6 +42,6 @@ class SwitchAuthenticationsCommand(
     }
 
     override fun onExecute() {
-        service.authenticateProfileSwitch(requestBody).enqueue(this)
+        service.getProfileSwitchAuthentications(requestBody).enqueue(this)
     }
 }

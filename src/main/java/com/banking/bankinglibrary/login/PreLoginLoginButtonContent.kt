@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import unnamed.getMaterialExtendedColors
+import unnamed.materialExtendedColors
 
 /**
  * Content slot for the "Login" button on the pre-login screen.
@@ -13,7 +13,7 @@ fun PreLoginLoginButtonContent(loginButtonLabel: String): @Composable RowScope.(
     {
         Text(
             text = loginButtonLabel,
-            color = MaterialTheme.getMaterialExtendedColors().buttonTextColor(),
-            style = MaterialTheme.typography.c()
+            color = MaterialTheme.materialExtendedColors.buttonTextColor,
+            style = MaterialTheme.typography.button
         )
     }

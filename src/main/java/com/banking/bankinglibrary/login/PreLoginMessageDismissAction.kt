@@ -13,7 +13,7 @@ class PreLoginMessageDismissAction(private val isMessageOfDayBannerVisible: Muta
      * of that flag must use the same key.
      */
     override fun invoke() {
-        setIsMessageOfDayBannerVisibleFlag(isMessageOfDayBannerVisible, false)
+        isMessageOfDayBannerVisible.value = false
         SharedPrefs.putBoolean("isInteractedWithLoginMessage", true)
     }
 }

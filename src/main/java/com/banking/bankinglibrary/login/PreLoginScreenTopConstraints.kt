@@ -11,8 +11,8 @@ object PreLoginScreenTopConstraints : (ConstrainScope) -> Unit {
      * another reference.
      */
     override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.b().linkTo(constrainAs.d().a())
-        constrainAs.e().linkTo(constrainAs.d().d())
-        constrainAs.c().linkTo(constrainAs.d().b())
+        constrainAs.bottom.linkTo(constrainAs.parent.bottom)
+        constrainAs.start.linkTo(constrainAs.parent.start)
+        constrainAs.end.linkTo(constrainAs.parent.end)
     }
 }

@@ -12,13 +12,13 @@ class PreLoginScreenWhiteBoxConstraints(private val whiteBox: ConstrainedLayoutR
      * the same anchors.
      */
     override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.f()
-            .linkTo(constrainAs.d().e())
-        constrainAs.e()
-            .linkTo(constrainAs.d().d())
-        constrainAs.c()
-            .linkTo(constrainAs.d().b())
-        constrainAs.b()
-            .linkTo(whiteBox.e())
+        constrainAs.top
+            .linkTo(constrainAs.parent.top)
+        constrainAs.start
+            .linkTo(constrainAs.parent.start)
+        constrainAs.end
+            .linkTo(constrainAs.parent.end)
+        constrainAs.bottom
+            .linkTo(whiteBox.top)
     }
 }

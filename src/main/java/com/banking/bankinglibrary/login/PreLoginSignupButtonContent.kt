@@ -12,6 +12,6 @@ fun PreLoginSignupButtonContent(signupButtonLabel: String): @Composable RowScope
     {
         Text(
             text = signupButtonLabel,
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.button
         )
     }

@@ -28,6 +28,7 @@ import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
 import com.banking.bankinglibrary.model.request.TINAccountsRequest;
 import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
 import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
+import com.banking.bankinglibrary.model.request.UnSecureConfigRequest;
 import com.banking.bankinglibrary.model.request.UserAccessCodeRequest;
 import com.banking.bankinglibrary.model.request.UserAccessHoldRequest;
 import com.banking.bankinglibrary.model.request.UserAccessRequest;
@@ -54,6 +55,7 @@ import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfo
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
@@ -92,6 +94,7 @@ final class GatewayRequestFactory {
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
         if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
+        if (type == UnSecureConfigInfoObj.class) return new UnSecureConfigRequest();
         if (type == PayeeRequest.PayeeQuery.class) return new PayeeRequest();
         if (type == RDCAcceptRegistrationInfoObj.class) return new RDCAcceptRegistrationRequest();
         if (type == RDCDepositCheckInfoObj.class) return new RDCDepositCheckRequest();

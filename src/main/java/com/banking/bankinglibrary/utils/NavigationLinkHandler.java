@@ -104,7 +104,7 @@ public class NavigationLinkHandler {
     public void processPendingLink(IFSActivityController activityController) {
         if (isQuickLinkEnabled()) {
             // Consumes the stored link, so it is processed at most once.
-            handleQuickLink(activityController, Uri.parse(QuickLinkUtils.consumeLastUnauthorisedLink().getUrl()));
+            handleQuickLink(activityController, Uri.parse(QuickLinkUtils.consumeLastUnauthorisedLink().getName()));
         }
     }
 

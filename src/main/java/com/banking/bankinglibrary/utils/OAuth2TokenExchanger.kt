@@ -8,8 +8,8 @@ import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ApigeeConfiguration
 import com.banking.bankinglibrary.services.LoginService
 import config.ConfigProvider
-import credentials.resolveProfileKey
-import credentials.resolveProfileSecret
+import app.credentials.resolveProfileKey
+import app.credentials.resolveProfileSecret
 import logging.Logger
 import request.AccountQuery
 import app.session2.AppSession
@@ -52,7 +52,7 @@ object OAuth2TokenExchanger {
             // exception is only logged and the listener gets neither callback.
             if (ApigeeClientFactory.create(if (Utils.isDemoModeEnabled()) "DEMO_MODE" else "REGULAR_MODE",
                     Utils.getAppContext()).exchangeOAuth2Token(
-                    Utils.getAppContext(), accountQuery, AppIdentity.getAppNameLegacy(),
+                    Utils.getAppContext(), accountQuery, AppIdentity.appNameLegacy,
                     apigeeToken, authHeader, ApigeeConnection.OAuthScope.CBS, Utils.appendToBffUrl(Utils.getStringResource(R.string.apigee_oauth2_url)
                     + "?isInstitutionUserId=true"), Utils.getStringResource(R.string.fiid), institutionUserId,
                     Utils.buildUserAgent(AppConstants.AppType.MOBILE), oAuth2Callback) === ApigeeConnection.ReturnType.FAILURE) {

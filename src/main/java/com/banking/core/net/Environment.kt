@@ -1,7 +1,6 @@
 package com.banking.core.net
 
-import com.banking.bankinglibrary.R
-import com.banking.bankinglibrary.utils.Utils
+import config.AppConfig
 
 /**
  * The bank back ends the app can talk to. HTTPSIM is the demo mode, answered on the device by the
@@ -20,7 +19,7 @@ enum class Environment {
      */
     val apiURI: String
         get() {
-            val url = Utils.getStringResource(R.string.base_url)
+            val url = AppConfig.baseUrl()
             return if (url.endsWith("/")) url else "$url/"
         }
 }

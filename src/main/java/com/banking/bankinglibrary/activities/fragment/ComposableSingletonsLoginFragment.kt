@@ -19,7 +19,7 @@ object ComposableSingletonsLoginFragment {
         Icon(
             IconSet.backIcon,
             "Back",
-            tint = Color.b.h()
+            tint = Color.White
         )
     }
 }

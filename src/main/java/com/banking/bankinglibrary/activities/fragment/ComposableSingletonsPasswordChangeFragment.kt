@@ -6,7 +6,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
-import unnamed.getMaterialExtendedColors
+import unnamed.materialExtendedColors
 
 object ComposableSingletonsPasswordChangeFragment {
     /**
@@ -17,7 +17,7 @@ object ComposableSingletonsPasswordChangeFragment {
         val resources = Utils.getStringResource(R.string.change_password_text)
         Text(
             resources,
-            color = MaterialTheme.getMaterialExtendedColors().buttonTextColor
+            color = MaterialTheme.materialExtendedColors.buttonTextColor
         )
     }
 }

@@ -21,13 +21,13 @@ object ComposableSingletonsProfileLinkingConfirmationFragment {
      */
     val unifiedAccountsButtonLambda: @Composable RowScope.() -> Unit = {
         val title: String = stringResource(R.string.personal_profile_link_confirmation_unified_accounts_summary_btn_title)
-        val size16: TextUnit = SizeTokens.getSize16()
-        val brandSecondaryColor: Color = getBrandSecondaryColor()
+        val size16: TextUnit = SizeTokens.size16
+        val brandSecondaryColor: Color = getBrandSecondaryColor
         Text(
             title,
             color = brandSecondaryColor,
             fontSize = size16,
-            overflow = TextOverflow.a.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }
@@ -37,13 +37,13 @@ object ComposableSingletonsProfileLinkingConfirmationFragment {
      */
     val homeButtonLambda: @Composable RowScope.() -> Unit = {
         val title: String = stringResource(R.string.personal_profile_link_confirmation_home_btn_title)
-        val size16: TextUnit = SizeTokens.getSize16()
-        val brandSecondaryColor: Color = getBrandSecondaryColor()
+        val size16: TextUnit = SizeTokens.size16
+        val brandSecondaryColor: Color = getBrandSecondaryColor
         Text(
             title,
             color = brandSecondaryColor,
             fontSize = size16,
-            overflow = TextOverflow.a.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1
         )
     }
@@ -54,13 +54,13 @@ object ComposableSingletonsProfileLinkingConfirmationFragment {
      */
     val outlinedHomeButtonLambda: @Composable RowScope.() -> Unit = {
         val title: String = stringResource(R.string.personal_profile_link_confirmation_home_btn_title)
-        val size16: TextUnit = SizeTokens.getSize16()
+        val size16: TextUnit = SizeTokens.size16
         val color: Color = BrandingLookup().brandingValue().toColor()
         Text(
             title,
             color = color,
             fontSize = size16,
-            style = MaterialTheme.typography.c()
+            style = MaterialTheme.typography.button
         )
     }
 }

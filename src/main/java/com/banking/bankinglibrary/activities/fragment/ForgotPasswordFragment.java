@@ -72,7 +72,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
          android.content.DialogInterface.OnClickListener cl = new android.content.DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                closeFragment();
+                closeScreen();
             }
          };
          AlertDialogUtils.showAlertDialog(
@@ -119,7 +119,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
             if (pairsFound == requiredParamCount) {
                AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
                c3.a_2.b(getActivity()).d(intent);
-               closeFragment();
+               closeScreen();
             }
            // Returning false leaves the load to the WebView in every branch.
            return false;
@@ -127,7 +127,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
             String[] pair= url.substring(7).split("=");
             if (pair[0].equals(responseKey) && pair[1].equals(cancelValue)) {
                AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
-               closeFragment();
+               closeScreen();
             }
          } else if (url.startsWith(schemePrefix)) { // Looking for a timeout.
             String query= url.substring(7);

@@ -72,8 +72,8 @@ public abstract class HiltBaseFragment extends BaseBankingFragment {
 		// ClassCastException.
 		if (!injected) {
 			injected = true;
-			((AccountFragmentInjector) ((ComponentHolder) InjectionHelper.cast(this)).generatedComponent())
-					.injectAccountDetailsFragment((AccountDetailsFragment) InjectionHelper.cast(this));
+			((AccountFragmentInjector) ((ComponentHolder) InjectionHelper.unsafeCast(this)).generatedComponent())
+					.inject((AccountDetailsFragment) InjectionHelper.unsafeCast(this));
 		}
 	}
 

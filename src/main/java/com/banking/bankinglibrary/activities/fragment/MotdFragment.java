@@ -16,7 +16,7 @@ import com.banking.bankinglibrary.utils.MessageOfTheDayUtils;
 import com.banking.bankinglibrary.utils.Utils;
 import com.banking.bankinglibrary.worker.PreLoginConfigWorker;
 
-import messaging.MessageListener;
+import listeners.MessageListener;
 import app.session2.AppSession;
 
 /**
@@ -46,13 +46,13 @@ public abstract class MotdFragment extends BaseBankingFragment implements Messag
       // In this class the flag only becomes true from saved state, so this reopens a dialog that
       // was open before recreation.
       if (this.motdDialogOpen) {
-         MessageOfTheDayUtils.showDialog(ActivityUtils.getHostActivity(this.getActivity()), this);
+         MessageOfTheDayUtils.showMessageOfTheDayDialog(ActivityUtils.getHostActivity(this.getActivity()), this);
       }
 
    }
 
    @Override
-   public void handleMessage2(Message message) {
+   public void onUnsecuredConfigResponseReceived(Message message) {
       Utils.logDebug("MessageOfTheDayFragment", "New UnSecure configuration received. Updating the view.");
       this.updateView();
    }

@@ -24,6 +24,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -33,7 +35,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.text.input.p_2
+import androidx.compose.ui.text.input.ImeAction
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ForgotPasswordActivity
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.AlertDialogFragment
@@ -52,10 +54,10 @@ import java.util.Locale
 import java.util.regex.Pattern
 import logging.Logger
 import app.session2.AppSession
-import unnamed.AppTheme
-import unnamed.Dimens
-import unnamed.EditTextWithLabel
-import unnamed.appColors
+import unnamed.MUITheme
+import unnamed.SpacingTokens
+import unnamed.TextFieldPrimary
+import unnamed.materialExtendedColors
 import vault.SecureUserStore
 import vault.VaultProvider
 
@@ -96,13 +98,13 @@ class PasswordChangeFragment : BaseLoginFragment() {
             horizontalArrangement = Arrangement.Start,
         ) {
             Icon(
-                imageVector = if (isValid) z.c_2.a(Icons.Default) else z.d_2.a(Icons.Default),
+                imageVector = if (isValid) Icons.Default.CheckCircle else Icons.Default.Close,
                 contentDescription = null,
-                tint = if (isValid) Color.c() else Color.e(),
+                tint = if (isValid) Color.Green else Color.Red,
             )
-            Spacer(modifier = Modifier.width(Dimens.itemSpace()))
+            Spacer(modifier = Modifier.width(SpacingTokens.small))
             Text(
-                text = Utils.getStringResource(R.string.confirm_password_match, passwordLabel),
+                text = Utils.getFormattedString(R.string.confirm_password_match, passwordLabel),
             )
         }
     }
@@ -129,25 +131,25 @@ class PasswordChangeFragment : BaseLoginFragment() {
             modifier = Modifier
                 .verticalScroll(scrollState)
                 .imePadding()
-                .padding(Dimens.defaultSpace()),
+                .padding(SpacingTokens.medium),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             // Text label displaying the password change message
             Text(
-                text = Utils.getStringResource(
+                text = Utils.getFormattedString(
                     R.string.change_password_message_1,
                     passwordLabel
                 ),
-                modifier = Modifier.padding(bottom = Dimens.defaultSpace()),
-                style = MaterialTheme.typography.f(),
+                modifier = Modifier.padding(bottom = SpacingTokens.medium),
+                style = MaterialTheme.typography.h6,
             )
 
             // Display information about password change requirements if there are validation rules
             if (passwordValidators.isNotEmpty()) {
                 Text(
-                    text = Utils.getStringResource(R.string.change_password_info, passwordLabel),
-                    style = MaterialTheme.typography.a(),
+                    text = Utils.getFormattedString(R.string.change_password_info, passwordLabel),
+                    style = MaterialTheme.typography.body1,
                 )
 
                 // Show which password rules the new password fulfils
@@ -159,46 +161,46 @@ class PasswordChangeFragment : BaseLoginFragment() {
                 )
 
                 // Add spacing for layout consistency
-                Spacer(modifier = Modifier.height(Dimens.defaultSpace()))
+                Spacer(modifier = Modifier.height(SpacingTokens.medium))
             }
 
             // Show current password input field only if it's not a temporary password
             if (!isDisplayTemporaryPassword) {
                 // Hidden for a temporary password, because the stored fingerprint is sent in place
                 // of the typed current password.
-                EditTextWithLabel(
-                    text = currentPassword,
-                    label = Utils.getStringResource(
+                TextFieldPrimary(
+                    defaultText = currentPassword,
+                    labelText = Utils.getFormattedString(
                         R.string.change_password_current,
                         passwordLabel
                     ),
-                    isPassword = true,
+                    isPasswordField = true,
                     onValueChange = { currentPassword = it },
                 )
-                Spacer(modifier = Modifier.height(Dimens.defaultSpace()))
+                Spacer(modifier = Modifier.height(SpacingTokens.medium))
             }
 
             // Input field for the new password, labelled with the password label itself
-            EditTextWithLabel(
-                text = newPassword,
-                label = passwordLabel,
-                isPassword = true,
+            TextFieldPrimary(
+                defaultText = newPassword,
+                labelText = passwordLabel,
+                isPasswordField = true,
                 onValueChange = { newPassword = it },
             )
-            Spacer(modifier = Modifier.height(Dimens.defaultSpace()))
+            Spacer(modifier = Modifier.height(SpacingTokens.medium))
 
             // Input field for confirming the new password
-            EditTextWithLabel(
-                text = confirmPassword,
-                label = Utils.getStringResource(
+            TextFieldPrimary(
+                defaultText = confirmPassword,
+                labelText = Utils.getFormattedString(
                     R.string.change_password_confirmation,
                     passwordLabel
                 ),
-                keyboardOption = p_2.b.b(),
-                isPassword = true,
+                keyboardImeAction = ImeAction.Done,
+                isPasswordField = true,
                 onValueChange = { confirmPassword = it },
             )
-            Spacer(modifier = Modifier.height(Dimens.itemSpace()))
+            Spacer(modifier = Modifier.height(SpacingTokens.small))
 
             // Show visual indication when the confirmation matches the new password
             showPasswordMatchIndicator(
@@ -226,12 +228,12 @@ class PasswordChangeFragment : BaseLoginFragment() {
                 modifier = Modifier.fillMaxWidth(),
                 enabled = isConfirmEnabled,
                 colors = ButtonDefaults.buttonColors(
-                    backgroundColor = MaterialTheme.appColors.filled,
+                    backgroundColor = MaterialTheme.materialExtendedColors.buttonColor,
                 ),
             ) {
                 Text(
                     text = Utils.getStringResource(R.string.confirm_password_button),
-                    modifier = Modifier.padding(Dimens.defaultSpace()),
+                    modifier = Modifier.padding(SpacingTokens.medium),
                 )
             }
         }
@@ -267,11 +269,11 @@ class PasswordChangeFragment : BaseLoginFragment() {
                     horizontalArrangement = Arrangement.Start,
                 ) {
                     Icon(
-                        imageVector = if (isPasswordValid) z.c_2.a(Icons.Default) else z.d_2.a(Icons.Default),
+                        imageVector = if (isPasswordValid) Icons.Default.CheckCircle else Icons.Default.Close,
                         contentDescription = null,
-                        tint = if (isPasswordValid) Color.c() else Color.e(),
+                        tint = if (isPasswordValid) Color.Green else Color.Red,
                     )
-                    Spacer(modifier = Modifier.width(Dimens.itemSpace()))
+                    Spacer(modifier = Modifier.width(SpacingTokens.small))
                     Text(
                         text = validator.message,
                     )
@@ -294,7 +296,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         ) {
             hideProgress()
             // Falls back to the locally built message when no text is known for this code.
-            var passwordFromError = getErrorMessage(errorCode)
+            var passwordFromError = localizeErrorCode(errorCode)
             if (TextUtils.isEmpty(passwordFromError)) {
                 passwordFromError = temporaryPasswordMessage
             }
@@ -303,11 +305,11 @@ class PasswordChangeFragment : BaseLoginFragment() {
             showPasswordExpiredDialog(passwordFromError!!, title, requestCode)
         } else if (msg.arg2 == 1013) {
             // Backend server error: leave to the login screen
-            val exitDialog = MessageDialogFragment.newInstance(
+            val exitDialog = AlertDialogFragment.newInstance(
                 Utils.getStringResource(R.string.AlertTitle_BackendServerError),
                 Utils.getStringResource(R.string.AlertMessage_BackendServerError),
                 Utils.getStringResource(R.string.AlertButton_OK),
-                ExitToLoginScreenEvent()
+                ExitToLoginScreenEvent(), null, null
             )
 
             // Not cancelable, so the only way out is the OK button's ExitToLoginScreenEvent.
@@ -401,7 +403,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         val passwordLabel = encryptionConfig.passwordLabelsMap.getStringForLocale(locale)
         return ComposeView(requireContext()).also { composeView ->
             composeView.setContent {
-                AppTheme {
+                MUITheme {
                     // Determine if the temporary password should be displayed
                     val isDisplayTemporaryPassword: Boolean = shouldDisplayTemporaryPassword()
                     val passwordValidators = loadPasswordValidators()
@@ -423,7 +425,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
                         }
                         val userId = UserIdFormatter.format(AppSession.getInstance().customerNumber)
 
-                        changePassword(ChangePasswordInfoObj(userId, newPassword, passwordToSend))
+                        handleInfoObj(ChangePasswordInfoObj(userId, newPassword, passwordToSend), false)
                     }
 
                     // Display the password reset screen with the necessary parameters
@@ -457,7 +459,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
      * and the device fingerprint is cleared before login restarts. If confirm was never pressed,
      * newPassword is null and nothing is stored, but the fingerprint is still cleared.
      */
-    override fun handleActionMessage(msg: Message) {
+    override fun dispatchMessage(msg: Message) {
         if (msg.arg1 == 2002) {
             val secureStorage =
                 VaultProvider.get(
@@ -471,7 +473,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
             }
             AppSession.getInstance().setDeviceFingerprint(null)
             startLoginFlow()
-        } else super.handleActionMessage(msg)
+        } else super.dispatchMessage(msg)
     }
 
     fun openForgotPasswordWebView(forgotPasswordURL: String?) {
@@ -479,7 +481,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
         if (TextUtils.isEmpty(forgotPasswordURL)) return
         val hdrs = HashMap<String, Any?>()
         // The offering id is passed to the web view activity as a header map extra.
-        hdrs["offering_id"] = AppIdentity.getOfferingId()
+        hdrs["offering_id"] = AppIdentity.appNameLegacy
         val intent = Intent(getHostActivity(), ForgotPasswordActivity::class.java)
         intent.putExtra(
             "WEBVIEW_REQUEST_URL", forgotPasswordURL
@@ -495,7 +497,7 @@ class PasswordChangeFragment : BaseLoginFragment() {
      * Returns true so the default back handling does not also run.
      */
     override fun onBackPressed(): Boolean {
-        sendAction(113)
+        showDialogForId(113)
         return true
     }
 

@@ -36,14 +36,14 @@ public class LocalizationLabel {
     }
 
     /**
-     * Text for the device's current locale, or null when the label holds none.
+     * Text for the device's current locale, or "" when the label holds none.
      */
     public String getString() {
         return getStringForLocale(Locale.getDefault());
     }
 
     /**
-     * Text for the default locale of the configuration (US English), or null.
+     * Text for the default locale of the configuration (US English), or "".
      */
     public String getStringForDefaultLocale() {
         return getStringForLocale(Locale.US);
@@ -51,7 +51,8 @@ public class LocalizationLabel {
 
     /**
      * Looks up the full language tag ("es-MX"), then the language ("es"), then English, then the
-     * plain text, then the first entry. Null when the label holds no text at all.
+     * plain text, then the first entry. "" when the label holds no text at all (callers show it
+     * as it is).
      */
     public String getStringForLocale(Locale locale) {
         if (locale != null) {
@@ -73,7 +74,7 @@ public class LocalizationLabel {
         if (defaultText != null) {
             return defaultText;
         }
-        return texts.isEmpty() ? null : texts.values().iterator().next();
+        return texts.isEmpty() ? "" : texts.values().iterator().next();
     }
 
     /**

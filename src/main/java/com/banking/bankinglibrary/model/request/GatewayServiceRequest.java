@@ -4,6 +4,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.oauthauxclasses.GWSecurityException;
 import com.banking.bankinglibrary.utils.Utils;
+import config.AppConfig;
 import com.intuit.security.SecureVaultException;
 
 import org.simpleframework.xml.core.Persister;
@@ -28,7 +29,7 @@ public abstract class GatewayServiceRequest {
     /**
      * Gateway base URL; the relative path of getURL is appended to it with no separator.
      */
-    protected String mStrBaseUrl = Utils.getStringResource(R.string.base_url);
+    protected String mStrBaseUrl = AppConfig.baseUrl();
 
     /**
      * What this request is about; each subclass casts it to the info object type it serves.

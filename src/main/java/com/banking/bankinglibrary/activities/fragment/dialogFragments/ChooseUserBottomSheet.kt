@@ -155,7 +155,7 @@ class ChooseUserBottomSheet(
             button.visibility = View.INVISIBLE
             textView.text = Utils.getStringResource(R.string.remove_saved_users)
             buttonText.text = Utils.getStringResource(R.string.cancel_select_saved_user)
-            buttonText.setTextColor(muiTheme.primaryColors.buttonTextColor)
+            buttonText.setTextColor(muiTheme.buttonTextColor)
             // loadLayeredIcon may return null, and the button then has no start icon.
             retailButton.setCompoundDrawablesWithIntrinsicBounds(
                 loadLayeredIcon(
@@ -259,9 +259,9 @@ class ChooseUserBottomSheet(
             val closeIcon: ImageView = view.findViewById(R.id.close_icon)
             closeIcon.setColorFilter(Utils.getColorById(R.color.grey))
             closeIcon.setOnClickListener { onCloseClicked(it) }
-            loginAnotherUser.setTextColor(muiTheme.primaryColors.buttonTextColor)
+            loginAnotherUser.setTextColor(muiTheme.buttonTextColor)
         } else
-            loginAnotherUser.setTextColor(BrandingColors.primaryColor)
+            loginAnotherUser.setTextColor(BrandingColors.getPrimaryColor())
 
 
         // A missing name shows as an empty button. Tapping it still reports "" to
@@ -305,7 +305,7 @@ class ChooseUserBottomSheet(
         val overlayDrawable = Utils.getDrawableById(overlay)
 
         if (baseLayerDrawable != null && overlayDrawable != null) {
-            overlayDrawable.setTint(muiTheme.primaryColors.buttonTextColor)
+            overlayDrawable.setTint(muiTheme.buttonTextColor)
             baseLayerDrawable.setDrawableByLayerId(layerToReplace, overlayDrawable)
             return baseLayerDrawable
         }
@@ -352,7 +352,7 @@ class ChooseUserBottomSheet(
 
     private fun onRemoveRetailUser(v: View) {
         // The name is passed unchanged into the format string, including when it is null.
-        val message = Utils.getStringResource(
+        val message = Utils.getFormattedString(
             R.string.remove_saved_user_popup_message,
             retailUserName
         )
@@ -360,7 +360,7 @@ class ChooseUserBottomSheet(
 
     }
     private fun onRemoveBusinessUser(v: View) {
-        val message = Utils.getStringResource(
+        val message = Utils.getFormattedString(
             R.string.remove_saved_user_popup_message,
             businessUserName
         )
@@ -368,14 +368,14 @@ class ChooseUserBottomSheet(
     }
 
     private fun onRemoveRetailUserModern(v: View) {
-        val message = Utils.getStringResource(
+        val message = Utils.getFormattedString(
             R.string.remove_saved_user_popup_message,
             retailUserName
         )
         createRemoveUserDialog(message, retail = true)?.show()
     }
     private fun onRemoveBusinessUserModern(v: View) {
-        val message = Utils.getStringResource(
+        val message = Utils.getFormattedString(
             R.string.remove_saved_user_popup_message,
             businessUserName
         )

@@ -56,7 +56,7 @@ class TinChoiceBottomSheetDialogFragment : BottomSheetDialogFragment() {
 			val theme = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
 			val header: TextView = view.findViewById(R.id.tin_choice_dialog_header)
-			header.setTextColor(theme.textColors.defaultColor)
+			header.setTextColor(theme.textColors.primary)
 			// 700 is the bold font weight
 			header.typeface = theme.headingFont.getTypeface(700)
 		}

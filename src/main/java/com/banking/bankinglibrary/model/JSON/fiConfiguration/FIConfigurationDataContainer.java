@@ -1,8 +1,50 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Holder of the institution configuration kept in the session. The session only stores and
- * returns it; no member is read yet.
+ * Holder of the institution (FI) configuration kept in the session: one field per section, each
+ * named after its section. ConfigManager hands each section out by its class; a section the
+ * server leaves out is null here and ConfigManager gives an empty one.
  */
 public class FIConfigurationDataContainer {
+
+    @SerializedName("bioCatchConfiguration")
+    private BioCatchConfiguration bioCatchConfiguration;
+
+    @SerializedName("credentialConfiguration")
+    private CredentialConfiguration credentialConfiguration;
+
+    @SerializedName("epoxyForBma")
+    private EpoxyForBma epoxyForBma;
+
+    @SerializedName("fdic")
+    private FDIC fdic;
+
+    @SerializedName("fiSpecificConfiguration")
+    private FISpecificConfiguration fiSpecificConfiguration;
+
+    @SerializedName("firstTimeLoginMigrationConfiguration")
+    private FirstTimeLoginMigrationConfiguration firstTimeLoginMigrationConfiguration;
+
+    @SerializedName("firstTimeSplashPageConfiguration")
+    private FirstTimeSplashPageConfiguration firstTimeSplashPageConfiguration;
+
+    @SerializedName("loginPageConfiguration")
+    private LoginPageConfiguration loginPageConfiguration;
+
+    @SerializedName("tasConfiguration")
+    private TasConfiguration tasConfiguration;
+
+    @SerializedName("unSecureLoginConfiguration")
+    private UnSecureLoginConfiguration unSecureLoginConfiguration;
+
+    @SerializedName("unauthorizedInstallationDetectionConfig")
+    private UnauthorizedInstallationDetectionConfig unauthorizedInstallationDetectionConfig;
+
+    @SerializedName("unsecureRDCConfig")
+    private UnsecureRDCConfig unsecureRDCConfig;
+
+    @SerializedName("webViewConfiguration")
+    private WebViewConfiguration webViewConfiguration;
 }

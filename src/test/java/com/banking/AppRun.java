@@ -1,0 +1,122 @@
+package com.banking;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+
+import bankserver.BankServer;
+import config.AppConfig;
+
+/**
+ * Runs the app as its users start it, with Robolectric as the Android host: the app is pointed at
+ * a bank server through its base URL setting, launched from its launcher activity, and the host's
+ * work is done while the main looper is stepped: started services run, started activities come to
+ * the front, finished ones go.
+ */
+final class AppRun {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends Activity> current;
+
+    /** Points the app at the server and starts the launcher activity. */
+    static AppRun launch(BankServer server) throws Exception {
+        AppRun run = new AppRun();
+        AppConfig.setBaseUrl(server.baseUrl());
+        Intent launcher = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
+        run.show(launcher);
+        return run;
+    }
+
+    Activity activity() {
+        return current.get();
+    }
+
+    /**
+     * Steps the app until it rests: for four seconds of real time (network answers arrive on other
+     * threads, and the splash screen waits three seconds of wall-clock time) nothing was started and
+     * no network listener came, or until the time limit. Each
+     * step moves the app's clock on by 100 ms and runs what falls due on the main looper.
+     */
+    AppRun rest() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 60_000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 4_000) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
+    /** One step of the host; true when it started something. */
+    @SuppressWarnings("unchecked")
+    private boolean step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        boolean busy = false;
+        busy |= announceNetwork();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            busy = true;
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (started != null) {
+            show(started);
+            busy = true;
+        }
+        return busy;
+    }
+
+    private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();
+
+    /** Tells each network listener the app registered that the device is online. */
+    private boolean announceNetwork() {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        Network network = manager.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        boolean found = false;
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (announced.add(callback)) {
+                callback.onAvailable(network);
+                callback.onCapabilitiesChanged(network, capabilities);
+                found = true;
+            }
+        }
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void show(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> previous = current;
+        current = Robolectric.buildActivity(type, intent).setup();
+        if (previous != null) {
+            if (previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            } else {
+                previous.pause().stop();
+            }
+        }
+    }
+
+}
