@@ -2,12 +2,37 @@ package handlers;
 
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.core.Persister;
+
+import app.session2.AppSession;
+
 /**
- * Login (auth token) reply: the token and MFA state, kept as the session's MFA container.
+ * Login (auth token) reply: the token and MFA state, kept as the session's MFA container; the
+ * signed-in user's product user guid, which the AuthToken also names, becomes the session's.
  */
 public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADataContainer> {
 
+    /** The user the AuthToken was issued for. */
+    @Root(name = "AuthToken", strict = false)
+    static class Identity {
+        @Element(name = "productUserGuid", required = false)
+        String productUserGuid;
+    }
+
     public AuthTokenResponseHandler() {
         super(MFADataContainer.class);
+    }
+
+    @Override
+    public void handleResponse(String response) throws Exception {
+        super.handleResponse(response);
+        if (response != null && response.trim().startsWith("<")) {
+            Identity identity = new Persister().read(Identity.class, response, false);
+            if (identity.productUserGuid != null) {
+                AppSession.getInstance().setProductUserGuid(identity.productUserGuid);
+            }
+        }
     }
 }

@@ -1266,6 +1266,19 @@ public final class AppSession implements HomePageRouter {
         this.requestType = requestType;
     }
 
+    /** Type of the request last started through Utils.startNetworkRequest. */
+    public int getLastRequestType() {
+        return requestType;
+    }
+
+    /** Stored key of the customer's choice to hide balances on the accounts home. */
+    public static final String BALANCE_MASKED_KEY = "balance_masked";
+
+    /** True when the customer chose to hide balances on the accounts home. */
+    public boolean isBalanceMasked() {
+        return SharedPrefs.getBoolean(BALANCE_MASKED_KEY, false);
+    }
+
     /**
      * Sets up the app state when the app starts: restores the login flag that setLoggedIn
      * persisted.

@@ -46,6 +46,37 @@ final class AppRun {
         return current.get();
     }
 
+    /** True when a text view on the current screen shows that text. */
+    boolean shows(String text) {
+        return shows(activity().getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The fragment of that type on the current screen. */
+    <T> T fragment(Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment
+                : ((androidx.fragment.app.FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("No " + type.getSimpleName() + " on " + activity());
+    }
+
     /**
      * Steps the app until it rests: for four seconds of real time (network answers arrive on other
      * threads, and the splash screen waits three seconds of wall-clock time) nothing was started and

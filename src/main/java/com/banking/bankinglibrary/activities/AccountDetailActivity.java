@@ -10,7 +10,8 @@ import com.banking.bankinglibrary.utils.ActivityUtils;
 /**
  * Hosts AccountDetailsFragment, the legacy accounts home: the account list and the selected account's details. The fragment is declared in the layout.
  */
-public class AccountDetailActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class AccountDetailActivity extends Hilt_AccountDetailActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -9,7 +9,9 @@ import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
@@ -20,9 +22,10 @@ import app.session2.AppSession;
  * {@link NetworkService} and its answer goes to that listener.
  * <ul>
  * <li>"KEY_GET_ACCOUNT" or "KEY_GET_FI_CUSTOMER": loads the signed-in customer's accounts.</li>
- * <li>otherwise: asks for an access token with the session's user name and password; with
- * "isProfileSwitching" the request also names the user signed in now
- * ("currentlyLoggedInUserName").</li>
+ * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
+ * naming the user signed in now ("currentlyLoggedInUserName").</li>
+ * <li>otherwise: signs in with the user id and password the login screen kept in the session
+ * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}).</li>
  * </ul>
  */
 public class LoginService extends Service {
@@ -48,8 +51,10 @@ public class LoginService extends Service {
         if (request.getBooleanExtra("KEY_GET_ACCOUNT", false)
                 || request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
             infoObj = accountsRequest();
-        } else {
+        } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
+        } else {
+            infoObj = authTokenRequest();
         }
         send(infoObj);
         stopSelf(startId);
@@ -61,6 +66,14 @@ public class LoginService extends Service {
         AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
         infoObj.setFIID(Utils.normalizeDiPrefix(getString(R.string.fiid)));
         infoObj.setFICustomerId(session.getProductUserGuid());
+        return infoObj;
+    }
+
+    private BaseInfoObj authTokenRequest() {
+        AppSession session = AppSession.getInstance();
+        AuthTokenInfoObj infoObj = new AuthTokenInfoObj();
+        infoObj.setUserName(UserIdFormatter.getUsername(session.getCustomerNumber()));
+        infoObj.setPassword(UserIdFormatter.format(session.getDeviceFingerprint()));
         return infoObj;
     }
 

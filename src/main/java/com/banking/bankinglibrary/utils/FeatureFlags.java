@@ -148,4 +148,19 @@ public final class FeatureFlags {
         }
         return false;
     }
+
+    /** Stored key of the branding toolbar logo image URL. */
+    public static final String TOOLBAR_LOGO_URL_KEY = "toolbar_logo_url";
+    /** Stored key of the branding accounts background image URL. */
+    public static final String BACKGROUND_IMAGE_URL_KEY = "background_image_url";
+
+    /** The stored branding toolbar logo URL; null or empty when none is stored. */
+    public static String getToolbarLogoUrl() {
+        return SharedPrefs.getString(TOOLBAR_LOGO_URL_KEY);
+    }
+
+    /** The stored branding background image URL of the accounts home; null or empty when none. */
+    public static String getBackgroundImageUrl() {
+        return SharedPrefs.getString(BACKGROUND_IMAGE_URL_KEY);
+    }
 }

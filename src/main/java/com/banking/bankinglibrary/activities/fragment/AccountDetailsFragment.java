@@ -347,7 +347,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         // Set a non breaking space as content description
         accountList.setContentDescription("\u00A0");
         LinearLayoutManager accountLayoutManager = new LinearLayoutManager(getActivity());
-        accountLayoutManager.H2(RecyclerView.VERTICAL);
+        accountLayoutManager.setOrientation(RecyclerView.VERTICAL);
         accountList.setLayoutManager(accountLayoutManager);
 
         loadBackgroundImage(FeatureFlags.getBackgroundImageUrl());
@@ -478,7 +478,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
                 Intent intent = new Intent();
                 intent.putExtra("KEY_GET_ACCOUNT", true);
                 intent.setClass(getHostContext(), LoginService.class);
-                startLoginRequest(intent);
+                startService(intent);
                 handleTimeout();
             } else {
                 Bundle args = getHostIntent().getExtras();
@@ -494,7 +494,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     @Override
     public void onStart() {
         super.onStart();
-        selectBottomNavItem(0);
+        getIFSActivity().updateBottomNavSelection(0);
         // A null container does nothing. An invalidated one triggers a new request. Otherwise only
         // the TIN selection and cached list are refreshed.
         AccountDetailsDataContainer container = getAccountDetailsContainer();
@@ -554,7 +554,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     @Override
     public void reloadAccounts() {
         if (AppSession.getInstance().isTinEnabled()) {
-            FdicHelper.loadBanner(rootView, FdicPages.HOME);
+            FdicHelper.showFdicInsured(rootView, FdicPages.HOME);
         }
 
         // Order matters. The state and selection are reset first, with selection going to the
@@ -752,7 +752,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     public final void runSetupPrompts() {
         QuickBalanceHelper qb = QuickBalanceHelper.getInstance();
         if (qb.isQuickBalanceConfigEnabled() && AppSession.getInstance().getPendingRequestId() != 0) {
-            if ((qb.isEnabledForCurrentUser() && qb.isQuickBalanceActive())
+            if ((qb.isEnabledForCurrentUser() && qb.isQuickBalanceOn())
                     || (qb.isWearEnabled()
                     && SharedPrefs.getFlag("isWearPermissionEnabled")
                     && (!qb.hasEnabledId() || qb.isEnabledForCurrentUser()))) {
@@ -767,7 +767,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     }
 
     @Override
-    public void onStatusChanged(int type) {
+    public void onPageSelected(int type) {
         // Rebinds the pager to the current promotion messages and jumps to the page given by type.
         promotionsAdapter = new XSellPagerAdapter<>(getHostContext(), getActivity(), promotionMessages, this);
         promotionsPager.setAdapter(promotionsAdapter);
@@ -792,8 +792,8 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         } else if (inAppPromptHandler.hasPendingLink()) {
             inAppPromptHandler.openPendingLink((IFSActivityController) getActivity());
         } else if (!FingerPrintLoginManager.getInstance().prepareBiometricLogin(requireContext(), this)) {
-            notificationHandler.showPrompt();
-            notificationHandler.scheduleReminder();
+            notificationHandler.showLastInAppNotification();
+            notificationHandler.notifyMarketingStateUpdate();
         }
 
         // The notification permission is requested at most once. The flag is set right after the
@@ -839,7 +839,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
      * handling.
      */
     @Override
-    public void onTrackEvent(Message message) {
+    public void handleErrorMessage(Message message) {
         refreshPendingState();
 
         showNoAccounts();
@@ -951,7 +951,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     }
 
     @Override
-    public void onOffersFailed(@NonNull ErrorResponse error) {
+    public void onOffersError(@NonNull ErrorResponse error) {
         error.getMessage();
         // fall back to message promotions
         showMessagePromotions();
@@ -989,7 +989,7 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     public final boolean isAccountSummaryEnabled() {
         FragmentActivity host = requireActivity();
         return host instanceof AccountDetailActivity
-                ? ((AccountDetailActivity) host).isSummaryMode()
+                ? ((AccountDetailActivity) host).isSinglePane()
                 : true;
     }
 
@@ -1007,19 +1007,19 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
     }
 
     @Override
-    public void onOnboardingChanged(int type) {
+    public void onStatusChanged(int type) {
         // Types 0 and 1 update the quick balance state; type 0 also fetches wear tokens.
         if (type == 0 || type == 1) {
             QuickBalanceHelper.getInstance().updateRegDDState();
         }
 
         if (type == 0) {
-            WearSync.fetchOAuthTokens();
+            WearSync.WearMessenger.sendPermissionStatus();
         }
     }
 
     @Override
-    public void onMessageOptOut(int type) {
+    public void onTrackEvent(int type) {
         MessagesInfoObj infoObj = new MessagesInfoObj(MessageRequestTypeEnum.MESSAGE_OPTOUT);
         infoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
         infoObj.setFICustomerId(AppSession.getInstance().getSelectedProductUserGuid());

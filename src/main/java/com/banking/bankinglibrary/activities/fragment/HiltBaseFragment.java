@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import injection.ComponentHolder;
 import injection.InjectionHelper;
 import injection.Preconditions;
@@ -18,7 +19,7 @@ import contextwrapping.FragmentContextFactory;
 /**
  * Base for Hilt-injected fragments: wraps the fragment context and injects dependencies on attach.
  */
-public abstract class HiltBaseFragment extends BaseBankingFragment {
+public abstract class HiltBaseFragment extends BaseBankingFragment implements ComponentHolder {
 	public ContextWrapper componentContext;
 	public boolean disableGetContext;
 	/**
@@ -76,6 +77,17 @@ public abstract class HiltBaseFragment extends BaseBankingFragment {
 					.inject((AccountDetailsFragment) InjectionHelper.unsafeCast(this));
 		}
 	}
+
+	/** The fragment's Hilt component, made from its activity's on first use. */
+	@Override
+	public Object generatedComponent() {
+		if (componentManager == null) {
+			componentManager = new FragmentComponentManager(this);
+		}
+		return componentManager.generatedComponent();
+	}
+
+	private FragmentComponentManager componentManager;
 
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {

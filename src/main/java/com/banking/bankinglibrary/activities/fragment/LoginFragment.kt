@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import android.content.Intent
+import android.os.Message
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,9 +23,12 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.credentials.getSavedUsernameKey
 import app.credentials.getSavedUsernameKeyFor
 import app.credentials.getUsernameKey
+import app.session.SessionProvider
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
+import com.banking.bankinglibrary.interfaces.NetworkEventListener
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
@@ -32,6 +36,7 @@ import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.UserIdFormatter
 import com.banking.bankinglibrary.utils.Utils
 import config.ConfigManager
+import injection.EntryPointResolver
 import logging.Logger
 
 /**
@@ -69,6 +74,12 @@ class LoginFragment : BaseLoginFragment() {
     /** True when saved users exist for both profile types, so one can be chosen. */
     val chooseUserSheetState = mutableStateOf(false)
     val canGoBackState = mutableStateOf(false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The router that opens the home after login is the session state of the app's component.
+        navigationState = EntryPointResolver.get(requireContext(), SessionProvider::class.java).sessionState
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val loginConfig: LoginPageConfiguration? = ConfigManager.getConfiguration(LoginPageConfiguration::class.java)
@@ -162,7 +173,35 @@ class LoginFragment : BaseLoginFragment() {
         val loginIntent = Intent()
         AuthenticationUtils.createAuthTokenInfo(requireContext(), loginIntent, UserIdFormatter.format(username), password)
         setSavedUsername(if (saveUserIdState.value) username else "")
+        loggingIn = true
         startLoginService(loginIntent)
+    }
+
+    /** True from the submit until the login's accounts have come. */
+    private var loggingIn = false
+
+    /**
+     * The login steps answer here. A signed-in user (the auth token) with no second factor to pass
+     * goes on to the session refresh, which loads the customer's accounts; the accounts reply ends
+     * the login. Errors and other replies go the base class's way (an error shows its dialog).
+     */
+    override fun dispatchMessage(msg: Message) {
+        if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value && msg.arg2 == AUTH_TOKEN_REQUEST) {
+            val mfa = AppSession.getInstance().getDataContainer(MFADataContainer::class.java.name) as MFADataContainer?
+            if (mfa == null || mfa.mfaType != MFADataContainer.MFA_TYPE_SECONDARY_AUTHENTICATION) {
+                refreshSession()
+                return
+            }
+        } else if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value && msg.arg2 == ACCOUNTS_REQUEST) {
+            // Later account refreshes of the home answer to this listener too; only the login's
+            // own request ends the login.
+            if (loggingIn) {
+                loggingIn = false
+                onLoginSuccess()
+            }
+            return
+        }
+        super.dispatchMessage(msg)
     }
 
     private fun loadSavedUsername() {
@@ -176,6 +215,10 @@ class LoginFragment : BaseLoginFragment() {
     }
 
     companion object {
+        /** Request types of the login steps (AuthTokenInfoObj, AccountDetailsInfoObj). */
+        private const val AUTH_TOKEN_REQUEST = 1025
+        private const val ACCOUNTS_REQUEST = 1002
+
         /** All login fragments register as network listener under this one id. */
         @JvmField
         val LOGIN_LISTENER_ID: Long = BaseLoginFragment.launchTime

@@ -1,0 +1,67 @@
+package com.banking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.session2.AppSession;
+import bankserver.BankServer;
+
+/** Password login from the login screen, against the bank server's users. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLoginTest {
+
+    private BankServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BankServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private AppRun logIn(String userId, String password) throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getUsernameState().setValue(userId);
+        login.getPasswordState().setValue(password);
+        login.onSubmitLoginRequested();
+        return run.rest();
+    }
+
+    @Test
+    public void passwordLoginReachesHomeWithServerAccounts() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        AccountDetailsDataContainer accounts = (AccountDetailsDataContainer) AppSession.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        assertEquals(2, accounts.getList().size());
+        assertEquals("Everyday Checking", accounts.getList().get(0).getDescription());
+        assertTrue(run.shows("Everyday Checking"));
+        assertTrue(run.shows("Holiday Savings"));
+        assertTrue(run.shows("$9,120.00"));
+    }
+
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        AppRun run = logIn("jdoe", "wrong");
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertEquals("INVALID_CREDENTIALS", AppSession.getInstance().getError(1025).getErrorCode());
+    }
+}
