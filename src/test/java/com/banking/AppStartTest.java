@@ -3,7 +3,10 @@ package com.banking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -15,10 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
+import app.session2.AppSession;
 import bankserver.BankServer;
 import config.ConfigManager;
 
-/** The start: launcher activity, splash, pre-login configuration from the server, login screen. */
+/**
+ * The app's jobs from its start, against the bank server: the start (launcher activity, splash,
+ * pre-login configuration, login screen) and password login from the login screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -42,5 +49,37 @@ public class AppStartTest {
         assertEquals("Sign in to Harbor Bank", ConfigManager.getConfig(LoginPageConfiguration.class)
                 .getLoginButtonLabelsMap().getStringForLocale(Locale.US));
         assertEquals("Open an account", Utils.getUnsecureNavigationLabel("SignUp"));
+    }
+
+    private AppRun logIn(String userId, String password) throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getUsernameState().setValue(userId);
+        login.getPasswordState().setValue(password);
+        login.onSubmitLoginRequested();
+        return run.rest();
+    }
+
+    @Test
+    public void passwordLoginReachesHomeWithServerAccounts() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        AccountDetailsDataContainer accounts = (AccountDetailsDataContainer) AppSession.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName());
+        assertEquals(2, accounts.getList().size());
+        assertEquals("Everyday Checking", accounts.getList().get(0).getDescription());
+        assertTrue(run.shows("Everyday Checking"));
+        assertTrue(run.shows("Holiday Savings"));
+        assertTrue(run.shows("$9,120.00"));
+    }
+
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        AppRun run = logIn("jdoe", "wrong");
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertEquals("INVALID_CREDENTIALS", AppSession.getInstance().getError(1025).getErrorCode());
     }
 }
