@@ -76,6 +76,21 @@ public class AppStartTest {
 
 
     @Test
+    public void rememberedUserIdIsOfferedAtTheNextStart() throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getSaveUserIdState().setValue(true);
+        login.getUsernameState().setValue("bsmith");
+        login.getPasswordState().setValue("Anchor!77");
+        login.onSubmitLoginRequested();
+        run.rest();
+
+        LoginFragment next = AppRun.launch(server).rest().fragment(LoginFragment.class);
+        assertEquals("bsmith", next.getUsernameState().getValue());
+        assertTrue(next.getHasSavedUserState().getValue());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         AppRun run = logIn("jdoe", "wrong");
 
