@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
@@ -88,6 +90,15 @@ public class AppStartTest {
         LoginFragment next = AppRun.launch(server).rest().fragment(LoginFragment.class);
         assertEquals("bsmith", next.getUsernameState().getValue());
         assertTrue(next.getHasSavedUserState().getValue());
+    }
+
+    @Test
+    public void moreLinkOfTheLoginScreenOpensMoreOptions() throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        new MoreOptionsAction(run.fragment(LoginFragment.class)).invoke();
+        run.rest();
+
+        assertTrue(run.activity() instanceof MoreOptionsActivity);
     }
 
     @Test
