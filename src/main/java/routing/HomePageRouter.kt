@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Message
-import com.banking.bankinglibrary.activities.AccountDetailActivity
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.utils.AccountsLauncher
 import logging.Logger
 
 /**
@@ -19,15 +19,8 @@ import logging.Logger
 interface HomePageRouter {
 
     /** Opens the accounts home; [launchFromBackToMainActivity] when returning to it with back. */
-    fun openAccounts(context: Context, launchFromBackToMainActivity: Boolean) {
-        val intent = Intent(context, AccountDetailActivity::class.java)
-        intent.flags = if (launchFromBackToMainActivity) {
-            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        } else {
-            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-        }
-        context.startActivity(intent)
-    }
+    fun openAccounts(context: Context, launchFromBackToMainActivity: Boolean) =
+        AccountsLauncher.startLegacyIntent(null, context, launchFromBackToMainActivity)
 
     /** Opens the login screen, ending the screens of the session. */
     fun showLogin(activity: Activity) {

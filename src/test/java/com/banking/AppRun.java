@@ -117,19 +117,23 @@ final class AppRun {
 
     private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();
 
+    private NetworkCapabilities online;
+
     /** Tells each network listener the app registered that the device is online. */
     private boolean announceNetwork() {
         ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
         Network network = manager.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(manager).setNetworkCapabilities(network, capabilities);
+        if (online == null) {
+            online = ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(manager).setNetworkCapabilities(network, online);
+        }
         boolean found = false;
         for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
             if (announced.add(callback)) {
                 callback.onAvailable(network);
-                callback.onCapabilitiesChanged(network, capabilities);
+                callback.onCapabilitiesChanged(network, online);
                 found = true;
             }
         }

@@ -194,7 +194,7 @@ class AccountsLauncher {
          * Assigning flags replaces any flags the caller's intent carried. A null intent starts
          * AccountDetailActivity with no extras.
          */
-        private fun startLegacyIntent(intent: Intent?, context: Context, launchFromBackToMainActivity: Boolean) {
+        internal fun startLegacyIntent(intent: Intent?, context: Context, launchFromBackToMainActivity: Boolean) {
             val flagsToUse: Int = if (launchFromBackToMainActivity) {
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             } else {

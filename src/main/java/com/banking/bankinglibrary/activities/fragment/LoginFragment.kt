@@ -186,20 +186,25 @@ class LoginFragment : BaseLoginFragment() {
      * the login. Errors and other replies go the base class's way (an error shows its dialog).
      */
     override fun dispatchMessage(msg: Message) {
-        if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value && msg.arg2 == AUTH_TOKEN_REQUEST) {
-            val mfa = AppSession.getInstance().getDataContainer(MFADataContainer::class.java.name) as MFADataContainer?
-            if (mfa == null || mfa.mfaType != MFADataContainer.MFA_TYPE_SECONDARY_AUTHENTICATION) {
-                refreshSession()
-                return
+        if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value) {
+            when (msg.arg2) {
+                AUTH_TOKEN_REQUEST -> {
+                    val mfa = AppSession.getInstance().getDataContainer(MFADataContainer::class.java.name) as MFADataContainer?
+                    if (mfa == null || mfa.mfaType != MFADataContainer.MFA_TYPE_SECONDARY_AUTHENTICATION) {
+                        refreshSession()
+                        return
+                    }
+                }
+                ACCOUNTS_REQUEST -> {
+                    // Later account refreshes of the home answer to this listener too; only the
+                    // login's own request ends the login.
+                    if (loggingIn) {
+                        loggingIn = false
+                        onLoginSuccess()
+                    }
+                    return
+                }
             }
-        } else if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value && msg.arg2 == ACCOUNTS_REQUEST) {
-            // Later account refreshes of the home answer to this listener too; only the login's
-            // own request ends the login.
-            if (loggingIn) {
-                loggingIn = false
-                onLoginSuccess()
-            }
-            return
         }
         super.dispatchMessage(msg)
     }
