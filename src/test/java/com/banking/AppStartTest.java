@@ -1,6 +1,8 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
@@ -8,6 +10,10 @@ import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
 import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
+import com.banking.bankinglibrary.activities.fragment.OpenChooseUserAction;
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet;
+import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.utils.SharedPrefs;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
 import com.banking.bankinglibrary.utils.Utils;
@@ -17,6 +23,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import java.util.Locale;
 
@@ -107,5 +117,37 @@ public class AppStartTest {
 
         assertTrue(run.activity() instanceof LoginActivity);
         assertEquals("INVALID_CREDENTIALS", AppSession.getInstance().getError(1025).getErrorCode());
+    }
+
+    private static ChooseUserBottomSheet openChooseUser(AppRun run, LoginFragment login) throws Exception {
+        new OpenChooseUserAction(login).invoke();
+        run.rest();
+        return (ChooseUserBottomSheet) login.getChildFragmentManager().findFragmentByTag("ChooseUserBottomSheet");
+    }
+
+    @Test
+    public void savedUserIsChosenOrRemovedInTheChooseUserSheet() throws Exception {
+        // Both profile types have a remembered user from earlier logins.
+        SharedPrefs.putString("consumer_username", "jdoe");
+        SharedPrefs.putBoolean("save_consumer_username", true);
+        SharedPrefs.putString("business_username", "bsmith");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        assertTrue(login.getChooseUserSheetState().getValue());
+
+        openChooseUser(run, login).requireView().findViewById(R.id.business_user).performClick();
+        run.rest();
+        assertEquals("bsmith", login.getUsernameState().getValue());
+        assertTrue(AppSession.getInstance().isTinEnabled());
+
+        ChooseUserBottomSheet sheet = openChooseUser(run, login);
+        sheet.requireView().findViewById(R.id.delete_user).performClick();
+        sheet.requireView().findViewById(R.id.retail_user).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+        assertFalse(login.getChooseUserSheetState().getValue());
+        assertNull(SharedPrefs.getString("consumer_username"));
+        assertEquals("bsmith", login.getUsernameState().getValue());
     }
 }

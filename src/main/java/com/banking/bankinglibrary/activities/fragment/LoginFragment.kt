@@ -23,9 +23,11 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.credentials.getSavedUsernameKey
 import app.credentials.getSavedUsernameKeyFor
 import app.credentials.getUsernameKey
+import app.credentials.resolveUsernameKey
 import app.session.SessionProvider
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
 import com.banking.bankinglibrary.interfaces.NetworkEventListener
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
@@ -144,10 +146,27 @@ class LoginFragment : BaseLoginFragment() {
         startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
     }
 
-    /** Switches to the saved user of the other profile type. */
+    /**
+     * Offers the saved retail and business users. Choosing one logs in under its profile type
+     * (TIN for the business user); "another user" empties the form; removing one forgets it.
+     */
     fun openChooseUserSheet() {
-        AppSession.getInstance().setTinEnabled(!AppSession.getInstance().isTinEnabled())
-        loadSavedUsername()
+        val retailName = SharedPrefs.getString(resolveUsernameKey(false, false))
+        val businessName = SharedPrefs.getString(resolveUsernameKey(true, false))
+        ChooseUserBottomSheet(retailName, businessName, { name ->
+            if (name.isEmpty()) {
+                usernameState.value = ""
+                hasSavedUserState.value = false
+                saveUserIdState.value = false
+            } else {
+                AppSession.getInstance().setTinEnabled(name == businessName)
+                loadSavedUsername()
+            }
+        }, { retail ->
+            SharedPrefs.remove(resolveUsernameKey(!retail, false))
+            SharedPrefs.putBoolean(getSavedUsernameKeyFor(!retail), false)
+            loadSavedUsername()
+        }).show(childFragmentManager, ChooseUserBottomSheet::class.java.simpleName)
     }
 
     /** Enter (on key up) submits the login; other keys go to the field. */
