@@ -51,6 +51,8 @@ public class AppStartTest {
     @After
     public void stopServer() {
         server.close();
+        // The next test starts like a new process: the session object outlives a test here.
+        AppSession.instance = null;
     }
 
     @Test

@@ -35,12 +35,17 @@ object BiometricUtils {
         NoBiometrics
     }
 
-    /** Set once a biometric login has succeeded in this process. */
-    private var loginSucceeded: Boolean = false
+    /**
+     * Set when a biometric login's alternate credential has signed the user in; the login flow
+     * (LoginService) then goes on without signing in again.
+     */
+    @JvmStatic
+    var isLoginSucceeded: Boolean = false
+        private set
 
     @JvmStatic
     fun setLoginSucceeded(succeeded: Boolean) {
-        loginSucceeded = succeeded
+        isLoginSucceeded = succeeded
     }
 
     /** The device has biometric hardware, enrolled or not. */

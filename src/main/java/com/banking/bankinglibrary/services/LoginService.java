@@ -3,10 +3,13 @@ package com.banking.bankinglibrary.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Message;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.BaseLoginFragment;
+import com.banking.bankinglibrary.epoxylogin.BiometricUtils;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
@@ -15,6 +18,7 @@ import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
+import callbacks.ActivityCallbacks;
 
 /**
  * Starts the login steps. The screen that started it registers itself in the session under the
@@ -25,8 +29,13 @@ import app.session2.AppSession;
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
  * naming the user signed in now ("currentlyLoggedInUserName").</li>
  * <li>otherwise: signs in with the user id and password the login screen kept in the session
- * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}).</li>
+ * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}), unless a
+ * biometric login has just signed the user in with its alternate credential.</li>
  * </ul>
+ * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
+ * them: a sign-in with no second factor to pass asks it to refresh the session, the customer's
+ * accounts (the last step) tell it the login succeeded and is complete, and a failure reaches it
+ * as an error response as well as a message.
  */
 public class LoginService extends Service {
 
@@ -48,15 +57,28 @@ public class LoginService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Intent request = intent == null ? new Intent() : intent;
         BaseInfoObj infoObj;
-        if (request.getBooleanExtra("KEY_GET_ACCOUNT", false)
-                || request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
+        int step = STEP_OTHER;
+        if (request.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
             infoObj = accountsRequest();
+        } else if (request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
+            infoObj = accountsRequest();
+            step = STEP_CUSTOMER;
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
+        } else if (BiometricUtils.isLoginSucceeded()) {
+            // The biometric login's alternate credential has signed the user in already.
+            BiometricUtils.setLoginSucceeded(false);
+            NetworkEventListener listener = AppSession.getInstance().getNetworkListenerById(BaseLoginFragment.launchTime);
+            if (listener instanceof ActivityCallbacks) {
+                ((ActivityCallbacks) listener).refreshSession();
+            }
+            stopSelf(startId);
+            return START_NOT_STICKY;
         } else {
             infoObj = authTokenRequest();
+            step = STEP_SIGN_IN;
         }
-        send(infoObj);
+        send(infoObj, step);
         stopSelf(startId);
         return START_NOT_STICKY;
     }
@@ -92,16 +114,45 @@ public class LoginService extends Service {
     /**
      * Hands the step to the network service, with the login listener as its listener.
      */
-    private void send(BaseInfoObj infoObj) {
+    private void send(BaseInfoObj infoObj, int step) {
         AppSession session = AppSession.getInstance();
         session.setAccountIndex(infoObj.getRequestType());
         session.putInfoObj(infoObj, infoObj.getRequestId());
         NetworkEventListener listener = session.getNetworkListenerById(BaseLoginFragment.launchTime);
         if (listener != null) {
-            session.putNetworkListenerById(infoObj.getRequestId(), listener);
+            session.putNetworkListenerById(infoObj.getRequestId(), message -> answer(listener, step, message));
         }
         Intent network = new Intent(getApplicationContext(), NetworkService.class);
         network.putExtra("requestId", infoObj.getRequestId());
         startService(network);
+    }
+
+    private static final int STEP_OTHER = 0;
+    private static final int STEP_SIGN_IN = 1;
+    private static final int STEP_CUSTOMER = 2;
+
+    private static void answer(NetworkEventListener listener, int step, Message message) {
+        if (!(listener instanceof ActivityCallbacks)) {
+            listener.dispatchMessage(message);
+            return;
+        }
+        ActivityCallbacks callbacks = (ActivityCallbacks) listener;
+        if (message.arg1 != NetworkEventListener.Status.SUCCESS.getValue()) {
+            listener.dispatchMessage(message);
+            callbacks.onErrorResponse(message);
+        } else if (step == STEP_SIGN_IN && !needsSecondFactor()) {
+            callbacks.refreshSession();
+        } else if (step == STEP_CUSTOMER) {
+            callbacks.onLoginSuccess();
+            callbacks.onLoginComplete();
+        } else {
+            listener.dispatchMessage(message);
+        }
+    }
+
+    private static boolean needsSecondFactor() {
+        MFADataContainer mfa = (MFADataContainer) AppSession.getInstance()
+                .getDataContainer(MFADataContainer.class.getName());
+        return mfa != null && MFADataContainer.MFA_TYPE_SECONDARY_AUTHENTICATION.equals(mfa.getMFAType());
     }
 }

@@ -1,7 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
 import android.content.Intent
-import android.os.Message
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -29,8 +28,6 @@ import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
-import com.banking.bankinglibrary.interfaces.NetworkEventListener
-import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
@@ -192,40 +189,7 @@ class LoginFragment : BaseLoginFragment() {
         val loginIntent = Intent()
         AuthenticationUtils.createAuthTokenInfo(requireContext(), loginIntent, UserIdFormatter.format(username), password)
         setSavedUsername(if (saveUserIdState.value) username else "")
-        loggingIn = true
         startLoginService(loginIntent)
-    }
-
-    /** True from the submit until the login's accounts have come. */
-    private var loggingIn = false
-
-    /**
-     * The login steps answer here. A signed-in user (the auth token) with no second factor to pass
-     * goes on to the session refresh, which loads the customer's accounts; the accounts reply ends
-     * the login. Errors and other replies go the base class's way (an error shows its dialog).
-     */
-    override fun dispatchMessage(msg: Message) {
-        if (msg.arg1 == NetworkEventListener.Status.SUCCESS.value) {
-            when (msg.arg2) {
-                AUTH_TOKEN_REQUEST -> {
-                    val mfa = AppSession.getInstance().getDataContainer(MFADataContainer::class.java.name) as MFADataContainer?
-                    if (mfa == null || mfa.mfaType != MFADataContainer.MFA_TYPE_SECONDARY_AUTHENTICATION) {
-                        refreshSession()
-                        return
-                    }
-                }
-                ACCOUNTS_REQUEST -> {
-                    // Later account refreshes of the home answer to this listener too; only the
-                    // login's own request ends the login.
-                    if (loggingIn) {
-                        loggingIn = false
-                        onLoginSuccess()
-                    }
-                    return
-                }
-            }
-        }
-        super.dispatchMessage(msg)
     }
 
     private fun loadSavedUsername() {
@@ -239,10 +203,6 @@ class LoginFragment : BaseLoginFragment() {
     }
 
     companion object {
-        /** Request types of the login steps (AuthTokenInfoObj, AccountDetailsInfoObj). */
-        private const val AUTH_TOKEN_REQUEST = 1025
-        private const val ACCOUNTS_REQUEST = 1002
-
         /** All login fragments register as network listener under this one id. */
         @JvmField
         val LOGIN_LISTENER_ID: Long = BaseLoginFragment.launchTime
