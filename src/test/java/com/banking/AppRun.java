@@ -140,11 +140,29 @@ final class AppRun {
         return found;
     }
 
+    /** Every activity started by a run and not closed yet. */
+    private static final java.util.List<ActivityController<? extends Activity>> OPEN = new java.util.ArrayList<>();
+
+    /** Closes every activity the runs started, as the end of the process would. */
+    static void closeAll() {
+        for (ActivityController<? extends Activity> controller : OPEN) {
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException | Error e) {
+                    // A screen that cannot close in order is left as it is.
+                }
+            }
+        }
+        OPEN.clear();
+    }
+
     @SuppressWarnings("unchecked")
     private void show(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> previous = current;
         current = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(current);
         if (previous != null) {
             if (previous.get().isFinishing()) {
                 previous.pause().stop().destroy();

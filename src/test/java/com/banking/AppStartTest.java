@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
 import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
 import com.banking.bankinglibrary.activities.fragment.OpenChooseUserAction;
@@ -23,12 +24,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import android.app.AlertDialog;
+import android.hardware.biometrics.BiometricManager;
 import android.content.DialogInterface;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import app.credentials.FingerPrintLoginManager;
+import app.credentials.FingerPrintResult;
+import com.banking.bankinglibrary.fingerprint.FingerPrintState;
+import vault.CryptoUtils;
 
 import app.session2.AppSession;
 import bankserver.BankServer;
@@ -51,8 +64,15 @@ public class AppStartTest {
     @After
     public void stopServer() {
         server.close();
-        // The next test starts like a new process: the session object outlives a test here.
+        newProcess();
+    }
+
+    /** Forgets what the app keeps in memory, as a new process would: it outlives a test here. */
+    private static void newProcess() {
+        AppRun.closeAll();
         AppSession.instance = null;
+        FingerPrintLoginManager.instance = null;
+        Utils.setAppContext(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -151,5 +171,29 @@ public class AppStartTest {
         assertFalse(login.getChooseUserSheetState().getValue());
         assertNull(SharedPrefs.getString("consumer_username"));
         assertEquals("bsmith", login.getUsernameState().getValue());
+    }
+
+    @Test
+    public void biometricLoginReachesHomeWithServerAccounts() throws Exception {
+        TestKeyStore.install();
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        AppRun run = logIn("jdoe", "Harbor#2026");
+        // An earlier second factor remembered this device: its consumer key is in the app vault.
+        CryptoUtils.saveCredentials("device-consumer-key", "device-consumer-secret");
+        List<FingerPrintResult> enrollment = new ArrayList<>();
+        FingerPrintLoginManager.getInstance().enable(enrollment::add, run.activity(), run.fragment(AccountDetailsFragment.class));
+        run.rest();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest();
+        assertEquals(FingerPrintState.ENROLLMENT_SUCCESS, enrollment.get(enrollment.size() - 1).getState());
+
+        newProcess();
+        run = AppRun.launch(server).rest();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest();
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Holiday Savings"));
     }
 }

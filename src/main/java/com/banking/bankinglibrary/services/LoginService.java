@@ -34,8 +34,8 @@ import callbacks.ActivityCallbacks;
  * </ul>
  * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
  * them: a sign-in with no second factor to pass asks it to refresh the session, the customer's
- * accounts (the last step) tell it the login succeeded and is complete, and a failure reaches it
- * as an error response as well as a message.
+ * accounts (the last step) tell it the login succeeded and is complete, the home's accounts
+ * refresh tells it nothing, and a failure reaches it as an error response as well as a message.
  */
 public class LoginService extends Service {
 
@@ -60,6 +60,7 @@ public class LoginService extends Service {
         int step = STEP_OTHER;
         if (request.getBooleanExtra("KEY_GET_ACCOUNT", false)) {
             infoObj = accountsRequest();
+            step = STEP_REFRESH;
         } else if (request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
             infoObj = accountsRequest();
             step = STEP_CUSTOMER;
@@ -130,6 +131,7 @@ public class LoginService extends Service {
     private static final int STEP_OTHER = 0;
     private static final int STEP_SIGN_IN = 1;
     private static final int STEP_CUSTOMER = 2;
+    private static final int STEP_REFRESH = 3;
 
     private static void answer(NetworkEventListener listener, int step, Message message) {
         if (!(listener instanceof ActivityCallbacks)) {
@@ -137,6 +139,10 @@ public class LoginService extends Service {
             return;
         }
         ActivityCallbacks callbacks = (ActivityCallbacks) listener;
+        if (step == STEP_REFRESH && message.arg1 == NetworkEventListener.Status.SUCCESS.getValue()) {
+            // The home's accounts refresh is no login step: its accounts are in the session now.
+            return;
+        }
         if (message.arg1 != NetworkEventListener.Status.SUCCESS.getValue()) {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);

@@ -36,7 +36,9 @@ import config.ConfigManager;
 
 import startup.AppInitializer;
 
+import app.session.SessionProvider;
 import callbacks.ActivityCallbacks;
+import injection.EntryPointResolver;
 
 import biocatch.BioCatchManager;
 
@@ -147,6 +149,8 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The router that opens the home after login is the session state of the app's component.
+        navigationState = EntryPointResolver.get(requireContext(), SessionProvider.class).getSessionState();
 
         AppSession.getInstance().putNetworkListenerById(launchTime, this);
 

@@ -23,7 +23,6 @@ import app.credentials.getSavedUsernameKey
 import app.credentials.getSavedUsernameKeyFor
 import app.credentials.getUsernameKey
 import app.credentials.resolveUsernameKey
-import app.session.SessionProvider
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
@@ -35,7 +34,6 @@ import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.UserIdFormatter
 import com.banking.bankinglibrary.utils.Utils
 import config.ConfigManager
-import injection.EntryPointResolver
 import logging.Logger
 
 /**
@@ -73,12 +71,6 @@ class LoginFragment : BaseLoginFragment() {
     /** True when saved users exist for both profile types, so one can be chosen. */
     val chooseUserSheetState = mutableStateOf(false)
     val canGoBackState = mutableStateOf(false)
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The router that opens the home after login is the session state of the app's component.
-        navigationState = EntryPointResolver.get(requireContext(), SessionProvider::class.java).sessionState
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val loginConfig: LoginPageConfiguration? = ConfigManager.getConfiguration(LoginPageConfiguration::class.java)
