@@ -9,6 +9,7 @@ rm -rf "$gen"; mkdir -p "$gen"
 args=()
 for d in "$libs"/res/*/; do args+=(-S "$d"); done
 own=com.banking:com.banking.settings:com.banking.nydig:com.banking.cardhub:com.alvetec.rdcframework
+[ -d "$main/assets" ] && args+=(-A "$main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$main/AndroidManifest.xml" -S "$main/res" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$own:$(cat "$libs/packages.txt")" \
   -J "$gen" -F "$target/app.ap_"

@@ -87,9 +87,12 @@ object AppConfig {
         active = true
     }
 
-    /** True while the app runs in demo mode. */
+    /**
+     * True while the app runs in demo mode, including the demo login's network override (a change
+     * of it through Utils.setNetworkOverride rebuilds the API client).
+     */
     @JvmStatic
-    fun isDemo(): Boolean = Utils.isDemoModeEnabled()
+    fun isDemo(): Boolean = Utils.isDemoModeEnabled() || Utils.networkOverride
 
     /**
      * The bank server's base URL: the "base_url" setting when one is stored (it points the app at

@@ -73,6 +73,7 @@ public class AppStartTest {
         AppSession.instance = null;
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
+        Utils.networkOverride = false;
     }
 
     @Test
@@ -173,12 +174,15 @@ public class AppStartTest {
         assertEquals("bsmith", login.getUsernameState().getValue());
     }
 
-    @Test
-    public void biometricLoginReachesHomeWithServerAccounts() throws Exception {
+    /**
+     * Logs in with the password, enrolls this device's fingerprint through the app's biometric
+     * manager, and starts the app again, which offers the fingerprint login.
+     */
+    private AppRun enrollFingerprintAndRestart(String userId, String password) throws Exception {
         TestKeyStore.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        AppRun run = logIn("jdoe", "Harbor#2026");
+        AppRun run = logIn(userId, password);
         // An earlier second factor remembered this device: its consumer key is in the app vault.
         CryptoUtils.saveCredentials("device-consumer-key", "device-consumer-secret");
         List<FingerPrintResult> enrollment = new ArrayList<>();
@@ -187,13 +191,30 @@ public class AppStartTest {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         run.rest();
         assertEquals(FingerPrintState.ENROLLMENT_SUCCESS, enrollment.get(enrollment.size() - 1).getState());
-
         newProcess();
-        run = AppRun.launch(server).rest();
+        return AppRun.launch(server).rest();
+    }
+
+    @Test
+    public void biometricLoginReachesHomeWithServerAccounts() throws Exception {
+        AppRun run = enrollFingerprintAndRestart("jdoe", "Harbor#2026");
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         run.rest();
 
         assertTrue(run.activity() instanceof AccountDetailActivity);
         assertTrue(run.shows("Holiday Savings"));
+    }
+
+    @Test
+    public void demoLoginShowsTheDemoAccounts() throws Exception {
+        // The demo user's enrolled credential is the app's demo credential.
+        AppRun run = enrollFingerprintAndRestart("demo", "Demo#2026");
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest();
+
+        assertTrue(Utils.networkOverride);
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Demo Checking"));
+        assertTrue(run.shows("$4,200.00"));
     }
 }

@@ -30,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 import app.session2.AppSession;
 import handlers.ResponseHandler;
 import okhttp3.MediaType;
+import app.network2.HttpSimInterceptor;
+import com.banking.bankinglibrary.utils.Utils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -54,6 +56,9 @@ public class NetworkService extends Service {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .readTimeout(60, TimeUnit.SECONDS)
             .build();
+
+    /** In demo mode (the network override) the HttpSim answers every request. */
+    private static final OkHttpClient DEMO_CLIENT = CLIENT.newBuilder().addInterceptor(new HttpSimInterceptor()).build();
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -115,7 +120,8 @@ public class NetworkService extends Service {
                     "No gateway request serves " + infoObj.getClass().getSimpleName(), 0);
             return Status.SERVER_ERROR.getValue();
         }
-        try (Response response = CLIENT.newCall(buildHttpRequest(request)).execute()) {
+        OkHttpClient client = Utils.networkOverride ? DEMO_CLIENT : CLIENT;
+        try (Response response = client.newCall(buildHttpRequest(request)).execute()) {
             ResponseBody body = response.body();
             String text = body == null ? "" : body.string();
             if (!response.isSuccessful()) {
