@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.activities.fragment.LocationsNavigationAction;
 import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
 import com.banking.bankinglibrary.activities.fragment.OpenChooseUserAction;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet;
@@ -25,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import android.app.AlertDialog;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
 import android.hardware.biometrics.BiometricManager;
 import android.content.DialogInterface;
 
@@ -126,11 +130,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void moreLinkOfTheLoginScreenOpensMoreOptions() throws Exception {
+    public void linksOfTheLoginScreenOpenMoreOptionsAndLocations() throws Exception {
         AppRun run = AppRun.launch(server).rest();
-        new MoreOptionsAction(run.fragment(LoginFragment.class)).invoke();
-        run.rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        new LocationsNavigationAction(ColumnScopeInstance.INSTANCE, login).invoke();
+        // The locations screen itself belongs to the Locations area; the link has to start it.
+        assertEquals(LocationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
 
+        new MoreOptionsAction(login).invoke();
+        run.rest();
         assertTrue(run.activity() instanceof MoreOptionsActivity);
     }
 
