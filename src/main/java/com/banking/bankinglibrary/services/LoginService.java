@@ -39,6 +39,12 @@ import callbacks.ActivityCallbacks;
  */
 public class LoginService extends Service {
 
+    /** The step a request is: which sign-in callback its answer becomes. */
+    private static final int STEP_OTHER = 0;
+    private static final int STEP_SIGN_IN = 1;
+    private static final int STEP_CUSTOMER = 2;
+    private static final int STEP_REFRESH = 3;
+
     /**
      * Told whether the OAuth2 token exchange done for the login succeeded.
      */
@@ -128,21 +134,12 @@ public class LoginService extends Service {
         startService(network);
     }
 
-    private static final int STEP_OTHER = 0;
-    private static final int STEP_SIGN_IN = 1;
-    private static final int STEP_CUSTOMER = 2;
-    private static final int STEP_REFRESH = 3;
-
     private static void answer(NetworkEventListener listener, int step, Message message) {
         if (!(listener instanceof ActivityCallbacks)) {
             listener.dispatchMessage(message);
             return;
         }
         ActivityCallbacks callbacks = (ActivityCallbacks) listener;
-        if (step == STEP_REFRESH && message.arg1 == NetworkEventListener.Status.SUCCESS.getValue()) {
-            // The home's accounts refresh is no login step: its accounts are in the session now.
-            return;
-        }
         if (message.arg1 != NetworkEventListener.Status.SUCCESS.getValue()) {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);
@@ -151,7 +148,8 @@ public class LoginService extends Service {
         } else if (step == STEP_CUSTOMER) {
             callbacks.onLoginSuccess();
             callbacks.onLoginComplete();
-        } else {
+        } else if (step != STEP_REFRESH) {
+            // Other steps answer as a message; the home's accounts refresh, no login step, tells nothing.
             listener.dispatchMessage(message);
         }
     }

@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.utils.Utils;
 
 import org.json.JSONObject;
 import org.simpleframework.xml.core.Persister;
@@ -27,11 +28,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import app.network2.HttpSimInterceptor;
 import app.session2.AppSession;
 import handlers.ResponseHandler;
 import okhttp3.MediaType;
-import app.network2.HttpSimInterceptor;
-import com.banking.bankinglibrary.utils.Utils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
