@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import app.credentials.CredentialKeysKt;
 import app.credentials.FingerPrintLoginManager;
 import app.credentials.FingerPrintResult;
 import com.banking.bankinglibrary.fingerprint.FingerPrintState;
@@ -184,10 +185,10 @@ public class AppStartTest {
     }
 
     /**
-     * Logs in with the password, enrolls this device's fingerprint through the app's biometric
-     * manager, and starts the app again, which offers the fingerprint login.
+     * Logs in with the password and enrolls this device's fingerprint through the app's biometric
+     * manager; the app's process ends then.
      */
-    private AppRun enrollFingerprintAndRestart(String userId, String password) throws Exception {
+    private void enrollFingerprint(String userId, String password) throws Exception {
         TestKeyStore.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
@@ -201,25 +202,42 @@ public class AppStartTest {
         run.rest();
         assertEquals(FingerPrintState.ENROLLMENT_SUCCESS, enrollment.get(enrollment.size() - 1).getState());
         newProcess();
-        return AppRun.launch(server).rest();
+    }
+
+    /** At the next start the login screen asks for the fingerprint, which the device accepts. */
+    private AppRun restartWithFingerprint() throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        return run.rest();
     }
 
     @Test
     public void biometricLoginReachesHomeWithServerAccounts() throws Exception {
-        AppRun run = enrollFingerprintAndRestart("jdoe", "Harbor#2026");
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        run.rest();
+        enrollFingerprint("jdoe", "Harbor#2026");
+        AppRun run = restartWithFingerprint();
 
         assertTrue(run.activity() instanceof AccountDetailActivity);
         assertTrue(run.shows("Holiday Savings"));
     }
 
     @Test
+    public void biometricLoginWithACredentialTheServerDoesNotKnowIsRefused() throws Exception {
+        enrollFingerprint("jdoe", "Harbor#2026");
+        server.close();
+        server = BankServer.start();
+        AppRun run = restartWithFingerprint();
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertEquals("INVALID_CREDENTIALS", AppSession.getInstance().getError(1025).getErrorCode());
+        // The fingerprint login is switched off on this device.
+        assertFalse(SharedPrefs.contains(CredentialKeysKt.getBioIdKey()));
+    }
+
+    @Test
     public void demoLoginShowsTheDemoAccounts() throws Exception {
         // The demo user's enrolled credential is the app's demo credential.
-        AppRun run = enrollFingerprintAndRestart("demo", "Demo#2026");
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        run.rest();
+        enrollFingerprint("demo", "Demo#2026");
+        AppRun run = restartWithFingerprint();
 
         assertTrue(Utils.networkOverride);
         assertTrue(run.activity() instanceof AccountDetailActivity);
