@@ -86,13 +86,6 @@ class LoginFragment : BaseLoginFragment() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        if (!Utils.isModernLoginUiEnabled()) {
-            (activity as? LoginFragmentCallback)?.resumeBiometricFragment()
-        }
-    }
-
     @Composable
     fun renderLoginScreenWithConfig(loginConfig: LoginPageConfiguration?) {
         val locale = Utils.getSupportedLocale()
@@ -150,6 +143,10 @@ class LoginFragment : BaseLoginFragment() {
             } else {
                 AppSession.getInstance().setTinEnabled(name == businessName)
                 loadSavedUsername()
+                // The classic layout's biometric login follows the chosen profile type.
+                if (!Utils.isModernLoginUiEnabled()) {
+                    (activity as? LoginFragmentCallback)?.resumeBiometricFragment()
+                }
             }
         }, { retail ->
             SharedPrefs.remove(resolveUsernameKey(!retail, false))
