@@ -1,10 +1,7 @@
 package vectors
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.path
-import androidx.compose.ui.unit.dp
 import icons.AppIcons
 
 /**
@@ -13,21 +10,7 @@ import icons.AppIcons
  */
 object PrimaryIconVector {
     private val placeholder: ImageVector by lazy {
-        ImageVector.Builder(
-            name = "PrimaryIconVector",
-            defaultWidth = 24.dp,
-            defaultHeight = 24.dp,
-            viewportWidth = 24f,
-            viewportHeight = 24f
-        ).apply {
-            path(fill = SolidColor(Color(0xFF1976D2))) {
-                moveTo(2f, 2f)
-                lineTo(22f, 2f)
-                lineTo(22f, 22f)
-                lineTo(2f, 22f)
-                close()
-            }
-        }.build()
+        placeholderIcon("PrimaryIconVector", Color(0xFF1976D2), round = false)
     }
 
     /** Returns the icon drawn in the given [style]. */

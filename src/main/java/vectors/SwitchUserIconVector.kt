@@ -1,10 +1,7 @@
 package vectors
 
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.path
-import androidx.compose.ui.unit.dp
 import icons.AppIcons
 
 /**
@@ -13,21 +10,7 @@ import icons.AppIcons
  */
 object SwitchUserIconVector {
     private val placeholder: ImageVector by lazy {
-        ImageVector.Builder(
-            name = "SwitchUserIconVector",
-            defaultWidth = 24.dp,
-            defaultHeight = 24.dp,
-            viewportWidth = 24f,
-            viewportHeight = 24f
-        ).apply {
-            path(fill = SolidColor(Color(0xFFF57C00))) {
-                // Circle of radius 10 centred in the viewport, drawn as two half arcs.
-                moveTo(2f, 12f)
-                arcTo(10f, 10f, 0f, isMoreThanHalf = true, isPositiveArc = true, x1 = 22f, y1 = 12f)
-                arcTo(10f, 10f, 0f, isMoreThanHalf = true, isPositiveArc = true, x1 = 2f, y1 = 12f)
-                close()
-            }
-        }.build()
+        placeholderIcon("SwitchUserIconVector", Color(0xFFF57C00), round = true)
     }
 
     /** Returns the icon drawn in the given [style]. */
