@@ -116,6 +116,26 @@ public class AppStartTest {
 
 
     @Test
+    public void homeTabBarShowsTheServedItems() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs =
+                run.activity().findViewById(R.id.bottom_nav_include);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            labels.add(tabs.getMenu().getItem(i).getTitle().toString());
+        }
+        assertEquals(List.of("Accounts", "Transfers", "Deposit", "More"), labels);
+        assertTrue(tabs.isShown());
+
+        tabs.setSelectedItemId(3);
+        run.rest();
+        assertTrue(run.activity() instanceof MoreOptionsActivity);
+        assertTrue(run.shows("Bill Pay"));
+        assertTrue(run.shows("Help and Contact"));
+        assertTrue(run.shows("Harbor Bank routing number 011000015"));
+    }
+    @Test
     public void rememberedUserIdIsOfferedAtTheNextStart() throws Exception {
         AppRun run = AppRun.launch(server).rest();
         LoginFragment login = run.fragment(LoginFragment.class);

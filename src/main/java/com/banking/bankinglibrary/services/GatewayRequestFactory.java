@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.model.request.SchedulePaymentRequest;
 import com.banking.bankinglibrary.model.request.ScheduledBillRequest;
 import com.banking.bankinglibrary.model.request.ScheduledTransferDeleteRequest;
 import com.banking.bankinglibrary.model.request.ScheduledTransfersRequest;
+import com.banking.bankinglibrary.model.request.SecureConfigRequest;
 import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
 import com.banking.bankinglibrary.model.request.TINAccountsRequest;
 import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
@@ -51,6 +52,7 @@ import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
@@ -104,6 +106,7 @@ final class GatewayRequestFactory {
         if (type == RDCRegistrationInfoObj.class) return new RDCRegistrationRequest();
         if (type == RDCTransactionInfoObj.class) return new RDCTransactionRequest();
         if (type == SRTSubmitSubscriptionInfoObj.class) return new SRTSubmitSubscriptionRequest();
+        if (type == SecureConfigInfoObj.class) return new SecureConfigRequest();
         if (type == SchedulePaymentInfoObj.class) return new SchedulePaymentRequest();
         if (type == ScheduledBillRequest.PaymentQuery.class) return new ScheduledBillRequest();
         if (type == ScheduledTransferInfoObj.class) {

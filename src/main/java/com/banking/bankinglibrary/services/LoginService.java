@@ -14,6 +14,7 @@ import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
 import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.banking.bankinglibrary.utils.Utils;
 
@@ -25,7 +26,9 @@ import callbacks.ActivityCallbacks;
  * shared login id ({@link BaseLoginFragment#launchTime}); each step is sent through
  * {@link NetworkService} and its answer goes to that listener.
  * <ul>
- * <li>"KEY_GET_ACCOUNT" or "KEY_GET_FI_CUSTOMER": loads the signed-in customer's accounts.</li>
+ * <li>"KEY_GET_ACCOUNT": loads the signed-in customer's accounts.</li>
+ * <li>"KEY_GET_FI_CUSTOMER": loads the signed-in customer's configuration (its features and
+ * navigation), then its accounts.</li>
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
  * naming the user signed in now ("currentlyLoggedInUserName").</li>
  * <li>otherwise: signs in with the user id and password the login screen kept in the session
@@ -44,6 +47,7 @@ public class LoginService extends Service {
     private static final int STEP_SIGN_IN = 1;
     private static final int STEP_CUSTOMER = 2;
     private static final int STEP_REFRESH = 3;
+    private static final int STEP_CONFIG = 4;
 
     /**
      * Told whether the OAuth2 token exchange done for the login succeeded.
@@ -68,8 +72,8 @@ public class LoginService extends Service {
             infoObj = accountsRequest();
             step = STEP_REFRESH;
         } else if (request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
-            infoObj = accountsRequest();
-            step = STEP_CUSTOMER;
+            infoObj = new SecureConfigInfoObj();
+            step = STEP_CONFIG;
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
         } else if (BiometricUtils.isLoginSucceeded()) {
@@ -90,10 +94,10 @@ public class LoginService extends Service {
         return START_NOT_STICKY;
     }
 
-    private BaseInfoObj accountsRequest() {
+    private static BaseInfoObj accountsRequest() {
         AppSession session = AppSession.getInstance();
         AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
-        infoObj.setFIID(Utils.normalizeDiPrefix(getString(R.string.fiid)));
+        infoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
         infoObj.setFICustomerId(session.getProductUserGuid());
         return infoObj;
     }
@@ -121,7 +125,7 @@ public class LoginService extends Service {
     /**
      * Hands the step to the network service, with the login listener as its listener.
      */
-    private void send(BaseInfoObj infoObj, int step) {
+    private static void send(BaseInfoObj infoObj, int step) {
         AppSession session = AppSession.getInstance();
         session.setAccountIndex(infoObj.getRequestType());
         session.putInfoObj(infoObj, infoObj.getRequestId());
@@ -129,18 +133,23 @@ public class LoginService extends Service {
         if (listener != null) {
             session.putNetworkListenerById(infoObj.getRequestId(), message -> answer(listener, step, message));
         }
-        Intent network = new Intent(getApplicationContext(), NetworkService.class);
+        Intent network = new Intent(Utils.getAppContext(), NetworkService.class);
         network.putExtra("requestId", infoObj.getRequestId());
-        startService(network);
+        Utils.getAppContext().startService(network);
     }
 
     private static void answer(NetworkEventListener listener, int step, Message message) {
+        boolean success = message.arg1 == NetworkEventListener.Status.SUCCESS.getValue();
+        if (step == STEP_CONFIG && success) {
+            send(accountsRequest(), STEP_CUSTOMER);
+            return;
+        }
         if (!(listener instanceof ActivityCallbacks)) {
             listener.dispatchMessage(message);
             return;
         }
         ActivityCallbacks callbacks = (ActivityCallbacks) listener;
-        if (message.arg1 != NetworkEventListener.Status.SUCCESS.getValue()) {
+        if (!success) {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);
         } else if (step == STEP_SIGN_IN && !needsSecondFactor()) {
