@@ -10,6 +10,7 @@ import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
+import com.banking.bankinglibrary.model.request.MessagesRequest;
 import com.banking.bankinglibrary.model.request.PayeeRequest;
 import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
 import com.banking.bankinglibrary.model.request.RDCDepositCheckRequest;
@@ -43,6 +44,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
+import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCDepositCheckInfoObj;
@@ -61,11 +63,13 @@ import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
+import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 
 /**
  * Picks the gateway request that serves an info object: each request class casts the info object
  * to one type, and that type picks it. Scheduled transfer info objects serve two requests; their
- * request type (1069 delete, otherwise the list) decides.
+ * request type (1069 delete, otherwise the list) decides. Messages info objects are served for
+ * the logout messages only; no request serves a message opt-out yet.
  */
 final class GatewayRequestFactory {
 
@@ -96,6 +100,10 @@ final class GatewayRequestFactory {
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
         if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
+        if (type == MessagesInfoObj.class) {
+            return ((MessagesInfoObj) infoObj).getMessageRequestType() == MessageRequestTypeEnum.MESSAGE_LOGOUT
+                    ? new MessagesRequest() : null;
+        }
         if (type == UnSecureConfigInfoObj.class) return new UnSecureConfigRequest();
         if (type == PayeeRequest.PayeeQuery.class) return new PayeeRequest();
         if (type == RDCAcceptRegistrationInfoObj.class) return new RDCAcceptRegistrationRequest();
