@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * One HTML card of the accounts home (a promotion message or an offer): its markup and the
- * width-to-height ratio the markup declares, which sizes the card.
+ * One HTML card of the accounts home (a promotion message or an offer) or of the logout screen:
+ * its markup and the width-to-height ratio the markup declares, which sizes the card.
  */
 public class MessageCardHolder {
 
@@ -29,6 +29,16 @@ public class MessageCardHolder {
             return html != null ? html : "";
         }
         return "";
+    }
+
+    /** True when the card carries markup to show (the logout cross-sell shows nothing otherwise). */
+    public boolean hasContent() {
+        return !getHtml().trim().isEmpty();
+    }
+
+    /** The markup to show; the same as getHtml. */
+    public String getContent() {
+        return getHtml();
     }
 
     /**
