@@ -10,7 +10,7 @@ import com.banking.bankinglibrary.R
 import com.banking.core.ui.widgets.Button
 
 /**
- * Builds backgrounds and text colours from BrandingColors.primaryColor, read on every call.
+ * Builds backgrounds and text colours from BrandingColors.getPrimaryColor(), read on every call.
  */
 object ButtonDrawableFactory : ButtonDrawableProvider {
     override fun createBackground(
@@ -23,13 +23,13 @@ object ButtonDrawableFactory : ButtonDrawableProvider {
             when (style) {
                 Button.Style.PRIMARY -> {
                     val enabledDrawable = createRoundedShape(context).apply {
-                        setColor(BrandingColors.primaryColor)
+                        setColor(BrandingColors.getPrimaryColor())
                     }
 
                     // A separate shape, so alpha 128, about half opacity, leaves the enabled
                     // drawable untouched.
                     val disabledDrawable = createRoundedShape(context).apply {
-                        setColor(BrandingColors.primaryColor)
+                        setColor(BrandingColors.getPrimaryColor())
                         alpha = 128
                     }
 
@@ -53,7 +53,7 @@ object ButtonDrawableFactory : ButtonDrawableProvider {
                         setStroke(
                             context.resources.getDimension(R.dimen.core_stroke_width)
                                 .toInt(),
-                            BrandingColors.primaryColor
+                            BrandingColors.getPrimaryColor()
                         )
                         setColor(Color.WHITE)
                     }
@@ -62,7 +62,7 @@ object ButtonDrawableFactory : ButtonDrawableProvider {
                         setStroke(
                             context.resources.getDimension(R.dimen.core_stroke_width)
                                 .toInt(),
-                            BrandingColors.primaryColor
+                            BrandingColors.getPrimaryColor()
                         )
                         setColor(Color.WHITE)
                         alpha = 128
@@ -98,7 +98,7 @@ object ButtonDrawableFactory : ButtonDrawableProvider {
         // compiling.
         val colors = when (style) {
             Button.Style.PRIMARY -> intArrayOf(Color.WHITE, Color.WHITE, Color.WHITE)
-            Button.Style.SECONDARY -> intArrayOf(BrandingColors.primaryColor, BrandingColors.primaryColor, BrandingColors.primaryColor)
+            Button.Style.SECONDARY -> intArrayOf(BrandingColors.getPrimaryColor(), BrandingColors.getPrimaryColor(), BrandingColors.getPrimaryColor())
         }
 
         return ColorStateList(states, colors)
