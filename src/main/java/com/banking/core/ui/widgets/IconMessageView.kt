@@ -30,7 +30,7 @@ class IconMessageView @JvmOverloads constructor(
 
     init {
         ConstraintSet().apply {
-            p(binding.iconMessageLayout)
+            clone(binding.iconMessageLayout)
             constrainToParent(binding.iconMessageLayout, this@IconMessageView)
         }
     }
