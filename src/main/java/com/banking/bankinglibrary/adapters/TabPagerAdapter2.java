@@ -34,7 +34,7 @@ public class TabPagerAdapter2 extends FragmentStateAdapter {
      */
     private void configureTab(TabLayout.Tab tab, int position) {
         TabInfo tabInfo = tabs.get(position);
-        tab.r(tabInfo == null ? "" : tabInfo.getTag());
+        tab.setText(tabInfo == null ? "" : tabInfo.getTag());
     }
 
     @Override

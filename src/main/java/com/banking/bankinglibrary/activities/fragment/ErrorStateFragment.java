@@ -16,7 +16,7 @@ public class ErrorStateFragment extends BaseBankingFragment
 		final LayoutInflater wrappedRate = wrapInflater(inflater);
 		// Kept in errorContainer and also returned as the root; the fragment manager attaches it,
 		// so attachToRoot is false.
-		errorContainer = wrappedRate.inflate(R.layout.error_state_fragment_layout, container, false);
+		final View errorContainer = wrappedRate.inflate(R.layout.error_state_fragment_layout, container, false);
 
 		return errorContainer;
 	}
