@@ -31,6 +31,8 @@ import config.AppConfig;
 final class AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The intents the app handed to other apps, in order. */
+    final java.util.List<Intent> outside = new java.util.ArrayList<>();
     private ActivityController<? extends Activity> current;
 
     /** Points the app at the server and starts the launcher activity. */
@@ -48,22 +50,41 @@ final class AppRun {
 
     /** True when a text view on the current screen shows that text. */
     boolean shows(String text) {
-        return shows(activity().getWindow().getDecorView(), text);
+        return find(activity().getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.isShown();
+    /** Clicks the view on the current screen (or its dialog) that shows that text, or the row that holds it. */
+    AppRun click(String text) throws Exception {
+        android.view.View view = find(activity().getWindow().getDecorView(), text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("Nothing to click shows " + text + " on " + activity());
+        }
+        view.performClick();
+        return rest();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())
+                && view.isShown()) {
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** The fragment of that type on the current screen. */
@@ -108,7 +129,11 @@ final class AppRun {
             busy = true;
         }
         Intent started = shadowOf(app).getNextStartedActivity();
-        if (started != null) {
+        if (started != null && started.getComponent() == null) {
+            // Handed to another app (browser, dialer, mail): the host only records it.
+            outside.add(started);
+            busy = true;
+        } else if (started != null) {
             show(started);
             busy = true;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
@@ -135,6 +136,27 @@ public class AppStartTest {
         assertTrue(run.shows("Help and Contact"));
         assertTrue(run.shows("Harbor Bank routing number 011000015"));
     }
+
+    @Test
+    public void morePageItemsOpenTheirDestinations() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest();
+
+        // A speed-bump item asks first, then opens its page in the browser.
+        run.click("Rates");
+        assertTrue(run.outside.isEmpty());
+        run.click("Ok");
+        assertEquals("https://harborbank.example/rates", run.outside.get(0).getDataString());
+
+        // A menu group opens its landing page, which lists the group's children.
+        run.click("Contact Us");
+        assertTrue(run.activity() instanceof LandingPageActivity);
+        assertTrue(run.shows("Call Us"));
+        assertTrue(run.shows("Email Us"));
+    }
+
     @Test
     public void rememberedUserIdIsOfferedAtTheNextStart() throws Exception {
         AppRun run = AppRun.launch(server).rest();
