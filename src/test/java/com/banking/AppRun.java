@@ -53,6 +53,14 @@ final class AppRun {
         return find(activity().getWindow().getDecorView(), text) != null;
     }
 
+    /** Opens a link into the app, as another app would. */
+    AppRun open(String link) throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());
+        android.content.pm.ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+        show(new Intent(view).setClassName(target.packageName, target.name));
+        return rest();
+    }
+
     /** Clicks the view on the current screen (or its dialog) that shows that text, or the row that holds it. */
     AppRun click(String text) throws Exception {
         android.view.View view = find(activity().getWindow().getDecorView(), text);

@@ -146,15 +146,35 @@ public class AppStartTest {
 
         // A speed-bump item asks first, then opens its page in the browser.
         run.click("Rates");
-        assertTrue(run.outside.isEmpty());
+        AlertDialog speedBump = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("You are leaving the Harbor Bank app for our public website.",
+                Shadows.shadowOf(speedBump).getMessage().toString());
+        int handedOut = run.outside.size();
         run.click("Ok");
-        assertEquals("https://harborbank.example/rates", run.outside.get(0).getDataString());
+        assertEquals("https://harborbank.example/rates", run.outside.get(handedOut).getDataString());
 
         // A menu group opens its landing page, which lists the group's children.
         run.click("Contact Us");
         assertTrue(run.activity() instanceof LandingPageActivity);
         assertTrue(run.shows("Call Us"));
         assertTrue(run.shows("Email Us"));
+    }
+
+    @Test
+    public void deepLinkBeforeLoginIsOpenedAfterLoginAndAnUnknownOneShowsTheExpiredLinkDialog() throws Exception {
+        AppRun run = AppRun.launch(server).rest().open("bankingapp://more");
+        assertTrue(run.activity() instanceof LoginActivity);
+
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getUsernameState().setValue("jdoe");
+        login.getPasswordState().setValue("Harbor#2026");
+        login.onSubmitLoginRequested();
+        run.rest();
+        assertTrue(run.activity() instanceof MoreOptionsActivity);
+
+        run.open("bankingapp://closedaccounts");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("This link is no longer available.", Shadows.shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
+import callbacks.AccountsViewCallback;
 import callbacks.ActivityCallbacks;
 
 /**
@@ -26,7 +27,8 @@ import callbacks.ActivityCallbacks;
  * shared login id ({@link BaseLoginFragment#launchTime}); each step is sent through
  * {@link NetworkService} and its answer goes to that listener.
  * <ul>
- * <li>"KEY_GET_ACCOUNT": loads the signed-in customer's accounts.</li>
+ * <li>"KEY_GET_ACCOUNT": reloads the signed-in customer's accounts for the home, which hears the
+ * answer as the accounts view: the accounts are redrawn and the session counts as refreshed.</li>
  * <li>"KEY_GET_FI_CUSTOMER": loads the signed-in customer's configuration (its features and
  * navigation), then its accounts.</li>
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
@@ -37,8 +39,8 @@ import callbacks.ActivityCallbacks;
  * </ul>
  * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
  * them: a sign-in with no second factor to pass asks it to refresh the session, the customer's
- * accounts (the last step) tell it the login succeeded and is complete, the home's accounts
- * refresh tells it nothing, and a failure reaches it as an error response as well as a message.
+ * accounts (the last step) tell it the login succeeded and is complete, and a failure reaches it
+ * as an error response as well as a message.
  */
 public class LoginService extends Service {
 
@@ -48,6 +50,9 @@ public class LoginService extends Service {
     private static final int STEP_CUSTOMER = 2;
     private static final int STEP_REFRESH = 3;
     private static final int STEP_CONFIG = 4;
+
+    /** The listener id the accounts view (the home) registers under. */
+    private static final long ACCOUNTS_VIEW = 3000L;
 
     /**
      * Told whether the OAuth2 token exchange done for the login succeeded.
@@ -128,8 +133,11 @@ public class LoginService extends Service {
     private static void send(BaseInfoObj infoObj, int step) {
         AppSession session = AppSession.getInstance();
         session.setAccountIndex(infoObj.getRequestType());
+        session.setRequestType(infoObj.getRequestType());
         session.putInfoObj(infoObj, infoObj.getRequestId());
-        NetworkEventListener listener = session.getNetworkListenerById(BaseLoginFragment.launchTime);
+        // The home's accounts refresh answers the accounts view; the login steps, the login screen.
+        NetworkEventListener listener = session.getNetworkListenerById(
+                step == STEP_REFRESH ? ACCOUNTS_VIEW : BaseLoginFragment.launchTime);
         if (listener != null) {
             session.putNetworkListenerById(infoObj.getRequestId(), message -> answer(listener, step, message));
         }
@@ -142,6 +150,11 @@ public class LoginService extends Service {
         boolean success = message.arg1 == NetworkEventListener.Status.SUCCESS.getValue();
         if (step == STEP_CONFIG && success) {
             send(accountsRequest(), STEP_CUSTOMER);
+            return;
+        }
+        if (step == STEP_REFRESH && success && listener instanceof AccountsViewCallback) {
+            ((AccountsViewCallback) listener).onRequestFinished();
+            ((AccountsViewCallback) listener).onSessionRefreshed();
             return;
         }
         if (!(listener instanceof ActivityCallbacks)) {
@@ -157,8 +170,7 @@ public class LoginService extends Service {
         } else if (step == STEP_CUSTOMER) {
             callbacks.onLoginSuccess();
             callbacks.onLoginComplete();
-        } else if (step != STEP_REFRESH) {
-            // Other steps answer as a message; the home's accounts refresh, no login step, tells nothing.
+        } else {
             listener.dispatchMessage(message);
         }
     }
