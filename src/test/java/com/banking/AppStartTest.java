@@ -177,6 +177,33 @@ public class AppStartTest {
         assertEquals("This link is no longer available.", Shadows.shadowOf(dialog).getMessage().toString());
     }
 
+    /** The status the server answers the user's accounts with, for that session token. */
+    private int accountsStatus(String token) throws Exception {
+        java.net.HttpURLConnection accounts = (java.net.HttpURLConnection) new java.net.URL(
+                server.baseUrl() + "/api/accounts/detail/00001/c1d2e3f4-0001").openConnection();
+        accounts.setRequestProperty("Authorization-Token", token);
+        return accounts.getResponseCode();
+    }
+
+    @Test
+    public void logoutFromTheToolbarEndsTheSessionOnTheServer() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+        String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
+        assertEquals(200, accountsStatus(token));
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Contact Us");
+
+        Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_logout);
+        run.rest();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertFalse(AppSession.getInstance().isLoggedIn());
+        assertEquals(401, accountsStatus(token));
+    }
+
     @Test
     public void rememberedUserIdIsOfferedAtTheNextStart() throws Exception {
         AppRun run = AppRun.launch(server).rest();

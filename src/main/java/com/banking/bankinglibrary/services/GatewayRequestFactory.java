@@ -10,6 +10,7 @@ import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
+import com.banking.bankinglibrary.model.request.LogoutRequest;
 import com.banking.bankinglibrary.model.request.MessagesRequest;
 import com.banking.bankinglibrary.model.request.PayeeRequest;
 import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
@@ -44,6 +45,7 @@ import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
+import com.banking.bankinglibrary.model.request.beans.LogoutInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
@@ -100,6 +102,7 @@ final class GatewayRequestFactory {
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
         if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
+        if (type == LogoutInfoObj.class) return new LogoutRequest();
         if (type == MessagesInfoObj.class) {
             return ((MessagesInfoObj) infoObj).getMessageRequestType() == MessageRequestTypeEnum.MESSAGE_LOGOUT
                     ? new MessagesRequest() : null;

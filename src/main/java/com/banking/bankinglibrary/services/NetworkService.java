@@ -13,6 +13,7 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener.Status;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.LogoutInfoObj;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.json.JSONObject;
@@ -133,7 +134,8 @@ public class NetworkService extends Service {
             if (handler != null) {
                 handler.handleResponse(text);
             }
-            return Status.SUCCESS.getValue();
+            // A finished logout tells its listener to end the session on this side too.
+            return infoObj instanceof LogoutInfoObj ? Status.LOGOUT.getValue() : Status.SUCCESS.getValue();
         } catch (UnknownHostException e) {
             return Status.UNKNOWN_HOST.getValue();
         } catch (SocketTimeoutException e) {
