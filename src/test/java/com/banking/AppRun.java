@@ -31,6 +31,9 @@ import config.AppConfig;
 final class AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The screens this run started, in order (its task). */
+    private final java.util.List<ActivityController<? extends Activity>> task = new java.util.ArrayList<>();
+
     /** The intents the app handed to other apps, in order. */
     final java.util.List<Intent> outside = new java.util.ArrayList<>();
     private ActivityController<? extends Activity> current;
@@ -48,11 +51,6 @@ final class AppRun {
         return current.get();
     }
 
-    /** True when a text view on the current screen shows that text. */
-    boolean shows(String text) {
-        return find(activity().getWindow().getDecorView(), text) != null;
-    }
-
     /** Opens a link into the app, as another app would. */
     AppRun open(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());
@@ -61,13 +59,14 @@ final class AppRun {
         return rest();
     }
 
+    /** True when a text view on the current screen, or its dialog, shows that text. */
+    boolean shows(String text) {
+        return view(text) != null;
+    }
+
     /** Clicks the view on the current screen (or its dialog) that shows that text, or the row that holds it. */
     AppRun click(String text) throws Exception {
-        android.view.View view = find(activity().getWindow().getDecorView(), text);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), text);
-        }
+        android.view.View view = view(text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
         }
@@ -76,6 +75,15 @@ final class AppRun {
         }
         view.performClick();
         return rest();
+    }
+
+    private android.view.View view(String text) {
+        android.view.View view = find(activity().getWindow().getDecorView(), text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = find(dialog.getWindow().getDecorView(), text);
+        }
+        return view;
     }
 
     private static android.view.View find(android.view.View view, String text) {
@@ -190,17 +198,47 @@ final class AppRun {
         OPEN.clear();
     }
 
+    /** The open screen of that type that a CLEAR_TOP intent brings back, when its launch mode is single-top. */
+    private ActivityController<? extends Activity> singleTopBelow(Class<? extends Activity> type, Intent intent) throws Exception {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 || app.getPackageManager().getActivityInfo(
+                intent.getComponent(), 0).launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return null;
+        }
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (task.get(i).get().getClass() == type && !task.get(i).get().isDestroyed()) {
+                return task.get(i);
+            }
+        }
+        return null;
+    }
+
     @SuppressWarnings("unchecked")
     private void show(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // As Android does: the screen in front pauses, the new one comes up, then the old one stops.
         ActivityController<? extends Activity> previous = current;
-        current = Robolectric.buildActivity(type, intent).setup();
-        OPEN.add(current);
-        if (previous != null) {
+        if (previous != null && !previous.get().isDestroyed()) {
+            previous.pause();
+        }
+        ActivityController<? extends Activity> top = singleTopBelow(type, intent);
+        if (top != null) {
+            // A single-top screen asked for with CLEAR_TOP: the screens above it close and it gets the intent.
+            for (ActivityController<? extends Activity> above : task.subList(task.indexOf(top) + 1, task.size())) {
+                if (above != previous && !above.get().isDestroyed()) {
+                    above.destroy();
+                }
+            }
+            current = top.newIntent(intent).restart().resume();
+        } else {
+            current = Robolectric.buildActivity(type, intent).setup();
+            OPEN.add(current);
+            task.add(current);
+        }
+        if (previous != null && !previous.get().isDestroyed()) {
             if (previous.get().isFinishing()) {
-                previous.pause().stop().destroy();
+                previous.stop().destroy();
             } else {
-                previous.pause().stop();
+                previous.stop();
             }
         }
     }

@@ -146,9 +146,7 @@ public class AppStartTest {
 
         // A speed-bump item asks first, then opens its page in the browser.
         run.click("Rates");
-        AlertDialog speedBump = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("You are leaving the Harbor Bank app for our public website.",
-                Shadows.shadowOf(speedBump).getMessage().toString());
+        assertTrue(run.shows("You are leaving the Harbor Bank app for our public website."));
         int handedOut = run.outside.size();
         run.click("Ok");
         assertEquals("https://harborbank.example/rates", run.outside.get(handedOut).getDataString());
@@ -173,8 +171,7 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof MoreOptionsActivity);
 
         run.open("bankingapp://closedaccounts");
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("This link is no longer available.", Shadows.shadowOf(dialog).getMessage().toString());
+        assertTrue(run.shows("This link is no longer available."));
     }
 
     /** The status the server answers the user's accounts with, for that session token. */
@@ -202,6 +199,23 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof LoginActivity);
         assertFalse(AppSession.getInstance().isLoggedIn());
         assertEquals(401, accountsStatus(token));
+    }
+
+    @Test
+    public void inactivityLogsOut() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+        String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
+        // The user touches the home once, then leaves the app alone.
+        long now = android.os.SystemClock.uptimeMillis();
+        run.activity().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(6));
+        run.rest();
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertFalse(AppSession.getInstance().isLoggedIn());
+        assertEquals(401, accountsStatus(token));
+        assertTrue(run.shows(run.activity().getString(R.string.AlertMessage_InActivity)));
     }
 
     @Test

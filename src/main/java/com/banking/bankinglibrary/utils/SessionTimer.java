@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import listeners.SessionListener;
 
@@ -36,7 +37,7 @@ public final class SessionTimer {
     /** Idle time counted before {@link #resumeTime}. */
     private long elapsedMs;
     /** Moment from which idle time counts again; unused while paused. */
-    private long resumeTime = System.currentTimeMillis();
+    private long resumeTime = SystemClock.elapsedRealtime();
     private boolean paused;
     private boolean running;
     private SessionListener listener;
@@ -66,30 +67,38 @@ public final class SessionTimer {
 
     /** Idle time so far. */
     public synchronized long getElapsedMs() {
-        return paused ? elapsedMs : elapsedMs + Math.max(0, System.currentTimeMillis() - resumeTime);
+        return paused ? elapsedMs : elapsedMs + Math.max(0, SystemClock.elapsedRealtime() - resumeTime);
     }
 
     /** Sets the idle time so far, e.g. carried over from another screen; counting goes on from now. */
     public synchronized void setElapsedMs(long elapsedMs) {
         this.elapsedMs = Math.max(0, elapsedMs);
-        this.resumeTime = System.currentTimeMillis();
+        this.resumeTime = SystemClock.elapsedRealtime();
     }
 
     /** Idle time counts again from {@code timeMillis} on top of the idle time already counted. */
     public synchronized void setResumeTime(long timeMillis) {
-        this.resumeTime = timeMillis;
+        this.resumeTime = onClock(timeMillis);
         this.paused = false;
     }
 
     /** The user was last active at {@code timeMillis}: idle time counts from then. */
     public synchronized void setLastActiveTime(long timeMillis) {
         this.elapsedMs = 0;
-        this.resumeTime = timeMillis;
+        this.resumeTime = onClock(timeMillis);
+    }
+
+    /**
+     * Idle time is counted on the device's monotonic clock, the one the expiry check is planned
+     * on; a wall-clock moment given by a caller is the same distance back on it.
+     */
+    private static long onClock(long wallMillis) {
+        return SystemClock.elapsedRealtime() - (System.currentTimeMillis() - wallMillis);
     }
 
     public boolean isExpired(long nowMillis) {
         synchronized (this) {
-            long idle = paused ? elapsedMs : elapsedMs + Math.max(0, nowMillis - resumeTime);
+            long idle = paused ? elapsedMs : elapsedMs + Math.max(0, onClock(nowMillis) - resumeTime);
             return idle >= timeoutMs;
         }
     }
@@ -135,7 +144,7 @@ public final class SessionTimer {
     public synchronized void resume() {
         if (paused) {
             paused = false;
-            resumeTime = System.currentTimeMillis();
+            resumeTime = SystemClock.elapsedRealtime();
         }
         if (running) {
             scheduleCheck();
