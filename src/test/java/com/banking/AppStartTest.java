@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.activities.AccountDetailActivity;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
@@ -172,6 +173,22 @@ public class AppStartTest {
 
         run.open("bankingapp://closedaccounts");
         assertTrue(run.shows("This link is no longer available."));
+    }
+
+    @Test
+    public void quickLinkBeforeLoginIsOpenedAfterLogin() throws Exception {
+        AppRun run = AppRun.launch(server).rest().open("https://localhost/m/ql/pers/inbox");
+        assertTrue(run.activity() instanceof LoginActivity);
+
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getUsernameState().setValue("jdoe");
+        login.getPasswordState().setValue("Harbor#2026");
+        login.onSubmitLoginRequested();
+        run.rest();
+
+        assertTrue(run.activity() instanceof MessagesActivity);
+        assertEquals("Clicked Link", server.events().get(0).getAsJsonObject().get("action").getAsString());
+        assertEquals("Secure inbox", server.events().get(0).getAsJsonObject().get("linkName").getAsString());
     }
 
     /** The status the server answers the user's accounts with, for that session token. */

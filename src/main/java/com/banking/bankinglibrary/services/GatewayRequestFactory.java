@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
+import com.banking.bankinglibrary.model.request.GlobalLogRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
@@ -42,6 +43,7 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoOb
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
@@ -99,6 +101,7 @@ final class GatewayRequestFactory {
         if (type == AlternateCredentialsInfoObj.class) return new AlternateCredentialsRequest();
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
+        if (type == GlobalLogInfoObj.class) return new GlobalLogRequest();
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
         if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
