@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
 import com.banking.bankinglibrary.activities.fragment.LocationsNavigationAction;
@@ -94,7 +95,11 @@ public class AppStartTest {
     }
 
     private AppRun logIn(String userId, String password) throws Exception {
-        AppRun run = AppRun.launch(server).rest();
+        return logInAt(AppRun.launch(server).rest(), userId, password);
+    }
+
+    /** Logs in on the login screen the run shows. */
+    private static AppRun logInAt(AppRun run, String userId, String password) throws Exception {
         LoginFragment login = run.fragment(LoginFragment.class);
         login.getUsernameState().setValue(userId);
         login.getPasswordState().setValue(password);
@@ -164,11 +169,7 @@ public class AppStartTest {
         AppRun run = AppRun.launch(server).rest().open("bankingapp://more");
         assertTrue(run.activity() instanceof LoginActivity);
 
-        LoginFragment login = run.fragment(LoginFragment.class);
-        login.getUsernameState().setValue("jdoe");
-        login.getPasswordState().setValue("Harbor#2026");
-        login.onSubmitLoginRequested();
-        run.rest();
+        logInAt(run, "jdoe", "Harbor#2026");
         assertTrue(run.activity() instanceof MoreOptionsActivity);
 
         run.open("bankingapp://closedaccounts");
@@ -180,11 +181,7 @@ public class AppStartTest {
         AppRun run = AppRun.launch(server).rest().open("https://localhost/m/ql/pers/inbox");
         assertTrue(run.activity() instanceof LoginActivity);
 
-        LoginFragment login = run.fragment(LoginFragment.class);
-        login.getUsernameState().setValue("jdoe");
-        login.getPasswordState().setValue("Harbor#2026");
-        login.onSubmitLoginRequested();
-        run.rest();
+        logInAt(run, "jdoe", "Harbor#2026");
 
         assertTrue(run.activity() instanceof MessagesActivity);
         assertEquals("Clicked Link", server.events().get(0).getAsJsonObject().get("action").getAsString());
@@ -211,6 +208,12 @@ public class AppStartTest {
         Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_logout);
         run.rest();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+        // With cross-sell on, the logout shows the institution's logout offer first.
+        assertTrue(run.activity() instanceof XSellActivity);
+        assertEquals(android.view.View.INVISIBLE, run.activity().findViewById(R.id.xsellLogoutTextView).getVisibility());
+        assertEquals(200, accountsStatus(token));
+        run.activity().findViewById(R.id.closeButtonImageView).performClick();
         run.rest();
 
         assertTrue(run.activity() instanceof LoginActivity);
