@@ -162,6 +162,10 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof LandingPageActivity);
         assertTrue(run.shows("Call Us"));
         assertTrue(run.shows("Email Us"));
+
+        // A phone link asks the user to confirm the number first.
+        run.click("Call Us");
+        assertTrue(run.shows("+18005550100"));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.utils.Utils
 
 /**
  * A message with an optional title and icon and one confirming button. Pressing the button posts
- * the dialog's DialogConfirmationEvent on the app's event bus.
+ * the dialog's DialogConfirmationEvent on the app's event bus (code 0 when the caller gave none).
  */
 class ConfirmationDialogFragment : DialogFragment() {
 
@@ -75,19 +75,19 @@ class ConfirmationDialogFragment : DialogFragment() {
         private const val KEY_CODE = "eventCode"
 
         @JvmStatic
-        fun newInstance(title: String?, message: String?, event: DialogConfirmationEvent): ConfirmationDialogFragment =
+        fun newInstance(title: String?, message: String?, event: DialogConfirmationEvent?): ConfirmationDialogFragment =
             newInstance(title, -1, message, event)
 
         /**
          * @param iconId the dialog's icon, or -1 for none
          */
         @JvmStatic
-        fun newInstance(title: String?, iconId: Int, message: String?, event: DialogConfirmationEvent): ConfirmationDialogFragment =
+        fun newInstance(title: String?, iconId: Int, message: String?, event: DialogConfirmationEvent?): ConfirmationDialogFragment =
             ConfirmationDialogFragment().also {
                 it.title = title
                 it.iconId = iconId
                 it.message = message
-                it.eventCode = event.code
+                it.eventCode = event?.code ?: 0
                 it.arguments = it.toBundle()
             }
     }
