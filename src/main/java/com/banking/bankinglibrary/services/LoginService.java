@@ -133,17 +133,10 @@ public class LoginService extends Service {
     private static void send(BaseInfoObj infoObj, int step) {
         AppSession session = AppSession.getInstance();
         session.setAccountIndex(infoObj.getRequestType());
-        session.setRequestType(infoObj.getRequestType());
-        session.putInfoObj(infoObj, infoObj.getRequestId());
         // The home's accounts refresh answers the accounts view; the login steps, the login screen.
         NetworkEventListener listener = session.getNetworkListenerById(
                 step == STEP_REFRESH ? ACCOUNTS_VIEW : BaseLoginFragment.launchTime);
-        if (listener != null) {
-            session.putNetworkListenerById(infoObj.getRequestId(), message -> answer(listener, step, message));
-        }
-        Intent network = new Intent(Utils.getAppContext(), NetworkService.class);
-        network.putExtra("requestId", infoObj.getRequestId());
-        Utils.getAppContext().startService(network);
+        Utils.startNetworkRequest(infoObj, listener == null ? null : message -> answer(listener, step, message));
     }
 
     private static void answer(NetworkEventListener listener, int step, Message message) {
