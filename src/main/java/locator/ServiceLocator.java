@@ -9,6 +9,7 @@ import app.di.ApiProvider;
 import app.di.CommandProvider;
 import app.di.ServiceModule;
 import app.network.RequestHeaderProvider;
+import app.network2.ApiClient;
 import app.network2.BankingApi;
 import com.banking.core.commands.CacheManager;
 
@@ -44,9 +45,10 @@ public final class ServiceLocator {
 
     private static Object create(Class<?> type) {
         if (type == ApiProvider.class) {
-            BankingApi api = ServiceModule.INSTANCE.createBankApi(
-                    ServiceModule.INSTANCE.createServiceFactory(new RequestHeaderProvider()));
-            return (ApiProvider) () -> api;
+            ApiClient client = ServiceModule.INSTANCE.createServiceFactory(new RequestHeaderProvider());
+            // Made on each use from the client's current Retrofit, which a change of the base URL
+            // setting rebuilds.
+            return (ApiProvider) () -> ServiceModule.INSTANCE.createBankApi(client);
         }
         if (type == CommandProvider.class) {
             CacheManager commandSet = ServiceModule.INSTANCE.provideCommandSet();

@@ -32,13 +32,14 @@ class SecureUserStore(name: String) : Vault(name) {
     }
 
     /**
-     * The consumer key (profile key) kept for [userName], readable only while the user's vault is
-     * open; null otherwise. [uuid] is the user's login UUID the vault was opened with.
+     * The consumer key (profile key) that the server issued to this device when a one-time code of
+     * the user was verified (kept in the app vault); null without a user name and login UUID, or
+     * when none was issued.
      */
     fun decryptUserId(userName: String?, uuid: String?): String? {
-        if (userName.isNullOrEmpty() || uuid.isNullOrEmpty() || !isOpen()) {
+        if (userName.isNullOrEmpty() || uuid.isNullOrEmpty()) {
             return null
         }
-        return get(resolveProfileKey())
+        return VaultProvider.open(CryptoUtils.getVaultAlias()).get(resolveProfileKey())
     }
 }

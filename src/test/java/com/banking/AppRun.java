@@ -11,6 +11,13 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
@@ -41,10 +48,32 @@ final class AppRun {
     /** Points the app at the server and starts the launcher activity. */
     static AppRun launch(BankServer server) throws Exception {
         AppRun run = new AppRun();
+        resetComposeDispatcher();
+        // With animations off, as on a test device, a spinner does not ask for frames without end.
+        android.provider.Settings.Global.putFloat(run.app.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         AppConfig.setBaseUrl(server.baseUrl());
         Intent launcher = run.app.getPackageManager().getLaunchIntentForPackage(run.app.getPackageName());
         run.show(launcher);
         return run;
+    }
+
+    /**
+     * Compose's main-thread dispatcher outlives a test, while Robolectric empties the main looper
+     * and the Choreographer between tests: work the dispatcher had scheduled is dropped but still
+     * counts as scheduled, and it would never dispatch again. Each run starts it with none.
+     */
+    private static void resetComposeDispatcher() throws ReflectiveOperationException {
+        Object dispatcher = androidx.compose.ui.platform.AndroidUiDispatcher.Companion.getMain()
+                .get(kotlin.coroutines.ContinuationInterceptor.Key);
+        for (String name : new String[]{"scheduledTrampolineDispatch", "scheduledFrameDispatch", "toRunTrampolined", "toRunOnFrame"}) {
+            java.lang.reflect.Field field = androidx.compose.ui.platform.AndroidUiDispatcher.class.getDeclaredField(name);
+            field.setAccessible(true);
+            if (field.getType() == boolean.class) {
+                field.setBoolean(dispatcher, false);
+            } else {
+                ((java.util.Collection<?>) field.get(dispatcher)).clear();
+            }
+        }
     }
 
     Activity activity() {
@@ -59,14 +88,22 @@ final class AppRun {
         return rest();
     }
 
-    /** True when a text view on the current screen, or its dialog, shows that text. */
+    /** True when a text view or Compose text on the current screen, or its dialog, shows that text. */
     boolean shows(String text) {
-        return view(text) != null;
+        return view(text) != null || node(text) != null;
     }
 
     /** Clicks the view on the current screen (or its dialog) that shows that text, or the row that holds it. */
     AppRun click(String text) throws Exception {
         android.view.View view = view(text);
+        SemanticsNode node = view == null ? node(text) : null;
+        while (node != null && !node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+            node = node.getParent();
+        }
+        if (node != null) {
+            node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            return rest();
+        }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
         }
@@ -79,11 +116,73 @@ final class AppRun {
 
     private android.view.View view(String text) {
         android.view.View view = find(activity().getWindow().getDecorView(), text);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null && dialog.isShowing()) {
-            view = find(dialog.getWindow().getDecorView(), text);
+        for (android.app.Dialog dialog : dialogs()) {
+            view = view == null ? find(dialog.getWindow().getDecorView(), text) : view;
         }
         return view;
+    }
+
+    /** Types the text into the Compose text field of that label, as the keyboard would. */
+    AppRun type(String label, String text) throws Exception {
+        SemanticsNode field = node(label);
+        if (field == null) {
+            throw new AssertionError("No field " + label + " on " + activity());
+        }
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                .invoke(new AnnotatedString(text, java.util.Collections.emptyList(), java.util.Collections.emptyList()));
+        return rest();
+    }
+
+    /** The Compose node (merged semantics) on the current screen, or its dialog, that shows that text. */
+    private SemanticsNode node(String text) {
+        SemanticsNode node = node(activity().getWindow().getDecorView(), text);
+        for (android.app.Dialog dialog : dialogs()) {
+            node = node == null ? node(dialog.getWindow().getDecorView(), text) : node;
+        }
+        return node;
+    }
+
+    /** The dialogs showing now, the latest first. */
+    private static java.util.List<android.app.Dialog> dialogs() {
+        java.util.List<android.app.Dialog> showing = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(0, dialog);
+            }
+        }
+        return showing;
+    }
+
+    private static SemanticsNode node(android.view.View view, String text) {
+        if (view instanceof ViewRootForTest) {
+            return node(((ViewRootForTest) view).getSemanticsOwner().getRootSemanticsNode(), text);
+        }
+        if (view instanceof android.view.ViewGroup && view.isShown()) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                SemanticsNode found = node(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static SemanticsNode node(SemanticsNode node, String text) {
+        java.util.List<AnnotatedString> texts = SemanticsConfigurationKt.getOrNull(node.getConfig(), SemanticsProperties.INSTANCE.getText());
+        for (AnnotatedString shown : texts == null ? java.util.List.<AnnotatedString>of() : texts) {
+            if (shown.getText().equals(text)) {
+                return node;
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode found = node(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static android.view.View find(android.view.View view, String text) {
@@ -135,6 +234,9 @@ final class AppRun {
     /** One step of the host; true when it started something. */
     @SuppressWarnings("unchecked")
     private boolean step() throws Exception {
+        // Compose hears here of state written outside a composition (LiveData, text input): its
+        // own notifier's work may be among what Robolectric dropped at the end of a test.
+        androidx.compose.runtime.snapshots.Snapshot.Companion.sendApplyNotifications();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         boolean busy = false;
         busy |= announceNetwork();

@@ -14,6 +14,8 @@ import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.mfa.MFAOptionsController;
+import com.banking.bankinglibrary.mfa.MFAVerifyOTPController;
 import com.banking.bankinglibrary.activities.fragment.LocationsNavigationAction;
 import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
 import com.banking.bankinglibrary.activities.fragment.OpenChooseUserAction;
@@ -22,6 +24,7 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.utils.SharedPrefs;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration;
+import com.banking.bankinglibrary.utils.SessionTimer;
 import com.banking.bankinglibrary.utils.Utils;
 
 import org.junit.After;
@@ -78,6 +81,7 @@ public class AppStartTest {
     /** Forgets what the app keeps in memory, as a new process would: it outlives a test here. */
     private static void newProcess() {
         AppRun.closeAll();
+        SessionTimer.getInstance().stop();
         AppSession.instance = null;
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
@@ -283,6 +287,37 @@ public class AppStartTest {
         new OpenChooseUserAction(login).invoke();
         run.rest();
         return (ChooseUserBottomSheet) login.getChildFragmentManager().findFragmentByTag("ChooseUserBottomSheet");
+    }
+
+    /** Signs the user with one-time codes in from a fresh start; the run shows the contacts to send a code to. */
+    private AppRun logInWithCode() throws Exception {
+        AppRun run = logIn("cgarcia", "Beacon$2026");
+        assertTrue(run.activity() instanceof MFAOptionsController);
+        return run;
+    }
+
+    @Test
+    public void codeSentByTextFinishesTheLoginAndTheDeviceIsNotAskedAgain() throws Exception {
+        AppRun run = logInWithCode().click("Text");
+        assertTrue(run.activity() instanceof MFAVerifyOTPController);
+
+        run.type("Verification code", server.codeSentTo("6175550142")).click("Verify");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Premier Checking"));
+        newProcess();
+        assertTrue(logIn("cgarcia", "Beacon$2026").activity() instanceof AccountDetailActivity);
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndTheThirdWrongOneEndsTheLogin() throws Exception {
+        AppRun run = logInWithCode().click("Email");
+        String code = server.codeSentTo("carla.garcia@example.com");
+        run.type("Verification code", (code.charAt(0) == '1' ? "2" : "1") + code.substring(1)).click("Verify");
+
+        assertTrue(run.shows(Utils.getStringResource(R.string.mfa_invalid_code_error_message)));
+        run.click("OK").click("Verify").click("OK").click("Verify");
+        assertTrue(run.activity() instanceof LoginActivity);
     }
 
     @Test

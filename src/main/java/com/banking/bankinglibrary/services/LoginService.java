@@ -15,7 +15,9 @@ import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
+import com.banking.bankinglibrary.utils.AuthenticationUtils;
 import com.banking.bankinglibrary.utils.UserIdFormatter;
+import com.di.mobilesdk.exceptions.SecurityException;
 import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
@@ -34,11 +36,14 @@ import callbacks.ActivityCallbacks;
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
  * naming the user signed in now ("currentlyLoggedInUserName").</li>
  * <li>otherwise: signs in with the user id and password the login screen kept in the session
- * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}), unless a
+ * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}, with the
+ * consumer key a verified one-time code got this device), unless a
  * biometric login has just signed the user in with its alternate credential.</li>
  * </ul>
  * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
- * them: a sign-in with no second factor to pass asks it to refresh the session, the customer's
+ * them: a sign-in with no second factor to pass asks it to refresh the session (or, on the
+ * one-time code screen, to log in), one that asks for a code tells it the sign-in request went
+ * through ({@link ActivityCallbacks#onSessionTimeout()}, request 1025), the customer's
  * accounts (the last step) tell it the login succeeded and is complete, and a failure reaches it
  * as an error response as well as a message.
  */
@@ -91,7 +96,7 @@ public class LoginService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         } else {
-            infoObj = authTokenRequest();
+            infoObj = authTokenRequest(request);
             step = STEP_SIGN_IN;
         }
         send(infoObj, step);
@@ -107,12 +112,18 @@ public class LoginService extends Service {
         return infoObj;
     }
 
-    private BaseInfoObj authTokenRequest() {
+    /** The sign-in with the kept credentials and the consumer key of a device whose code was verified. */
+    private BaseInfoObj authTokenRequest(Intent intent) {
         AppSession session = AppSession.getInstance();
-        AuthTokenInfoObj infoObj = new AuthTokenInfoObj();
-        infoObj.setUserName(UserIdFormatter.getUsername(session.getCustomerNumber()));
-        infoObj.setPassword(UserIdFormatter.format(session.getDeviceFingerprint()));
-        return infoObj;
+        try {
+            return AuthenticationUtils.createAuthTokenInfo(this, intent, session.getCustomerNumber(),
+                    UserIdFormatter.format(session.getDeviceFingerprint()));
+        } catch (SecurityException e) {
+            AuthTokenInfoObj infoObj = new AuthTokenInfoObj();
+            infoObj.setUserName(UserIdFormatter.getUsername(session.getCustomerNumber()));
+            infoObj.setPassword(UserIdFormatter.format(session.getDeviceFingerprint()));
+            return infoObj;
+        }
     }
 
     private BaseInfoObj accessTokenRequest(Intent intent) {
@@ -159,7 +170,12 @@ public class LoginService extends Service {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);
         } else if (step == STEP_SIGN_IN && !needsSecondFactor()) {
+            // The login screens go on in refreshSession, the one-time code screen in doLogin.
             callbacks.refreshSession();
+            callbacks.doLogin();
+        } else if (step == STEP_SIGN_IN) {
+            // The screen that signed in asks for the second factor when its sign-in request succeeds.
+            callbacks.onSessionTimeout();
         } else if (step == STEP_CUSTOMER) {
             callbacks.onLoginSuccess();
             callbacks.onLoginComplete();

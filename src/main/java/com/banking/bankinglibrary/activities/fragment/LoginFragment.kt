@@ -27,6 +27,9 @@ import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
+import com.banking.bankinglibrary.mfa.MFAAddOptionController
+import com.banking.bankinglibrary.mfa.MFAOptionsController
+import com.banking.bankinglibrary.mfa.hasNoContactDetails
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
@@ -179,6 +182,20 @@ class LoginFragment : BaseLoginFragment() {
         AuthenticationUtils.createAuthTokenInfo(requireContext(), loginIntent, UserIdFormatter.format(username), password)
         setSavedUsername(if (saveUserIdState.value) username else "")
         startLoginService(loginIntent)
+    }
+
+    /**
+     * The sign-in (request 1025) went through but asks for a one-time code: the user picks where to
+     * receive it, or first adds a contact when none is on file.
+     */
+    override fun onSessionTimeout() {
+        if (AppSession.getInstance().accountIndex != 1025) {
+            super.onSessionTimeout()
+            return
+        }
+        setPreLogin(true)
+        val screen = if (hasNoContactDetails()) MFAAddOptionController::class.java else MFAOptionsController::class.java
+        launchActivity(Intent(context, screen), false)
     }
 
     private fun loadSavedUsername() {

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.annotations.SerializedName;
+
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Commit;
@@ -20,6 +22,7 @@ import org.simpleframework.xml.core.Commit;
 public class MFADataContainer extends BaseDataContainer {
 
     @Element(name = "mfaInfo", required = false)
+    @SerializedName("mfaInfo")
     private MFAInfo mMfaInfo;
 
     private Map<String, ContactInfo> mMapSms = new HashMap<>();

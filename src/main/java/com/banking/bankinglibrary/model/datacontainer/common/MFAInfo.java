@@ -3,6 +3,7 @@ package com.banking.bankinglibrary.model.datacontainer.common;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.annotations.SerializedName;
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Path;
@@ -16,9 +17,11 @@ import org.simpleframework.xml.Root;
 public class MFAInfo {
 
     @Element(name = "type", required = false)
+    @SerializedName("type")
     private String mType;
 
     @Element(name = "status", required = false)
+    @SerializedName("status")
     private String mStatus;
 
     @Element(name = "setupMfa", required = false)
