@@ -60,6 +60,18 @@ public interface NotificationHandler {
     /** Starts the notification session of the current user. */
     void startSession();
 
+    /** Starts the handler's work for the signed-in user (its notification session). */
+    void start();
+
+    /** Stops the location updates while the user is asked for the location permission. */
+    void stop();
+
+    /** Registers the user of that guid again, with the location permission the user has now. */
+    void register(String userGuid);
+
+    /** Turns the user's marketing notifications on or off. */
+    void setMarketingEnabled(boolean enabled);
+
     /** Whether the app may post notifications (the user has not turned them off for the app). */
     default boolean isNotificationsEnabled() {
         return NotificationManagerCompat.from(Utils.getAppContext()).areNotificationsEnabled();

@@ -224,6 +224,15 @@ public class BaseFragment extends ControllableFragment {
     }
 
     /**
+     * Takes this fragment off its host's screen.
+     */
+    public void removeFragment() {
+        if (isAdded()) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /**
      * The view that has the focus in the host's window, or null.
      */
     public View getCurrentFocus() {

@@ -36,6 +36,7 @@ import com.banking.bankinglibrary.events.DialogRejectionEvent;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.ProfileStatus;
 import com.banking.bankinglibrary.model.beans.PostLoginCondition;
 import com.banking.bankinglibrary.model.datacontainer.config.Disclosure;
+import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.DisclosureStatusInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
 import com.banking.bankinglibrary.utils.ActivityUtils;
@@ -450,6 +451,11 @@ public class DisclosureFragment extends BaseBankingFragment {
         submitRequest(disclosureInfoObj);
     }
 
+    /** Sends the answer with the loading dialog up; its reply comes to dispatchMessage. */
+    private void submitRequest(BaseInfoObj infoObj) {
+        handleInfoObjLoading(infoObj);
+    }
+
     /**
      * Tracks the accepted condition and reports it to the activity as handled
      */
@@ -474,7 +480,7 @@ public class DisclosureFragment extends BaseBankingFragment {
         accepted = false;
         if (getActivity() instanceof PostLoginListener) {
             ((PostLoginListener) getActivity()).onPostLoginCondition(PostLoginCondition.PostLoginConditionType.SECONDARY_DISCLOSURE, PostLoginCondition.PostLoginConditionStatus.HANDLED);
-            getActivity().getSupportFragmentManager().p().r(this).l();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

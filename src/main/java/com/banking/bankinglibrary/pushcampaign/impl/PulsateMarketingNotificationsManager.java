@@ -322,6 +322,28 @@ public class PulsateMarketingNotificationsManager implements NotificationHandler
         }
     }
 
+    @Override
+    public void start() {
+        startSession();
+    }
+
+    @Override
+    public void stop() {
+        if (getUserType() == PulsateUserType.RETAIL_USER) {
+            setLocationUpdates(false);
+        }
+    }
+
+    @Override
+    public void register(String userGuid) {
+        applyUserSettings(userGuid);
+    }
+
+    @Override
+    public void setMarketingEnabled(boolean enabled) {
+        updateMarketingSetting(enabled);
+    }
+
     /**
      * Check whether permission is granted or not.
      *
