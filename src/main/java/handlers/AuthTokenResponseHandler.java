@@ -1,5 +1,6 @@
 package handlers;
 
+import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 
 import org.simpleframework.xml.Element;
@@ -10,7 +11,8 @@ import app.session2.AppSession;
 
 /**
  * Login (auth token) reply: the token and MFA state, kept as the session's MFA container; the
- * signed-in user's product user guid, which the AuthToken also names, becomes the session's.
+ * signed-in user's product user guid, which the AuthToken also names, becomes the session's, and
+ * so does the FI customer it carries (its user status tells of disclosures still to accept).
  */
 public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADataContainer> {
 
@@ -19,6 +21,9 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
     static class Identity {
         @Element(name = "productUserGuid", required = false)
         String productUserGuid;
+
+        @Element(name = "FICustomer", required = false)
+        FICustomerDataContainer fiCustomer;
     }
 
     public AuthTokenResponseHandler() {
@@ -32,6 +37,10 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
             Identity identity = new Persister().read(Identity.class, response, false);
             if (identity.productUserGuid != null) {
                 AppSession.getInstance().setProductUserGuid(identity.productUserGuid);
+            }
+            if (identity.fiCustomer != null) {
+                AppSession.getInstance().putDataContainer(identity.fiCustomer);
+                AppSession.getInstance().setFiCustomer(identity.fiCustomer);
             }
         }
     }

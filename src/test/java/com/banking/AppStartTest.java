@@ -11,8 +11,10 @@ import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
+import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
 import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.mfa.MFAVerifyOTPController;
@@ -43,6 +45,9 @@ import android.app.AlertDialog;
 import androidx.compose.foundation.layout.ColumnScopeInstance;
 import android.hardware.biometrics.BiometricManager;
 import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import app.permission.PermissionPrimingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,8 +203,13 @@ public class AppStartTest {
 
     /** The status the server answers the user's accounts with, for that session token. */
     private int accountsStatus(String token) throws Exception {
+        return accountsStatus("c1d2e3f4-0001", token);
+    }
+
+    /** The status the server answers the accounts of the user of that guid with, for that session token. */
+    private int accountsStatus(String guid, String token) throws Exception {
         java.net.HttpURLConnection accounts = (java.net.HttpURLConnection) new java.net.URL(
-                server.baseUrl() + "/api/accounts/detail/00001/c1d2e3f4-0001").openConnection();
+                server.baseUrl() + "/api/accounts/detail/00001/" + guid).openConnection();
         accounts.setRequestProperty("Authorization-Token", token);
         return accounts.getResponseCode();
     }
@@ -405,5 +415,42 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof AccountDetailActivity);
         assertTrue(run.shows("Demo Checking"));
         assertTrue(run.shows("$4,200.00"));
+    }
+
+    @Test
+    public void postLoginConditionsAreMetOneAfterTheOtherBeforeTheHome() throws Exception {
+        AppRun run = logIn("mlee", "Terms#2026");
+
+        assertTrue(run.activity() instanceof PostLoginConditionsActivity);
+        run.fragment(DisclosureFragment.class);
+        assertEquals(server.baseUrl() + "/api/secondary/disclosure",
+                Shadows.shadowOf((WebView) run.activity().findViewById(R.id.sso_browser)).getLastLoadedUrl());
+        run.click("Accept");
+        assertEquals("ACCEPT", server.userRecord("mlee").getAsJsonObject("fiCustomer").get("disclosureAnswer").getAsString());
+
+        run.fragment(PermissionPrimingFragment.class);
+        run.click(run.activity().getString(R.string.refuse_foreground_location_access_button_label));
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Student Checking"));
+    }
+
+    @Test
+    public void decliningThePostLoginDisclosureEndsTheLogin() throws Exception {
+        AppRun run = logIn("mlee", "Terms#2026");
+        String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
+
+        run.click("Decline");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+        assertEquals("REJECT", server.userRecord("mlee").getAsJsonObject("fiCustomer").get("disclosureAnswer").getAsString());
+        // With cross-sell on, the institution's logout offer comes first.
+        assertTrue(run.activity() instanceof XSellActivity);
+        run.activity().findViewById(R.id.closeButtonImageView).performClick();
+        run.rest();
+
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertFalse(AppSession.getInstance().isLoggedIn());
+        assertEquals(401, accountsStatus("c1d2e3f4-0004", token));
     }
 }

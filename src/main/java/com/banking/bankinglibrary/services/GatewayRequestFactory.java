@@ -6,6 +6,7 @@ import com.banking.bankinglibrary.model.request.AlternateCredentialsDeleteReques
 import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
+import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.GlobalLogRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
@@ -43,6 +44,7 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoOb
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
@@ -101,6 +103,7 @@ final class GatewayRequestFactory {
         if (type == AlternateCredentialsInfoObj.class) return new AlternateCredentialsRequest();
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
+        if (type == FiCustomerDisclosureInfoObj.class) return new FiCustomerDisclosureRequest();
         if (type == GlobalLogInfoObj.class) return new GlobalLogRequest();
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.session2.AppSession;
+import config.AppConfig;
 
 /**
  * The conditions the user has to settle after login before the home screen opens: a secondary
@@ -40,6 +41,16 @@ public final class FeatureFlags2 {
     /** Same as {@link #hasPostLoginConditions()}: the post-login conditions screen is due. */
     public static boolean isPostLoginConditionsEnabled() {
         return hasPostLoginConditions();
+    }
+
+    /** True when the user configuration lists a profile status of that type. */
+    public static boolean hasProfileStatus(ProfileStatus.ProfileStatusType type) {
+        for (ProfileStatus status : getProfileStatuses()) {
+            if (status != null && status.getType() == type) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The screen title for {@code type}; "" for none. */
@@ -107,9 +118,10 @@ public final class FeatureFlags2 {
         return getRemedyUrl(statusType, remedyType);
     }
 
-    /** The page of the secondary disclosure; null when none is configured. */
+    /** The page of the secondary disclosure, a path on the bank server; null when none is configured. */
     public static URL getSecondaryDisclosureUrl() {
-        return toUrl(Utils.getStringResource(R.string.secondary_disclosure_url));
+        String path = Utils.getStringResource(R.string.secondary_disclosure_url);
+        return TextUtils.isEmpty(path) ? null : toUrl(AppConfig.baseUrl() + path);
     }
 
     /** The FI customer's disclosure whose type is {@code statusType}'s name; null when there is none. */

@@ -3,8 +3,8 @@ package com.banking.bankinglibrary.model.request.beans;
 import com.banking.bankinglibrary.model.datacontainer.config.Disclosure;
 
 /**
- * Records whether the customer accepted the disclosure configured for a profile status (the
- * secondary disclosure).
+ * Records whether the customer accepted the disclosure configured for a profile status (e-sign,
+ * TCPA).
  */
 public class DisclosureStatusInfoObj extends BaseInfoObj {
 
@@ -12,7 +12,7 @@ public class DisclosureStatusInfoObj extends BaseInfoObj {
     private final boolean mAccepted;
 
     public DisclosureStatusInfoObj(Disclosure disclosure, boolean accepted) {
-        setRequestType(1050);
+        setRequestType(1092);
         mDisclosure = disclosure;
         mAccepted = accepted;
     }

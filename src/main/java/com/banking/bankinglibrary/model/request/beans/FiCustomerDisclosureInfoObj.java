@@ -1,7 +1,7 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /**
- * Accepts or rejects the FI customer disclosure (e-sign, TCPA).
+ * Accepts or rejects the FI customer's disclosure (the secondary disclosure).
  */
 public class FiCustomerDisclosureInfoObj extends BaseInfoObj {
 
@@ -13,7 +13,7 @@ public class FiCustomerDisclosureInfoObj extends BaseInfoObj {
     private String mDisclosure;
 
     public FiCustomerDisclosureInfoObj() {
-        setRequestType(1092);
+        setRequestType(1050);
     }
 
     public String getFIID() {
