@@ -202,6 +202,38 @@ final class AppRun {
         return null;
     }
 
+    /**
+     * Acts as the web view of that id on the current screen and its user: loads the page the app
+     * gave it from its server, fills the page's form with those names and values (its hidden
+     * fields as they are), sends it, and hands the address the server answers with (the page's
+     * end, a cma: URL) to the web view's client, as a browser would; then steps the app.
+     */
+    AppRun submitWebForm(int webViewId, String... namesAndValues) throws Exception {
+        android.webkit.WebView webView = activity().findViewById(webViewId);
+        java.net.URL page = new java.net.URL(shadowOf(webView).getLastLoadedUrl());
+        String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form action=\"([^\"]*)\"").matcher(html);
+        if (!form.find()) {
+            throw new AssertionError("No form on " + page);
+        }
+        StringBuilder query = new StringBuilder();
+        java.util.regex.Matcher hidden = java.util.regex.Pattern
+                .compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            query.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
+        }
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            query.append(namesAndValues[i]).append('=').append(java.net.URLEncoder.encode(namesAndValues[i + 1], "UTF-8")).append('&');
+        }
+        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(page, form.group(1) + "?" + query).openConnection();
+        send.setInstanceFollowRedirects(false);
+        String next = send.getResponseCode() / 100 == 3 ? send.getHeaderField("Location") : send.getURL().toString();
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, next)) {
+            webView.loadUrl(next);
+        }
+        return rest();
+    }
+
     /** The fragment of that type on the current screen. */
     <T> T fragment(Class<T> type) {
         for (androidx.fragment.app.Fragment fragment

@@ -15,6 +15,8 @@ import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
+import com.banking.bankinglibrary.activities.fragment.EmailPromptFragment;
+import com.banking.bankinglibrary.activities.fragment.PinPromptWebViewFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
 import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.mfa.MFAVerifyOTPController;
@@ -428,6 +430,14 @@ public class AppStartTest {
         run.click("Accept");
         assertEquals("ACCEPT", server.userRecord("mlee").getAsJsonObject("fiCustomer").get("disclosureAnswer").getAsString());
 
+        run.fragment(EmailPromptFragment.class);
+        run.submitWebForm(R.id.email_prompt_web_view, "email", "mia.lee@harbor-mail.example");
+        assertEquals("mia.lee@harbor-mail.example", server.userRecord("mlee").get("email").getAsString());
+
+        run.fragment(PinPromptWebViewFragment.class);
+        run.submitWebForm(R.id.pin_prompt_web_view, "pin", "4826");
+        assertEquals("4826", server.userRecord("mlee").get("pin").getAsString());
+
         run.fragment(PermissionPrimingFragment.class);
         run.click(run.activity().getString(R.string.refuse_foreground_location_access_button_label));
 
@@ -452,5 +462,18 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof LoginActivity);
         assertFalse(AppSession.getInstance().isLoggedIn());
         assertEquals(401, accountsStatus("c1d2e3f4-0004", token));
+    }
+
+    @Test
+    public void aPinThePinPageRefusesLeavesThePinScreenWithItsErrorView() throws Exception {
+        AppRun run = logIn("mlee", "Terms#2026");
+        run.click("Accept");
+        run.submitWebForm(R.id.email_prompt_web_view, "email", "mia.lee@harbor-mail.example");
+
+        run.submitWebForm(R.id.pin_prompt_web_view, "pin", "48");
+
+        assertFalse(server.userRecord("mlee").has("pin"));
+        assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.pin_prompt_error_view).getVisibility());
+        run.fragment(PinPromptWebViewFragment.class);
     }
 }
