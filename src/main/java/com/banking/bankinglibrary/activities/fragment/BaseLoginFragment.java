@@ -192,6 +192,15 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
         }
     }
 
+    /** A request that succeeded goes on with the screen's next step (onSessionTimeout). */
+    @Override
+    public void dispatchMessage(Message msg) {
+        super.dispatchMessage(msg);
+        if (msg.arg1 == 2002) {
+            onSessionTimeout();
+        }
+    }
+
     public Dialog createErrorDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ActivityUtils.getDialogContext(getActivity()));
 

@@ -65,11 +65,11 @@ public class RegistrationFragment extends BaseLoginFragment {
         switch (AppSession.getInstance().getAccountIndex()) {
             case 1025:
                 try {
-                    if (AuthenticationUtils.saveAuthenticatedCredentials(getHostContext(), username, password)) {
+                    if (AuthenticationUtils.saveAuthenticatedCredentials(getIntent(), username, password)) {
                         handleMfaResponse();
                         return;
                     } else {
-                        showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                        showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                         return;
                     }
                 } catch (SecurityException se) {
@@ -96,7 +96,7 @@ public class RegistrationFragment extends BaseLoginFragment {
             // after the server replies.
             this.username = UserIdFormatter.normalize(username);
             this.password = password;
-            sendLoginRequest(AuthenticationUtils.createAuthTokenInfo(context, getHostContext(), this.username, this.password));
+            handleInfoObjLoading(AuthenticationUtils.createAuthTokenInfo(context, getIntent(), this.username, this.password));
         } catch (SecurityException se) {
             Utils.logDebug("RegistrationFragment", "SecurityException in doLogin(): " + se.getMessage());
         }
@@ -110,10 +110,10 @@ public class RegistrationFragment extends BaseLoginFragment {
             SharedPrefs.putBoolean("rememberDevice", true);
             String mfaStatusCode = mfaDataContainer.getMFAStatus();
             if (mfaStatusCode.equalsIgnoreCase("SECONDARY_AUTHENTICATION_REQUIRED")) {
-                prepareMfaFlow();
+                dismissDialog();
                 Intent confirmIDIntent;
                 if (ConfigManager.getConfiguration(FISpecificConfiguration.class).isOtpMfaEnabled()) {
-                    if (MfaUtilsKt.useForContact()) {
+                    if (MfaUtilsKt.hasNoContactDetails()) {
                         confirmIDIntent = new Intent(context, MFAAddOptionController.class);
                     } else {
                         confirmIDIntent = new Intent(context, MFAOptionsController.class);
@@ -149,9 +149,9 @@ public class RegistrationFragment extends BaseLoginFragment {
     public final void clearMfaState() {
         // Switches the timer to the MFA timeout and restarts it from now, so the MFA screens get
         // their own window.
-        sessionTimer.setSessionTimeoutMs(SessionTimer.MFA_SESSION_TIMEOUT_MS);
-        sessionTimer.resetTimes();
-        sessionTimer.scheduleCheck();
+        appSettings.setSessionTimeoutMs(SessionTimer.MFA_SESSION_TIMEOUT_MS);
+        appSettings.resetTimes();
+        appSettings.scheduleCheck();
     }
 
     public final void initiateLoginForMFA2(String username, String password, boolean saveCredentials) {
@@ -170,16 +170,16 @@ public class RegistrationFragment extends BaseLoginFragment {
                 }
                 startLoginService(locationIntent);
             } else {
-                if (AuthenticationUtils.saveAuthenticatedCredentials(getHostContext(), username, password)) {
+                if (AuthenticationUtils.saveAuthenticatedCredentials(getIntent(), username, password)) {
                     ClientCredentialInfoObj credentialInfoObjObject = new ClientCredentialInfoObj();
                     // Without saveCredentials the request object carries no name or password.
                     if (saveCredentials) {
                         credentialInfoObjObject.setUserName(UserIdFormatter.format(username));
                         credentialInfoObjObject.setPassword(password);
                     }
-                    loginWithCredentials(credentialInfoObjObject, true);
+                    handleInfoObj(credentialInfoObjObject, true);
                 } else {
-                    showAlertDialog(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
+                    showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
                 }
             }
         } catch (SecurityException se) {
@@ -287,7 +287,7 @@ public class RegistrationFragment extends BaseLoginFragment {
             // Only failures of app links produce a dialog here; errors on http pages are left for
             // the page to show.
             if (failingUrl.startsWith("intuitapp://")) {
-                showErrorMessage(description, R.string.Dialog_Error_Msg_Title);
+                showError(description, R.string.Dialog_Error_Msg_Title);
             }
         }
 
@@ -295,7 +295,7 @@ public class RegistrationFragment extends BaseLoginFragment {
             if (loading) {
                 hideLoading(102);
                 webView.stopLoading();
-                showAlertDialog(R.string.AlertMessage_RegistrationTimeout, R.string.Dialog_Error_Msg_Title);
+                showErrorById(R.string.AlertMessage_RegistrationTimeout, R.string.Dialog_Error_Msg_Title);
             }
         }
 
