@@ -8,6 +8,8 @@ import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
+import com.banking.bankinglibrary.model.request.ChangePasswordRequest;
+import com.banking.bankinglibrary.model.request.ClientCredentialRequest;
 import com.banking.bankinglibrary.model.request.GlobalLogRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
@@ -44,6 +46,8 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoOb
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
@@ -103,6 +107,8 @@ final class GatewayRequestFactory {
         if (type == AlternateCredentialsInfoObj.class) return new AlternateCredentialsRequest();
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
+        if (type == ChangePasswordInfoObj.class) return new ChangePasswordRequest();
+        if (type == ClientCredentialInfoObj.class) return new ClientCredentialRequest();
         if (type == FiCustomerDisclosureInfoObj.class) return new FiCustomerDisclosureRequest();
         if (type == GlobalLogInfoObj.class) return new GlobalLogRequest();
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
