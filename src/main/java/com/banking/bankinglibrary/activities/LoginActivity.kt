@@ -1,7 +1,9 @@
 package com.banking.bankinglibrary.activities
 
 import android.annotation.SuppressLint
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.IntentFilter
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
@@ -24,6 +26,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -316,9 +319,25 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
             initLoginMenu()
         }
         initBioCatch()
+        LocalBroadcastManager.getInstance(this).registerReceiver(tempCredentialsReceiver, IntentFilter("FORGOT_PASSWORD_ACTION"))
         // When the app counts as sideloaded, this records the installer through analytics. The
         // Boolean result is not read here.
         isAppSideLoaded(applicationContext)
+    }
+
+    /** Logs in with the temporary credentials that the credential recovery page handed back. */
+    private val tempCredentialsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val login = supportFragmentManager.fragments.filterIsInstance<LoginFragment>().firstOrNull() ?: return
+            login.usernameState.value = intent.getStringExtra("KEY_TEMP_USERNAME") ?: return
+            login.passwordState.value = intent.getStringExtra("KEY_TEMP_PASSWORD") ?: return
+            login.onSubmitLoginRequested()
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tempCredentialsReceiver)
+        super.onDestroy()
     }
 
     /**

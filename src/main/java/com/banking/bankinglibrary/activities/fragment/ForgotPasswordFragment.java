@@ -109,7 +109,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
                      intent.putExtra("KEY_TEMP_USERNAME", pair[1]);
                      ++pairsFound;
                   } else if (pair[0].equals(newPasswordKey) && !TextUtils.isEmpty(pair[1])) {
-                     intent.putExtra("KEY_LOGIN_WITH_TEMP_CREDENTIALS", pair[1]);
+                     intent.putExtra("KEY_TEMP_PASSWORD", pair[1]);
                      ++pairsFound;
                   }
                }
