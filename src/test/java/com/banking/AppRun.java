@@ -203,35 +203,52 @@ final class AppRun {
     }
 
     /**
-     * Acts as the web view of that id on the current screen and its user: loads the page the app
-     * gave it from its server, fills the page's form with those names and values (its hidden
-     * fields as they are), sends it, and hands the address the server answers with (the page's
-     * end, a cma: URL) to the web view's client, as a browser would; then steps the app.
+     * Does what the web view (its id on the current screen) does with a form page of the bank
+     * server and its user: gets the page it loaded (or posts postData to postTo, as the screen
+     * did), sends the page's form with its hidden fields as they are and the fields given (name,
+     * value, ...), and hands the address the server answers with (the page's end, often a cma:
+     * URL) to the web view's client, as a browser would; then steps the app.
      */
-    AppRun submitWebForm(int webViewId, String... namesAndValues) throws Exception {
-        android.webkit.WebView webView = activity().findViewById(webViewId);
-        java.net.URL page = new java.net.URL(shadowOf(webView).getLastLoadedUrl());
-        String html = new String(page.openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form action=\"([^\"]*)\"").matcher(html);
-        if (!form.find()) {
+    AppRun submitWebForm(int webViewId, String postTo, String postData, String... fields) throws Exception {
+        android.webkit.WebView web = activity().findViewById(webViewId);
+        java.net.URL page = new java.net.URL(postTo != null ? postTo : shadowOf(web).getLastLoadedUrl());
+        String html = new String(http(page, postData).getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]*)\"").matcher(html);
+        if (!action.find()) {
             throw new AssertionError("No form on " + page);
         }
-        StringBuilder query = new StringBuilder();
+        StringBuilder form = new StringBuilder();
         java.util.regex.Matcher hidden = java.util.regex.Pattern
                 .compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
         while (hidden.find()) {
-            query.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
+            form.append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8")).append('&');
         }
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            query.append(namesAndValues[i]).append('=').append(java.net.URLEncoder.encode(namesAndValues[i + 1], "UTF-8")).append('&');
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(java.net.URLEncoder.encode(fields[i], "UTF-8")).append('=')
+                    .append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8")).append('&');
         }
-        java.net.HttpURLConnection send = (java.net.HttpURLConnection) new java.net.URL(page, form.group(1) + "?" + query).openConnection();
-        send.setInstanceFollowRedirects(false);
-        String next = send.getResponseCode() / 100 == 3 ? send.getHeaderField("Location") : send.getURL().toString();
-        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, next)) {
-            webView.loadUrl(next);
+        java.net.URL target = new java.net.URL(page, action.group(1));
+        // A GET form sends its fields in the address; a POST form, as the body.
+        boolean get = html.matches("(?s).*<form[^>]*method=\"(?i:get)\".*") || !html.matches("(?s).*<form[^>]*method=.*");
+        java.net.HttpURLConnection sent = get ? http(new java.net.URL(target + "?" + form), null) : http(target, form.toString());
+        String next = sent.getResponseCode() / 100 == 3 ? sent.getHeaderField("Location") : sent.getURL().toString();
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, next)) {
+            web.loadUrl(next);
         }
         return rest();
+    }
+
+    /** A GET of the page, or a POST of the form data when there is some; redirects are not followed. */
+    private static java.net.HttpURLConnection http(java.net.URL url, String formData) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) url.openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (formData != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(formData.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        return connection;
     }
 
     /** The fragment of that type on the current screen. */

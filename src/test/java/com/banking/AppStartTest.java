@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
+import com.banking.bankinglibrary.activities.AdaptiveConversionActivity;
+import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
+import com.banking.bankinglibrary.activities.PasswordResetActivity;
+import com.banking.bankinglibrary.activities.RegistrationActivity;
+import com.banking.bankinglibrary.activities.fragment.PasswordChangeFragment;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -419,6 +424,69 @@ public class AppStartTest {
         assertTrue(run.shows("$4,200.00"));
     }
 
+    /** The status the server's sign-in answers for that user id and password. */
+    private int signInStatus(String userId, String password) throws Exception {
+        java.net.HttpURLConnection signIn = (java.net.HttpURLConnection) new java.net.URL(
+                server.baseUrl() + "/api/retrieve/auth/token/v5/00001").openConnection();
+        signIn.setDoOutput(true);
+        signIn.getOutputStream().write(("<AuthToken><userName>" + userId + "</userName><password>" + password
+                + "</password></AuthToken>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return signIn.getResponseCode();
+    }
+
+    @Test
+    public void enrolmentSignsTheNewUserIn() throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        // The sign-up link (pre-login sheet, classic login menu) opens the enrolment screen.
+        run.activity().startActivity(new android.content.Intent(run.activity(), RegistrationActivity.class));
+        run.rest().submitWebForm(R.id.registration_view, null, null, "username", "nlee", "password", "Lighthouse#9");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertEquals(200, signInStatus("nlee", "Lighthouse#9"));
+    }
+
+    @Test
+    public void requiredPasswordChangeFollowsTheRulesAndTheNewPasswordSignsIn() throws Exception {
+        AppRun run = logIn("rchange", "Temp#2026");
+        assertTrue(run.activity() instanceof PasswordResetActivity);
+
+        run.compose("Change password current Password", "Temp#2026").compose("Password", "Seashell#7")
+                .compose("Change password confirmation Password", "Seashell#7")
+                .compose(Utils.getStringResource(R.string.confirm_password_button), null);
+
+        assertEquals(401, signInStatus("rchange", "Temp#2026"));
+        newProcess();
+        assertTrue(logIn("rchange", "Seashell#7").activity() instanceof AccountDetailActivity);
+    }
+
+    @Test
+    public void forgottenPasswordGivesTemporaryCredentialsThatSignIn() throws Exception {
+        AppRun run = logIn("rchange", "Temp#2026");
+        run.fragment(PasswordChangeFragment.class).openForgotPasswordWebView(Utils.getCredentialRecoveryUrl());
+        run.rest();
+        assertTrue(run.activity() instanceof ForgotPasswordActivity);
+
+        run.submitWebForm(R.id.forgot_password_web_view, null, null, "username", "rchange");
+
+        // The temporary password signs in, and must be changed.
+        assertEquals(401, signInStatus("rchange", "Temp#2026"));
+        assertTrue(run.activity() instanceof PasswordResetActivity);
+    }
+
+    @Test
+    public void legacyUserConvertsToNewCredentials() throws Exception {
+        AppRun run = logIn("oldlogin", "Legacy#1");
+        assertTrue(run.activity() instanceof AdaptiveConversionActivity);
+
+        // The screen posts the user's old credentials to the conversion page.
+        run.submitWebForm(R.id.sso_browser, Utils.getAdaptiveConversionUrl().toString(), "userid=oldlogin&password=Legacy%231",
+                "newUsername", "otto", "newPassword", "Beacon#42");
+
+        // The server took the new credentials, and the app signed in with them (it goes on only to MFA).
+        assertEquals(200, signInStatus("otto", "Beacon#42"));
+        assertEquals(401, signInStatus("oldlogin", "Legacy#1"));
+        assertEquals("otto", AppSession.getInstance().getCustomerNumber());
+        assertTrue(AppSession.getInstance().getHeaders().containsKey("Authorization-Token"));
     @Test
     public void postLoginConditionsAreMetOneAfterTheOtherBeforeTheHome() throws Exception {
         AppRun run = logIn("mlee", "Terms#2026");
@@ -431,11 +499,11 @@ public class AppStartTest {
         assertEquals("ACCEPT", server.userRecord("mlee").getAsJsonObject("fiCustomer").get("disclosureAnswer").getAsString());
 
         run.fragment(EmailPromptFragment.class);
-        run.submitWebForm(R.id.email_prompt_web_view, "email", "mia.lee@harbor-mail.example");
+        run.submitWebForm(R.id.email_prompt_web_view, null, null, "email", "mia.lee@harbor-mail.example");
         assertEquals("mia.lee@harbor-mail.example", server.userRecord("mlee").get("email").getAsString());
 
         run.fragment(PinPromptWebViewFragment.class);
-        run.submitWebForm(R.id.pin_prompt_web_view, "pin", "4826");
+        run.submitWebForm(R.id.pin_prompt_web_view, null, null, "pin", "4826");
         assertEquals("4826", server.userRecord("mlee").get("pin").getAsString());
 
         run.fragment(PermissionPrimingFragment.class);
@@ -461,16 +529,16 @@ public class AppStartTest {
 
         assertTrue(run.activity() instanceof LoginActivity);
         assertFalse(AppSession.getInstance().isLoggedIn());
-        assertEquals(401, accountsStatus("c1d2e3f4-0004", token));
+        assertEquals(401, accountsStatus("c1d2e3f4-0005", token));
     }
 
     @Test
     public void aPinThePinPageRefusesLeavesThePinScreenWithItsErrorView() throws Exception {
         AppRun run = logIn("mlee", "Terms#2026");
         run.click("Accept");
-        run.submitWebForm(R.id.email_prompt_web_view, "email", "mia.lee@harbor-mail.example");
+        run.submitWebForm(R.id.email_prompt_web_view, null, null, "email", "mia.lee@harbor-mail.example");
 
-        run.submitWebForm(R.id.pin_prompt_web_view, "pin", "48");
+        run.submitWebForm(R.id.pin_prompt_web_view, null, null, "pin", "48");
 
         assertFalse(server.userRecord("mlee").has("pin"));
         assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.pin_prompt_error_view).getVisibility());
