@@ -462,15 +462,19 @@ public class AppStartTest {
     @Test
     public void forgottenPasswordGivesTemporaryCredentialsThatSignIn() throws Exception {
         AppRun run = logIn("rchange", "Temp#2026");
+        android.app.Activity passwordChange = run.activity();
         run.fragment(PasswordChangeFragment.class).openForgotPasswordWebView(Utils.getCredentialRecoveryUrl());
         run.rest();
         assertTrue(run.activity() instanceof ForgotPasswordActivity);
 
         run.submitWebForm(R.id.forgot_password_web_view, null, null, "username", "rchange");
 
-        // The temporary password signs in, and must be changed.
+        // The login screen signs in with the temporary password the server issued, which must be changed.
+        String temporary = com.banking.bankinglibrary.utils.UserIdFormatter.format(AppSession.getInstance().getDeviceFingerprint());
         assertEquals(401, signInStatus("rchange", "Temp#2026"));
+        assertEquals(400, signInStatus("rchange", temporary));
         assertTrue(run.activity() instanceof PasswordResetActivity);
+        assertTrue(run.activity() != passwordChange);
     }
 
     @Test
