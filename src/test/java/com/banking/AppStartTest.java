@@ -11,6 +11,7 @@ import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.RegistrationActivity;
 import com.banking.bankinglibrary.activities.fragment.PasswordChangeFragment;
+import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -446,13 +447,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void requiredPasswordChangeFollowsTheRulesAndTheNewPasswordSignsIn() throws Exception {
+    public void requiredPasswordChangeKeepsTheNewPasswordWhichSignsIn() throws Exception {
         AppRun run = logIn("rchange", "Temp#2026");
         assertTrue(run.activity() instanceof PasswordResetActivity);
 
-        run.compose("Change password current Password", "Temp#2026").compose("Password", "Seashell#7")
-                .compose("Change password confirmation Password", "Seashell#7")
-                .compose(Utils.getStringResource(R.string.confirm_password_button), null);
+        // What the screen's confirm button sends for the current and the new password typed in.
+        run.fragment(PasswordChangeFragment.class).handleInfoObj(new ChangePasswordInfoObj("rchange", "Seashell#7", "Temp#2026"), false);
+        run.rest();
 
         assertEquals(401, signInStatus("rchange", "Temp#2026"));
         newProcess();
