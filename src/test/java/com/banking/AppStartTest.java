@@ -492,6 +492,8 @@ public class AppStartTest {
         assertEquals(401, signInStatus("oldlogin", "Legacy#1"));
         assertEquals("otto", AppSession.getInstance().getCustomerNumber());
         assertTrue(AppSession.getInstance().getHeaders().containsKey("Authorization-Token"));
+    }
+
     @Test
     public void postLoginConditionsAreMetOneAfterTheOtherBeforeTheHome() throws Exception {
         AppRun run = logIn("mlee", "Terms#2026");
