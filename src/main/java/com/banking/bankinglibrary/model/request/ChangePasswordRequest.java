@@ -26,13 +26,9 @@ public class ChangePasswordRequest extends GatewayServiceRequest {
     @Override
     public String getRequestBody() {
         ChangePasswordInfoObj infoObj = (ChangePasswordInfoObj) mBaseInfoObj;
-        return "<ChangePassword><userId>" + escape(infoObj.getUserId()) + "</userId><currentPassword>"
-                + escape(infoObj.getCurrentPassword()) + "</currentPassword><newPassword>"
-                + escape(infoObj.getNewPassword()) + "</newPassword></ChangePassword>";
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return "<ChangePassword><userId>" + xmlText(infoObj.getUserId()) + "</userId><currentPassword>"
+                + xmlText(infoObj.getCurrentPassword()) + "</currentPassword><newPassword>"
+                + xmlText(infoObj.getNewPassword()) + "</newPassword></ChangePassword>";
     }
 
     @Override

@@ -32,8 +32,7 @@ public class ClientCredentialRequest extends GatewayServiceRequest {
     }
 
     private static String element(String name, String value) {
-        return value == null ? "" : "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;")
-                .replace(">", "&gt;") + "</" + name + ">";
+        return value == null ? "" : "<" + name + ">" + xmlText(value) + "</" + name + ">";
     }
 
     @Override

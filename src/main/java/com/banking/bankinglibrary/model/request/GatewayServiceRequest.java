@@ -106,6 +106,11 @@ public abstract class GatewayServiceRequest {
         return Utils.getStringResource(R.string.intuit_tid);
     }
 
+    /** The text escaped for an XML element's content; empty for null. */
+    protected static String xmlText(String text) {
+        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     /**
      * Writes a Simple XML annotated object as XML text.
      */
