@@ -101,7 +101,10 @@ final class AppRun {
             node = node.getParent();
         }
         if (node != null) {
-            node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            // A disabled control takes no tap.
+            if (!node.getConfig().contains(SemanticsProperties.INSTANCE.getDisabled())) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            }
             return rest();
         }
         while (view != null && !view.hasOnClickListeners()) {
@@ -387,6 +390,9 @@ final class AppRun {
         }
         if (previous != null && !previous.get().isDestroyed()) {
             if (previous.get().isFinishing()) {
+                // Its window is going away: nothing on it takes the focus any more.
+                ((android.view.ViewGroup) previous.get().getWindow().getDecorView())
+                        .setDescendantFocusability(android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 previous.stop().destroy();
             } else {
                 previous.stop();

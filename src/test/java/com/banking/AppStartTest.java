@@ -11,7 +11,6 @@ import com.banking.bankinglibrary.activities.ForgotPasswordActivity;
 import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.RegistrationActivity;
 import com.banking.bankinglibrary.activities.fragment.PasswordChangeFragment;
-import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
@@ -451,9 +450,11 @@ public class AppStartTest {
         AppRun run = logIn("rchange", "Temp#2026");
         assertTrue(run.activity() instanceof PasswordResetActivity);
 
-        // What the screen's confirm button sends for the current and the new password typed in.
-        run.fragment(PasswordChangeFragment.class).handleInfoObj(new ChangePasswordInfoObj("rchange", "Seashell#7", "Temp#2026"), false);
-        run.rest();
+        // The served rules keep the button off for a password without a digit.
+        run.type("Current Password", "Temp#2026").type("Password", "Seashell#").type("Confirm Password", "Seashell#");
+        run.click("Change");
+        assertEquals(400, signInStatus("rchange", "Temp#2026"));
+        run.type("Password", "Seashell#7").type("Confirm Password", "Seashell#7").click("Change");
 
         assertEquals(401, signInStatus("rchange", "Temp#2026"));
         newProcess();
