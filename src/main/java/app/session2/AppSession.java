@@ -1110,6 +1110,11 @@ public final class AppSession implements HomePageRouter {
         this.encryptedUserId = encryptedUserId;
     }
 
+    /** When set, account details give the ACH number its label on deposit accounts only. */
+    public boolean isAchLabelDepositOnly() {
+        return Utils.getBooleanResource(R.bool.ach_label_deposit_only);
+    }
+
     /**
      * The selected TIN account's guid takes precedence. productUserGuid is returned when TIN is
      * off, when no accounts are loaded, or when nothing is selected.

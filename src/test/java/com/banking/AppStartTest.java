@@ -552,4 +552,21 @@ public class AppStartTest {
         assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.pin_prompt_error_view).getVisibility());
         run.fragment(PinPromptWebViewFragment.class);
     }
+
+    @Test
+    public void accountHistoryShowsTheServersItemsWithTheRunningBalance() throws Exception {
+        AppRun run = logIn("tnguyen", "Ledger#2026").click("Family Checking");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);
+        assertTrue(run.shows("FAMILY CHECKING *0011"));
+        assertTrue(run.shows("Available balance"));
+        assertTrue(run.shows("Pending"));
+        assertTrue(run.shows("Hardware store"));
+        assertTrue(run.shows("-$35.20"));
+        assertTrue(run.shows("Check 1042"));
+        assertTrue(run.shows("$3,520.40"));
+        assertTrue(run.shows("$3,770.40"));
+        assertTrue(run.shows("$1,670.40"));
+        assertFalse(run.shows("Interest"));
+    }
 }

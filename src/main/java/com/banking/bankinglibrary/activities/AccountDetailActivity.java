@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import java.util.List;
@@ -30,9 +31,10 @@ public class AccountDetailActivity extends Hilt_AccountDetailActivity implements
     public void updateAccountList(List<Account> items) {
     }
 
-    /** The chosen account's details and history are a screen of their own, not in the tree yet. */
+    /** The chosen account's details and history are a screen of their own. */
     @Override
     public void onAccountSelected(Account item) {
+        startActivity(new Intent(this, AccountHistoryActivity.class).putExtra("ACCOUNT_ID", item.getAcctIdentifier()));
     }
 
     @Override

@@ -149,6 +149,19 @@ public final class FeatureFlags {
         return false;
     }
 
+    /** The accounts SDK's mapper, which turns an account into its labelled display attributes. */
+    public static com.di.cmf.accounts.AccountMapper create() {
+        return new com.di.cmf.accounts.AccountMapper();
+    }
+
+    public static boolean isAccountConfigFeatureEnabled() {
+        return Utils.getBooleanResource(com.banking.bankinglibrary.R.bool.account_config_feature_enabled);
+    }
+
+    public static boolean isUnappliedFundsEnabled() {
+        return Utils.getBooleanResource(com.banking.bankinglibrary.R.bool.unapplied_funds_enabled);
+    }
+
     /** Stored key of the branding toolbar logo image URL. */
     public static final String TOOLBAR_LOGO_URL_KEY = "toolbar_logo_url";
     /** Stored key of the branding accounts background image URL. */
