@@ -569,4 +569,26 @@ public class AppStartTest {
         assertTrue(run.shows("$1,670.40"));
         assertFalse(run.shows("Interest"));
     }
+
+    @Test
+    public void checkImageShowsBothSides() throws Exception {
+        AppRun run = logIn("tnguyen", "Ledger#2026").click("Family Checking").click("Check 1042");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.DepositSlipImageActivity);
+        assertTrue(run.shows("-$250.00 | 12/14/2026"));
+        com.banking.bankinglibrary.activities.fragment.DepositSlipImageDisplayFragment slip =
+                run.fragment(com.banking.bankinglibrary.activities.fragment.DepositSlipImageDisplayFragment.class);
+        java.awt.image.BufferedImage front = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                java.util.Base64.getDecoder().decode(slip.frontImage)));
+        java.awt.image.BufferedImage back = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                java.util.Base64.getDecoder().decode(slip.backImage)));
+        assertEquals(320, front.getWidth());
+        assertEquals(320, back.getWidth());
+        assertFalse(slip.frontImage.equals(slip.backImage));
+        assertEquals(1, slip.depositSlipSide);
+
+        run.click("View back check");
+        assertEquals(2, slip.depositSlipSide);
+        assertTrue(run.shows("View front check"));
+    }
 }

@@ -888,6 +888,17 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** The ids of this screen's requests still waiting for their answer (its last request, when it waits). */
+    public String[] getPendingRequestIds() {
+        return AppSession.getInstance().getNetworkListenerById(listenerId) == this
+                ? new String[] { String.valueOf(listenerId) } : new String[0];
+    }
+
+    /** The answer of that request no longer reaches this screen. */
+    public void cancelRequest(String requestId) {
+        AppSession.getInstance().removeNetworkListener(Long.parseLong(requestId));
+    }
+
     public final void startNetworkRequest(BaseInfoObj infoObj) {
         onBeforeRequest();
         requestManager.resetIdle();

@@ -35,6 +35,7 @@ import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
 import com.banking.bankinglibrary.model.request.TINAccountsRequest;
 import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
 import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
+import com.banking.bankinglibrary.model.request.DepositSlipImageRequest;
 import com.banking.bankinglibrary.model.request.UnSecureConfigRequest;
 import com.banking.bankinglibrary.model.request.UserAccessCodeRequest;
 import com.banking.bankinglibrary.model.request.UserAccessHoldRequest;
@@ -69,6 +70,7 @@ import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfo
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
+import com.banking.bankinglibrary.model.request.beans.DepositSlipImageInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
@@ -109,6 +111,7 @@ final class GatewayRequestFactory {
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
         if (type == ChangePasswordInfoObj.class) return new ChangePasswordRequest();
         if (type == ClientCredentialInfoObj.class) return new ClientCredentialRequest();
+        if (type == DepositSlipImageInfoObj.class) return new DepositSlipImageRequest();
         if (type == FiCustomerDisclosureInfoObj.class) return new FiCustomerDisclosureRequest();
         if (type == GlobalLogInfoObj.class) return new GlobalLogRequest();
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();

@@ -72,6 +72,10 @@ class AccountsLauncher {
             }
         }
 
+        /** Whether the new accounts service serves the accounts (Utils.isEpoxyEnabled). */
+        @JvmStatic
+        fun isEnabled(): Boolean = Utils.isEpoxyEnabled()
+
         @JvmStatic
         fun isNewAccountsHome(): Boolean {
             NavigationManager.getActiveTabBarItems()

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.DepositSlipImageActivity;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
@@ -101,12 +103,24 @@ public class AccountHistoryFragment extends BaseBankingFragment {
             if (item.isPending()) {
                 addRow(pending, item.getDescription(), Utils.formatCurrency(item.getAmount()), date, null);
             } else {
-                addRow(posted, item.getDescription(), Utils.formatCurrency(item.getAmount()), date,
+                View row = addRow(posted, item.getDescription(), Utils.formatCurrency(item.getAmount()), date,
                         Utils.formatCurrency(item.getRunningBalance()));
+                if (item.getImageIdentifier() != null) {
+                    row.setOnClickListener(v -> openImage(item));
+                }
             }
         }
         findView(R.id.account_history_pending_header).setVisibility(pending.getChildCount() > 0 ? View.VISIBLE : View.GONE);
         findView(R.id.account_history_posted_header).setVisibility(posted.getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Opens the front and back images of the item's check or deposit slip. */
+    public final void openImage(CBSHistoryItem item) {
+        startActivity(new Intent(getHostContext(), DepositSlipImageActivity.class)
+                .putExtra("DEPOSIT_SLIP_IDENTIFIER", item.getImageIdentifier())
+                .putExtra("DEPOSIT_SLIP_DATE", item.getDate())
+                .putExtra("DEPOSIT_ACCOUNT_ID", account.getAcctIdentifier())
+                .putExtra("DEPOSIT_SLIP_AMOUNT", item.getAmount()));
     }
 
     /** A row of the label and its value, with the date and the balance under them when given. */

@@ -82,7 +82,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
     @Override
     public void onPendingRefresh() {
         super.onPendingRefresh();
-        int screenID = AppSession.getInstance().getPendingRequestCode();
+        int screenID = AppSession.getInstance().getAccountIndex();
         // 1102 is the request code that fetchDepositSlipImage passes to executeCommand, so only
         // that request reloads the images here.
         if (screenID == 1102) {
@@ -212,8 +212,8 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         // value.
         String locationId = null;
 
-        if (AppSession.getInstance().isTinAccountsEnabled()) {
-            TINAccount tinAccount = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+        if (AppSession.getInstance().isTinEnabled()) {
+            TINAccount tinAccount = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
             if (tinAccount != null) {
                 locationId = tinAccount.getProductUserGuid();
             }
@@ -247,9 +247,9 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         depositSlipImageInfoObj.setTransactionDate(depositDate);
         // The user id defaults to the session user and is replaced by the selected TIN account's
         // product GUID when that feature is on.
-        String accountID = AppSession.getInstance().getUserId();
-        if (AppSession.getInstance().isTinAccountsEnabled()) {
-            TINAccount tinAccount = AppSession.getInstance().getTinAccountsContainer().getSelectedTINAccount();
+        String accountID = AppSession.getInstance().getProductUserGuid();
+        if (AppSession.getInstance().isTinEnabled()) {
+            TINAccount tinAccount = AppSession.getInstance().getTinAccounts().getSelectedTINAccount();
             if (tinAccount != null) {
                 accountID = tinAccount.getProductUserGuid();
             }

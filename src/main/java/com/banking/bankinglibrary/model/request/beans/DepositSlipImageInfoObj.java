@@ -12,7 +12,7 @@ public class DepositSlipImageInfoObj extends BaseInfoObj {
     private String mUserId;
 
     public DepositSlipImageInfoObj() {
-        setRequestType(3009);
+        setRequestType(1102);
     }
 
     public String getAccountId() {
