@@ -23,6 +23,9 @@ import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
 import com.banking.bankinglibrary.activities.fragment.EmailPromptFragment;
 import com.banking.bankinglibrary.activities.fragment.PinPromptWebViewFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.mfa.MFAAddOptionController;
+import com.banking.bankinglibrary.mfa.MFAEditOptionsController;
+import com.banking.bankinglibrary.mfa.MFAHelpController;
 import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.mfa.MFAVerifyOTPController;
 import com.banking.bankinglibrary.activities.fragment.LocationsNavigationAction;
@@ -590,5 +593,46 @@ public class AppStartTest {
         run.click("View back check");
         assertEquals(2, slip.depositSlipSide);
         assertTrue(run.shows("View front check"));
+    }
+
+    @Test
+    public void aUserWithNoContactAddsAPhoneNumberAndConfirmsItWithTheCodeSentThere() throws Exception {
+        AppRun run = logIn("npark", "Signal#2026");
+        assertTrue(run.activity() instanceof MFAAddOptionController);
+
+        run.click("Continue").click("Country").click("United Kingdom");
+        run.type("Phone number", "7700900123").click("Continue");
+        assertTrue(run.activity() instanceof MFAVerifyOTPController);
+        run.type("Verification code", server.codeSentTo("+447700900123")).click("Verify");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Easy Checking"));
+        assertEquals("+447700900123", server.mfaContacts("npark").getAsJsonObject("validatedPhoneNumbers")
+                .getAsJsonArray("phoneNumber").get(0).getAsJsonObject().get("number").getAsString());
+    }
+
+    @Test
+    public void anEditedPhoneNumberReplacesTheOldOneOnceItsCodeIsVerified() throws Exception {
+        AppRun run = logInWithCode().click("Edit security information");
+        assertTrue(run.activity() instanceof MFAEditOptionsController);
+
+        run.click("Edit").type("Phone number", "6175550199").click("Update");
+        run.type("Verification code", server.codeSentTo("+16175550199")).click("Verify");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        for (com.google.gson.JsonElement phone : server.mfaContacts("cgarcia").getAsJsonObject("validatedPhoneNumbers").getAsJsonArray("phoneNumber")) {
+            assertEquals("+16175550199", phone.getAsJsonObject().get("number").getAsString());
+        }
+    }
+
+    @Test
+    public void helpShowsTheSupportNumberAndTakesTheCodeSupportGives() throws Exception {
+        AppRun run = logInWithCode().click("What if I can't access these options?");
+
+        assertTrue(run.activity() instanceof MFAHelpController);
+        assertTrue(run.shows(run.activity().getString(R.string.mfa_support_text, "(800) 555-0123")));
+        run.click(run.activity().getString(R.string.mfa_enter_support_code));
+        assertTrue(run.activity() instanceof MFAVerifyOTPController);
+        assertTrue(run.shows("Please enter the verification code provided by customer service."));
     }
 }

@@ -25,9 +25,11 @@ public class MFAInfo {
     private String mStatus;
 
     @Element(name = "setupMfa", required = false)
+    @SerializedName("setupMfa")
     private boolean mSetupMfa;
 
     @Element(name = "firstTimeUser", required = false)
+    @SerializedName("firstTimeUser")
     private boolean mFirstTimeUser;
 
     @Element(name = "totpPromptEnabled", required = false)
