@@ -152,6 +152,10 @@ public final class AppSession implements HomePageRouter {
      * Guarded by its own monitor in putError and getError.
      */
     public final Map<Integer, ErrorDataContainer> errors = new HashMap<Integer, ErrorDataContainer>();
+    /** Answers kept by request type (a one-time code or approval poll's client credential state). */
+    public final Map<Integer, BaseDataContainer> responses = new HashMap<Integer, BaseDataContainer>();
+    /** The screens that wait for an out-of-band approval, by their listener id. */
+    public final Map<Long, listeners.MfaStatusListener> mfaStatusListeners = new HashMap<Long, listeners.MfaStatusListener>();
     public FIConfigurationDataContainer fiConfiguration;
     public Map<Long, BaseInfoObj> infoObjects = new HashMap<Long, BaseInfoObj>();
     public HashMap<String, String> headers = new HashMap<String, String>();
@@ -399,6 +403,7 @@ public final class AppSession implements HomePageRouter {
             networkListeners.clear();
         }
         errors.clear();
+        responses.clear();
         if (downloaders != null) {
             cancelDownloads();
         }
@@ -1206,6 +1211,32 @@ public final class AppSession implements HomePageRouter {
             Utils.logDebug("Setting listener for ", "    " + requestId + "      " + networkListener);
             networkListeners.put(requestId, networkListener);
         }
+    }
+
+    /** Keeps the answer of that request type; null removes it. */
+    public synchronized void setResponse(int requestType, BaseDataContainer response) {
+        if (response != null) {
+            responses.put(requestType, response);
+        } else {
+            responses.remove(requestType);
+        }
+    }
+
+    public synchronized BaseDataContainer getResponse(int requestType) {
+        return responses.get(requestType);
+    }
+
+    /** Registers a screen that waits for an out-of-band approval; null removes the one of that id. */
+    public synchronized void setMfaStatusListener(long id, listeners.MfaStatusListener listener) {
+        if (listener != null) {
+            mfaStatusListeners.put(id, listener);
+        } else {
+            mfaStatusListeners.remove(id);
+        }
+    }
+
+    public synchronized java.util.List<listeners.MfaStatusListener> getMfaStatusListeners() {
+        return new java.util.ArrayList<listeners.MfaStatusListener>(mfaStatusListeners.values());
     }
 
     public ErrorDataContainer getError(int code) {

@@ -283,6 +283,19 @@ final class AppRun {
         return this;
     }
 
+    /**
+     * Steps the app until the condition holds, at most for a minute: an app that polls the server
+     * never rests.
+     */
+    AppRun until(java.util.function.BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            step();
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
     /** One step of the host; true when it started something. */
     @SuppressWarnings("unchecked")
     private boolean step() throws Exception {

@@ -14,6 +14,10 @@ import com.banking.bankinglibrary.activities.fragment.PasswordChangeFragment;
 import com.banking.bankinglibrary.activities.LandingPageActivity;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.activities.LoginActivity;
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity;
+import com.banking.bankinglibrary.activities.MFAOOBStatusActivity;
+import com.banking.bankinglibrary.activities.fragment.MFAPollStatusFragment;
+import com.banking.bankinglibrary.activities.fragment.MFAVerifyCodeFragment;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
@@ -634,5 +638,56 @@ public class AppStartTest {
         run.click(run.activity().getString(R.string.mfa_enter_support_code));
         assertTrue(run.activity() instanceof MFAVerifyOTPController);
         assertTrue(run.shows("Please enter the verification code provided by customer service."));
+    }
+
+    @Test
+    /**
+     * Signs the user in at an institution with the legacy MFA screens (no one-time passcode MFA)
+     * and steps the app until it shows the legacy screen the sign-in asks for.
+     */
+    private AppRun logInWithLegacyMfa(String userId, String password) throws Exception {
+        server.configure("otpMfaEnabled", false);
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        login.getUsernameState().setValue(userId);
+        login.getPasswordState().setValue(password);
+        login.onSubmitLoginRequested();
+        return run.until(() -> run.activity() instanceof MFAConfirmIdActivity);
+    }
+
+    @Test
+    public void legacyCodeScreenTakesTheCodeTheServerSent() throws Exception {
+        AppRun run = logInWithLegacyMfa("tkato", "Token#2026");
+        run.fragment(MFAVerifyCodeFragment.class);
+
+        run.activity().<android.widget.EditText>findViewById(R.id.edit_code).setText(server.codeSentTo("6175550191"));
+        run.click(Utils.getStringResource(R.string.mfa_verify));
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Travel Savings"));
+    }
+
+    @Test
+    public void outOfBandApprovalFinishesTheLogin() throws Exception {
+        AppRun run = logInWithLegacyMfa("lwong", "Relay#2026");
+        run.fragment(MFAPollStatusFragment.class);
+        assertTrue(run.shows(Utils.getFormattedString(R.string.mfa_text_you_at, "(617) 555-0190")));
+
+        assertTrue(server.answerApproval("6175550190", true));
+        run.until(() -> run.activity() instanceof AccountDetailActivity).rest();
+
+        assertTrue(run.shows("Everyday Checking"));
+    }
+
+    @Test
+    public void deniedOutOfBandApprovalShowsTheDenialAndSignsNoOneIn() throws Exception {
+        AppRun run = logInWithLegacyMfa("lwong", "Relay#2026");
+        String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
+
+        assertTrue(server.answerApproval("6175550190", false));
+        run.until(() -> run.activity() instanceof MFAOOBStatusActivity).rest();
+
+        assertTrue(run.shows(Utils.getStringResource(R.string.mfa_login_denied)));
+        assertEquals(401, accountsStatus("c1d2e3f4-0009", token));
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.AccountDetailActivity;
@@ -16,6 +17,7 @@ import com.banking.bankinglibrary.activities.PasswordResetActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.components.EventCounter;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import com.banking.bankinglibrary.controller.NavigationHistory;
 import com.banking.bankinglibrary.epoxylogin.BiometricLoginFragment;
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
@@ -38,6 +40,7 @@ import startup.AppInitializer;
 
 import app.session.SessionProvider;
 import callbacks.ActivityCallbacks;
+import listeners.ScreenCallbacks;
 import injection.EntryPointResolver;
 
 import biocatch.BioCatchManager;
@@ -110,6 +113,38 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
         if (getActivity() instanceof com.banking.bankinglibrary.controller.IFSActivityController && position < items.size()) {
             ((com.banking.bankinglibrary.controller.IFSActivityController) getActivity()).navigateTo(items.get(position));
         }
+    }
+
+    /** Shows or hides the host's action bar. */
+    public void setToolbarVisible(boolean visible) {
+        if (getActivity() instanceof ScreenCallbacks) {
+            ((ScreenCallbacks) getActivity()).setActionBarVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows or hides the host's loading indicator. */
+    public void setLoadingState(boolean loading) {
+        setLoadingVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    /** Forgets up to that many screens opened before this one, so that back does not reopen them. */
+    public void destroyPriorScreens(int count) {
+        for (int i = 0; i < count && !NavigationHistory.backStack.isEmpty(); i++) {
+            NavigationHistory.backStack.pop();
+        }
+    }
+
+    /** Hook run when the screen is ready; none by default. */
+    public void onScreenReady() { }
+
+    /** The screen's help action: false when it has none. */
+    public boolean onHelpPressed() {
+        return false;
+    }
+
+    /** The screen's home (up) action: false when it has none. */
+    public boolean onHomePressed() {
+        return false;
     }
 
     /** The server no longer knows the multi-factor state of this sign-in: the session has expired. */

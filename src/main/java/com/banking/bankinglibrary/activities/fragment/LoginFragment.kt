@@ -25,12 +25,16 @@ import app.credentials.getUsernameKey
 import app.credentials.resolveUsernameKey
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.MFAAddChannelActivity
+import com.banking.bankinglibrary.activities.MFAConfirmIdActivity
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet
 import com.banking.bankinglibrary.epoxylogin.BiometricUtils
 import com.banking.bankinglibrary.mfa.MFAAddOptionController
 import com.banking.bankinglibrary.mfa.MFAOptionsController
 import com.banking.bankinglibrary.mfa.hasNoContactDetails
+import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
+import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
 import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
 import com.banking.bankinglibrary.utils.SharedPrefs
@@ -186,7 +190,8 @@ class LoginFragment : BaseLoginFragment() {
 
     /**
      * The sign-in (request 1025) went through but asks for a one-time code: the user picks where to
-     * receive it, or first adds a contact when none is on file.
+     * receive it, or first adds a contact when none is on file. An institution without one-time
+     * passcode MFA uses the legacy screens: the numbers on file are confirmed, or one is added first.
      */
     override fun onSessionTimeout() {
         if (AppSession.getInstance().accountIndex != 1025) {
@@ -194,7 +199,13 @@ class LoginFragment : BaseLoginFragment() {
             return
         }
         setPreLogin(true)
-        val screen = if (hasNoContactDetails()) MFAAddOptionController::class.java else MFAOptionsController::class.java
+        val mfa = AppSession.getInstance().getDataContainer(MFADataContainer::class.java.name) as? MFADataContainer
+        val screen = when {
+            !ConfigManager.getConfiguration(FISpecificConfiguration::class.java).isOtpMfaEnabled ->
+                if (mfa?.displayNumberList.isNullOrEmpty()) MFAAddChannelActivity::class.java else MFAConfirmIdActivity::class.java
+            hasNoContactDetails() -> MFAAddOptionController::class.java
+            else -> MFAOptionsController::class.java
+        }
         launchActivity(Intent(context, screen), false)
     }
 

@@ -43,7 +43,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
         public void onClick(View v) {
             // This is the same progress-then-login sequence that MFAPollStatusFragment runs for a
             // returning user who is accepted.
-            showProgressMessage(R.string.Please_wait);
+            setRequestId(R.string.Please_wait);
             showDialogById(102);
             startLoginFlow();
         }
@@ -152,11 +152,11 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
                    // Dial at once when the permission check is skipped or CALL_PHONE is already
                    // held. Otherwise ask for it with request code 5, and
                    // onRequestPermissionsResult dials if it is granted.
-                   if (PermissionUtils.isPermissionCheckSkipped()
-                           || !PermissionUtils.isPermissionMissing(getContext(), Manifest.permission.CALL_PHONE)) {
+                   if (PermissionUtils.getPermissionRequestPending()
+                           || !PermissionUtils.isPermissionDenied(getContext(), Manifest.permission.CALL_PHONE)) {
                        dialPhone();
                    } else {
-                       PermissionUtils.requestPermission(MFAOOBStatusFragment.this,
+                       PermissionUtils.requestPermissionFromFragment(MFAOOBStatusFragment.this,
                                Manifest.permission.CALL_PHONE,
                                5);
                    }
@@ -194,11 +194,11 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
         // Request code 5 must match the one passed to requestPermission in bindStatusViews. The
         // in-progress flag is cleared before either branch, so a denial does not leave it set.
         if (requestCode == 5) {
-            PermissionUtils.setRequestInProgress(false);
-            if (PermissionUtils.isGranted(grantResults)) {
+            PermissionUtils.setPermissionRequestPending(false);
+            if (PermissionUtils.allGranted(grantResults)) {
                dialPhone();
             } else {
-                PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionUtils.showSettingsDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
     }
@@ -213,7 +213,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = getThemedInflater(inflater).inflate(R.layout.mfa_response_layout, null);
+        rootView = wrapInflater(inflater).inflate(R.layout.mfa_response_layout, null);
         return rootView;
 
     }

@@ -80,10 +80,10 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
      * members.
      */
     public static Context getActivityContext(MFAPollStatusFragment mfaPollStatusFragment) {
-        return mfaPollStatusFragment.activityContext;
+        return mfaPollStatusFragment.context;
     }
 
-    public static Context getActivityContextAlt(MFAPollStatusFragment mfaPollStatusFragment){return mfaPollStatusFragment.activityContext;}
+    public static Context getActivityContextAlt(MFAPollStatusFragment mfaPollStatusFragment){return mfaPollStatusFragment.context;}
 
     /**
      * Stops the timer and the polling service and resets requestType before the base logout runs,
@@ -92,7 +92,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     @Override
     public void logout() {
         cancelPollTimer();
-        stopBackgroundService(new Intent(activityContext, PollStatusService.class));
+        context.stopService(new Intent(context, PollStatusService.class));
         requestType = -1;
         super.logout();
     }
@@ -100,7 +100,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     @Override
     public void onScreenReady() {
         super.onScreenReady();
-        startBackgroundService(new Intent(activityContext, PollStatusService.class));
+        startService(new Intent(context, PollStatusService.class));
     }
 
     public final void cancelPollTimer() {
@@ -142,10 +142,10 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     public final void resendRequest() {
-        Intent intent = new Intent(activityContext, PollStatusService.class);
+        Intent intent = new Intent(context, PollStatusService.class);
         // The polling service is stopped before the new OOB request is sent. Then the progress
         // dialog and its auto-dismiss timer are started.
-        stopBackgroundService(intent);
+        context.stopService(intent);
         startOobRequest();
         startResendTimer();
     }
@@ -191,23 +191,23 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
                     // The listener is cleared before leaving, so later poll results no longer
                     // reach this fragment.
                     clearPollListener();
-                    Intent intent =  new Intent(activityContext, MFAOOBStatusActivity.class);
+                    Intent intent =  new Intent(context, MFAOOBStatusActivity.class);
                     intent.putExtra("mfaKeySuccess", status);
                     intent.putExtra("phoneNumber",phoneNumber);
                     launchAndClose(intent);
                 } else {
-                    showProgressMessage(R.string.Please_wait);
+                    setRequestId(R.string.Please_wait);
                     showDialogById(102);
                     startLoginFlow();
                 }
             } else if(status.equalsIgnoreCase("DENIED")) {
                 clearPollListener();
-                Intent intent =  new Intent(activityContext, MFAOOBStatusActivity.class);
+                Intent intent =  new Intent(context, MFAOOBStatusActivity.class);
                 intent.putExtra("mfaKeySuccess", status);
                 launchAndClose(intent);
             } else if(status.equalsIgnoreCase("EXCEEDED")) {
                 clearPollListener();
-                Intent intent =  new Intent(activityContext, MFAOOBStatusActivity.class);
+                Intent intent =  new Intent(context, MFAOOBStatusActivity.class);
                 intent.putExtra("mfaKeySuccess", status);
                 launchAndClose(intent);
             } else if(status.equalsIgnoreCase("TIMEDOUT")) {
@@ -242,11 +242,11 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     @Override
-    public void handleErrorCode(int i) {
+    public void onDialogAction(int i) {
         // Only code 101 is passed to the base handler. Every other code is ignored here.
         switch(i) {
             case 101:
-                super.handleErrorCode(i);
+                super.onDialogAction(i);
                 break;
             default:
                 break;
@@ -263,7 +263,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        rootView = getThemedInflater(inflater).inflate(R.layout.mfa_poll_status_layout, null);
+        rootView = wrapInflater(inflater).inflate(R.layout.mfa_poll_status_layout, null);
         return rootView;
 
     }
@@ -287,7 +287,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
             // requestType is captured before sending, so hasCompletedResponse and onResume look up
             // the response to this request.
             requestType = initOobStartRequest.getRequestType();
-            sendRequest(initOobStartRequest, true);
+            handleInfoObj(initOobStartRequest, true);
         } else {
             ContactInfo info = new ContactInfo();
             info.setDefault(false);
@@ -306,7 +306,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
             InitOOBwithNewDestInfoObj initOobStartRequest = new InitOOBwithNewDestInfoObj();
             initOobStartRequest.addContactInfo(info);
             requestType = initOobStartRequest.getRequestType();
-            sendRequest(initOobStartRequest, true);
+            handleInfoObj(initOobStartRequest, true);
         }
         // Sending again clears the invalid flag and restores the polling text.
         invalidResponse = false;
@@ -434,7 +434,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
                                         int which) {
                         // Both buttons dismiss the progress dialog. Only the positive button
                         // resends.
-                        dismissProgressDialog2();
+                        dismissDialog();
                         resendRequestFrom(MFAPollStatusFragment.this);
 
                     }
@@ -444,7 +444,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dismissProgressDialog2();
+                        dismissDialog();
                     }
                 });
 
@@ -453,9 +453,9 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
 
     public final void startResendTimer() {
         if (useSms) {
-            showProgressMessage(R.string.mfa_sending_again);
+            setRequestId(R.string.mfa_sending_again);
         } else {
-            showProgressMessage(R.string.mfa_calling_again);
+            setRequestId(R.string.mfa_calling_again);
         }
         showDialogById(102);
 
@@ -469,7 +469,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
 
                 @Override
                 public void run() {
-                    dismissProgressDialog2();
+                    dismissDialog();
                     cancelPollTimerFrom(MFAPollStatusFragment.this);
                 }
             }, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
@@ -490,7 +490,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
 
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        dismissProgressDialog2();
+                        dismissDialog();
 
                         // With at least one display number the user goes to identity confirmation.
                         // Otherwise the user adds a channel.
@@ -519,10 +519,10 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
 
 
     @Override
-    public Dialog createDialog(int dialogId) {
+    public Dialog onCreateDialog(int dialogId) {
         // Any open progress dialog is dismissed before a new dialog is built. 1001 is the timeout
         // dialog and 1002 is the retry dialog.
-        dismissProgressDialog2();
+        dismissDialog();
         Dialog dialog;
         switch(dialogId){
 
@@ -533,15 +533,15 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
                 dialog = createRetryDialog();
                 break;
             default:
-                dialog  = super.createDialog(dialogId);
+                dialog  = super.onCreateDialog(dialogId);
                 break;
         }
         return dialog;
     }
 
     public final void startPollService() {
-        Intent startIntent = new Intent(activityContext, PollStatusService.class);
-        startBackgroundService(startIntent);
+        Intent startIntent = new Intent(context, PollStatusService.class);
+        startService(startIntent);
     }
 
     @Override
@@ -557,13 +557,13 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     @Override
-    public void clearSessionData() {
+    public void onBeforeLaunch() {
         AppSession.getInstance().removeDataContainer(ClientCredentialSuccessDC.class.getName());
         // 1028 is the requestType set on a fresh start in onActivityCreated.
         AppSession.getInstance().setResponse(1028, null);
 
         invalidResponse = false;
-        super.clearSessionData();
+        super.onBeforeLaunch();
     }
 
     @Override
@@ -580,18 +580,18 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
     }
 
     @Override
-    public void onLeaveScreen() {
+    public void clearAppState() {
         // The listener is cleared before the session data it depends on is removed.
-        onDataValidationFailed();
-        clearSessionData();
-        super.onLeaveScreen();
+        onScreenClosed();
+        onBeforeLaunch();
+        super.clearAppState();
     }
 
     @Override
-    public void onDataValidationFailed() {
+    public void onScreenClosed() {
 
         clearPollListener();
-        super.onDataValidationFailed();
+        super.onScreenClosed();
     }
 
     @Override
@@ -618,7 +618,7 @@ public class MFAPollStatusFragment extends BaseLoginFragment implements MfaStatu
             //If the screen was recreated while the resend timer runs, show the progress dialog again
             if(pollTimer != null) {
                 // The progress dialog is shown again only while the resend timer is still pending.
-                reshowDialog(102);
+                showDialog(102);
             }
         }
     }

@@ -332,7 +332,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 
 	// reopens the previous activity, if any, and closes this screen
 	@Override
-	public boolean handleBackPressed() {
+	public boolean onBackPressed() {
 		// Back always consumes the event; it reopens the last stacked activity, if there is one,
 		// before closing.
 		if (!NavigationHistory.backStack.isEmpty()) {
@@ -364,13 +364,13 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						String message = translateError(errorCode);
+						String message = localizeErrorCode(errorCode);
 						// The redirect to login happens only when logged in or pre-login;
 						// navigateToXSellOrLogout runs only while a session is active.
 						if (AppSession.getInstance().isLoggedIn() || isPreLogin()) {
-							pendingIntent = new Intent(context, LoginActivity.class);
-							pendingIntent.putExtra("too_many_attempts", true);
-							pendingIntent.putExtra("too_many_attempts_error", message);
+							loginIntent = new Intent(context, LoginActivity.class);
+							loginIntent.putExtra("too_many_attempts", true);
+							loginIntent.putExtra("too_many_attempts_error", message);
 							if (BaseBankingFragment.isSessionActive()) {
 								navigateToXSellOrLogout(true, true);
 							}
