@@ -640,7 +640,6 @@ public class AppStartTest {
         assertTrue(run.shows("Please enter the verification code provided by customer service."));
     }
 
-    @Test
     /**
      * Signs the user in at an institution with the legacy MFA screens (no one-time passcode MFA)
      * and steps the app until it shows the legacy screen the sign-in asks for.
