@@ -9,7 +9,7 @@ internal class ClearErrorAndStartOver(
         // The error is cleared before start-over runs, so the restarted flow does not begin with
         // the old error.
         stateManager.clearErrorResponse()
-        // Start-over goes through the controller's static helper, which receives this controller.
-        MFAConfirmAddOrEditOptionController.invokeStartOver(controller)
+        // Start-over runs on the controller that this action was made for.
+        controller.startOver()
     }
 }

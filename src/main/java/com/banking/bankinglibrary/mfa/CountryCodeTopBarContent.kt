@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.mfa
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.icons.Icons
@@ -9,12 +10,13 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("FileName")
+@OptIn(ExperimentalMaterialApi::class)
 internal class CountryCodeTopBarContent(
     private val scope: CoroutineScope,
     private val sheetState: androidx.compose.material.ModalBottomSheetState
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(rowScope: RowScope) {
         // Closing uses the same sheet call as choosing a country, but it leaves the selected code
         // unchanged.
         IconButton(

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.KeyEvent
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,16 +16,12 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
@@ -46,12 +41,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import androidx.lifecycle.lifecycleScope
 
 import com.banking.bankinglibrary.R
@@ -90,7 +83,7 @@ import unnamed.materialExtendedColors
 class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionController(){
     lateinit var mfaEditAddOptionsControllerBinding: MfaEditAddOptionsControllerBinding
     private var mfaData: InitiateOTPUseCase? = null
-    private var stateManager: InitiateOTPStateManager? = null
+    internal var stateManager: InitiateOTPStateManager? = null
 
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
@@ -156,12 +149,9 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                 // dismissal. Any other error shows the server message, and dismissing it only
                 // clears the error.
                 val bodyMessage = if(response.xmlErrorCode == "AUTH_10024") {
-                    Utils.getStringResource(R.string.AlertMessage_InActivity) to {
-                        otpStateManager.clearErrorResponse()
-                        startOver()
-                    }
+                    Utils.getStringResource(R.string.AlertMessage_InActivity) to ClearErrorAndStartOver(otpStateManager, this)
                 } else {
-                    response.message!! to { otpStateManager.clearErrorResponse() }
+                    response.message!! to ClearErrorOnly(otpStateManager)
                 }
                 ErrorDialog(
                     "Error",
@@ -200,10 +190,9 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
                     ContactPhoneRow(
                         countryCode = countryCode.value,
                         phoneNumber = phoneNumber,
-                        onPhoneChange = { phoneNumber = it }
-                    ) {
-                        scope.launch { bottomSheetState.show() }
-                    }
+                        onPhoneChange = { phoneNumber = it },
+                        onCountryClick = OpenBottomSheet(scope, bottomSheetState)
+                    )
 
                     TwoOptionRadioButtonGroup(
                         option1 = "Text me a code",
@@ -304,18 +293,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
             title = {
                 Text(text = "Select Country", maxLines = 1)
             },
-            actions = {
-                IconButton(onClick = {
-                    scope.launch { sheetState.hide() }
-                }) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_header_close),
-                        contentDescription = null,
-                        modifier = Modifier.size(Dimens.xxxxxLarge),
-                        tint = Color(0xFF54595E)
-                    )
-                }
-            },
+            actions = { CountryCodeTopBarContent(scope, sheetState)(this) },
             backgroundColor = Color.White,
             elevation = 0.dp
         )
@@ -324,44 +302,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
     @OptIn(ExperimentalMaterialApi::class)
     @Composable
     private fun CountryCodeRow(list: ArrayList<CountryUtils.Country>, selectedCountryCode: MutableState<String>, scope: CoroutineScope, sheetState: ModalBottomSheetState) {
-        LazyColumn {
-            items(
-                list,
-                key = { country -> country.code + country.name },
-                contentType = { country ->
-                    country.code
-                }
-            ) { item ->
-                Row(
-                    modifier = Modifier
-                        .fillMaxWidth()
-                        .padding(vertical = Dimens.xSmall)
-                        .clickable {
-                            // A country without a calling code clears the prefix, and the number
-                            // is then sent without one.
-                            selectedCountryCode.value = item.code ?: ""
-                            scope.launch {
-                                sheetState.hide()
-                            }
-                        }
-                        .padding(horizontal = 16.dp),
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    Text(
-                        text = item.name ?: "",
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.Normal,
-                        modifier = Modifier.weight(1f)
-                    )
-
-                    Text(
-                        text = item.code ?: "",
-                        fontSize = 16.sp,
-                        fontWeight = FontWeight.Medium
-                    )
-                }
-            }
-        }
+        LazyColumn(content = CountryListContent(list, selectedCountryCode, scope, sheetState))
     }
 
     /**
@@ -391,15 +332,13 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         mfaData = stateManager.otpState
         // The observer is tied to this activity's lifecycle. Each non-null response it delivers
         // opens the verify screen.
-        this.stateManager?._currentInitiateOTPViewModel?.observe(this) {
-            startVerifyOtp(it)
-        }
+        this.stateManager?._currentInitiateOTPViewModel?.observe(this, VerificationScreenReference(this))
     }
 
     /**
      * A null response is ignored, so no screen opens.
      */
-    private fun startVerifyOtp(responseHolder: InitiateOTPResponseHolder?) {
+    internal fun startVerifyOtp(responseHolder: InitiateOTPResponseHolder?) {
         if(responseHolder != null) {
             // The auth token is copied into the shared request headers before the verify screen
             // opens. An empty token leaves the headers as they are.
@@ -419,7 +358,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
     /**
      * Clears the session and, after a 100 ms delay, sends the user back to the login screen.
      */
-    private fun startOver() {
+    internal fun startOver() {
         lifecycleScope.launch {
             // The vault and session are cleared inside this coroutine, only after the delay.
             delay(100)
@@ -445,9 +384,7 @@ class MFAConfirmAddOrEditOptionController : Hilt_MFAConfirmAddOrEditOptionContro
         actionBarWrapper.setTitle(if (mfaFlowType == MFAFlowType.EDIT.toString()) "Edit security information" else Utils.getStringResource(R.string.mfa_options_verify_screen_title))
         InitiateOTPBinder.bindToConfirmAddOrEdit(this)
         findViewById<ComposeView>(R.id.compose_view).setContent {
-            MUITheme {
-                SecurityInformationScreen(mfaFlowType)
-            }
+            MUITheme { SecurityInformationContent(this, mfaFlowType)() }
         }
     }
 

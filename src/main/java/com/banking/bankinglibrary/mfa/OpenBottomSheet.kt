@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Suppress("FileName")
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 internal class OpenBottomSheet(
     private val scope: CoroutineScope,
     private val bottomSheetState: androidx.compose.material.ModalBottomSheetState
@@ -11,6 +12,6 @@ internal class OpenBottomSheet(
     override fun invoke() {
         // Runs in a coroutine launched on scope, so invoke returns without waiting for it to
         // finish.
-        scope.launch { bottomSheetState.o() }
+        scope.launch { bottomSheetState.show() }
     }
 }

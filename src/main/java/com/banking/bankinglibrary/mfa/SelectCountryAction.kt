@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Suppress("FileName")
+@OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
 internal class SelectCountryAction(
     private val selectedCountryCode: androidx.compose.runtime.MutableState<String>,
     private val item: com.banking.bankinglibrary.utils.CountryUtils.Country,
@@ -11,10 +12,9 @@ internal class SelectCountryAction(
     private val sheetState: androidx.compose.material.ModalBottomSheetState
 ) : () -> Unit {
     override fun invoke() {
-        // The code is stored before the sheet call is launched. It keeps any "+", which is removed
-        // only when the request is submitted.
+        // The code is stored, with its "+", before the sheet call is launched.
         selectedCountryCode.value = item.code
         // This does not block, so invoke returns before the launched call completes.
-        scope.launch { sheetState.j() }
+        scope.launch { sheetState.hide() }
     }
 }

@@ -51,11 +51,11 @@ internal class SubmitOtpRequest(
         }
 
         // Submit only when a state manager is present and not already busy
-        val sm = MFAConfirmAddOrEditOptionController.peekStateManager(controller)
+        val sm = controller.stateManager
         // The request body is already built here, but nothing is sent when the flow returns early.
         if (sm == null || sm.isLoading()) return
 
         // If mfaData is null, no request is made.
-        controller.mfaData?.initiateOTP(requestBody)
+        controller.getMfaData()?.initiateOTP(requestBody)
     }
 }

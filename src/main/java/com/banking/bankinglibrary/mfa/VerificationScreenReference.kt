@@ -1,23 +1,14 @@
 package com.banking.bankinglibrary.mfa
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Bound reference to showVerificationScreen. The receiver must be an
- * MFAConfirmAddOrEditOptionController, or invoke's cast throws.
+ * Bound reference to the controller's startVerifyOtp, which opens the verify screen for each
+ * response of the OTP request.
  */
 internal class VerificationScreenReference(
-    controller: Any?
-) : FunctionReferenceImpl(
-    1,
-    controller,
-    MFAConfirmAddOrEditOptionController::class.java,
-    "showVerificationScreen",
-    "showVerificationScreen(Lcom/banking/bankinglibrary/mfa/InitiateOTPViewModel;)V",
-    0
-), Function1<InitiateOTPViewModel, Unit> {
+    private val controller: MFAConfirmAddOrEditOptionController
+) : (InitiateOTPResponseHolder?) -> Unit {
 
-    override fun invoke(viewModel: InitiateOTPViewModel) {
-        (receiver as MFAConfirmAddOrEditOptionController).showVerificationScreen(viewModel)
+    override fun invoke(viewModel: InitiateOTPResponseHolder?) {
+        controller.startVerifyOtp(viewModel)
     }
 }
