@@ -624,7 +624,9 @@ public class AppStartTest {
         run.type("Verification code", server.codeSentTo("+16175550199")).click("Verify");
 
         assertTrue(run.activity() instanceof AccountDetailActivity);
-        for (com.google.gson.JsonElement phone : server.mfaContacts("cgarcia").getAsJsonObject("validatedPhoneNumbers").getAsJsonArray("phoneNumber")) {
+        com.google.gson.JsonArray phones = server.mfaContacts("cgarcia").getAsJsonObject("validatedPhoneNumbers").getAsJsonArray("phoneNumber");
+        assertEquals(2, phones.size());
+        for (com.google.gson.JsonElement phone : phones) {
             assertEquals("+16175550199", phone.getAsJsonObject().get("number").getAsString());
         }
     }
