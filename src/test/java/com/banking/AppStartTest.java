@@ -669,10 +669,26 @@ public class AppStartTest {
     }
 
     @Test
+    public void wrongLegacyCodeIsRefused() throws Exception {
+        AppRun run = logInWithLegacyMfa("tkato", "Token#2026");
+        String code = server.codeSentTo("6175550191");
+
+        run.activity().<android.widget.EditText>findViewById(R.id.edit_code).setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        run.click(Utils.getStringResource(R.string.mfa_verify));
+
+        assertTrue(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
+                .startsWith(Utils.getStringResource(R.string.mfa_invalid_code_error_message)));
+        assertTrue(run.activity() instanceof MFAConfirmIdActivity);
+    }
+
+    @Test
     public void outOfBandApprovalFinishesTheLogin() throws Exception {
         AppRun run = logInWithLegacyMfa("lwong", "Relay#2026");
         run.fragment(MFAPollStatusFragment.class);
         assertTrue(run.shows(Utils.getFormattedString(R.string.mfa_text_you_at, "(617) 555-0190")));
+        // The poll finds the approval pending, and the screen waits.
+        run.until(() -> AppSession.getInstance().getResponse(1028) != null);
+        assertTrue(run.activity() instanceof MFAConfirmIdActivity);
 
         assertTrue(server.answerApproval("6175550190", true));
         run.until(() -> run.activity() instanceof AccountDetailActivity).rest();
