@@ -1,5 +1,6 @@
 package handlers;
 
+import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessCustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 
@@ -12,7 +13,8 @@ import app.session2.AppSession;
 /**
  * Login (auth token) reply: the token and MFA state, kept as the session's MFA container; the
  * signed-in user's product user guid, which the AuthToken also names, becomes the session's, and
- * so does the FI customer it carries (its user status tells of disclosures still to accept).
+ * so does the FI customer it carries (its user status tells of disclosures still to accept) and,
+ * for a business user, the business customer.
  */
 public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADataContainer> {
 
@@ -24,6 +26,9 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
 
         @Element(name = "FICustomer", required = false)
         FICustomerDataContainer fiCustomer;
+
+        @Element(name = "BusinessCustomer", required = false)
+        BusinessCustomerDataContainer businessCustomer;
     }
 
     public AuthTokenResponseHandler() {
@@ -41,6 +46,9 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
             if (identity.fiCustomer != null) {
                 AppSession.getInstance().putDataContainer(identity.fiCustomer);
                 AppSession.getInstance().setFiCustomer(identity.fiCustomer);
+            }
+            if (identity.businessCustomer != null) {
+                AppSession.getInstance().setBusinessCustomer(identity.businessCustomer);
             }
         }
     }

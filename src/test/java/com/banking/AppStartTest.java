@@ -707,4 +707,23 @@ public class AppStartTest {
         assertTrue(run.shows(Utils.getStringResource(R.string.mfa_login_denied)));
         assertEquals(401, accountsStatus("c1d2e3f4-0009", token));
     }
+
+    @Test
+    public void businessUserChoosesATinAndSeesItsAccounts() throws Exception {
+        SharedPrefs.putString("business_username", "harborllc");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        LoginFragment login = run.fragment(LoginFragment.class);
+        openChooseUser(run, login).requireView().findViewById(R.id.business_user).performClick();
+        run.rest();
+        logInAt(run, "harborllc", "Dock#2026");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Harbor Cafe LLC"));
+        assertTrue(run.shows("Cafe Operating"));
+        run.click("Harbor Cafe LLC").click("Harbor Bakery Inc");
+        assertTrue(run.shows("Bakery Payroll"));
+        assertFalse(run.shows("Cafe Operating"));
+        assertTrue(run.shows("Harbor Bakery Inc"));
+    }
 }

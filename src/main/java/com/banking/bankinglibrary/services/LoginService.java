@@ -15,6 +15,8 @@ import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.utils.AuthenticationUtils;
 import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.di.mobilesdk.exceptions.SecurityException;
@@ -38,7 +40,9 @@ import callbacks.ActivityCallbacks;
  * <li>otherwise: signs in with the user id and password the login screen kept in the session
  * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}, with the
  * consumer key a verified one-time code got this device), unless a
- * biometric login has just signed the user in with its alternate credential.</li>
+ * biometric login has just signed the user in with its alternate credential. A business (TIN)
+ * user's sign-in goes on with the user's TINs, their entitlements, the configuration and the
+ * selected TIN's accounts before the login screen is told.</li>
  * </ul>
  * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
  * them: a sign-in with no second factor to pass asks it to refresh the session (or, on the
@@ -55,6 +59,10 @@ public class LoginService extends Service {
     private static final int STEP_CUSTOMER = 2;
     private static final int STEP_REFRESH = 3;
     private static final int STEP_CONFIG = 4;
+    private static final int STEP_TINS = 5;
+    private static final int STEP_ENTITLEMENTS = 6;
+    private static final int STEP_TIN_CONFIG = 7;
+    private static final int STEP_TIN_ACCOUNTS = 8;
 
     /** The listener id the accounts view (the home) registers under. */
     private static final long ACCOUNTS_VIEW = 3000L;
@@ -108,8 +116,29 @@ public class LoginService extends Service {
         AppSession session = AppSession.getInstance();
         AccountDetailsInfoObj infoObj = new AccountDetailsInfoObj();
         infoObj.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)));
-        infoObj.setFICustomerId(session.getProductUserGuid());
+        infoObj.setFICustomerId(session.getSelectedProductUserGuid());
         return infoObj;
+    }
+
+    /**
+     * The next step of a business (TIN) user's login after the sign-in: the user's TINs, their
+     * entitlements, the configuration, then the selected TIN's accounts; null after the last.
+     */
+    private static BaseInfoObj tinStep(int step) {
+        String fiid = Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid));
+        String guid = AppSession.getInstance().getProductUserGuid();
+        if (step == STEP_SIGN_IN) {
+            TINAccountsInfoObj tins = new TINAccountsInfoObj();
+            tins.setFIID(fiid);
+            tins.setFICustomerId(guid);
+            return tins;
+        } else if (step == STEP_TINS) {
+            TINAccountEntitlementsInfoObj entitlements = new TINAccountEntitlementsInfoObj();
+            entitlements.setFIID(fiid);
+            entitlements.setFICustomerId(guid);
+            return entitlements;
+        }
+        return step == STEP_ENTITLEMENTS ? new SecureConfigInfoObj() : step == STEP_TIN_CONFIG ? accountsRequest() : null;
     }
 
     /** The sign-in with the kept credentials and the consumer key of a device whose code was verified. */
@@ -156,6 +185,12 @@ public class LoginService extends Service {
             send(accountsRequest(), STEP_CUSTOMER);
             return;
         }
+        boolean tinLogin = AppSession.getInstance().isTinEnabled() && step >= STEP_TINS
+                || step == STEP_SIGN_IN && AppSession.getInstance().isTinEnabled() && !needsSecondFactor();
+        if (success && tinLogin && tinStep(step) != null) {
+            send(tinStep(step), step == STEP_SIGN_IN ? STEP_TINS : step + 1);
+            return;
+        }
         if (step == STEP_REFRESH && success && listener instanceof AccountsViewCallback) {
             ((AccountsViewCallback) listener).onRequestFinished();
             ((AccountsViewCallback) listener).onSessionRefreshed();
@@ -169,7 +204,7 @@ public class LoginService extends Service {
         if (!success) {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);
-        } else if (step == STEP_SIGN_IN && !needsSecondFactor()) {
+        } else if (step == STEP_SIGN_IN && !needsSecondFactor() || step == STEP_TIN_ACCOUNTS) {
             // The login screens go on in refreshSession, the one-time code screen in doLogin.
             callbacks.refreshSession();
             callbacks.doLogin();

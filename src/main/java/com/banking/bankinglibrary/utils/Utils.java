@@ -817,7 +817,7 @@ public final class Utils {
                         appSession.getAccessToken(),
                         appSession.getTokenSecret(),
                         getFormattedString(R.string.sso_signature_url,
-                                getStringResource(R.string.fiid)),
+                                getStringResource(R.string.fiid), appSession.getProductUserGuid()),
                         1);
             } catch (GWSecurityException e) {
                 e.printStackTrace();

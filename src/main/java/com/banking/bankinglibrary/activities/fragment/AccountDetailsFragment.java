@@ -551,6 +551,13 @@ public class AccountDetailsFragment extends HiltBaseFragment implements Accounts
         }
     }
 
+    /** The answer of the fragment's own account details request (a TIN chosen) is in the session. */
+    @Override
+    public void onPendingRefresh() {
+        super.onPendingRefresh();
+        onRequestFinished();
+    }
+
     @Override
     public void reloadAccounts() {
         if (AppSession.getInstance().isTinEnabled()) {
