@@ -50,9 +50,9 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
                         // The same permission rule as MFAOOBStatusFragment, with the branches
                         // swapped. A request with code 5 is made only when the check is not
                         // skipped and CALL_PHONE is missing.
-                        if (!PermissionUtils.isPermissionCheckSkipped()
-                                && PermissionUtils.isPermissionMissing(getContext(), Manifest.permission.CALL_PHONE)) {
-                            PermissionUtils.requestPermission(MFASecurityInfoFragment.this,
+                        if (!PermissionUtils.getPermissionRequestPending()
+                                && PermissionUtils.isPermissionDenied(getContext(), Manifest.permission.CALL_PHONE)) {
+                            PermissionUtils.requestPermissionFromFragment(MFASecurityInfoFragment.this,
                                     Manifest.permission.CALL_PHONE,
                                     5);
 
@@ -92,11 +92,11 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
 
         // Request code 5 must match the one passed to requestPermission in setupPhoneNumber.
         if (requestCode == 5) {
-            PermissionUtils.setRequestInProgress(false);
-            if (PermissionUtils.isGranted(grantResults)) {
+            PermissionUtils.setPermissionRequestPending(false);
+            if (PermissionUtils.allGranted(grantResults)) {
                 dialPhone();
             } else {
-                PermissionUtils.showPermissionDeniedDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
+                PermissionUtils.showSettingsDialog(getActivity(), R.string.phonecall_permission_explanation_title, R.string.error_phonecall_permission_denied);
             }
         }
     }
@@ -115,7 +115,7 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = getThemedInflater(inflater).inflate(R.layout.mfa_static_info_layout, null);
+        rootView = wrapInflater(inflater).inflate(R.layout.mfa_static_info_layout, null);
         return rootView;
 
     }
@@ -123,7 +123,7 @@ public class MFASecurityInfoFragment extends BaseLoginFragment {
     @Override
     public boolean onHelpPressed() {
         // Opens dialog 113 and returns true to mark the help press as handled.
-        showDialogById(113);
+        showDialogForId(113);
         return true;
     }
 }
