@@ -201,7 +201,7 @@ interface BankingApi {
     @POST("/v1/epoxy/transfers")
     fun transferMoney(
         @Query("allowAccountsCall") allowAccountsCall: String,
-        @Query("actionId") actionId: String,
+        @Query("actionId") actionId: String?,
         @Body body: TransferMoneyRequestBody
     ): Call<TransferResponseModel>
 

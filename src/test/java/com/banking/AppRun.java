@@ -37,6 +37,23 @@ import config.AppConfig;
  */
 final class AppRun {
 
+    static {
+        // Retrofit hands a call's answer to the main thread on Android, which it tells by the VM's
+        // name when it first loads, here already at the application's start; its main-thread
+        // executor is put in place the same, for the calls made after a run sets the base URL.
+        try {
+            java.lang.reflect.Field executor = Class.forName("retrofit2.Platform").getDeclaredField("callbackExecutor");
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            android.os.Handler main = new android.os.Handler(Looper.getMainLooper());
+            unsafe.putObject(unsafe.staticFieldBase(executor), unsafe.staticFieldOffset(executor),
+                    (java.util.concurrent.Executor) main::post);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     /** The screens this run started, in order (its task). */
     private final java.util.List<ActivityController<? extends Activity>> task = new java.util.ArrayList<>();
@@ -125,9 +142,14 @@ final class AppRun {
         return view;
     }
 
-    /** Types the text into the Compose text field of that label, as the keyboard would. */
+    /** Types the text into the Compose text field, or the text view, of that label (hint), as the keyboard would. */
     AppRun type(String label, String text) throws Exception {
         SemanticsNode field = node(label);
+        android.widget.EditText edit = field == null ? edit(activity().getWindow().getDecorView(), label) : null;
+        if (edit != null) {
+            edit.setText(text);
+            return rest();
+        }
         if (field == null) {
             throw new AssertionError("No field " + label + " on " + activity());
         }
@@ -181,6 +203,21 @@ final class AppRun {
         }
         for (SemanticsNode child : node.getChildren()) {
             SemanticsNode found = node(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text input shown under the view whose hint is that label. */
+    private static android.widget.EditText edit(android.view.View view, String label) {
+        if (view instanceof android.widget.EditText && view.isShown()
+                && label.contentEquals(String.valueOf(((android.widget.EditText) view).getHint()))) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = edit(((android.view.ViewGroup) view).getChildAt(i), label);
             if (found != null) {
                 return found;
             }

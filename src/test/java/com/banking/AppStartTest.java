@@ -726,4 +726,72 @@ public class AppStartTest {
         assertFalse(run.shows("Cafe Operating"));
         assertTrue(run.shows("Harbor Bakery Inc"));
     }
+
+    /**
+     * Signs the transfer user in with a code sent by text, which verifies this device (the app signs
+     * its requests with the device's key from then on), and opens the served Transfers tab.
+     */
+    private AppRun openTransfers() throws Exception {
+        AppRun run = logIn("tlopez", "Harbor#7001").click("Text");
+        run.type("Verification code", server.codeSentTo("6175550177")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(1);
+        run.rest();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        return run;
+    }
+
+    /** Chooses the from and to accounts on the transfer form and types the amount. */
+    private static AppRun fillTransfer(AppRun run, String from, String to, String amount) throws Exception {
+        run.click("Transfer from").click(from).click("Transfer to").click(to).click("Transfer amount");
+        return run.type("Transfer amount", amount);
+    }
+
+    /** The balance of a seed account of the user, as the server holds it now. */
+    private String balance(String username, int index) {
+        return server.userRecord(username).getAsJsonArray("accounts").get(index).getAsJsonObject().get("balance").getAsString();
+    }
+
+    @Test
+    public void transferMovesTheMoneyAndShowsTheConfirmation() throws Exception {
+        AppRun run = fillTransfer(openTransfers(), "Travel Checking", "Rainy Day Savings", "250.00");
+        run.click("Transfer");
+        // The confirmation shows the server's fee before anything moves.
+        assertTrue(run.shows("A fee of $1.00 applies to this transfer."));
+        assertEquals("1200.00", balance("tlopez", 0));
+        run.click("Yes");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        assertTrue(run.shows("Confirmation number 100001."));
+        assertTrue(run.shows("$250.00"));
+        assertEquals("949.00", balance("tlopez", 0));
+        assertEquals("550.00", balance("tlopez", 1));
+        // The app reloaded the accounts with their new balances before showing the result.
+        List<com.banking.bankinglibrary.model.datacontainer.common.Account> accounts = ((AccountDetailsDataContainer)
+                AppSession.getInstance().getDataContainer(AccountDetailsDataContainer.class.getName())).getList();
+        assertEquals("949.00", accounts.get(0).getAvailableBalance());
+        assertEquals("550.00", accounts.get(1).getAvailableBalance());
+        run.click(run.activity().getString(R.string.navigation_item_accounts));
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+    }
+
+    @Test
+    public void transferOverTheBalanceIsRefused() throws Exception {
+        AppRun run = fillTransfer(openTransfers(), "Travel Checking", "Rainy Day Savings", "1500.00");
+        run.click("Transfer");
+
+        assertTrue(run.shows("The amount is more than the available balance of the account."));
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        assertEquals("1200.00", balance("tlopez", 0));
+        assertEquals("300.00", balance("tlopez", 1));
+    }
+
+    @Test
+    public void transferWithoutAnAmountIsCaughtByTheForm() throws Exception {
+        AppRun run = openTransfers().click("Transfer from").click("Travel Checking").click("Transfer to").click("Rainy Day Savings")
+                .click("Transfer amount").click("Transfer");
+
+        assertTrue(run.shows("Please enter an amount of at least $0.01."));
+        assertEquals("1200.00", balance("tlopez", 0));
+    }
 }

@@ -24,6 +24,35 @@ public interface TransferItem {
         return null;
     }
     void setChecked(boolean mIsChecked);
+
+    /** The transfer form's name for the title. */
+    default String getName() {
+        return getTitle();
+    }
+
+    /** The transfer form's name for the FI account type. */
+    default String getAccountSubType() {
+        return getFiAccountType();
+    }
+
+    /** The transfer form's name for the account type. */
+    default String getAccountTypeName() {
+        return getAccountType();
+    }
+
+    /** Marked: the row shows its remove action, as checked does. */
+    default void setMarked(boolean marked) {
+        setChecked(marked);
+    }
+
+    default boolean isMarked() {
+        return isRemovable();
+    }
+
+    /** The transfer form's name for selected. */
+    default void setSwiped(boolean swiped) {
+        setSelected(swiped);
+    }
     boolean isExpandable();
     void setSelected(boolean mIsSelected);
     boolean isRemovable();

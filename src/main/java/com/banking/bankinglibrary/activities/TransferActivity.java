@@ -12,7 +12,8 @@ import com.banking.bankinglibrary.utils.Utils;
  * the legacy TransferAmountFragment. The fragment is declared in the layout. Openers may pass the
  * boolean extra "pay button to Transfer", which the fragments read from the intent.
  */
-public class TransferActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class TransferActivity extends Hilt_TransferActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

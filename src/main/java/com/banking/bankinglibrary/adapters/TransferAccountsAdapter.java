@@ -186,6 +186,28 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
         this.notifyDataSetChanged();
     }
 
+    /** Same as updateItems. */
+    public void setItems(List<TransferItem> items) {
+        updateItems(items);
+    }
+
+    /** Shows no rows, leaving the list the adapter had unchanged. */
+    public void clearItems() {
+        this.items = new java.util.ArrayList<>();
+        notifyDataSetChanged();
+    }
+
+    /** Same as collapsePendingRow. */
+    public void removePendingItem() {
+        collapsePendingRow();
+    }
+
+    /** Gives the collapsed row back its height and rebinds the item. */
+    public void restoreItem(TransferItem item) {
+        restorePendingRow();
+        notifyItemChanged(items.indexOf(item));
+    }
+
     @Override
     public void onBindViewHolder(RowViewHolder holder, int position) {
         TransferItem item = items.get(position);
@@ -383,6 +405,11 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
         }
 
         // actionState is a swipe direction: start/left selects the recipient, end/right clears it
+        /** A swipe far enough to the start: as a swipe to the start, the recipient shows its remove action. */
+        public void onSwipeThresholdReached() {
+            handleKeyEvent(16);
+        }
+
         public void handleKeyEvent(int actionState) {
             // Non-recipient items ignore the action state. For 16 or 4, a non-removable recipient
             // becomes checked and other selections are cleared. For 32 or 8, a removable recipient

@@ -7,4 +7,10 @@ class ButtonColors(
     val primary: Int,
     val disabled: Int,
     val secondary: Int
-)
+) {
+    /** The lighter text colour, the secondary one. */
+    val light: Int get() = secondary
+
+    /** The darker text colour, the primary one. */
+    val dark: Int get() = primary
+}

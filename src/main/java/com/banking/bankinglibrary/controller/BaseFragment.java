@@ -40,6 +40,12 @@ public class BaseFragment extends ControllableFragment {
     }
 
     /**
+     * Hook for subclasses that inject their members on attach.
+     */
+    public void injectMembers() {
+    }
+
+    /**
      * Looks the view up in the root view, then in the content view, then in the fragment's view.
      */
     public View findView(int id) {
@@ -121,6 +127,19 @@ public class BaseFragment extends ControllableFragment {
 
     public void finishScreen() {
         finishActivity();
+    }
+
+    public void finishFragment() {
+        finishActivity();
+    }
+
+    /**
+     * Shows or hides the host's title bar.
+     */
+    public void setTitleBarVisibility(int visibility) {
+        if (getActivity() instanceof ScreenCallbacks) {
+            ((ScreenCallbacks) getActivity()).setActionBarVisibility(visibility);
+        }
     }
 
     /**

@@ -98,6 +98,16 @@ public class AccessibilityHelper {
      * @param context the context.
      * @return true if a spoken accessibility service is active.
      */
+    public static boolean isScreenReaderOn(Context context) {
+        return isAccessibilityServiceActive(context);
+    }
+
+    /** Same as formatAmountForAccessibility. */
+    public static String formatAmountForSpeech(String amount) {
+        return formatAmountForAccessibility(amount);
+    }
+
+    /** Same as isScreenReaderOn. */
     public static boolean isAccessibilityServiceActive(Context context) {
         boolean isAccessibilityServiceActive = false;
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);

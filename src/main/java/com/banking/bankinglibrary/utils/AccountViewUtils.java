@@ -186,6 +186,12 @@ public class AccountViewUtils {
      * Builds the accessibility text from the visible views, or returns an empty string
      * when accessibility is not enabled.
      */
+    public static String collectVisibleText(TextView labelText, TextView detailText,
+                                            TextView balanceText, TextView payFullText) {
+        return getAccessibilityText(labelText, detailText, balanceText, payFullText);
+    }
+
+    /** Same as collectVisibleText. */
     public static String getAccessibilityText(TextView labelText, TextView detailText,
                                               TextView balanceText, TextView payFullText) {
         if (!AccessibilityHelper.isAccessibilityEnabled(Utils.getAppContext())) {

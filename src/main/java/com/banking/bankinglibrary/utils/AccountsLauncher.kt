@@ -76,6 +76,14 @@ class AccountsLauncher {
         @JvmStatic
         fun isEnabled(): Boolean = Utils.isEpoxyEnabled()
 
+        /**
+         * True when the transfer screens list the accounts of the transfer accounts service, in
+         * its order, instead of the session's account details: the FI's "transferAccountsEnabled"
+         * setting, off when the FI has none.
+         */
+        @JvmStatic
+        fun useTransferAccounts(): Boolean = ConfigFreshness.getValue(0, "transferAccountsEnabled").toBoolean()
+
         @JvmStatic
         fun isNewAccountsHome(): Boolean {
             NavigationManager.getActiveTabBarItems()

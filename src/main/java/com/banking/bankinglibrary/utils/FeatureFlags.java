@@ -118,6 +118,21 @@ public final class FeatureFlags {
                 && AppSession.getInstance().hasRegDDDisplay();
     }
 
+    /**
+     * The accounts a transfer may go from (list mode 100) or to (101), as their display flags tell;
+     * an empty list for none. The source's balance is checked once an amount is entered, where
+     * verifySourceFunds asks for it.
+     */
+    public static java.util.List<Account> filterAccounts(java.util.List<Account> accounts, int listMode, boolean verifySourceFunds) {
+        java.util.List<Account> eligible = new java.util.ArrayList<>();
+        for (Account account : accounts == null ? java.util.Collections.<Account>emptyList() : accounts) {
+            if (listMode == 100 ? account.isTransferFrom() : account.isTransferTo()) {
+                eligible.add(account);
+            }
+        }
+        return eligible;
+    }
+
     /** Same as {@link #isRegDMessageEnabled(Account)}. */
     public static boolean hasRegDMessage(Account account) {
         return isRegDMessageEnabled(account);

@@ -260,20 +260,32 @@ public final class TransferUtils {
         return type == TransferType.TEST_TRANSFER;
     }
 
+    /** The loading message shown while a transfer request of that tag runs. */
     public static int getRequestCode(int transferTag) {
-        return transferTag;
+        return com.banking.bankinglibrary.R.string.loading_transfer_message;
     }
 
+    /**
+     * The request index a transfer tag's answer comes back under: the first stage of a transfer to
+     * an account (12) or a recipient (14), its confirmed submission (10, 15), a payoff (11).
+     */
     public static int getResponseCode(int transferTag) {
-        return transferTag + 1;
+        switch (transferTag) {
+            case 10: return 1005;
+            case 11: return 1045;
+            case 12: return 1065;
+            case 14: return 1066;
+            case 15: return 1064;
+            default: return transferTag;
+        }
     }
 
     public static int getRequestIndex(int transferTag) {
-        return getRequestCode(transferTag);
+        return getResponseCode(transferTag);
     }
 
     public static int getLoadingMessageId(int transferTag) {
-        return getResponseCode(transferTag);
+        return getRequestCode(transferTag);
     }
 
     public static String getRequestTransferType(TransferType type) {
@@ -388,10 +400,14 @@ public final class TransferUtils {
 
     // region Cutoff hours
 
-    /** The daily transfer cutoff, "HH:mm". */
-    public static String cutoffTime = "20:00";
+    /** The daily transfer cutoff, "HH:mm", as the FI's "transferCutoffTime" setting gives it; null for none. */
+    public static String cutoffTime;
 
     public static boolean isPastCutoff() {
+        cutoffTime = ConfigFreshness.getValue(0, "transferCutoffTime");
+        if (cutoffTime == null) {
+            return false;
+        }
         try {
             Date cutoff = new SimpleDateFormat("HH:mm", Locale.US).parse(cutoffTime);
             Calendar c = Calendar.getInstance();

@@ -28,7 +28,12 @@ open class AccountsCommand(
     ) : this(context, viewId, summary, includeExternalAccounts, clearCache, ListenerAdapter(listener))
 
     interface Listener : Command.CommandListener {
-        fun updateAccountInfo(model: AccountsResponseModel?)
+        /** The accounts answered; a listener implements this or [onAccountsLoaded]. */
+        fun updateAccountInfo(model: AccountsResponseModel?) = onAccountsLoaded(model)
+
+        /** Same as [updateAccountInfo]. */
+        fun onAccountsLoaded(model: AccountsResponseModel?) {}
+
         fun onAccountsError(errorResponse: ErrorResponse)
     }
 

@@ -17,7 +17,7 @@ class PostTestTransferMoneyCommand(
         Logger.writer.debug("Executing Transfer Money Post Test-Transfer request! ")
         // The command itself is the Retrofit Callback, so the response is routed through
         // onResponse/onFailure into the two overrides below.
-        service.transferMoney(allowAccountsCall,transferMoneyPostRequestBody).enqueue(this)
+        service.transferMoney(allowAccountsCall, null, transferMoneyPostRequestBody).enqueue(this)
     }
 
     override fun onSuccess(responseData: TransferResponseModel?) {

@@ -14,11 +14,13 @@ import zm.f_2;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
 /**
  * Both onAttach overloads run the same two steps. With androidx, onAttach(Context) may also call
  * onAttach(Activity), so each step guards against running twice.
  */
-public abstract class HiltInjectableFragment extends BaseBankingFragment {
+public abstract class HiltInjectableFragment extends BaseBankingFragment implements c_2 {
     public ContextWrapper hostContext;
     public boolean contextAttached;
     public boolean injected = false;
@@ -69,6 +71,14 @@ public abstract class HiltInjectableFragment extends BaseBankingFragment {
             injected = true;
             ((TransferDetailInjector) (((c_2) e_2.a(this)).X0())).inject((TransferDetailFragment) e_2.a(this));
         }
+    }
+
+    private final FragmentComponentManager componentManager = new FragmentComponentManager(this);
+
+    /** The fragment's Hilt component, made from its activity's on first use. */
+    @Override
+    public Object generatedComponent() {
+        return componentManager.generatedComponent();
     }
 
     @Override

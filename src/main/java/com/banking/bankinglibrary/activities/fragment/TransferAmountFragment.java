@@ -227,6 +227,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
      * Replaced with a new UUID before each confirmed submission.
      */
     public String requestId2;
+    @javax.inject.Inject
     public CallSignTracker callSignTracker;
     public LinearLayout transferContainer;
     public TransferAccountsCommand accountInfoCommand;

@@ -46,6 +46,7 @@ import callbacks.DialogListener;
  */
 public class TransferDetailFragment extends HiltInjectableFragment implements DialogListener {
 
+    @javax.inject.Inject
     public HomePageRouter transferConfig;
 
     public BrandingTheme brandingTheme;
