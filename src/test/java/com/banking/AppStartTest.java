@@ -105,6 +105,7 @@ public class AppStartTest {
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
+        com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
     }
 
     @Test

@@ -69,13 +69,13 @@ class SecurityCodeFragment : BaseBankingFragment() {
     }
 
     override fun dispatchMessage(msg: Message) {
-        Utils.logDebug(SecurityCodeFragmentTag.getTag(),
+        Utils.logDebug(SECURITY_CODE_FRAGMENT_TAG,
             "sendNotification : ${msg.arg1} ${msg.arg2} ${msg.data}")
         when (msg.arg1) {
             2005 -> {
                 // App state is always cleared here; logout runs only if a user is logged in.
                 this.clearAppState()
-                if (isUserLoggedIn) {
+                if (isUserLoggedIn()) {
                     logout()
                 }
             }
