@@ -49,7 +49,7 @@ public final class SettingsFragmentBinding {
   @NonNull
   public final android.widget.TextView rememberDeviceRow;
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat rememberDeviceSwitch;
+  public final com.google.android.material.materialswitch.MaterialSwitch rememberDeviceSwitch;
   @NonNull
   public final androidx.cardview.widget.CardView settingsBlock2;
   @NonNull
@@ -83,7 +83,7 @@ public final class SettingsFragmentBinding {
   @NonNull
   public final android.widget.TextView logoutRow;
 
-  private SettingsFragmentBinding(@NonNull androidx.core.widget.NestedScrollView rootView, @NonNull android.widget.LinearLayout settingsLinearLayout, @NonNull androidx.cardview.widget.CardView accountProfileRow, @NonNull android.widget.ImageView accountsProfileIconImageview, @NonNull android.widget.TextView accountsUsernameTextview, @NonNull android.widget.TextView accountsTypeTextview, @NonNull android.widget.LinearLayout settingsAccountsLastLoginRow, @NonNull android.widget.TextView userAccountsLastLoginLabel, @NonNull android.widget.TextView userAccountsLastLoginValue, @NonNull androidx.cardview.widget.CardView settingsBlock1, @NonNull android.widget.TextView mySettingsRow, @NonNull android.widget.TextView accountPreferencesRow, @NonNull android.view.View quickBalanceDivider, @NonNull android.widget.TextView quickBalanceRow, @NonNull androidx.constraintlayout.widget.Group biometricUnlockGroup, @NonNull android.widget.TextView biometricSettingsRow, @NonNull android.widget.TextView biometricState, @NonNull android.widget.TextView rememberDeviceRow, @NonNull androidx.appcompat.widget.SwitchCompat rememberDeviceSwitch, @NonNull androidx.cardview.widget.CardView settingsBlock2, @NonNull android.widget.TextView pushNotificationsRow, @NonNull androidx.cardview.widget.CardView settingsSwitchProfileCard, @NonNull android.widget.TextView switchProfilesLabel, @NonNull android.widget.LinearLayout linkPersonalProfileRow, @NonNull android.widget.TextView linkPersonalProfileLabel, @NonNull android.view.View linkedProfileDivider, @NonNull android.widget.LinearLayout linkedProfileRow, @NonNull android.widget.ImageView linkedProfileIcon, @NonNull android.widget.TextView linkedProfileName, @NonNull android.view.View unlinkProfileDivider, @NonNull android.widget.TextView unlinkProfileRow, @NonNull android.widget.TextView appVersionSettingsRow, @NonNull android.widget.TextView appVersionValue, @NonNull androidx.cardview.widget.CardView settingsLogoutRow, @NonNull android.widget.TextView logoutRow) {
+  private SettingsFragmentBinding(@NonNull androidx.core.widget.NestedScrollView rootView, @NonNull android.widget.LinearLayout settingsLinearLayout, @NonNull androidx.cardview.widget.CardView accountProfileRow, @NonNull android.widget.ImageView accountsProfileIconImageview, @NonNull android.widget.TextView accountsUsernameTextview, @NonNull android.widget.TextView accountsTypeTextview, @NonNull android.widget.LinearLayout settingsAccountsLastLoginRow, @NonNull android.widget.TextView userAccountsLastLoginLabel, @NonNull android.widget.TextView userAccountsLastLoginValue, @NonNull androidx.cardview.widget.CardView settingsBlock1, @NonNull android.widget.TextView mySettingsRow, @NonNull android.widget.TextView accountPreferencesRow, @NonNull android.view.View quickBalanceDivider, @NonNull android.widget.TextView quickBalanceRow, @NonNull androidx.constraintlayout.widget.Group biometricUnlockGroup, @NonNull android.widget.TextView biometricSettingsRow, @NonNull android.widget.TextView biometricState, @NonNull android.widget.TextView rememberDeviceRow, @NonNull com.google.android.material.materialswitch.MaterialSwitch rememberDeviceSwitch, @NonNull androidx.cardview.widget.CardView settingsBlock2, @NonNull android.widget.TextView pushNotificationsRow, @NonNull androidx.cardview.widget.CardView settingsSwitchProfileCard, @NonNull android.widget.TextView switchProfilesLabel, @NonNull android.widget.LinearLayout linkPersonalProfileRow, @NonNull android.widget.TextView linkPersonalProfileLabel, @NonNull android.view.View linkedProfileDivider, @NonNull android.widget.LinearLayout linkedProfileRow, @NonNull android.widget.ImageView linkedProfileIcon, @NonNull android.widget.TextView linkedProfileName, @NonNull android.view.View unlinkProfileDivider, @NonNull android.widget.TextView unlinkProfileRow, @NonNull android.widget.TextView appVersionSettingsRow, @NonNull android.widget.TextView appVersionValue, @NonNull androidx.cardview.widget.CardView settingsLogoutRow, @NonNull android.widget.TextView logoutRow) {
     this.rootView = rootView;
     this.settingsLinearLayout = settingsLinearLayout;
     this.accountProfileRow = accountProfileRow;
@@ -230,7 +230,7 @@ public final class SettingsFragmentBinding {
         break missingId;
       }
       id = R.id.remember_device_switch;
-      androidx.appcompat.widget.SwitchCompat rememberDeviceSwitch = rootView.findViewById(id);
+      com.google.android.material.materialswitch.MaterialSwitch rememberDeviceSwitch = rootView.findViewById(id);
       if (rememberDeviceSwitch == null) {
         break missingId;
       }

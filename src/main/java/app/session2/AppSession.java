@@ -1190,6 +1190,11 @@ public final class AppSession implements HomePageRouter {
         return loginState;
     }
 
+    /** Marks that the user is switching to the linked profile (read back as profileSwitched). */
+    public void setSwitchingProfile(boolean switchingProfile) {
+        profileSwitched = switchingProfile;
+    }
+
     public boolean isCheckImageSupported() {
         return checkImageSupported;
     }

@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.activities.fragment.MFAVerifyCodeFragment;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
+import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
 import com.banking.bankinglibrary.activities.fragment.AccountDetailsFragment;
 import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
@@ -795,4 +796,42 @@ public class AppStartTest {
         assertTrue(run.shows("Please enter an amount of at least $0.01."));
         assertEquals("1200.00", balance("tlopez", 0));
     }
+
+    /** Logs in and opens the served Settings item from the More page. */
+    private AppRun openSettings(String userId, String password) throws Exception {
+        AppRun run = logIn(userId, password);
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        return run.rest().click("Settings");
+    }
+
+    @Test
+    public void settingsShowsTheEnabledRowsAndLogoutEndsTheSession() throws Exception {
+        AppRun run = openSettings("jdoe", "Harbor#2026");
+        String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
+
+        assertTrue(run.activity() instanceof SettingsActivity);
+        assertTrue(run.shows("Fingerprint Unlock"));
+        assertTrue(run.shows("Quick Balance"));
+        assertTrue(run.shows("Notifications"));
+        assertTrue(run.shows("2025.07.2"));
+        assertFalse(run.shows("Account Preferences"));
+        // Turning remember device off asks first; forgetting the device keeps it off.
+        assertTrue(AppSession.getInstance().shouldClearKeys());
+        run.activity().findViewById(R.id.remember_device_switch).performClick();
+        run.rest().click("Forget device");
+        assertFalse(((android.widget.Checkable) run.activity().findViewById(R.id.remember_device_switch)).isChecked());
+        assertFalse(AppSession.getInstance().shouldClearKeys());
+
+        // Log Out is the toolbar's logout: confirmed, then past the logout offer to the login screen.
+        run.click("Log Out");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+        assertTrue(run.activity() instanceof XSellActivity);
+        run.activity().findViewById(R.id.closeButtonImageView).performClick();
+        run.rest();
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertEquals(401, accountsStatus(token));
+    }
+
 }

@@ -6,7 +6,7 @@ import com.banking.core.commands.RetrofitCommand
 import com.banking.core.models.request.settings.toggleprofile.UserProfileSwitchInitiationRequestBody
 import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchInitiationResponseModel
-import logging.AppLogger
+import logging.Logger as AppLogger
 
 /**
  * Requests a nonce for a profile switch with the given body, reporting to the listener.

@@ -1,6 +1,10 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -9,7 +13,16 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 /**
  * Hosts SettingsFragment, the settings hub. The fragment is declared in the layout.
  */
-public class SettingsActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class SettingsActivity extends Hilt_SettingsActivity {
+
+    /** Opens the push notification settings; the rows are set up again in SettingsFragment.onResume. */
+    private final ActivityResultLauncher<Intent> notificationLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> { });
+
+    public ActivityResultLauncher<Intent> getNotificationLauncher() {
+        return notificationLauncher;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import credentials.getLinkedProfileVaultName
+import app.credentials.getLinkedProfileVaultName
 import app.profile.commands.ProfileUnlinkCommand
 import app.profile.commands.SwitchAuthenticationsCommand
 import app.profile.commands.SwitchInitiationCommand
@@ -33,6 +33,10 @@ import vault.VaultProvider
  * loading last login dates, creating requests for authentication and initiation, and managing logout workflows.
  */
 object ProfileManager {
+    /** Callers reach the object as ProfileManager.instance. */
+    val instance: ProfileManager
+        get() = this
+
     /**
      * Returns sessionKey when isForTargetProfile is true and challenge otherwise. The !! throws
      * NullPointerException if the chosen session field is null.
@@ -71,7 +75,7 @@ object ProfileManager {
         if (target != null) {
             // The !! throws if isFirstTimeLogin() returns null. That flag, not the target
             // argument, picks which pair of session fields is read.
-            val isForTargetProfile = AppSession.getInstance().isFirstTimeLogin()!!
+            val isForTargetProfile = AppSession.getInstance().getFirstTimeLogin()!!
             value = getUserName(isForTargetProfile)
             type = getUserType(isForTargetProfile)
         } else {

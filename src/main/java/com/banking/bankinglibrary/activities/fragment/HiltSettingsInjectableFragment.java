@@ -3,10 +3,21 @@ package com.banking.bankinglibrary.activities.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import com.banking.bankinglibrary.controller.IFSActivityController;
+import com.banking.bankinglibrary.events.DialogConfirmationEvent;
+import com.banking.bankinglibrary.services.LoginService;
+import com.banking.bankinglibrary.utils.SessionTimer;
+import com.banking.bankinglibrary.utils.Utils;
+
+import app.session2.AppSession;
 
 import cn.c_2;
 import cn.d_2;
@@ -19,7 +30,7 @@ import vm.a_2;
  * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
  * are replaced by a wrapper kept for the lifetime of the instance.
  */
-public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment {
+public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment implements c_2 {
     public ContextWrapper contextWrapper;
     public boolean isHiltContext;
     public boolean injected = false;
@@ -79,11 +90,47 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
         }
     }
 
+    private FragmentComponentManager componentManager;
+
+    /** The fragment's Hilt component, made from its activity's on first use. */
+    @Override
+    public Object generatedComponent()
+    {
+        if (componentManager == null) {
+            componentManager = new FragmentComponentManager(this);
+        }
+        return componentManager.generatedComponent();
+    }
+
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle)
     {
         LayoutInflater original = super.onGetLayoutInflater(bundle);
         // Cloned so views inflated for this fragment see the wrapped context.
         return original.cloneInContext(f_2.c(original, this));
+    }
+
+    /** Starts the login service with the caller's extras; results reach the listener the caller registered. */
+    public void startLoginService(Intent loginIntent) {
+        loginIntent.setClass(getApplicationContext(), LoginService.class);
+        getApplicationContext().startService(loginIntent);
+    }
+
+    /** The session's biometric login flag no longer applies to the profile being left. */
+    public void removeBiometricStrings() {
+        AppSession.getInstance().setBiometricEnabled(false);
+    }
+
+    /** Sets the session's login state and starts its timeout over. */
+    public void resetSession(boolean loggedIn) {
+        AppSession.getInstance().setLoggedIn(loggedIn);
+        SessionTimer.getInstance().resetSession();
+    }
+
+    /** A business profile whose disclosure is not accepted cannot be switched to: OK logs out (event 8). */
+    public void showConfirmationDialogForBusiness() {
+        Utils.showConfirmationDialog((IFSActivityController) getActivity(),
+                Utils.getStringResource(R.string.AlertTitle_Sorry),
+                Utils.getStringResource(R.string.switch_profile_error_message), new DialogConfirmationEvent(8));
     }
 }

@@ -70,7 +70,7 @@ import config.ConfigProvider
 import app.credentials.CredentialKeys
 import app.credentials.FingerPrintLoginManager
 import databinding.SettingsFragmentBinding
-import eventbus.Subscribe
+import am.h_2 as Subscribe
 import routing.HomePageRouter
 import logging.Logger
 import navigation.NavigationItemLookup
@@ -82,6 +82,7 @@ import startup.AppInitializer
 import vault.CryptoUtils
 import vault.VaultProvider
 import java.util.HashMap
+import javax.inject.Inject
 
 /**
  * Settings screen for a signed-in user. It also drives linked-profile switching, unlinking and the
@@ -117,7 +118,8 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     private lateinit var binding: SettingsFragmentBinding
 
-    private lateinit var router: HomePageRouter
+    @Inject
+    lateinit var router: HomePageRouter
 
     /**
      * Rows are built here and again in onResume, so every setup method must give the same result
@@ -161,7 +163,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             6 -> unlinkProfile()
             7 -> {
                 NavigationManager.clearCaches()
-                AccountsLauncher.helper.launchWithOptions(router, activity, Intent(activity, AccountDetailActivity::class.java), true, false, false, true)
+                AccountsLauncher.launchWithOptions(router, activity, Intent(activity, AccountDetailActivity::class.java), true, false, false, true)
                 Logger.instance.log("Unlink successful")
             }
             8 -> handleUnsuccessfulSwitchWithLogout()
@@ -375,7 +377,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         } else {
             cardView.visibility = View.GONE
         }
-        cardView.setOnClickListener { onLogoutSelected() }
+        cardView.setOnClickListener { getIFSActivity().logout() }
     }
 
     /**
@@ -536,7 +538,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         val isTinEnabled: Boolean = AppSession.getInstance().isTinEnabled()
         val textView: TextView = binding.quickBalanceRow
         // Business (TIN) users never get the quick-balance row.
-        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled() && !isTinEnabled) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2() && !isTinEnabled) {
             binding.quickBalanceRow.text = localizeLabel(getString(R.string.qb_text))
             if (Utils.isAutoEnrollEnabled()) {
                 textView.typeface = BrandingStyles.getTypefaceForWeight()
@@ -749,7 +751,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
      * logout.
      */
     private fun handleLogoutMessage(message: Message) {
-        val isLoggedIn = AppSession.getInstance().getLoginState()
+        val isLoggedIn = !AppSession.getInstance().isLoginStateUnset()
         val rememberMe = AppSession.getInstance().getRememberMe()
         when {
             rememberMe!! -> {
@@ -760,7 +762,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
                 Logger.instance.log("Logging out the target user - Linking profile")
                 AppSession.getInstance().setRememberMe(false)
             }
-            isLoggedIn!! && BaseBankingFragment.isUserLoggedIn() -> {
+            isLoggedIn && BaseBankingFragment.isUserLoggedIn() -> {
                 handleSwitchFlowLogout()
             }
             else -> {
@@ -915,7 +917,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     private fun openPushNotifications() {
         // 0 is treated as granted (PackageManager.PERMISSION_GRANTED). Otherwise the permission is
         // requested and nothing opens.
-        if (PermissionUtils.checkSelfPermission(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (PermissionUtils.getPermissionStatus(getApplicationContext(), "android.permission.POST_NOTIFICATIONS") == 0) {
             Utils.markFeatureKnown("push_notification_feature")
             Utils.setCurrentSessionKey("Push_Notification")
             val notificationIntent = Intent(getApplicationContext(), PushNotificationActivity::class.java)
@@ -1115,7 +1117,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         releaseSession()
         removeBiometricStrings()
         logout()
-        performLogout()
+        performLogout(false)
         clearAppState()
     }
 
@@ -1466,7 +1468,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         NavigationManager.clearCaches()
         Logger.instance.log("No post-login conditions to handle; launching accounts after switching.")
         NavigationItemLookup.setNeedsRefresh(false)
-        AccountsLauncher.helper.launchWithOptions(
+        AccountsLauncher.launchWithOptions(
             router, activity, Intent(activity, AccountDetailActivity::class.java).apply {
                 putExtra("SHOW_LOADING_DIALOG", true)
             }, true, false, false, true
