@@ -432,6 +432,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
         clearStoredCredentials(ac);
         SharedPrefs.remove(CredentialKeysKt.getBioIdKeyFor(ac));
         SharedPrefs.putString(CredentialKeysKt.getPreferredLoginKeyFor(ac), "username_login");
+        SharedPrefs.remove(CredentialKeysKt.getFingerprintEnabledKey());
     }
 
     /**
@@ -744,6 +745,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
                         SharedPrefs.putString("fp_en", lastResult.getEncryptedKey());
                         SharedPrefs.putString("fp_iv", lastResult.getIv());
                         SharedPrefs.putString("login_to_display", "fingerprint_login");
+                        SharedPrefs.putBoolean(CredentialKeysKt.getFingerprintEnabledKey(), true);
                         lastResult.setState(FingerPrintState.ENROLLMENT_SUCCESS);
                         resultListener.onResultReady(lastResult);
                         // Value 2 stops both promptNotShown() and shouldPromptLogin() from firing

@@ -1190,6 +1190,11 @@ public final class AppSession implements HomePageRouter {
         return loginState;
     }
 
+    /** True when an earlier second factor left this device's consumer key in the app vault. */
+    public boolean isDeviceRemembered() {
+        return !TextUtils.isEmpty(vault.VaultProvider.vaultFor(CryptoUtils.getVaultKey()).read(app.credentials.CredentialKeysKt.getProfileKey()));
+    }
+
     /** Marks that the user is switching to the linked profile (read back as profileSwitched). */
     public void setSwitchingProfile(boolean switchingProfile) {
         profileSwitched = switchingProfile;

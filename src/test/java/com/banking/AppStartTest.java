@@ -20,6 +20,7 @@ import com.banking.bankinglibrary.activities.fragment.MFAPollStatusFragment;
 import com.banking.bankinglibrary.activities.fragment.MFAVerifyCodeFragment;
 import com.banking.bankinglibrary.activities.MessagesActivity;
 import com.banking.bankinglibrary.activities.MoreOptionsActivity;
+import com.banking.bankinglibrary.activities.FingerPrintSettingsActivity;
 import com.banking.bankinglibrary.activities.PostLoginConditionsActivity;
 import com.banking.bankinglibrary.activities.SettingsActivity;
 import com.banking.bankinglibrary.activities.XSellActivity;
@@ -834,4 +835,41 @@ public class AppStartTest {
         assertEquals(401, accountsStatus(token));
     }
 
+    @Test
+    public void fingerprintTurnedOnInSettingsIsOfferedAtTheNextStartAndNoLongerOnceTurnedOff() throws Exception {
+        TestKeyStore.install();
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        AppRun run = openSettings("jdoe", "Harbor#2026");
+        // An earlier second factor remembered this device: its consumer key is in the app vault.
+        CryptoUtils.saveCredentials("device-consumer-key", "device-consumer-secret");
+        run.click("Fingerprint Unlock");
+        assertTrue(run.activity() instanceof FingerPrintSettingsActivity);
+        run.activity().findViewById(R.id.fingerprint_switch).performClick();
+        run.rest();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest();
+        assertTrue(((android.widget.Checkable) run.activity().findViewById(R.id.fingerprint_switch)).isChecked());
+        newProcess();
+
+        // The server knows the enrolled credential: the fingerprint signs in at the next start.
+        run = restartWithFingerprint();
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Settings").click("Fingerprint Unlock");
+        // Turned off in a session the fingerprint started, which ends it after the confirmation.
+        run.activity().findViewById(R.id.fingerprint_switch).performClick();
+        run.rest();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest();
+        assertTrue(run.activity() instanceof XSellActivity);
+        assertFalse(SharedPrefs.contains(CredentialKeysKt.getBioIdKey()));
+        newProcess();
+
+        // The next start asks for no fingerprint: the device's accepting one signs no one in.
+        run = restartWithFingerprint();
+        assertTrue(run.activity() instanceof LoginActivity);
+        assertFalse(AppSession.getInstance().isLoggedIn());
+    }
 }

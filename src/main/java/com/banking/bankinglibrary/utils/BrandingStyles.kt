@@ -32,6 +32,12 @@ object BrandingStyles {
 
     fun getSecondaryTextColor(): Int = theme.textColors.secondary
 
+    /** A screen's heading text: the main text color. */
+    fun getHeaderTextColor(): Int = getPrimaryTextColor()
+
+    /** A disclaimer under a setting: the secondary text color. */
+    fun getDisclaimerTextColor(): Int = getSecondaryTextColor()
+
     fun getBrandTextColor(): Int = theme.textColors.primary
 
     fun getBrandSubtextColor(): Int = theme.textColors.secondary

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
         }
     };
 
-    private Context getActivityContext() {
+    public Context getActivityContext() {
         return context;
     }
 
@@ -327,9 +328,16 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
         return dialog;
     }
 
+    /** Shows the error of that code (arg1) as the base's error handling does for a request. */
+    private void handleError(int code) {
+        Message message = Message.obtain();
+        message.arg1 = code;
+        handleErrorMessage(message);
+    }
+
      public void setEnrollmentInProgress(Boolean inProgress) {
         if (inProgress) showDialog(102);
-        else dismissDialog(102);
+        else dismissDialog();
 
     }
     /**
@@ -563,7 +571,6 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
         outState.putBoolean(KEY_FP_PROMPT_ENABLE, promptEnable);
     }
 
-    @Override
     public boolean onKeyEvent(KeyEvent event) {
         // Back and Home both close the screen and consume the event; every other key is passed on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK ||
