@@ -643,6 +643,9 @@ public class AppStartTest {
         run.click(run.activity().getString(R.string.mfa_enter_support_code));
         assertTrue(run.activity() instanceof MFAVerifyOTPController);
         assertTrue(run.shows("Please enter the verification code provided by customer service."));
+
+        run.type("Verification code", server.supportCode("cgarcia")).click("Verify");
+        assertTrue(run.activity() instanceof AccountDetailActivity);
     }
 
     /**
