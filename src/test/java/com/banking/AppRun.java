@@ -292,7 +292,10 @@ final class AppRun {
     }
 
     /** The fragment of that type on the current screen. */
-    <T> T fragment(Class<T> type) {
+    <T> T fragment(Class<T> type) throws Exception {
+        // Under load the screen may still be on its way (the splash waits on the wall clock).
+        until(() -> activity() instanceof androidx.fragment.app.FragmentActivity && ((androidx.fragment.app.FragmentActivity) activity())
+                .getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         for (androidx.fragment.app.Fragment fragment
                 : ((androidx.fragment.app.FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
