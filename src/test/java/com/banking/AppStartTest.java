@@ -715,6 +715,19 @@ public class AppStartTest {
     }
 
     @Test
+    public void sendingTheApprovalAgainTooOftenEndsTheSignIn() throws Exception {
+        AppRun run = logInWithLegacyMfa("lwong", "Relay#2026");
+        run.fragment(MFAPollStatusFragment.class);
+        for (int send = 0; send < 3; send++) {
+            run.click(Utils.getStringResource(R.string.mfa_text_again)).click(Utils.getStringResource(R.string.mfa_text_me_again)).rest();
+        }
+        run.until(() -> run.activity() instanceof MFAOOBStatusActivity).rest();
+
+        assertTrue(run.shows(Utils.getStringResource(R.string.mfa_to_many_attempt)));
+        assertFalse(server.answerApproval("6175550190", true));
+    }
+
+    @Test
     public void businessUserChoosesATinAndSeesItsAccounts() throws Exception {
         SharedPrefs.putString("business_username", "harborllc");
         SharedPrefs.putBoolean("save_business_username", true);

@@ -134,7 +134,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
         }
     }
 
-    /** Hook run when the screen is ready; none by default. */
+    /** Hook run when a request of the screen has succeeded; none by default. */
     public void onScreenReady() { }
 
     /** The screen's help action: false when it has none. */
@@ -227,12 +227,13 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
         }
     }
 
-    /** A request that succeeded goes on with the screen's next step (onSessionTimeout). */
+    /** A request that succeeded goes on with the screen's next step (onSessionTimeout, onScreenReady). */
     @Override
     public void dispatchMessage(Message msg) {
         super.dispatchMessage(msg);
         if (msg.arg1 == 2002) {
             onSessionTimeout();
+            onScreenReady();
         }
     }
 

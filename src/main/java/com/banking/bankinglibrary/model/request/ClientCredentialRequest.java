@@ -40,10 +40,6 @@ public class ClientCredentialRequest extends GatewayServiceRequest {
                 + element("oneTimePasscode", infoObj.getOneTimePasscode()) + "</ClientCredential>";
     }
 
-    private static String element(String name, String value) {
-        return value == null ? "" : "<" + name + ">" + xmlText(value) + "</" + name + ">";
-    }
-
     @Override
     public ResponseHandler getResponseHandler(String response) {
         return text -> {

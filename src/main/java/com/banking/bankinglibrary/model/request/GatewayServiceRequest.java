@@ -111,6 +111,11 @@ public abstract class GatewayServiceRequest {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
+    /** The XML element with the text as its content; none for null. */
+    protected static String element(String name, String value) {
+        return value == null ? "" : "<" + name + ">" + xmlText(value) + "</" + name + ">";
+    }
+
     /**
      * Writes a Simple XML annotated object as XML text.
      */
