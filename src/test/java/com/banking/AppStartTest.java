@@ -888,4 +888,50 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof LoginActivity);
         assertFalse(AppSession.getInstance().isLoggedIn());
     }
+
+    /** Logs in as the mobile cash user and opens the served Cardless Cash item from the More page. */
+    private AppRun openMobileCash() throws Exception {
+        AppRun run = logIn("mcash", "Cash#2026");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run = run.rest().click("Cardless Cash");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.MobileCashActivity);
+        return run;
+    }
+
+    @Test
+    public void mobileCashFirstAccountIsOpenedOnTheChosenCheckingAccount() throws Exception {
+        AppRun run = openMobileCash();
+        // No mobile cash account yet: both checking accounts with a card are offered, the savings not.
+        run.fragment(com.banking.bankinglibrary.activities.fragment.MobileCashSelectAccountFragment.class);
+        assertTrue(run.shows("DAILY CHECKING *3001"));
+        assertFalse(run.shows("RESERVE SAVINGS *3003"));
+        run.click("BILLS CHECKING *3002");
+
+        run.fragment(com.banking.bankinglibrary.activities.fragment.MobileCashAccountDetailsFragment.class);
+        assertTrue(run.shows("ENABLED"));
+        com.google.gson.JsonArray accounts = server.userRecord("mcash").getAsJsonObject("mobileCash").getAsJsonArray("accounts");
+        assertEquals(1, accounts.size());
+        assertEquals("3002", accounts.get(0).getAsJsonObject().get("accountNumber").getAsString());
+
+        // At the next start the account the server keeps is loaded and shown straight away.
+        newProcess();
+        run = openMobileCash();
+        run.fragment(com.banking.bankinglibrary.activities.fragment.MobileCashAccountDetailsFragment.class);
+        assertTrue(run.shows("ENABLED"));
+        assertEquals(1, server.userRecord("mcash").getAsJsonObject("mobileCash").getAsJsonArray("accounts").size());
+    }
+
+    @Test
+    public void mobileCashFaqListsTheQuestionsAndOpensAnAnswer() throws Exception {
+        AppRun run = openMobileCash().click("DAILY CHECKING *3001").click("Cardless Cash FAQ");
+
+        run.fragment(com.banking.bankinglibrary.activities.fragment.MobileCashFaqFragment.class);
+        assertTrue(run.shows("Access codes"));
+        assertTrue(run.shows("Security"));
+        String answer = "A one-time code the app gets for your withdrawal, which you use at the ATM instead of your card.";
+        assertFalse(run.shows(answer));
+        run.click("What is a cardless cash code?");
+        assertTrue(run.shows(answer));
+    }
 }

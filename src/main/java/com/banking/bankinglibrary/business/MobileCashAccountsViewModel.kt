@@ -35,7 +35,7 @@ class MobileCashAccountsViewModel(
 
     fun createAccount(account: MobileCashEligibleAccount) {
         // Session key and user id are read inside the block, at the time loadResource runs it.
-        loadResource(accountsLiveData) {
+        accountsLiveData.loadResource {
             mobileCashRepository.createAccount(
                 NewMobileCashAccount(
                     sessionKey = sessionRepository.sessionKey,

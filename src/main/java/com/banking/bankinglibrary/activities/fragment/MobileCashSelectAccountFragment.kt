@@ -4,15 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ArrayAdapter
-import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.banking.bankinglibrary.activities.MobileCashActivity
+import com.banking.bankinglibrary.adapters.AccountListAdapter2
+import com.banking.bankinglibrary.business.MobileCashAccountsViewModel
 import com.banking.bankinglibrary.controller.BaseFragment
 import com.banking.bankinglibrary.model.datacontainer.mobilecash.MobileCashEligibleAccount
 
 /**
- * Lets the user pick which eligible account gets the mobile cash account; the pick goes to
- * [MobileCashActivity.selectAccount].
+ * Lets the user pick which eligible account gets the mobile cash account, each shown as the
+ * session's account it names; the pick goes to [MobileCashActivity.selectAccount].
  */
 class MobileCashSelectAccountFragment : BaseFragment() {
 
@@ -30,10 +33,11 @@ class MobileCashSelectAccountFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val accounts = eligibleAccounts
-        return ListView(inflater.context).apply {
-            adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, accounts.map { it.accountNumber.orEmpty() })
-            setOnItemClickListener { _, _, position, _ ->
-                (activity as? MobileCashActivity)?.selectAccount(accounts[position])
+        val viewModel = ViewModelProvider(this).get(MobileCashAccountsViewModel::class.java)
+        return RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(inflater.context)
+            adapter = AccountListAdapter2(viewModel.toAccounts(accounts)) { account ->
+                (activity as? MobileCashActivity)?.selectAccount(accounts.first { it.accountNumber == account.acctIdentifier })
             }
         }
     }
