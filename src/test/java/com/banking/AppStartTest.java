@@ -934,4 +934,24 @@ public class AppStartTest {
         run.click("What is a cardless cash code?");
         assertTrue(run.shows(answer));
     }
+
+    @Test
+    public void billPayFirstEntryAsksToAcceptTheDisclosuresThenToRegister() throws Exception {
+        AppRun run = logIn("bpayer", "Bills#2026");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Bill Pay");
+
+        // The configuration asks for the disclosures: the one the server serves is shown to accept.
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayDisclosuresFragment.class);
+        android.webkit.WebView disclosure = run.activity().findViewById(R.id.bp_disclosure_webview);
+        assertEquals(server.baseUrl() + "/billpay/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
+        run.click(Utils.getStringResource(R.string.accept));
+        assertTrue(server.userRecord("bpayer").getAsJsonObject("billPay").get("disclosureAccepted").getAsBoolean());
+
+        // Bill pay opens again; the scheduled bills are refused to a user not registered: the registration page opens.
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayRegistrationFragment.class);
+        String page = Shadows.shadowOf((android.webkit.WebView) run.activity().findViewById(R.id.billpay_registration_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.baseUrl() + "/billpay/") && page.contains("/register?source=ANDROID"));
+    }
 }

@@ -527,6 +527,11 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         setActivityListener((IFSActivityController)getActivity());
     }
 
+    /** Starts the screen's request bookkeeping at the given request id. */
+    public final void initScreen(int requestId) {
+        this.requestId = requestId;
+    }
+
     public final void restoreSavedState(Bundle savedInstanceState) {
         Utils.setAppContext(context);
         if (savedInstanceState != null) {

@@ -6,6 +6,7 @@ import com.banking.bankinglibrary.model.request.AlternateCredentialsDeleteReques
 import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
+import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.ChangePasswordRequest;
@@ -48,6 +49,8 @@ import com.banking.bankinglibrary.model.request.beans.AlternateCredentialsInfoOb
 import com.banking.bankinglibrary.model.request.beans.AuthTokenAlternateInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
@@ -112,6 +115,7 @@ final class GatewayRequestFactory {
         if (type == AlternateCredentialsInfoObj.class) return new AlternateCredentialsRequest();
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
+        if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
         if (type == ChangePasswordInfoObj.class) return new ChangePasswordRequest();
         if (type == ClientCredentialInfoObj.class) return new ClientCredentialRequest();
         if (type == DepositSlipImageInfoObj.class) return new DepositSlipImageRequest();

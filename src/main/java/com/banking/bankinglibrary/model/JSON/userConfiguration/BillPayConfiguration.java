@@ -35,6 +35,10 @@ public class BillPayConfiguration implements FeatureConfiguration {
         return showDisclosures;
     }
 
+    public void setShowDisclosures(Boolean showDisclosures) {
+        this.showDisclosures = showDisclosures;
+    }
+
     public BillPayAddPayeeConfig getAddPayee() {
         return addPayee;
     }
