@@ -5,9 +5,16 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item;
 import com.banking.bankinglibrary.model.datacontainer.common.NotificationMessage;
+import com.banking.bankinglibrary.model.request.beans.NotificationsInfoObj;
 import com.banking.bankinglibrary.navigation.NavigationManager;
+import com.banking.bankinglibrary.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,11 +32,12 @@ import listeners.NotificationsListener;
 public class NotificationCenterManager {
 
     /**
-     * Alerts held for the session, with the navigation item id each leads to (if any). Nothing in
-     * this build feeds them yet (the tree has no notification-center service call).
+     * Alerts held for the session, as the server last sent them (NotificationsRequest), with the
+     * navigation item id each leads to (if any) and the server's id of those still unread there.
      */
     private static final List<NotificationMessage> HELD = Collections.synchronizedList(new ArrayList<>());
     private static final Map<NotificationMessage, String> ITEM_IDS = new ConcurrentHashMap<>();
+    private static final Map<NotificationMessage, String> UNREAD_IDS = new ConcurrentHashMap<>();
 
     @Nullable
     private NotificationsListener listener;
@@ -50,10 +58,53 @@ public class NotificationCenterManager {
     }
 
     /**
-     * Hands the held alerts to the listener. With forceReload the listener is also asked to
-     * rebuild its list from them.
+     * Hands the held alerts to the listener. With forceReload they are asked of the server first
+     * and the listener is also asked to rebuild its list from them.
      */
     public void loadNotifications(boolean forceReload) {
+        if (forceReload && listener != null && !released) {
+            Utils.startNetworkRequest(new NotificationsInfoObj(null), message -> {
+                if (message.arg1 == NetworkEventListener.Status.SUCCESS.getValue()) {
+                    deliver(true);
+                }
+            });
+        } else {
+            deliver(false);
+        }
+    }
+
+    /**
+     * Takes the alerts of the server's reply: a JSON object whose "notifications" each have an
+     * id, category, text, the dialog's title, text and action label, the feature id of the
+     * navigation item they lead to and whether they were read.
+     */
+    public static void hold(String reply) throws JSONException {
+        JSONArray alerts = new JSONObject(reply).getJSONArray("notifications");
+        synchronized (HELD) {
+            HELD.clear();
+            ITEM_IDS.clear();
+            UNREAD_IDS.clear();
+            for (int i = 0; i < alerts.length(); i++) {
+                JSONObject alert = alerts.getJSONObject(i);
+                NotificationMessage message = new NotificationMessage();
+                message.setNotificationCategory(alert.optString("category"));
+                message.setNotificationText(alert.optString("text"));
+                message.setNotificationDialogTitle(alert.optString("dialogTitle"));
+                message.setNotificationDialogText(alert.optString("dialogText"));
+                message.setNotificationDialogActionButtonText(alert.optString("actionLabel"));
+                message.setUnreadState(!alert.optBoolean("read"));
+                if (message.isUnreadState()) {
+                    UNREAD_IDS.put(message, alert.getString("id"));
+                }
+                if (alert.has("featureId")) {
+                    ITEM_IDS.put(message, alert.getString("featureId"));
+                }
+                HELD.add(message);
+            }
+        }
+    }
+
+    private void deliver(boolean refreshed) {
         NotificationsListener current = listener;
         if (current == null || released) {
             return;
@@ -63,7 +114,7 @@ public class NotificationCenterManager {
             snapshot = new ArrayList<>(HELD);
         }
         current.onNotificationsLoaded(snapshot);
-        if (forceReload) {
+        if (refreshed) {
             current.onRefreshRequested();
         }
     }
@@ -87,9 +138,17 @@ public class NotificationCenterManager {
         return itemId != null ? NavigationManager.INSTANCE.findNavigationItem(itemId) : null;
     }
 
-    /** Stops the manager; nothing more reaches the listener. */
+    /**
+     * Stops the manager; nothing more reaches the listener. The alerts the screen has shown as
+     * read since they came are marked read on the server.
+     */
     public void release() {
         released = true;
         listener = null;
+        for (Map.Entry<NotificationMessage, String> unread : UNREAD_IDS.entrySet()) {
+            if (!unread.getKey().isUnreadState() && UNREAD_IDS.remove(unread.getKey()) != null) {
+                Utils.startNetworkRequest(new NotificationsInfoObj(unread.getValue()), message -> { });
+            }
+        }
     }
 }

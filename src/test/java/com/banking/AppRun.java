@@ -110,7 +110,7 @@ final class AppRun {
         return view(text) != null || node(text) != null;
     }
 
-    /** Clicks the view on the current screen (or its dialog) that shows that text, or the row that holds it. */
+    /** Clicks the view on the current screen (or its dialog) that shows that text, or the row (or list row) that holds it. */
     AppRun click(String text) throws Exception {
         android.view.View view = view(text);
         SemanticsNode node = view == null ? node(text) : null;
@@ -125,6 +125,13 @@ final class AppRun {
             return rest();
         }
         while (view != null && !view.hasOnClickListeners()) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                // A list's row is clicked through its list.
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return rest();
+            }
             view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
         }
         if (view == null) {

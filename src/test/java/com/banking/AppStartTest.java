@@ -954,4 +954,23 @@ public class AppStartTest {
         String page = Shadows.shadowOf((android.webkit.WebView) run.activity().findViewById(R.id.billpay_registration_view)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(server.baseUrl() + "/billpay/") && page.contains("/register?source=ANDROID"));
     }
+
+    @Test
+    public void theBellShowsTheServersAlertsAndAnOpenedOneIsReadOnTheServerAndLeadsToItsScreen() throws Exception {
+        AppRun run = logIn("msgs", "Inbox#2026");
+        Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_notification);
+        run.rest();
+
+        assertTrue(run.activity() instanceof MessagesActivity);
+        assertTrue(run.shows("Daily Checking fell below $50.00."));
+        assertTrue(run.shows("Our Main Street branch now opens on Saturdays."));
+        run.click("Branch hours");
+        assertTrue(run.shows("Call or write to us to book a Saturday visit."));
+        run.click("Contact us");
+        assertTrue(run.activity() instanceof LandingPageActivity);
+        assertTrue(run.shows("Email Us"));
+        com.google.gson.JsonArray alerts = server.userRecord("msgs").getAsJsonArray("notifications");
+        assertTrue(alerts.get(1).getAsJsonObject().get("read").getAsBoolean());
+        assertFalse(alerts.get(0).getAsJsonObject().get("read").getAsBoolean());
+    }
 }

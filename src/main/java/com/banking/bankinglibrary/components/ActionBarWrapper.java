@@ -197,7 +197,8 @@ public class ActionBarWrapper {
     }
 
     /**
-     * Passes a selected item to the listener (the logout item, home and the added actions).
+     * Passes a selected item to the listener (the logout item, home, the items of the menu
+     * resource, such as the notification bell, and the added actions).
      *
      * @return true when the listener handled it
      */
@@ -206,7 +207,8 @@ public class ActionBarWrapper {
             return false;
         }
         int id = item.getItemId();
-        if (id == logoutItemId || id == android.R.id.home || actionItems.containsKey(id)) {
+        if (id == logoutItemId || id == android.R.id.home || actionItems.containsKey(id)
+                || (menu != null && menu.findItem(id) != null)) {
             return listener.onActionItemSelected(id);
         }
         return false;
