@@ -27,7 +27,7 @@ public class LoginPreferences {
 
     private SubscriptionActionListener listener;
     private final List<Account> accounts = new ArrayList<>();
-    private final List<SubscriptionLink> links = new ArrayList<>();
+    protected final List<SubscriptionLink> links = new ArrayList<>();
     private boolean active;
 
     public void setListener(SubscriptionActionListener listener) {

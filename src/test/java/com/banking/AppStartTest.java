@@ -973,4 +973,44 @@ public class AppStartTest {
         assertTrue(alerts.get(1).getAsJsonObject().get("read").getAsBoolean());
         assertFalse(alerts.get(0).getAsJsonObject().get("read").getAsBoolean());
     }
+
+    @Test
+    public void aPushSubscriptionTurnedOffInTheNotificationSettingsIsKeptOnTheServer() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppRun run = openSettings("msgs", "Inbox#2026").click("Notifications");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.PushNotificationActivity);
+        assertTrue(run.shows("Payment due"));
+        assertTrue(run.shows("Days before the due date"));
+        assertTrue(run.shows("Maturity"));
+        android.widget.ListView list = run.activity().findViewById(R.id.notifications_settings_list);
+        // Each account's header, then its subscription: the loan's payment due is on, the savings' maturity off.
+        android.widget.Checkable payDue = list.getChildAt(1).findViewById(R.id.channel_switch);
+        assertTrue(payDue.isChecked());
+        assertFalse(((android.widget.Checkable) list.getChildAt(3).findViewById(R.id.channel_switch)).isChecked());
+
+        ((android.view.View) payDue).performClick();
+        run.rest();
+        com.google.gson.JsonArray subscriptions = server.userRecord("msgs").getAsJsonArray("subscriptions");
+        assertFalse(subscriptions.get(0).getAsJsonObject().get("push").getAsBoolean());
+        assertEquals("5", subscriptions.get(0).getAsJsonObject().get("threshold").getAsString());
+        assertFalse(subscriptions.get(1).getAsJsonObject().get("push").getAsBoolean());
+    }
+
+    @Test
+    public void aThresholdEditedInTheNotificationSettingsIsKeptOnTheServerAndALongerOneIsRefused() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        AppRun run = openSettings("msgs", "Inbox#2026").click("Notifications").click("5");
+        android.widget.EditText field = run.activity().findViewById(R.id.condition_editor);
+        assertEquals("5", field.getText().toString());
+
+        // The editor takes at most four digits.
+        field.setText("12345");
+        assertEquals("", field.getText().toString());
+        field.setText("10");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        run.rest();
+        assertTrue(run.shows("10"));
+        assertEquals("10", server.userRecord("msgs").getAsJsonArray("subscriptions").get(0).getAsJsonObject().get("threshold").getAsString());
+    }
 }

@@ -19,6 +19,7 @@ import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
 import com.banking.bankinglibrary.model.request.LogoutRequest;
 import com.banking.bankinglibrary.model.request.MessagesRequest;
 import com.banking.bankinglibrary.model.request.NotificationsRequest;
+import com.banking.bankinglibrary.model.request.SubscriptionsRequest;
 import com.banking.bankinglibrary.model.request.PayeeRequest;
 import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
 import com.banking.bankinglibrary.model.request.RDCDepositCheckRequest;
@@ -64,6 +65,7 @@ import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogoutInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.NotificationsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.SubscriptionsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCDepositCheckInfoObj;
@@ -133,6 +135,7 @@ final class GatewayRequestFactory {
                     ? new MessagesRequest() : null;
         }
         if (type == NotificationsInfoObj.class) return new NotificationsRequest();
+        if (type == SubscriptionsInfoObj.class) return new SubscriptionsRequest();
         if (type == UnSecureConfigInfoObj.class) return new UnSecureConfigRequest();
         if (type == PayeeRequest.PayeeQuery.class) return new PayeeRequest();
         if (type == RDCAcceptRegistrationInfoObj.class) return new RDCAcceptRegistrationRequest();

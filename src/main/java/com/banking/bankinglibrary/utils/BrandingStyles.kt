@@ -62,6 +62,8 @@ object BrandingStyles {
 
     fun getBrandAccentColor(): Int = BrandingColors.getSecondaryColor()
 
+    fun getAccentColor(): Int = getBrandAccentColor()
+
     val brandDividerColor: Int
         @JvmName("brandDividerColorValue") get() = getBrandDividerColor()
 

@@ -783,7 +783,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
         if (hasTinAccounts()) {
             TINAccountsDataContainer container = AppSession.getInstance().getTinAccounts();
             if (container != null) {
-                tinLayout.setSelection(container.getSelectedTINAccountForPushNotificationIndexed());
+                tinLayout.bind(container.getSelectedTINAccountForPushNotificationIndexed());
             }
         }
     }
