@@ -43,16 +43,11 @@ public final class CardHubToolbarBinding {
 
   @NonNull
   public static CardHubToolbarBinding bind(@NonNull View rootView) {
-    int id = 0;
-    missingId: {
-      id = R.id.card_hub_toolbar;
-      androidx.appcompat.widget.Toolbar cardHubToolbar = rootView.findViewById(id);
-      if (cardHubToolbar == null) {
-        break missingId;
-      }
-      return new CardHubToolbarBinding((androidx.appcompat.widget.Toolbar) rootView, cardHubToolbar);
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    // The layout's root is the toolbar itself (an include may give it another id).
+    androidx.appcompat.widget.Toolbar cardHubToolbar = (androidx.appcompat.widget.Toolbar) rootView;
+    return new CardHubToolbarBinding(cardHubToolbar, cardHubToolbar);
   }
 }

@@ -1013,4 +1013,27 @@ public class AppStartTest {
         assertTrue(run.shows("10"));
         assertEquals("10", server.userRecord("msgs").getAsJsonArray("subscriptions").get(0).getAsJsonObject().get("threshold").getAsString());
     }
+
+    /** Signs in with a code sent by text (this device then signs its requests) and opens the More page's item. */
+    private AppRun openFromMore(String userId, String password, String phone, String item) throws Exception {
+        AppRun run = logIn(userId, password).click("Text");
+        run.type("Verification code", server.codeSentTo(phone)).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        return run.rest().click(item);
+    }
+
+    @Test
+    public void cardHubListsTheServedCardsAndOpensOne() throws Exception {
+        AppRun run = openFromMore("cards", "Wallet#2026", "6175553301", "Card Hub");
+
+        assertTrue(run.activity() instanceof com.banking.cardhub.controllers.CardHubDetailController);
+        assertTrue(server.userRecord("cards").has("cardControlSession"));
+        assertTrue(run.shows("Harbor Debit ending 3301"));
+        run.click("Harbor Rewards Visa ending 3302");
+        assertTrue(run.activity() instanceof com.banking.cardhub.controllers.CardHubDetailController);
+        assertTrue(run.shows("Card ending 3302"));
+        assertTrue(run.shows("Status: LOCKED"));
+        assertFalse(run.shows("Harbor Debit ending 3301"));
+    }
 }

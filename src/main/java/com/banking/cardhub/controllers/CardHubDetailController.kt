@@ -29,9 +29,9 @@ class CardHubDetailController : IFSActivityController() {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.p()
-            .s(R.id.cardhub_fragment, fragment)
-            .k()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.cardhub_fragment, fragment)
+            .commit()
     }
 
     private fun handleIntent(intent: Intent) {
