@@ -1036,4 +1036,17 @@ public class AppStartTest {
         assertTrue(run.shows("Status: LOCKED"));
         assertFalse(run.shows("Harbor Debit ending 3301"));
     }
+
+    @Test
+    public void receiptsOpenWithTheTokenTheServerIssued() throws Exception {
+        AppRun run = openFromMore("cards", "Wallet#2026", "6175553301", "Receipts");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ReceiptsActivity);
+        // The receipts SDK started with the server's token, and its web UI shows in place of the loading frame.
+        assertEquals(server.userRecord("cards").get("receiptsToken").getAsString(), SharedPrefs.getString("RECEIPT_ACCESS_TOKEN"));
+        assertTrue(((androidx.fragment.app.FragmentActivity) run.activity()).getSupportFragmentManager()
+                .findFragmentByTag("RECEIPTS_FRAGMENT_TAG") instanceof com.getsensibill.web.ui.WebUiFragment);
+        assertTrue(run.activity().findViewById(R.id.receipts_sensibill_fragment_frame).isShown());
+        assertFalse(run.activity().findViewById(R.id.receipts_handler_frame).isShown());
+    }
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.network2.HttpSimInterceptor;
 import app.session2.AppSession;
+import config.AppConfig;
 import handlers.ResponseHandler;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -154,6 +155,10 @@ public class NetworkService extends Service {
     private Request buildHttpRequest(GatewayServiceRequest request) throws Exception {
         // getURL runs first: some requests mark themselves there for the headers they need.
         String url = request.getURL();
+        // A path without a host is one of the bank server's (a service whose base URL is empty here).
+        if (url.startsWith("/")) {
+            url = AppConfig.baseUrl() + url;
+        }
         Map<String, String> headers = request.getRequestHeaders();
         String content = request.getRequestBody();
         MediaType mediaType = MediaType.parse(request.getContentType());

@@ -52,6 +52,8 @@ object AuthenticationUtils {
         password: String?
     ): AuthTokenInfoObj {
         AppSession.getInstance().customerNumber = userName
+        // The session's user name is the one the sign-in sends (the receipts requests name the user by it).
+        AppSession.getInstance().username = UserIdFormatter.getUsername(userName)
         AppSession.getInstance().deviceFingerprint = UserIdFormatter.getFingerprint(password)
 
         // A random UUID is made only when none is held, so repeated logins in one session report

@@ -36,12 +36,13 @@ internal abstract class ReceiptsBaseRequest : GatewayServiceRequest() {
         // built below.
         val vault: Vault = VaultProvider.getVault(CryptoUtils.getCryptoClass()!!)
 
-        // The normalized fiid is passed as the format argument of the signature URL resource.
+        // The normalized fiid and the user's guid are the format arguments of the signature URL resource.
         val signatureUrl: String = Utils.getFormattedString(
             R.string.sso_signature_url,
             Utils.normalizeDiPrefix(
                 Utils.getStringResource(R.string.fiid)
-            )
+            ),
+            AppSession.getInstance().productUserGuid
         )
 
         val authHeader: String = AuthHeaderBuilder.buildAuthHeader(
