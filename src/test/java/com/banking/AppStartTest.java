@@ -1049,4 +1049,26 @@ public class AppStartTest {
         assertTrue(run.activity().findViewById(R.id.receipts_sensibill_fragment_frame).isShown());
         assertFalse(run.activity().findViewById(R.id.receipts_handler_frame).isShown());
     }
+
+    @Test
+    public void locationsLinkListsTheServedBranchesAndOneShowsItsDetail() throws Exception {
+        AppRun run = AppRun.launch(server).rest();
+        new LocationsNavigationAction(ColumnScopeInstance.INSTANCE, run.fragment(LoginFragment.class)).invoke();
+        run.rest();
+
+        assertTrue(run.activity() instanceof LocationActivity);
+        assertTrue(run.shows("Harbor Main Branch"));
+        assertTrue(run.shows("25 Seaport Blvd"));
+        android.widget.ListView list = run.activity().findViewById(R.id.location_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run.rest();
+        assertTrue(run.shows("Boston, MA 02110"));
+        assertTrue(run.shows("Safe deposit boxes"));
+        assertTrue(run.shows("9:00 AM - 6:00 PM"));
+        assertTrue(run.shows("Sunday"));
+        assertTrue(run.shows("Closed"));
+        int handedOut = run.outside.size();
+        run.click("Get directions");
+        assertTrue(run.outside.get(handedOut).getDataString().endsWith("daddr=42.3554,-71.0505"));
+    }
 }

@@ -7,7 +7,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 
 /**
- * Hosts LocationDetailFragment, branch and ATM locations. The fragment is declared in the layout.
+ * Branch and ATM locations: hosts LocationFragment (the list, declared in the layout) and, in
+ * location_details, a location's LocationDetailFragment.
  */
 public class LocationActivity extends IFSActivityController {
 

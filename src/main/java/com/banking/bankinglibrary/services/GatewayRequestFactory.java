@@ -15,6 +15,7 @@ import com.banking.bankinglibrary.model.request.GlobalLogRequest;
 import com.banking.bankinglibrary.model.request.InitOOBRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
+import com.banking.bankinglibrary.model.request.LocationRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
 import com.banking.bankinglibrary.model.request.LogoutRequest;
 import com.banking.bankinglibrary.model.request.MessagesRequest;
@@ -61,6 +62,7 @@ import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithNewDestInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserInfoObj;
 import com.banking.bankinglibrary.model.request.beans.IntegrationUserTokenInfoObj;
+import com.banking.bankinglibrary.model.request.beans.LocationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogoutInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
@@ -129,6 +131,7 @@ final class GatewayRequestFactory {
         if (type == IntegrationUserInfoObj.class) return new IntegrationUserRequest();
         if (type == IntegrationUserTokenInfoObj.class) return new IntegrationUserTokenRequest();
         if (type == LogReceiptIdInfoObj.class) return new LogReceiptIdRequest();
+        if (type == LocationInfoObj.class) return new LocationRequest();
         if (type == LogoutInfoObj.class) return new LogoutRequest();
         if (type == MessagesInfoObj.class) {
             return ((MessagesInfoObj) infoObj).getMessageRequestType() == MessageRequestTypeEnum.MESSAGE_LOGOUT

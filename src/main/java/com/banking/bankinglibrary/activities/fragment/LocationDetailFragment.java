@@ -80,7 +80,7 @@ public class LocationDetailFragment extends BaseBankingFragment {
       // unchanged. It returns true so the key is consumed.
       switch (event.getKeyCode()) {
          case KeyEvent.KEYCODE_BACK:
-            closeFragment();
+            removeFragment();
             Intent locationActivityIntent= new Intent(context, LocationActivity.class);
             locationActivityIntent.putExtra("KEY_DO_NOT_HITGPS", false);
             locationActivityIntent.putExtra("LIST_SHOW", getIntent().getBooleanExtra("LIST_SHOW",false));
@@ -94,7 +94,7 @@ public class LocationDetailFragment extends BaseBankingFragment {
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
       if (BaseBankingFragment.isUserLoggedIn()) {
-         applyScreenMode(0);
+         setScreenMode(0);
       }
       LocationDataContainer container = (LocationDataContainer)
               AppSession.getInstance().getDataContainer(LocationDataContainer.class.getName());
@@ -244,7 +244,7 @@ public class LocationDetailFragment extends BaseBankingFragment {
     */
    public final void dismissDetailsFrame() {
       if (detailsFrame != null && detailsFrame.getVisibility() == View.VISIBLE) {
-         getActivity().getSupportFragmentManager().m1();
+         getActivity().getSupportFragmentManager().popBackStack();
          detailsFrame.setVisibility(View.INVISIBLE);
       }
    }

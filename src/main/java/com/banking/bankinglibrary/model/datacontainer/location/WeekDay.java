@@ -18,6 +18,11 @@ public class WeekDay {
     public WeekDay() {
     }
 
+    public WeekDay(String dayName, String timing) {
+        mDayName = dayName;
+        mTiming = timing;
+    }
+
     public String getDayName() {
         return mDayName;
     }
