@@ -1,9 +1,22 @@
 package accesshandlers;
 
-import handlers.AcknowledgementResponseHandler;
+import handlers.DataContainerResponseHandler;
+import com.banking.bankinglibrary.model.JSON.userConfiguration.UserAccessConfiguration;
+
+import app.session2.AppSession;
 
 /**
- * Reply of the user access call (an action on the business user); nothing in it is kept.
+ * The users of the business customer and their access, kept in the session for the user access list.
  */
-public class UserAccessResponseHandler extends AcknowledgementResponseHandler {
+public class UserAccessResponseHandler extends DataContainerResponseHandler<UserAccessConfiguration> {
+
+    public UserAccessResponseHandler() {
+        super(UserAccessConfiguration.class);
+    }
+
+    @Override
+    protected void store(UserAccessConfiguration container) {
+        super.store(container);
+        AppSession.getInstance().setUsers(new java.util.ArrayList<>(container.getUsers()));
+    }
 }

@@ -1,5 +1,6 @@
 package handlers;
 
+import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessApprovalCountDataContainer;
 import com.banking.bankinglibrary.model.JSON.bmaFiConfiguration.BusinessCustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.FICustomerDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
@@ -14,7 +15,8 @@ import app.session2.AppSession;
  * Login (auth token) reply: the token and MFA state, kept as the session's MFA container; the
  * signed-in user's product user guid, which the AuthToken also names, becomes the session's, and
  * so does the FI customer it carries (its user status tells of disclosures still to accept) and,
- * for a business user, the business customer.
+ * for a business user, the business customer, the user's auth id and the number of items waiting
+ * for approval.
  */
 public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADataContainer> {
 
@@ -29,6 +31,12 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
 
         @Element(name = "BusinessCustomer", required = false)
         BusinessCustomerDataContainer businessCustomer;
+
+        @Element(name = "authId", required = false)
+        String authId;
+
+        @Element(name = "BusinessApprovalCount", required = false)
+        BusinessApprovalCountDataContainer approvalCount;
     }
 
     public AuthTokenResponseHandler() {
@@ -49,6 +57,12 @@ public class AuthTokenResponseHandler extends DataContainerResponseHandler<MFADa
             }
             if (identity.businessCustomer != null) {
                 AppSession.getInstance().setBusinessCustomer(identity.businessCustomer);
+            }
+            if (identity.authId != null) {
+                AppSession.getInstance().authId = identity.authId;
+            }
+            if (identity.approvalCount != null) {
+                AppSession.getInstance().setBusinessApprovalCount(identity.approvalCount);
             }
         }
     }

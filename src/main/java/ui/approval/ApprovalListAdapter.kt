@@ -131,11 +131,11 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
 
         textView.text = headerString
         if (isModernUIEnabled) {
-            textView.setTextColor(theme.textColors.primary())
+            textView.setTextColor(theme.textColors.primary)
             // Weight 700 is bold; 400, used for body text elsewhere, is regular.
             textView.typeface = theme.bodyFont.getTypeface(700)
         } else {
-            textView.setBackgroundColor(BrandingColors.sectionHeaderColor)
+            textView.setBackgroundColor(BrandingColors.getSectionHeaderColor())
         }
         return localConvertView
     }
@@ -342,7 +342,7 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
             holder.recurringLayout?.let {
                 val recurringLabel = it.findViewById(R.id.recurring_label) as TextView
                 recurringLabel.typeface = theme.bodyFont.getTypeface(400)
-                recurringLabel.setTextColor(theme.infoColors.labelColor())
+                recurringLabel.setTextColor(theme.infoColors.main)
             }
         } else {
             holder.recurringIcon?.visibility = if (target.isRecurring) View.VISIBLE else View.INVISIBLE
@@ -362,7 +362,7 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
             }
             // The ACH due date is set only when a date exists.
             target.date?.let {
-                holder.achDueDateView?.text = DateFormatter.format(it)
+                holder.achDueDateView?.text = DateFormatter.toDisplayDate(it)
                 holder.achDueDateView?.let(::applyMutedStyle)
             }
         }
@@ -371,7 +371,7 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
             holder.achLayout?.visibility = View.GONE
             holder.dueAmountView?.text = Utils.formatCurrency(target.amount.toString())
 
-            target.date?.let { holder.dueDateView?.text = DateFormatter.format(it) }
+            target.date?.let { holder.dueDateView?.text = DateFormatter.toDisplayDate(it) }
             // styleAmount reads the text for a '-' sign, so it must run after the text is set.
             holder.dueAmountView?.let(::styleAmount)
             holder.dueDateView?.let(::applyMutedStyle)
@@ -656,7 +656,7 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
         if (amountText.contains('-')) {
             applyPrimaryStyle(textView)
         } else {
-            textView.setTextColor(theme.successColors.textColor())
+            textView.setTextColor(theme.successColors.dark)
             textView.typeface = theme.bodyFont.getTypeface(400)
         }
     }
@@ -666,14 +666,14 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
      */
     private fun applyPrimaryStyle(textView: TextView) {
         if (isModernUIEnabled) {
-            textView.setTextColor(theme.textColors.primary())
+            textView.setTextColor(theme.textColors.primary)
             textView.typeface = theme.bodyFont.getTypeface(400)
         }
     }
 
     private fun applyMutedStyle(textView: TextView) {
         if (isModernUIEnabled) {
-            textView.setTextColor(theme.textColors.secondary())
+            textView.setTextColor(theme.textColors.secondary)
             textView.typeface = theme.bodyFont.getTypeface(400)
         }
     }

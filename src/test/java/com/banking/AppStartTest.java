@@ -1071,4 +1071,189 @@ public class AppStartTest {
         run.click("Get directions");
         assertTrue(run.outside.get(handedOut).getDataString().endsWith("daddr=42.3554,-71.0505"));
     }
+
+    /** Signs the business user acmecorp in and opens the served item of that label from the More page. */
+    private AppRun openBusinessItem(String label) throws Exception {
+        SharedPrefs.putString("business_username", "acmecorp");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        logInAt(run.rest(), "acmecorp", "Acme#2026");
+        // A business user's tab bar has no Transfers tab: More is the third.
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        return run.rest().click(label);
+    }
+
+    /**
+     * Swipes the approvals row that shows the item to the left, which selects it, then taps its
+     * action (Approve or Decline) and confirms with Yes, as the finger would on the list.
+     */
+    private static AppRun decide(AppRun run, String item, String action) throws Exception {
+        android.widget.ListView list = run.activity().findViewById(R.id.approval_list);
+        android.view.View row = rowShowing(list, item);
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, list.getWidth() * 0.9f, y);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, list.getWidth() * 0.5f, y);
+        touch(list, android.view.MotionEvent.ACTION_UP, list.getWidth() * 0.1f, y);
+        run.rest();
+        row = rowShowing(list, item);
+        for (android.view.View view : allViews(row)) {
+            if (view instanceof android.widget.TextView && action.contentEquals(((android.widget.TextView) view).getText()) && view.isShown()) {
+                int[] at = new int[2];
+                int[] origin = new int[2];
+                view.getLocationInWindow(at);
+                list.getLocationInWindow(origin);
+                float x = at[0] - origin[0] + view.getWidth() / 2f;
+                float top = at[1] - origin[1] + view.getHeight() / 2f;
+                touch(list, android.view.MotionEvent.ACTION_DOWN, x, top);
+                touch(list, android.view.MotionEvent.ACTION_UP, x, top);
+                return run.rest().click("Yes");
+            }
+        }
+        throw new AssertionError("No " + action + " on the row of " + item);
+    }
+
+    private static android.view.View rowShowing(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (android.view.View view : allViews(list.getChildAt(i))) {
+                if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
+    private static java.util.List<android.view.View> allViews(android.view.View view) {
+        java.util.List<android.view.View> views = new java.util.ArrayList<>(java.util.List.of(view));
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            views.addAll(allViews(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return views;
+    }
+
+    private static void touch(android.view.View view, int action, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The state the server holds for the business user's approval item of that name. */
+    private String approvalState(String name) {
+        return item(server.userRecord("acmecorp").getAsJsonObject("approvals").getAsJsonArray("payments"), "name", name)
+                .get("state").getAsString();
+    }
+
+    /** The item of the list whose field has that value. */
+    private static com.google.gson.JsonObject item(com.google.gson.JsonArray items, String field, String value) {
+        for (com.google.gson.JsonElement item : items) {
+            if (item.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return item.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("No item of " + field + " " + value);
+    }
+
+    @Test
+    public void businessUserApprovesOnePaymentAndDeclinesAnother() throws Exception {
+        AppRun run = openBusinessItem("Approvals");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ApprovalsActivity);
+        assertTrue(run.shows("Payroll December"));
+        assertTrue(run.shows("Steel Supply wire"));
+
+        decide(run, "Payroll December", "Approve");
+        assertEquals("APPROVED", approvalState("Payroll December"));
+        assertFalse(run.shows("Payroll December"));
+        decide(run, "Steel Supply wire", "Decline");
+        assertEquals("DECLINED", approvalState("Steel Supply wire"));
+        assertFalse(run.shows("Steel Supply wire"));
+        assertTrue(run.shows("Office rent"));
+    }
+
+    @Test
+    public void declineOfThePaymentTheUserCreatedIsRefused() throws Exception {
+        AppRun run = decide(openBusinessItem("Approvals"), "Office rent", "Decline");
+
+        assertTrue(run.shows("You can't decline an item you created."));
+        assertEquals("PENDING", approvalState("Office rent"));
+    }
+
+    /** The row of the user access list that shows that user's name. */
+    private static android.view.View userRow(AppRun run, String name) {
+        return rowShowing(run.activity().findViewById(R.id.user_access_list), name);
+    }
+
+    /** Opens the options of that user's row and chooses the option of that title. */
+    private static AppRun chooseUserOption(AppRun run, String name, String option) throws Exception {
+        android.view.View row = userRow(run, name);
+        android.view.View options = row.findViewById(R.id.user_options_menu);
+        (options.isShown() ? options : row.findViewById(R.id.user_options_modern_ui_menu)).performClick();
+        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (option.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                popup.getMenu().performIdentifierAction(popup.getMenu().getItem(i).getItemId(), 0);
+                return run.rest();
+            }
+        }
+        throw new AssertionError("No option " + option + " for " + name);
+    }
+
+    /** What the server holds of that user of the business customer acmecorp. */
+    private com.google.gson.JsonObject subUser(String userId) {
+        return item(server.userRecord("acmecorp").getAsJsonArray("subUsers"), "userId", userId);
+    }
+
+    @Test
+    public void subUserIsPutOnHoldAndReleased() throws Exception {
+        AppRun run = openBusinessItem("User Access");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.UserAccessActivity);
+        assertTrue(run.shows("Cora Diaz"));
+
+        userRow(run, "Ben Carter").findViewById(R.id.user_access_switch).performClick();
+        run.rest();
+        assertEquals("On hold", subUser("u-3202").get("status").getAsString());
+        assertFalse(((android.widget.Checkable) userRow(run, "Ben Carter").findViewById(R.id.user_access_switch)).isChecked());
+        assertTrue(run.shows("On hold"));
+        userRow(run, "Ben Carter").findViewById(R.id.user_access_switch).performClick();
+        run.rest();
+        assertEquals("Active", subUser("u-3202").get("status").getAsString());
+        assertTrue(((android.widget.Checkable) userRow(run, "Ben Carter").findViewById(R.id.user_access_switch)).isChecked());
+    }
+
+    @Test
+    public void subUserGetsAnAccessCode() throws Exception {
+        AppRun run = chooseUserOption(openBusinessItem("User Access"), "Ben Carter", "Generate access code");
+
+        assertTrue(subUser("u-3202").has("accessCode"));
+        assertFalse(subUser("u-3203").has("accessCode"));
+    }
+
+    @Test
+    public void subUserDetailShowsTheUsersStatusAndContacts() throws Exception {
+        AppRun run = chooseUserOption(openBusinessItem("User Access"), "Cora Diaz", "Access detail");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.UserDetailActivity);
+        assertTrue(run.shows("Cora Diaz"));
+        assertTrue(run.shows("Locked"));
+    }
+
+    @Test
+    public void lockedSubUserIsUnlocked() throws Exception {
+        AppRun run = chooseUserOption(openBusinessItem("User Access"), "Cora Diaz", "Unlock");
+
+        assertFalse(subUser("u-3203").get("locked").getAsBoolean());
+        assertEquals("Active", subUser("u-3203").get("status").getAsString());
+        assertTrue(run.shows("Active"));
+    }
+
+    @Test
+    public void subUserPasswordIsResetToTheChosenPhone() throws Exception {
+        AppRun run = chooseUserOption(openBusinessItem("User Access"), "Ben Carter", "Reset password");
+        org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        run.rest();
+
+        assertEquals("d-3202", subUser("u-3202").get("temporaryPasswordSentTo").getAsString());
+    }
 }

@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
+import com.banking.bankinglibrary.model.request.BusinessPaymentApprovalsRequest;
 import com.banking.bankinglibrary.model.request.ChangePasswordRequest;
 import com.banking.bankinglibrary.model.request.ClientCredentialRequest;
 import com.banking.bankinglibrary.model.request.GlobalLogRequest;
@@ -54,6 +55,8 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
@@ -87,6 +90,9 @@ import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj;
+import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj;
 import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 
 /**
@@ -122,6 +128,9 @@ final class GatewayRequestFactory {
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
         if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
+        if (type == BusinessApprovalDeclineInfoObj.class || type == BusinessPaymentApprovalsInfoObj.class) {
+            return new BusinessPaymentApprovalsRequest();
+        }
         if (type == ChangePasswordInfoObj.class) return new ChangePasswordRequest();
         if (type == ClientCredentialInfoObj.class) return new ClientCredentialRequest();
         if (type == DepositSlipImageInfoObj.class) return new DepositSlipImageRequest();
@@ -163,6 +172,10 @@ final class GatewayRequestFactory {
         if (type == UserAccessCodeInfoObj.class) return new UserAccessCodeRequest();
         if (type == UserAccessHoldInfoObj.class) return new UserAccessHoldRequest();
         if (type == UserAccessInfoObj.class) return new UserAccessRequest();
+        if (type == UserAccessUnholdInfoObj.class || type == UserResetPasswordInfoObj.class || type == UserUnlockInfoObj.class) {
+            // Actions on one user of the business customer, each sent to its own service.
+            return new UserAccessHoldRequest();
+        }
         return null;
     }
 }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import ui.approval.ApprovalListAdapter
-import approval.ApprovalRowData
+import ui.approval.ApprovalRowData
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.activities.ApprovalDetailActivity
 import com.banking.bankinglibrary.activities.ApprovalOOBActivity
@@ -47,9 +47,9 @@ import com.banking.bankinglibrary.utils.Utils
 import app.credentials.FingerPrintKeyManager
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
-import credentials.resolveAlternateCredentialKey
-import credentials.resolveBioUuidKey
-import credentials.resolveProfileKey
+import app.credentials.resolveAlternateCredentialKey
+import app.credentials.resolveBioUuidKey
+import app.credentials.resolveProfileKey
 import java.lang.ref.WeakReference
 import java.text.DateFormat
 import java.text.ParseException
@@ -125,14 +125,14 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        mParentView = if (isModernUIEnabled) inflater.inflate(R.layout.approvals_list_layout_modern_ui, null) else inflater.inflate(R.layout.approvals_list_layout, null)
+        rootView = if (isModernUIEnabled) inflater.inflate(R.layout.approvals_list_layout_modern_ui, null) else inflater.inflate(R.layout.approvals_list_layout, null)
         applyTabletMargins()
         paymentStatusHeader = findViewById(R.id.payment_approval_status_header)
         applyModernTheme()
         if (paymentApprovalsData != null) {
             setupApprovalList()
         }
-        return mParentView
+        return rootView
     }
 
     override fun onPause() {
@@ -160,7 +160,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     }
 
     override fun dispatchMessage(msg: Message) {
-        Utils.logDebug(tag(), "sendNotification : ${msg.arg1} ${msg.arg2} ${msg.data}")
+        Utils.logDebug(tag, "sendNotification : ${msg.arg1} ${msg.arg2} ${msg.data}")
         when (msg.arg1) {
             2002 -> {
                 handleResumeNavigation(true)
@@ -175,7 +175,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                         selected?.let {
                             if (it.isCompleted()) {
                                 updateApprovalCount(it)
-                                (activity as ApprovalsActivity).updateTabBadge()
+                                (activity as ApprovalsActivity).updateBadge()
                                 showResultBanner(it)
                             }
                         }
@@ -187,7 +187,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                     // OOB resends the decision with no VIP token. A row that needs no OOB gets
                     // error 2016.
                     2022 -> {
-                        val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+                        val container = AppSession.getInstance().businessApprovalDecline
                         val oobCached = container.isOobCached
                         val success = container.isSuccess
                         selected?.let {
@@ -255,7 +255,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         when (message.arg1) {
             2004 -> {
                 if (message.arg2 == 2022) {
-                    val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+                    val container = AppSession.getInstance().businessApprovalDecline
                     val errorCode = container.errorCode
                     if (errorCode == "PAYMENTS-APP007") {
                         showPastDueError()
@@ -349,7 +349,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                 fingerPrintActive = false
                 dismissFingerPrintDialog()
                 // Result 9002 reports the system fingerprint failure to the host activity.
-                setActivityResult(9002)
+                requireActivity().setResult(9002)
             }
             else -> {
             }
@@ -493,7 +493,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
      */
     private fun showEmptyState() {
         approvalListView?.visibility = View.GONE
-        val emptyLayout = findViewById(R.id.no_approval_layout)
+        val emptyLayout = findViewById<View>(R.id.no_approval_layout)
         if (!isModernUIEnabled) {
             if (emptyLayout != null) {
                 val noApproval = emptyLayout.findViewById<View>(R.id.no_data_line_1) as TextView
@@ -587,7 +587,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val col = BusinessPaymentApprovalsDataContainer.ApprovalState.values().size
         val rowSize = BusinessPaymentApprovalsDataContainer.AccountType.values().size - 1
         if (row > rowSize) {
-            Utils.logDebug(tag(), "******  row out of bound ***** row = $row")
+            Utils.logDebug(tag, "******  row out of bound ***** row = $row")
             return false
         }
         val colVal: Int
@@ -596,7 +596,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         } else if (target.isDecline()) {
             colVal = BusinessPaymentApprovalsDataContainer.ApprovalState.DECLINE.ordinal
         } else {
-            Utils.logDebug(tag(), "******  col out of bound ***** col = $col")
+            Utils.logDebug(tag, "******  col out of bound ***** col = $col")
             return false
         }
         val oobEnabledActionsAry = paymentApprovalsData?.oobEnabledActionsAry
@@ -690,7 +690,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val channelType = if (Utils.isApprovalChannelEnabled()) "VIPTOKEN" else ""
         val declineInfo = BusinessApprovalDeclineInfoObj(fiID, authId, companyId, payCode, payBaseName, channelType, approvalDate)
         declineInfo.setVIPToken(vipToken)
-        val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+        val container = AppSession.getInstance().businessApprovalDecline
         declineInfo.setOOBCached(container.isOobCached)
         handleInfoObjLoading(declineInfo)
     }
@@ -707,7 +707,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val declineInfo = BusinessApprovalDeclineInfoObj(fiID, authId, companyId, payCode, payBaseName, channelType, approvalDate)
         declineInfo.setTransactionID(transactionId)
         declineInfo.setStateHandle(stateHandle)
-        val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+        val container = AppSession.getInstance().businessApprovalDecline
         declineInfo.setOOBCached(container.isOobCached)
         handleInfoObjLoading(declineInfo)
     }
@@ -725,7 +725,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         val declineInfo = BusinessApprovalDeclineInfoObj(fiID, authId, companyId, payCode, payBaseName, channelType, approvalDate)
         declineInfo.setConsumerKey(userName)
         declineInfo.setAlternateCredentials(password)
-        val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+        val container = AppSession.getInstance().businessApprovalDecline
         declineInfo.setOOBCached(container.isOobCached)
         handleInfoObjLoading(declineInfo)
     }
@@ -737,12 +737,12 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         // value.
         accountsInfo.setFIID(Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         accountsInfo.setAuthId(authId)
-        Utils.logDebug(tag(), "GetPaymentApprovalsList")
+        Utils.logDebug(tag, "GetPaymentApprovalsList")
         handleInfoObjLoading(accountsInfo)
     }
 
     fun openOobActivity(target: ApprovalRowData) {
-        val container = AppSession.getInstance().businessApprovalDeclineDataContainer
+        val container = AppSession.getInstance().businessApprovalDecline
         val intent = Intent(getApplicationContext(), ApprovalOOBActivity::class.java)
         intent.putExtra(Utils.getStringResource(R.string.auth_id), AppSession.getInstance().authId)
         intent.putExtra(Utils.getStringResource(R.string.target), target as Parcelable)
@@ -759,7 +759,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         // Without a company id no request is sent, and the decline flow waits for no reply.
         companyId?.let {
             val tokenInfo = TokenEnforcementInfoObj(fiId, companyId)
-            Utils.logDebug(tag(), "queryTokenEnforcement")
+            Utils.logDebug(tag, "queryTokenEnforcement")
             handleInfoObjLoading(tokenInfo)
         }
     }
@@ -861,7 +861,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         // Extra side margins apply only in the modern UI, on a tablet, in landscape.
         if (isModernUIEnabled && ActivityUtils.isTablet() && Utils.isLandscape()) {
             val margin = resources.getDimensionPixelSize(R.dimen.tablet_landscape_card_view_margin)
-            val approvalsLayout = mParentView.findViewById<LinearLayout>(R.id.approvals_layout)
+            val approvalsLayout = rootView.findViewById<LinearLayout>(R.id.approvals_layout)
             val layoutParams = approvalsLayout.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(margin, 0, margin, 0)
             approvalsLayout.layoutParams = layoutParams
@@ -869,7 +869,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     }
 
     private fun loadTokenEnforcement(selected: ApprovalRowData) {
-        val tokenEnforcement = AppSession.getInstance().tokenEnforcementDataContainer
+        val tokenEnforcement = AppSession.getInstance().tokenEnforcement
         selected.isTokenEnforced = tokenEnforcement.isTokenEnforced
     }
 
@@ -910,7 +910,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
             val paymentApprovalTextView = paymentStatusHeader?.findViewById<View>(R.id.payment_approval_text) as TextView
             // Weight 700 selects the bold face of the brand body font.
             paymentApprovalTextView.typeface = brandingTheme.bodyFont.typefaceForWeight(700)
-            paymentApprovalTextView.setTextColor(brandingTheme.successColors.primaryColor())
+            paymentApprovalTextView.setTextColor(brandingTheme.successColors.main)
         }
     }
 

@@ -2,6 +2,9 @@ package com.banking.bankinglibrary.model.request
 
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.model.request.beans.UserAccessHoldInfoObj
+import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj
+import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj
+import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj
 import com.banking.bankinglibrary.utils.Utils
 import handlers.ResponseHandler
 import handlers.UserAccessHoldResponseHandler
@@ -29,10 +32,20 @@ internal class UserAccessHoldRequest : GatewayServiceRequest() {
     }
 
     override fun getURL() : String {
+        // Unlocking a user and resetting a password are actions on one user too, named by the
+        // business user's auth id (a reset also names the destination the new password goes to).
+        val action = mBaseInfoObj
+        if (action is UserUnlockInfoObj) {
+            return mStrBaseUrl.plus(Utils.getFormattedString(R.string.user_access_unlock_url, action.FIID, action.authId, action.userId))
+        } else if (action is UserResetPasswordInfoObj) {
+            return mStrBaseUrl.plus(Utils.getFormattedString(R.string.user_access_reset_password_url,
+                action.FIID, action.authId, action.userId, action.destinationId))
+        }
         val obj = mBaseInfoObj as UserAccessHoldInfoObj
         // Three format arguments in order: normalized FIID, FI customer id, user id; the base URL
         // is prefixed with no separator.
-        val url = Utils.getFormattedString(R.string.user_access_hold_url,
+        // An unhold is a hold's values sent to the unhold service.
+        val url = Utils.getFormattedString(if (obj is UserAccessUnholdInfoObj) R.string.user_access_unhold_url else R.string.user_access_hold_url,
                 Utils.normalizeDiPrefix(obj.FIID), obj.FICustomerId, obj.userId)
         return mStrBaseUrl.plus(url)
     }

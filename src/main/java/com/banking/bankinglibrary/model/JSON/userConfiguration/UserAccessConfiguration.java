@@ -13,6 +13,13 @@ import java.util.List;
  */
 public class UserAccessConfiguration {
 
+    @SerializedName("users")
+    private List<User> users = new ArrayList<>();
+
+    public List<User> getUsers() {
+        return users;
+    }
+
     /**
      * One user of the business profile. Parcelable, so it can be handed to the detail screen.
      */

@@ -6,6 +6,6 @@ package com.banking.bankinglibrary.model.request.beans;
 public class BusinessPaymentApprovalsInfoObj extends AccountDetailsInfoObj {
 
     public BusinessPaymentApprovalsInfoObj() {
-        setRequestType(3003);
+        setRequestType(2021);
     }
 }

@@ -8,7 +8,7 @@ public class OOBDestinationsInfoObj extends BaseInfoObj {
     private String mFICustomerId;
 
     public OOBDestinationsInfoObj() {
-        setRequestType(3004);
+        setRequestType(1047);
     }
 
     public String getFICustomerId() {

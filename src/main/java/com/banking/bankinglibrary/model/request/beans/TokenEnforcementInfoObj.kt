@@ -5,6 +5,6 @@ package com.banking.bankinglibrary.model.request.beans
  */
 class TokenEnforcementInfoObj(val FIID: String?, val companyId: String?) : BaseInfoObj() {
     init {
-        requestType = 3020
+        requestType = 2023
     }
 }

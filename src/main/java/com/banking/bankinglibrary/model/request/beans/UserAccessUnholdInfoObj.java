@@ -1,29 +1,12 @@
 package com.banking.bankinglibrary.model.request.beans;
 
 /**
- * Gives a business user's digital banking access back. The values go into the request URL.
- * Kotlin callers read them as FIID, FICustomerId and userId, so they are public fields; the setters
- * are the ones Kotlin callers call by name.
+ * Gives a business user's digital banking access back: the values of a hold, which go into the
+ * request URL, sent to the unhold service.
  */
-public class UserAccessUnholdInfoObj extends BaseInfoObj {
-
-    public String FIID;
-    public String FICustomerId;
-    public String userId;
+public class UserAccessUnholdInfoObj extends UserAccessHoldInfoObj {
 
     public UserAccessUnholdInfoObj() {
         setRequestType(3019);
-    }
-
-    public void setFIID(String fiid) {
-        FIID = fiid;
-    }
-
-    public void setFICustomerId(String fiCustomerId) {
-        FICustomerId = fiCustomerId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
     }
 }
