@@ -104,6 +104,7 @@ public class AppStartTest {
         AppRun.closeAll();
         SessionTimer.getInstance().stop();
         AppSession.instance = null;
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
