@@ -1257,4 +1257,32 @@ public class AppStartTest {
 
         assertEquals("d-3202", subUser("u-3202").get("temporaryPasswordSentTo").getAsString());
     }
+
+    /** The served Deposit tab, on a device with a camera. */
+    private AppRun openDeposit() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        AppRun run = logIn("rdcuser", "Deposit#2026");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        run = run.rest();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCGetStartedActivity);
+        return run;
+    }
+
+    @Test
+    public void depositTermsAcceptedRegisterTheUserForTheDepositScreen() throws Exception {
+        AppRun run = openDeposit();
+        // Not registered yet: the terms come first, and nothing is registered before they are accepted.
+        String terms = "Endorse each check For mobile deposit only and keep it for 14 days after the deposit.";
+        assertTrue(run.shows(terms));
+        assertFalse(server.userRecord("rdcuser").getAsJsonObject("rdc").get("registered").getAsBoolean());
+        run.click("Accept");
+
+        assertTrue(server.userRecord("rdcuser").getAsJsonObject("rdc").get("registered").getAsBoolean());
+        assertFalse(run.shows(terms));
+        // The deposit screen offers the accounts of the registration.
+        assertTrue(run.shows("Home Checking"));
+        assertTrue(run.shows("Ensenta modern ui deposit available balance $640.00"));
+    }
 }

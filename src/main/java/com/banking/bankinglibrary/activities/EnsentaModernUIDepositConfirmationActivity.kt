@@ -66,10 +66,10 @@ class EnsentaModernUIDepositConfirmationActivity : IFSActivityController() {
         // The LIGHT theme is requested unconditionally for this screen.
         val brandingTheme = MUIBrandingManager.getBrandingTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
-        historyUnavailableLayout.setBackgroundColor(brandingTheme.backgroundColors.secondary())
-        window.decorView.setBackgroundColor(brandingTheme.backgroundColors.primary())
+        historyUnavailableLayout.setBackgroundColor(brandingTheme.backgroundColors.paper)
+        window.decorView.setBackgroundColor(brandingTheme.backgroundColors.ink)
         findViewById<TextView>(R.id.header_label).apply {
-            setTextColor(brandingTheme.textColors.secondary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(700)
         }
 
@@ -83,43 +83,43 @@ class EnsentaModernUIDepositConfirmationActivity : IFSActivityController() {
             val backgroundDrawable = drawable.getDrawable(0).mutate()
             val foregroundDrawable = drawable.getDrawable(1).mutate()
 
-            DrawableCompat.setTint(backgroundDrawable, brandingTheme.successColors.tertiary())
-            DrawableCompat.setTint(foregroundDrawable, brandingTheme.successColors.secondary())
+            DrawableCompat.setTint(backgroundDrawable, brandingTheme.successColors.light)
+            DrawableCompat.setTint(foregroundDrawable, brandingTheme.successColors.main)
         }
 
         findViewById<TextView>(R.id.amountValue).apply {
-            setTextColor(brandingTheme.textColors.secondary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(400)
         }
         findViewById<TextView>(R.id.amountLabel).apply {
-            setTextColor(brandingTheme.textColors.tertiary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(500)
         }
         findViewById<TextView>(R.id.toValue).apply {
-            setTextColor(brandingTheme.textColors.secondary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(400)
         }
         findViewById<TextView>(R.id.toLabel).apply {
-            setTextColor(brandingTheme.textColors.tertiary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(500)
         }
         findViewById<TextView>(R.id.confirmLabel).apply {
-            setTextColor(brandingTheme.textColors.tertiary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(500)
         }
         findViewById<TextView>(R.id.confirmValue).apply {
-            setTextColor(brandingTheme.textColors.secondary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(400)
         }
         findViewById<TextView>(R.id.success_message).apply {
-            setTextColor(brandingTheme.textColors.tertiary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(400)
         }
         findViewById<ImageView>(R.id.close_icon).apply {
-            setColorFilter(brandingTheme.actionColors.primary())
+            setColorFilter(brandingTheme.actionColors.active)
         }
         findViewById<TextView>(R.id.fi_msg).apply {
-            setTextColor(brandingTheme.textColors.tertiary())
+            setTextColor(brandingTheme.textColors.secondary)
             typeface = brandingTheme.bodyFont.getTypeface(400)
         }
         // The history button is filled through backgroundTintList. The deposit-another button is
@@ -174,8 +174,8 @@ class EnsentaModernUIDepositConfirmationActivity : IFSActivityController() {
             // status leaves the layout's title unchanged.
             if ("HELD_FOR_REVIEW" == status()) {
                findViewById<TextView>(R.id.success_title).apply {
-                   setTextColor(brandingTheme.textColors.secondary())
-                   typeface = brandingTheme.typography.title().typeface()
+                   setTextColor(brandingTheme.textColors.secondary)
+                   typeface = brandingTheme.typography.h6.typeFace
 
                    text = Utils.getStringResource(R.string.rdc_held_deposit_header_text)
                }

@@ -21,6 +21,11 @@ public class MoneyControl extends AppCompatEditText {
         setText(amount);
     }
 
+    /** Empties the field. */
+    public void reset() {
+        setText("");
+    }
+
     /** The amount typed, without currency signs or grouping, e.g. "1250.5" for "$1,250.5". */
     public String getAmountString() {
         return String.valueOf(getText()).replaceAll("[^0-9.]", "");

@@ -4,12 +4,33 @@ import android.content.Context
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.ColorPalette
 import com.banking.bankinglibrary.branding.MUIBrandingManager
+import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositStatus
+import app.session2.AppSession
 
 /**
  * Helpers for the remote deposit (check capture) screens.
  */
 object AutoCaptureUtils {
+
+    /** Whether pictures are taken by themselves once the check is in view (the user's choice). */
+    @JvmStatic
+    fun isEnabled(): Boolean = MiSnapUtils.isAutoCaptureMode()
+
+    /** Deposits go to a chosen business TIN: the session has TINs and one is chosen for deposits. */
+    @JvmStatic
+    fun isTinEnabled(): Boolean {
+        val session = AppSession.getInstance()
+        return session.isTinEnabled && session.tinAccounts?.selectedTINAccountForRDC != null
+    }
+
+    /** The registration leaves nothing to deposit: its largest deposit amount is zero. */
+    @JvmStatic
+    fun isDepositLimitReached(): Boolean {
+        val registration = AppSession.getInstance()
+            .getDataContainer(RDCRegistrationDataContainer::class.java.name) as RDCRegistrationDataContainer?
+        return registration?.maxDepositAmount?.toBigDecimalOrNull()?.signum() == 0
+    }
 
     /** The label shown for a deposit's status: Pending, Approved or Declined. */
     @JvmStatic

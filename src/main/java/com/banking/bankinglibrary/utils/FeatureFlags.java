@@ -22,8 +22,14 @@ public final class FeatureFlags {
     private static boolean externalAccountsLoaded;
     private static boolean externalAccountsFailed;
     private static boolean externalAccountsError;
+    /** Whether the member's MLB status is closed, which hides loan payoff amounts; no flow sets it yet. */
+    private static boolean mlbStatusClosed;
 
     private FeatureFlags() {
+    }
+
+    public static synchronized boolean isMlbStatusClosed() {
+        return mlbStatusClosed;
     }
 
     /** Clears the external accounts state. */

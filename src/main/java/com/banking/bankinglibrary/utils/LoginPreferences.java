@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,6 +21,11 @@ public final class LoginPreferences {
      */
     public LoginPreferences(String preferencesName) {
         this.sharedPreferences = Utils.getAppContext().getSharedPreferences(Utils.urlEncode(preferencesName), 0);
+    }
+
+    /** The app's default preferences, through the context given. */
+    public LoginPreferences(Context context) {
+        this.sharedPreferences = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     /**

@@ -51,7 +51,7 @@ import androidx.core.widget.NestedScrollView;
 import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.activities.CameraActivity;
+import com.alvetec.rdcframework.activities.CameraActivity;
 import com.banking.bankinglibrary.activities.EnsentaModernUIDepositCheckActivity;
 import com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity;
 import com.banking.bankinglibrary.activities.MiSnapActivity;
@@ -103,7 +103,7 @@ import com.banking.core.models.response.ErrorResponse;
 
 import config.ConfigProvider;
 import vault.CryptoUtils;
-import rdc.RdcPropertyHolder;
+import propertyholders.RdcPropertyHolder;
 import app.session2.AppSession;
 import app.account.viewmodel.DepositConfirmationData;
 
@@ -555,7 +555,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
         loadTinAccounts();
 
         shadowColor = b_2.getColor(requireContext(), R.color.ensenta_modern_ui_deposit_shadow);
-        highlightColor = brandingManager.getPrimaryColors().getAccent();
+        highlightColor = brandingManager.getPrimaryColors().getMain();
 
         // A fresh start begins with both sides marked as erroneous and not captured. A restore
         // reads the keys written in onSaveInstanceState().
@@ -900,8 +900,8 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
 
         okButton.setOnClickListener(okClickListener);
 
-        frontImageView.setColorFilter(brandingManager.getPrimaryColors().getAccent());
-        backImageView.setColorFilter(brandingManager.getPrimaryColors().getAccent());
+        frontImageView.setColorFilter(brandingManager.getPrimaryColors().getMain());
+        backImageView.setColorFilter(brandingManager.getPrimaryColors().getMain());
 
         backRow.setOnClickListener(backRowClickListener);
         frontRow.setOnClickListener(frontRowClickListener);
@@ -931,7 +931,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
         destinationText.setTextColor(BrandingStyles.INSTANCE.getSecondaryTextColor());
         destinationText.setTypeface(BrandingStyles.INSTANCE.getTypeface());
 
-        destinationIcon.setColorFilter(brandingManager.getActionColors().getPrimary());
+        destinationIcon.setColorFilter(brandingManager.getActionColors().getActive());
 
         availableBalanceText.setTextColor(BrandingStyles.INSTANCE.getSecondaryTextColor());
         availableBalanceText.setTypeface(BrandingStyles.INSTANCE.getTypeface());
@@ -1030,7 +1030,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
      * Both paths end as request type 1073, which opens the confirmation screen.
      */
     public final void loadAccountInfo() {
-        if (AccountsLauncher.isAccountsHomeEnabled()) {
+        if (AccountsLauncher.isEnabled()) {
             fetchAccountInfoCommand();
         } else {
             requestAccountDetails(true);
@@ -1452,7 +1452,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
         // not affect other uses of the same resource.
         GradientDrawable centerShape = (GradientDrawable)
                 centerLayerDrawable.getDrawable( centerLayerDrawable.findIndexByLayerId(R.id.background_rounded_corners)).mutate();
-        centerShape.setColor(brandingManager.getBackgroundColors().getSecondary());
+        centerShape.setColor(brandingManager.getBackgroundColors().getPaper());
         return rootView;
     }
 
@@ -1499,7 +1499,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
                                 null);
                 GradientDrawable wdialog = (GradientDrawable) ensenta_modern_ui_depositdialog.getBackground();
                 if (wdialog != null) {
-                    wdialog.setColor(brandingManager.getBackgroundColors().getSecondary());
+                    wdialog.setColor(brandingManager.getBackgroundColors().getPaper());
                 }
 
                 builder.setView(ensenta_modern_ui_depositdialog)
@@ -1525,7 +1525,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
 
                 GradientDrawable finalw = (GradientDrawable) ensenta_modern_ui_depositdialog.getBackground();
                 if (finalw != null) {
-                    finalw.setColor(brandingManager.getBackgroundColors().getSecondary());
+                    finalw.setColor(brandingManager.getBackgroundColors().getPaper());
                 }
 
                 TextView tvalmostThere = new TextView(context);
@@ -1563,21 +1563,21 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
 
                 Button btnfrompicture = dialog.findViewById(R.id.btn_fromPicture);
                 btnfrompicture.setTypeface(brandingManager.getBodyFont().getTypeface(500));
-                btnfrompicture.setTextColor(brandingManager.getPrimaryColors().getAccent());
+                btnfrompicture.setTextColor(brandingManager.getPrimaryColors().getMain());
                 String imageAmountFormatter = Utils.formatCurrency(imageAmount);
                 btnfrompicture.setText(Utils.getFormattedString(R.string.btn_fromPicture, imageAmountFormatter));
                 btnfrompicture.setOnClickListener(view -> onFromPictureClicked(view));
 
                 Button btnfromenter = dialog.findViewById(R.id.btn_fromEntered);
                 btnfromenter.setTypeface(brandingManager.getBodyFont().getTypeface(500));
-                btnfromenter.setTextColor(brandingManager.getPrimaryColors().getAccent());
+                btnfromenter.setTextColor(brandingManager.getPrimaryColors().getMain());
                 String enteredAmountValue = Utils.formatCurrency(getAmountText());
                 btnfromenter.setText(Utils.getFormattedString(R.string.btn_fromEntered, enteredAmountValue));
                 btnfromenter.setOnClickListener(view -> onFromEnteredClicked(view));
 
                 Button btnenteramount = dialog.findViewById(R.id.btn_enterAmount);
                 btnenteramount.setTypeface(brandingManager.getBodyFont().getTypeface(500));
-                btnenteramount.setTextColor(brandingManager.getPrimaryColors().getAccent());
+                btnenteramount.setTextColor(brandingManager.getPrimaryColors().getMain());
                 btnenteramount.setOnClickListener(view -> onEnterAmountClicked(view));
 
                 // falls through to the shared warning views
@@ -1599,7 +1599,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
                     String lookAt = Utils.getStringResource(R.string.Look_at);
                     lookAtbtn.setText(lookAt);
                     lookAtbtn.setTypeface(brandingManager.getBodyFont().getTypeface(500));
-                    lookAtbtn.setTextColor(brandingManager.getPrimaryColors().getAccent());
+                    lookAtbtn.setTextColor(brandingManager.getPrimaryColors().getMain());
                     lookAtbtn.setOnClickListener(view -> onLookAtClicked(view));
 
                 }
@@ -1620,10 +1620,11 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean onBackPressed() {
         if (accounts != null && !accounts.isEmpty()) {
             finishAccountsActivity();
         }
+        return super.onBackPressed();
     }
 
     @Override
@@ -2356,20 +2357,20 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
     public final void styleLimitReached(){
         if (limitReachedView.getVisibility() == View.VISIBLE) {
             CardView card = (CardView) limitReachedView;
-            card.setCardBackgroundColor(brandingManager.getErrorColors().getContainer());
+            card.setCardBackgroundColor(brandingManager.getErrorColors().getSubtle());
             brandingManager.getBoxCornerRadius();
             card.setRadius(brandingManager.getBoxCornerRadius());
 
-            if (!brandingManager.hasBoxShadow()) {
+            if (!brandingManager.getHasBoxShadow()) {
                 card.setCardElevation(0f);
             }
 
             AppCompatImageButton errorMessagIcon = (AppCompatImageButton) findView(R.id.error_message_icon);
-            errorMessagIcon.setImageTintList(ColorStateList.valueOf(brandingManager.getErrorColors().getAccent()));
+            errorMessagIcon.setImageTintList(ColorStateList.valueOf(brandingManager.getErrorColors().getMain()));
             TextView errorMessageTitle = (TextView) findView(R.id.error_message_title);
             errorMessageTitle.setText(Utils.getStringResource(R.string.rdc_deposit_limit_reached_message));
             errorMessageTitle.setTypeface(brandingManager.getBodyFont().getTypeface(400));
-            errorMessageTitle.setTextColor(brandingManager.getErrorColors().getOnContainer());
+            errorMessageTitle.setTextColor(brandingManager.getErrorColors().getSubtleContrast());
         }
     }
 
