@@ -1285,4 +1285,42 @@ public class AppStartTest {
         assertTrue(run.shows("Home Checking"));
         assertTrue(run.shows("Ensenta modern ui deposit available balance $640.00"));
     }
+
+    /** A registered deposit screen with the camera allowed. */
+    private AppRun openRegisteredDeposit() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        return openDeposit().click("Accept");
+    }
+
+    /** Takes one side's picture from its row: the camera screen's frame is a small PNG, which is then used. */
+    private AppRun capture(AppRun run, String row, int width, int height) throws Exception {
+        run.click(row);
+        // The capture screen's tips (and, for the back, how to endorse) are closed first.
+        for (int i = 0; i < 2 && run.shows("OK"); i++) {
+            run.click("OK");
+        }
+        android.graphics.Bitmap check = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        check.eraseColor(android.graphics.Color.WHITE);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        check.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.miteksystems.misnap.events.OnCapturedFrameEvent(
+                new android.content.Intent().putExtra("com.miteksystems.misnap.PICTURE", png.toByteArray())));
+        return run.rest().click("Use this picture");
+    }
+
+    @Test
+    public void checkDepositedWithBothSidesShowsTheServersConfirmation() throws Exception {
+        // Typed key by key, as the screen's rows follow the amount typed so far.
+        AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
+        run = capture(run, "Rdc front label", 440, 200);
+        run = capture(run, "Rdc back label", 440, 200);
+        run.click("Deposit this check");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity);
+        com.google.gson.JsonArray deposits = server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits");
+        assertEquals(1, deposits.size());
+        assertEquals("150.00", deposits.get(0).getAsJsonObject().get("amount").getAsString());
+        assertTrue(run.shows(deposits.get(0).getAsJsonObject().get("confirmationNumber").getAsString()));
+        assertTrue(run.shows("150.00"));
+    }
 }

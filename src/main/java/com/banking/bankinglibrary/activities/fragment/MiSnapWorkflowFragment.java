@@ -489,8 +489,8 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // onCaptureTimeout into a no-op.
         if (null != cameraFragment) {
             FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
-            ft.r(cameraFragment);
-            ft.j();
+            ft.remove(cameraFragment);
+            ft.commit();
             cameraFragment = null;
         }
         // Clean up static UI mosaic...
@@ -811,8 +811,8 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         // Kept in a field so tearDownCamera and onCaptureTimeout can tell that a camera is
         // running.
         cameraFragment = new MiSnapFragment();
-        ft.t(R.id.misnapCameraFragmentContainer, cameraFragment, MiSnapFragment.class.getSimpleName());
-        ft.j();
+        ft.replace(R.id.misnapCameraFragmentContainer, cameraFragment, MiSnapFragment.class.getSimpleName());
+        ft.commit();
     }
 
     // *****************

@@ -15,8 +15,9 @@ public class RDCRegistrationDataContainer extends RDCAcceptRegistrationDataConta
     @Element(name = "Accounts", required = false)
     private AccountDetailsDataContainer mAccountDetailsDataContainer;
 
+    /** The JPEG quality of check pictures, as a fraction such as "0.85". */
     @Element(name = "compressionQuality", required = false)
-    private int mCompressionQuality;
+    private String mCompressionQuality;
 
     @Element(name = "imageMaxPixelWidth", required = false)
     private String mImageMaxPixelWidth;
@@ -28,7 +29,7 @@ public class RDCRegistrationDataContainer extends RDCAcceptRegistrationDataConta
         return mAccountDetailsDataContainer;
     }
 
-    public int getCompressionQuality() {
+    public String getCompressionQuality() {
         return mCompressionQuality;
     }
 
