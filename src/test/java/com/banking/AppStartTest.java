@@ -1308,13 +1308,19 @@ public class AppStartTest {
         return run.rest().click("Use this picture");
     }
 
-    @Test
-    public void checkDepositedWithBothSidesShowsTheServersConfirmation() throws Exception {
+    /** Deposits a check of that amount (e.g. "150.00") to the first account, from the start. */
+    private AppRun depositCheck(String amount) throws Exception {
         // Typed key by key, as the screen's rows follow the amount typed so far.
-        AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
+        AppRun run = openRegisteredDeposit().type("Amount of the check", amount.substring(0, amount.indexOf('.')))
+                .type("Amount of the check", amount);
         run = capture(run, "Rdc front label", 440, 200);
         run = capture(run, "Rdc back label", 440, 200);
-        run.click("Deposit this check");
+        return run.click("Deposit this check");
+    }
+
+    @Test
+    public void checkDepositedWithBothSidesShowsTheServersConfirmation() throws Exception {
+        AppRun run = depositCheck("150.00");
 
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity);
         com.google.gson.JsonArray deposits = server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits");
@@ -1322,5 +1328,26 @@ public class AppStartTest {
         assertEquals("150.00", deposits.get(0).getAsJsonObject().get("amount").getAsString());
         assertTrue(run.shows(deposits.get(0).getAsJsonObject().get("confirmationNumber").getAsString()));
         assertTrue(run.shows("150.00"));
+    }
+
+    @Test
+    public void depositOverTheDailyLimitIsRefusedWithTheServersMessage() throws Exception {
+        // Within the $2,500 a check the screen allows, over the $2,000 a day the server allows.
+        AppRun run = depositCheck("2200.00");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCGetStartedActivity);
+        assertTrue(run.shows("This deposit would go over your daily deposit limit of $2,000.00."));
+        assertEquals(0, server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits").size());
+    }
+
+    @Test
+    public void depositHistoryListsTheDepositsTheServerKeeps() throws Exception {
+        AppRun run = depositCheck("150.00").click("View deposit history");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCGetStartedActivity);
+        run.fragment(com.banking.bankinglibrary.activities.fragment.RdcCheckHistoryFragment.class);
+        assertEquals(1, server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits").size());
+        assertTrue(run.shows("$150.00"));
+        assertTrue(run.shows("Approved"));
     }
 }

@@ -6,6 +6,7 @@ import com.banking.bankinglibrary.branding.ColorPalette
 import com.banking.bankinglibrary.branding.MUIBrandingManager
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCRegistrationDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositStatus
+import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction
 import app.session2.AppSession
 
 /**
@@ -22,6 +23,19 @@ object AutoCaptureUtils {
     fun isTinEnabled(): Boolean {
         val session = AppSession.getInstance()
         return session.isTinEnabled && session.tinAccounts?.selectedTINAccountForRDC != null
+    }
+
+    /** A business customer with more than one TIN that can take deposits, who picks the TIN. */
+    @JvmStatic
+    fun isBMACustomerWithMultipleTins(): Boolean {
+        val session = AppSession.getInstance()
+        return session.isTinEnabled && (session.tinAccounts?.activeTINAccountsForRDC?.size ?: 0) > 1
+    }
+
+    /** Deposits newest first; undated ones last. */
+    class TransactionComparator : Comparator<RemoteDepositTransaction> {
+        override fun compare(first: RemoteDepositTransaction, second: RemoteDepositTransaction): Int =
+            compareValues(second.transactionDate, first.transactionDate)
     }
 
     /** The registration leaves nothing to deposit: its largest deposit amount is zero. */

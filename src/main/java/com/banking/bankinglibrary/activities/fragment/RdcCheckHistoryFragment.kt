@@ -24,6 +24,7 @@ import com.banking.bankinglibrary.adapters.TransactionAdapter
 import com.banking.bankinglibrary.branding.MUIBrandingManager
 import com.banking.bankinglibrary.components.AccountListDialog
 import com.banking.bankinglibrary.controller.BaseBankingFragment
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.model.JSON.userConfiguration.RDCConfiguration
 import com.banking.bankinglibrary.model.datacontainer.RDC.RDCTransactionDataContainer
 import com.banking.bankinglibrary.model.datacontainer.RDC.RemoteDepositTransaction
@@ -83,7 +84,7 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (BaseBankingFragment.isUserLoggedIn()) {
-            setHasBackNavigationButton(0)
+            (requireActivity() as IFSActivityController).actionBarWrapper.setBackButtonVisible(true)
         }
         val isTinEnabled = AutoCaptureUtils.isBMACustomerWithMultipleTins()
         if (isTinEnabled) {
@@ -127,11 +128,11 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
         // Apply branding colors and typography
         val branding = MUIBrandingManager.getTheme(MUIBrandingManager.PreferredTheme.LIGHT)
         // This colors the host window's decor view, not only this fragment's layout.
-        requireWindow().decorView.setBackgroundColor(branding.backgroundColors.primary)
+        getWindow().decorView.setBackgroundColor(branding.backgroundColors.ink)
         historyUnavailableMessage.setTextColor(BrandingStyles.brandDividerColor)
         historyUnavailableMessage.typeface = BrandingStyles.getBrandTypeface()
-        historyUnavailableMessage.textSize = branding.typography.body.size
-        historyUnavailableLayout.setBackgroundColor(branding.backgroundColors.secondary)
+        historyUnavailableMessage.textSize = branding.typography.body1.fontSize
+        historyUnavailableLayout.setBackgroundColor(branding.backgroundColors.paper)
 
         return rootView
     }
@@ -207,7 +208,7 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
                     })
                 checkHistoryRecyclerView.adapter = historyAdapter
             } else {
-                adapter.updateTransactions(remoteDepositTransactionsList)
+                adapter.updateChecks(remoteDepositTransactionsList)
             }
             historyUnavailableMessage.visibility = View.GONE
             checkHistoryRecyclerView.visibility = View.VISIBLE
@@ -278,7 +279,7 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
             startActivity(intent)
             // The host is finished right after the new activity starts, so back does not return to
             // this history screen.
-            finishHostActivity()
+            finishHost()
             // The sheet is dismissed 200 ms after navigation has started, on the main looper.
             Handler(Looper.getMainLooper()).postDelayed({
                 bottomSheetDialog.dismiss()
