@@ -719,8 +719,14 @@ public class AppStartTest {
     public void sendingTheApprovalAgainTooOftenEndsTheSignIn() throws Exception {
         AppRun run = logInWithLegacyMfa("lwong", "Relay#2026");
         run.fragment(MFAPollStatusFragment.class);
+        // The screen polls the approval without end, so it never rests: each step waits for what it needs.
         for (int send = 0; send < 3; send++) {
-            run.click(Utils.getStringResource(R.string.mfa_text_again)).click(Utils.getStringResource(R.string.mfa_text_me_again)).rest();
+            AppSession.getInstance().setResponse(3010, null);
+            run.activity().findViewById(R.id.btn_sendAgain).performClick();
+            run.until(() -> run.shows(Utils.getStringResource(R.string.mfa_text_me_again)));
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            run.until(() -> AppSession.getInstance().getResponse(3010) != null);
         }
         run.until(() -> run.activity() instanceof MFAOOBStatusActivity).rest();
 
