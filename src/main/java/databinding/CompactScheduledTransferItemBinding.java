@@ -30,8 +30,12 @@ public final class CompactScheduledTransferItemBinding {
   public final android.widget.TextView transferMemo;
   @NonNull
   public final android.widget.TextView transferFrequency;
+  @NonNull
+  public final android.widget.LinearLayout removeItem;
+  @NonNull
+  public final android.widget.TextView removeText;
 
-  private CompactScheduledTransferItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout mainTransferItem, @NonNull android.view.View indicatorInactive, @NonNull android.widget.TextView transferDate, @NonNull android.widget.TextView fromAccount, @NonNull android.widget.TextView toAccount, @NonNull android.widget.TextView transferAmount, @NonNull android.widget.TextView transferMemo, @NonNull android.widget.TextView transferFrequency) {
+  private CompactScheduledTransferItemBinding(@NonNull android.widget.LinearLayout rootView, @NonNull android.widget.LinearLayout mainTransferItem, @NonNull android.view.View indicatorInactive, @NonNull android.widget.TextView transferDate, @NonNull android.widget.TextView fromAccount, @NonNull android.widget.TextView toAccount, @NonNull android.widget.TextView transferAmount, @NonNull android.widget.TextView transferMemo, @NonNull android.widget.TextView transferFrequency, @NonNull android.widget.LinearLayout removeItem, @NonNull android.widget.TextView removeText) {
     this.rootView = rootView;
     this.mainTransferItem = mainTransferItem;
     this.indicatorInactive = indicatorInactive;
@@ -41,6 +45,8 @@ public final class CompactScheduledTransferItemBinding {
     this.transferAmount = transferAmount;
     this.transferMemo = transferMemo;
     this.transferFrequency = transferFrequency;
+    this.removeItem = removeItem;
+    this.removeText = removeText;
   }
 
   @NonNull
@@ -106,7 +112,17 @@ public final class CompactScheduledTransferItemBinding {
       if (transferFrequency == null) {
         break missingId;
       }
-      return new CompactScheduledTransferItemBinding((android.widget.LinearLayout) rootView, mainTransferItem, indicatorInactive, transferDate, fromAccount, toAccount, transferAmount, transferMemo, transferFrequency);
+      id = R.id.remove_item;
+      android.widget.LinearLayout removeItem = rootView.findViewById(id);
+      if (removeItem == null) {
+        break missingId;
+      }
+      id = R.id.remove_text;
+      android.widget.TextView removeText = rootView.findViewById(id);
+      if (removeText == null) {
+        break missingId;
+      }
+      return new CompactScheduledTransferItemBinding((android.widget.LinearLayout) rootView, mainTransferItem, indicatorInactive, transferDate, fromAccount, toAccount, transferAmount, transferMemo, transferFrequency, removeItem, removeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,9 +8,20 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public interface ItemMoveListener {
 
-    /** The action state (idle, swipe, drag) of the holder changed. */
-    void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState);
+    /** The action state (idle, swipe, drag) of the holder changed; adapters that name it handleAction get it there. */
+    default void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
+        handleAction(holder, actionState);
+    }
 
-    /** Whether viewHolder may be moved to the position of target. */
-    boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
+    /** Whether viewHolder may be moved to the position of target; adapters that name it canDropOver answer there. */
+    default boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return canDropOver(recyclerView, viewHolder, target);
+    }
+
+    default void handleAction(RecyclerView.ViewHolder holder, int action) {
+    }
+
+    default boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        return false;
+    }
 }

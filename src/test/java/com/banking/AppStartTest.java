@@ -1356,4 +1356,35 @@ public class AppStartTest {
         assertTrue(run.shows("$150.00"));
         assertTrue(run.shows("Approved"));
     }
+
+    /** Turns the FI's scheduled transfers setting on and opens the Scheduled tab of the transfer screen. */
+    private AppRun openScheduledTransfers() throws Exception {
+        SharedPrefs.putString("scheduledTransfersEnabled", "true");
+        AppRun run = openTransfers();
+        com.google.android.material.tabs.TabLayout.Tab tab = run.activity().<com.google.android.material.tabs.TabLayout>findViewById(
+                R.id.transfer_tabs).getTabAt(1);
+        assertEquals("Scheduled", tab.getText());
+        tab.select();
+        return run.rest();
+    }
+
+    @Test
+    public void scheduledTransfersListsTheActiveAndExpiredOnes() throws Exception {
+        AppRun run = openScheduledTransfers();
+
+        com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment list =
+                run.fragment(com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment.class);
+        assertTrue(run.shows("$50.00"));
+        assertTrue(run.shows("Rainy day fund"));
+        assertTrue(run.shows("MONTHLY"));
+        assertTrue(run.shows("From Travel Checking"));
+        assertTrue(run.shows("To Rainy Day Savings"));
+        // The expired one follows under its header, further down the list.
+        list.transferList.scrollToPosition(1);
+        assertTrue(run.rest().shows("Expired"));
+        list.transferList.scrollToPosition(2);
+        run.rest();
+        assertTrue(run.shows("$20.00"));
+        assertTrue(run.shows("Summer trip"));
+    }
 }

@@ -13,4 +13,7 @@ class ButtonColors(
 
     /** The darker text colour, the primary one. */
     val dark: Int get() = primary
+
+    /** The text colour, the primary one. */
+    val textColor: Int get() = primary
 }

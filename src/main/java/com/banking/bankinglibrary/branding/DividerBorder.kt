@@ -6,4 +6,6 @@ package com.banking.bankinglibrary.branding
 class DividerBorder constructor(val divider: Int, val border: Int) {
     /** The light one of the two, the divider. */
     val light: Int get() = divider
+    /** The colour a divider line is drawn in. */
+    val primary: Int get() = divider
 }

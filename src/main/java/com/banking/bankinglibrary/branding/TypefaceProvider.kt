@@ -9,6 +9,8 @@ interface TypefaceProvider {
 
     fun forWeight(weight: Int): Typeface = typefaceForWeight(weight)
 
+    fun withWeight(weight: Int): Typeface = typefaceForWeight(weight)
+
     // Rounds to the nearest hundred, kept within 400..700
     fun normalizeWeight(weight: Int): Int {
         // Example: 449 gives 400, 450 gives 500, 820 gives 700.

@@ -654,6 +654,16 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /**
+     * Shows (View.VISIBLE) or hides (View.INVISIBLE) the tabs of a host that shows its screens as tabs.
+     */
+    public void setTabMode(int visibility) {
+        View tabs = getActivity() != null ? getActivity().findViewById(R.id.transfer_tabs) : null;
+        if (tabs != null) {
+            tabs.setVisibility(visibility);
+        }
+    }
+
     public void logout() {
         performLogout(true);
     }

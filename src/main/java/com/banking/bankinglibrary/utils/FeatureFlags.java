@@ -197,4 +197,9 @@ public final class FeatureFlags {
     public static String getBackgroundImageUrl() {
         return SharedPrefs.getString(BACKGROUND_IMAGE_URL_KEY);
     }
+
+    /** Same as TransferUtils.isScheduledTransferEnabled(). */
+    public static boolean isScheduledTransferEnabled() {
+        return TransferUtils.isScheduledTransferEnabled();
+    }
 }

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.TransferConfiguration;
 import com.banking.bankinglibrary.model.datacontainer.SRTConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
+import com.banking.bankinglibrary.model.datacontainer.subscription.Entry;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscriptions;
 import com.banking.core.models.response.SubscriptionModel;
@@ -18,6 +20,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -213,17 +216,35 @@ public final class TransferUtils {
         }
     }
 
-    /** Wraps the response list into a subscriptions container and marks the cache fresh. */
+    /** Turns the response list into a subscriptions container and marks the cache fresh. */
     public static Subscriptions toSubscriptions(List<SubscriptionModel> models) {
         List<Subscription> list = new ArrayList<>();
         if (models != null) {
-            for (SubscriptionModel ignored : models) {
-                list.add(new Subscription());
+            for (SubscriptionModel model : models) {
+                List<SubscriptionAction> actions = new ArrayList<>();
+                if (model.getSubscriptionActions() != null) {
+                    for (SubscriptionModel.Action action : model.getSubscriptionActions()) {
+                        actions.add(new SubscriptionAction(action.getActionTypeId(), toEntries(action.getSubscriptionActionDetails())));
+                    }
+                }
+                Subscription subscription = new Subscription(model.getId(), null, null, model.getEventTypeId(),
+                        toEntries(model.getSubscriptionEventConditions()), actions);
+                subscription.setStatus(model.getStatus());
+                list.add(subscription);
             }
         }
         subscriptions = new Subscriptions(list);
         refreshNeeded = false;
         return subscriptions;
+    }
+    private static List<Entry> toEntries(Map<String, String> map) {
+        List<Entry> entries = new ArrayList<>();
+        if (map != null) {
+            for (Map.Entry<String, String> item : map.entrySet()) {
+                entries.add(new Entry(item.getKey(), item.getValue()));
+            }
+        }
+        return entries;
     }
     // endregion
 

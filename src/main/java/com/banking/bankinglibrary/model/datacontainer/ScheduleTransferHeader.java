@@ -1,12 +1,12 @@
 package com.banking.bankinglibrary.model.datacontainer;
 
-import com.banking.bankinglibrary.viewmodel.ScheduleTransferItem;
+import com.banking.bankinglibrary.viewmodel.ScheduledItem;
 
 /**
  * Section header row of the scheduled transfers list (active or expired, by its type). All
  * headers are equal, so a fresh header finds one already in a list.
  */
-public class ScheduleTransferHeader extends ScheduleTransferItem {
+public class ScheduleTransferHeader extends ScheduledItem {
 
     public ScheduleTransferHeader() {
     }

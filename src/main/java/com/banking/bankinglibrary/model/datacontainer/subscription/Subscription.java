@@ -106,6 +106,10 @@ public class Subscription extends BaseDataContainer {
         return mStatus;
     }
 
+    public void setStatus(final String status) {
+        mStatus = status;
+    }
+
     /**
      * @return the event conditions, never null
      */
