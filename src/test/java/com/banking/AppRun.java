@@ -366,8 +366,36 @@ final class AppRun {
         } else if (started != null) {
             show(started);
             busy = true;
+        } else if (current != null && current.get().isFinishing() && shadowOf(current.get()).getResultCode() != Activity.RESULT_CANCELED
+                && below(current) != null) {
+            back();
+            busy = true;
         }
         return busy;
+    }
+
+    /** The open screen under that one in the task; null when there is none. */
+    private ActivityController<? extends Activity> below(ActivityController<? extends Activity> screen) {
+        for (int i = task.indexOf(screen) - 1; i >= 0; i--) {
+            if (!task.get(i).get().isDestroyed() && !task.get(i).get().isFinishing()) {
+                return task.get(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As Android does when the screen in front finishes with a result: it pauses, the one below comes
+     * back and gets the result it asked for, then the finished one goes.
+     */
+    private void back() {
+        ActivityController<? extends Activity> finished = current;
+        current = below(finished).restart();
+        finished.pause();
+        org.robolectric.shadows.ShadowActivity result = shadowOf(finished.get());
+        shadowOf(current.get()).receiveResult(finished.get().getIntent(), result.getResultCode(), result.getResultIntent());
+        current.resume();
+        finished.stop().destroy();
     }
 
     private final java.util.Set<ConnectivityManager.NetworkCallback> announced = new java.util.HashSet<>();

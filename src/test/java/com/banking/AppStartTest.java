@@ -1387,4 +1387,24 @@ public class AppStartTest {
         assertTrue(run.shows("$20.00"));
         assertTrue(run.shows("Summer trip"));
     }
+
+    @Test
+    public void scheduledTransferIsOpenedAndCancelled() throws Exception {
+        AppRun run = openScheduledTransfers().click("Rainy day fund");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTViewActivity);
+        assertTrue(run.shows("Travel Checking"));
+        assertTrue(run.shows("Rainy Day Savings"));
+        assertTrue(run.shows("$50.00"));
+        assertTrue(run.shows("2027-01-15"));
+        run.click("Cancel transfer").click("Yes");
+
+        // The server no longer holds it, and the list, loaded again, shows the expired one alone.
+        com.google.gson.JsonArray subscriptions = server.userRecord("tlopez").getAsJsonArray("subscriptions");
+        assertEquals(1, subscriptions.size());
+        assertEquals("srt-7002", subscriptions.get(0).getAsJsonObject().get("id").getAsString());
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        assertFalse(run.shows("Rainy day fund"));
+        assertTrue(run.shows("Summer trip"));
+    }
 }

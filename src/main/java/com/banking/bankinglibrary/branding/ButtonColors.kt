@@ -16,4 +16,8 @@ class ButtonColors(
 
     /** The text colour, the primary one. */
     val textColor: Int get() = primary
+
+    val primaryColor: Int get() = primary
+
+    val secondaryColor: Int get() = secondary
 }

@@ -1,9 +1,11 @@
 package com.banking.bankinglibrary.branding
 
+import android.content.res.ColorStateList
+
 /**
  * One palette of a branding theme (primary, secondary, info, warning, error, success): its main
  * colour with the dark, light and subtle shades and the text colours drawn on them. Plain colour
- * ints, none checked.
+ * ints, none checked. As a colour state list it is its main colour in every state.
  */
 class ColorPalette(
     val main: Int,
@@ -14,4 +16,4 @@ class ColorPalette(
     val subtleContrast: Int,
     val subtleHovered: Int,
     val subtleHover: Int
-)
+) : ColorStateList(arrayOf(IntArray(0)), intArrayOf(main))

@@ -180,16 +180,12 @@ public final class TransferUtils {
 
     // region Subscriptions cache
 
-    private static Subscriptions subscriptions;
     private static boolean refreshNeeded = true;
 
     /** The cached subscriptions held by the session, or null before the first load. */
     public static Subscriptions getSubscriptions() {
         Object container = AppSession.getInstance().getDataContainer(Subscriptions.class.getName());
-        if (container instanceof Subscriptions) {
-            subscriptions = (Subscriptions) container;
-        }
-        return subscriptions;
+        return container instanceof Subscriptions ? (Subscriptions) container : null;
     }
 
     public static boolean needsRefresh() {
@@ -198,7 +194,6 @@ public final class TransferUtils {
 
     /** Drops the cached subscriptions so the next visit reloads them. */
     public static void clearSubscriptionCache() {
-        subscriptions = null;
         refreshNeeded = true;
         AppSession.getInstance().removeDataContainer(Subscriptions.class.getName());
     }
@@ -233,9 +228,8 @@ public final class TransferUtils {
                 list.add(subscription);
             }
         }
-        subscriptions = new Subscriptions(list);
         refreshNeeded = false;
-        return subscriptions;
+        return new Subscriptions(list);
     }
     private static List<Entry> toEntries(Map<String, String> map) {
         List<Entry> entries = new ArrayList<>();

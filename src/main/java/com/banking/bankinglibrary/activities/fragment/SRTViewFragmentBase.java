@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import injection.ComponentHolder;
 import injection.InjectionHelper;
 import injection.Preconditions;
@@ -18,7 +19,7 @@ import contextwrapping.FragmentContextFactory;
 /**
  * Gives the fragment a wrapped component context and notifies its component once, on first attach.
  */
-public abstract class SRTViewFragmentBase extends BaseBankingFragment {
+public abstract class SRTViewFragmentBase extends BaseBankingFragment implements ComponentHolder {
    public ContextWrapper componentContext;
    public boolean contextAttached;
    public boolean injected = false;
@@ -77,6 +78,17 @@ public abstract class SRTViewFragmentBase extends BaseBankingFragment {
       }
 
    }
+
+   /** The fragment's Hilt component, made from its activity's on first use. */
+   @Override
+   public Object generatedComponent() {
+      if (componentManager == null) {
+         componentManager = new FragmentComponentManager(this);
+      }
+      return componentManager.generatedComponent();
+   }
+
+   private FragmentComponentManager componentManager;
 
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
