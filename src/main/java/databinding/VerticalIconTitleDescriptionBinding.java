@@ -19,10 +19,22 @@ public final class VerticalIconTitleDescriptionBinding {
   @NonNull
   public final com.google.android.material.button.MaterialButton tryAgainButton;
 
+  @NonNull
+  public final android.view.View icon;
+
+  @NonNull
+  public final android.widget.TextView title;
+
+  @NonNull
+  public final android.widget.TextView description;
+
   private VerticalIconTitleDescriptionBinding(@NonNull com.google.android.material.card.MaterialCardView rootView, @NonNull androidx.constraintlayout.widget.ConstraintLayout verticalIconTitleDescriptionLayout, @NonNull com.google.android.material.button.MaterialButton tryAgainButton) {
     this.rootView = rootView;
     this.verticalIconTitleDescriptionLayout = verticalIconTitleDescriptionLayout;
     this.tryAgainButton = tryAgainButton;
+    this.icon = rootView.findViewById(R.id.icon);
+    this.title = rootView.findViewById(R.id.title);
+    this.description = rootView.findViewById(R.id.description);
   }
 
   @NonNull

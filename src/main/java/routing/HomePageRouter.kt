@@ -7,6 +7,7 @@ import android.os.Message
 import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.AccountsLauncher
+import com.banking.home.controllers.HomePageController
 import logging.Logger
 
 /**
@@ -18,9 +19,14 @@ import logging.Logger
  */
 interface HomePageRouter {
 
-    /** Opens the accounts home; [launchFromBackToMainActivity] when returning to it with back. */
-    fun openAccounts(context: Context, launchFromBackToMainActivity: Boolean) =
-        AccountsLauncher.startLegacyIntent(null, context, launchFromBackToMainActivity)
+    /**
+     * Opens the accounts home, the new one when the served ACCOUNTS item's page type is HOME_PAGE;
+     * [launchFromBackToMainActivity] when returning to it with back.
+     */
+    fun openAccounts(context: Context, launchFromBackToMainActivity: Boolean) = AccountsLauncher.startLegacyIntent(
+        if (AccountsLauncher.isHomePageType()) Intent(context, HomePageController::class.java) else null,
+        context, launchFromBackToMainActivity
+    )
 
     /** Opens the login screen, ending the screens of the session. */
     fun showLogin(activity: Activity) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.banking.core.commands.AspectsCommand
 import com.banking.core.models.response.AspectsResponseModel
 import com.banking.core.models.response.ErrorResponse
-import logging.AppLogger
+import logging.Logger as AppLogger
 import presenter.AspectPresenter
 
 class AspectsFetcher(context: Context) : AspectInteractor, AspectsCommand.Listener {

@@ -109,6 +109,7 @@ public class AppStartTest {
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
         com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
+        com.banking.core.commands.CacheManager.clear();
     }
 
     @Test
@@ -1406,5 +1407,50 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
         assertFalse(run.shows("Rainy day fund"));
         assertTrue(run.shows("Summer trip"));
+    }
+
+    /**
+     * Signs the new home's user in with a code sent by text, which verifies this device (the
+     * account requests of the new home are signed with its key).
+     */
+    private AppRun logInToNewHome() throws Exception {
+        AppRun run = logIn("newhome", "Home#2026").click("Text");
+        return run.type("Verification code", server.codeSentTo("6175553701")).click("Verify");
+    }
+
+    @Test
+    public void newHomeGreetsTheUserAndShowsTheServersAccountsInItsWidget() throws Exception {
+        AppRun run = logInToNewHome();
+        assertTrue(run.activity() instanceof com.banking.home.controllers.HomePageController);
+        assertTrue(run.shows("Hello, Nora"));
+        assertTrue(run.shows("Home Checking"));
+        assertTrue(run.shows("$1,520.00"));
+        assertTrue(run.shows("Home Savings"));
+        assertTrue(run.shows("$8,300.00"));
+    }
+
+    @Test
+    public void newHomeAccountCardOpensTheAccountsHistory() throws Exception {
+        AppRun run = logInToNewHome().click("Home Checking");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);
+        assertTrue(run.shows("HOME CHECKING *3701"));
+    }
+
+    @Test
+    public void newHomeFavouriteIsKeptOnTheServerAndShownInTheFavouritesGroup() throws Exception {
+        AppRun run = logInToNewHome();
+        assertFalse(run.shows("Other accounts"));
+        java.util.ArrayList<android.view.View> star = new java.util.ArrayList<>();
+        run.activity().getWindow().getDecorView().findViewsWithText(star, "Mark Home Savings as a favorite",
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        star.get(0).performClick();
+        run.rest();
+        assertTrue(server.userRecord("newhome").getAsJsonArray("accounts").get(1).getAsJsonObject().get("favorite").getAsBoolean());
+        // The accounts load again: the favourite leads, the other account is behind the grouping row.
+        assertTrue(run.until(() -> run.shows("Other accounts")).shows("Other accounts"));
+        star.clear();
+        run.activity().getWindow().getDecorView().findViewsWithText(star, "Remove Home Savings from favorites",
+                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, star.size());
     }
 }

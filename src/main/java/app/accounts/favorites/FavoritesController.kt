@@ -207,7 +207,7 @@ class FavoritesController(val context: Context) : FavoritesListener, AccountPref
     /**
      * Creates an instance of [AccountsCommand]
      */
-    private fun createRequest(viewId: String? = "true", shouldClearExternal: Boolean = FeatureFlags.accountDetailsContainer()?.isNoCacheEnabled() ?: false, includeExternalAccounts: Boolean = true): AccountsCommand
+    private fun createRequest(viewId: String = "true", shouldClearExternal: Boolean = FeatureFlags.accountDetailsContainer()?.isNoCacheEnabled() ?: false, includeExternalAccounts: Boolean = true): AccountsCommand
     {
         return AccountsCommand(context = context, viewId = viewId, summary = true, includeExternalAccounts = includeExternalAccounts, clearCache = shouldClearExternal, listener = accountsListener)
     }

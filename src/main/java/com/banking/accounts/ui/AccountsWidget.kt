@@ -15,7 +15,6 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import cardmodels.AccountsRegDdModel
 import cardmodels.ActionLinkModel
-import cardmodels.IconTitleIconModel
 import cardmodels.TextCardModel
 import com.banking.R
 import com.banking.accounts.models.AccountCardModel
@@ -34,6 +33,7 @@ import com.banking.core.models.response.LabelModel
 import adapters.AccountsAdapter
 import bindings.AccountsWidgetBinding
 import bindings.GroupingRowBinding
+import uimodels.IconTitleIconModel
 import viewutils.LayoutUtils
 import labels.LabelFormatter
 
@@ -67,9 +67,9 @@ class AccountsWidget @JvmOverloads constructor(
      * hidden, so the external section shows loading until hideLoadingView or hideAccounts runs.
      */
     private val loadingView = binding.externalAccountsLayout.externalAccountsWidgetLoadingView.apply {
-        accountsWidgetLoadingView.firstShimmerLayout.visibility = GONE
+        getAccountsWidgetLoadingView().accountsLoadingViewShimmerLayoutFirst.visibility = GONE
         setSecondShimmerVisibility(false)
-        startLoadingAnimation()
+        startShimmer()
     }
 
     init {
@@ -78,10 +78,10 @@ class AccountsWidget @JvmOverloads constructor(
         LayoutUtils.setupRecyclerView(otherAccountsList, ctx)
 
         val set = ConstraintSet()
-        set.p(externalGroupingRow.groupingRow)
+        set.clone(externalGroupingRow.groupingRow)
         LayoutUtils.applyGroupingRowConstraints(set, externalGroupingRow.groupingRow, this)
 
-        set.p(otherGroupingRow.groupingRow)
+        set.clone(otherGroupingRow.groupingRow)
         LayoutUtils.applyGroupingRowConstraints(set, otherGroupingRow.groupingRow, this)
     }
 
@@ -284,7 +284,7 @@ class AccountsWidget @JvmOverloads constructor(
      */
     fun hideInternalLoading() {
         binding.internalAccountsLoadingView.visibility = View.GONE
-        binding.internalAccountsLoadingView.stopLoadingAnimation()
+        binding.internalAccountsLoadingView.stopShimmer()
     }
 
     /**
@@ -430,7 +430,7 @@ class AccountsWidget @JvmOverloads constructor(
     fun showInternalLoading() {
         hideAllGroups()
         binding.internalAccountsLoadingView.visibility = View.VISIBLE
-        binding.internalAccountsLoadingView.startLoadingAnimation()
+        binding.internalAccountsLoadingView.startShimmer()
     }
 
     /**
@@ -528,7 +528,7 @@ class AccountsWidget @JvmOverloads constructor(
             )
         }
         messageView.apply {
-            bindItem(item)
+            bind(item)
         }
         // Message text changes the view's height, so layout is requested as well as a redraw.
         invalidate()
@@ -635,7 +635,7 @@ class AccountsWidget @JvmOverloads constructor(
             titleResId,
             resources.getString(R.string.generic_error_message_application)
         )
-        messageView.bindErrorItem(
+        messageView.bind(
             item,
             true
         )

@@ -36,21 +36,21 @@ class AccountsWidgetLoadingView @JvmOverloads constructor(
         secondCardView.setCornerSizes(0f, 0f, 40f, 40f)
 
         val constraintSet = ConstraintSet()
-        constraintSet.p(binding.accountsWidgetLoadingViewLayoutFirst)
+        constraintSet.clone(binding.accountsWidgetLoadingViewLayoutFirst)
         constraintSet.applyLayoutConstraints(binding.accountsWidgetLoadingViewLayoutFirst, this)
 
-        constraintSet.p(binding.accountsWidgetLoadingViewLayoutSecond)
+        constraintSet.clone(binding.accountsWidgetLoadingViewLayoutSecond)
         constraintSet.applyLayoutConstraints(binding.accountsWidgetLoadingViewLayoutSecond, this)
     }
 
     fun startShimmer() {
-        firstShimmer.c()
-        secondShimmer.c()
+        firstShimmer.startShimmer()
+        secondShimmer.startShimmer()
     }
 
     fun stopShimmer() {
-        firstShimmer.d()
-        secondShimmer.d()
+        firstShimmer.stopShimmer()
+        secondShimmer.stopShimmer()
     }
 
     fun getAccountsWidgetLoadingView() = binding

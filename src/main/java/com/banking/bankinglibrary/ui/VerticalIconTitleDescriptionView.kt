@@ -42,7 +42,7 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
         }
 
         ConstraintSet().apply {
-            p(binding.verticalIconTitleDescriptionLayout)
+            clone(binding.verticalIconTitleDescriptionLayout)
             applyLayoutConstraints(binding.verticalIconTitleDescriptionLayout, this@VerticalIconTitleDescriptionView)
         }
     }
@@ -50,10 +50,10 @@ class VerticalIconTitleDescriptionView @JvmOverloads constructor(
     fun bind(iconTitleDescriptionModel: ResourceItem, showTryAgain: Boolean = false) {
         binding.let {
             it.icon.background =
-                ContextCompat.getDrawable(context, iconTitleDescriptionModel.drawableResId)
+                ContextCompat.getDrawable(context, iconTitleDescriptionModel.drawableResourceId)
             // A null titleResId clears the title text.
             it.title.text =
-                iconTitleDescriptionModel.titleResId?.let { resId -> Utils.getStringResource(resId) }
+                iconTitleDescriptionModel.titleResourceId?.let { resId -> Utils.getStringResource(resId) }
             // A null description keeps whatever text the view already had.
             iconTitleDescriptionModel.description?.also { description ->
                 it.description.text = description

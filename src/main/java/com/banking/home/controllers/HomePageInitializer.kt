@@ -2,9 +2,9 @@ package com.banking.home.controllers
 
 import androidx.lifecycle.ViewModelProvider
 import app.aspects.AspectsFetcher
-import aspectpresenter.AspectPresenter
 import homeinteractor.HomePageInteractorImpl
 import headerpresenter.HeaderPresenter
+import presenter.AspectPresenter
 
 object HomePageInitializer {
     @JvmStatic
@@ -23,7 +23,7 @@ object HomePageInitializer {
             val aspectInteractor = AspectsFetcher(controller)
 
             headerInteractor.headerPresenter = headerPresenter
-            aspectInteractor.aspectPresenter = aspectsPresenter
+            aspectInteractor.setAspectPresenter(aspectsPresenter)
 
             //Save References
             stateManager.headerPresenter = headerInteractor

@@ -30,17 +30,28 @@ data class AccountsResponseModel(
 
     /**
      * One account card. [id] identifies the account, [preferenceId] its entry in the user's
-     * account preferences (used to mark it favourite).
+     * account preferences (used to mark it favourite), [accountDetails] what the card shows and
+     * the app's account containers take.
      */
     data class AccountFeatureCardModel(
         val id: String?,
         val preferenceId: String?,
+        val accountDetails: AccountDetailsModel? = null,
     ) {
 
         /**
-         * Groups the account detail parts that the mappers to the app's account containers read.
+         * The account detail parts that the card shows and the mappers to the app's account
+         * containers read.
          */
-        class AccountDetailsModel {
+        class AccountDetailsModel(
+            val description: String?,
+            val category: String?,
+            val accountType: String?,
+            val currentBalance: String?,
+            val availableBalance: String?,
+            val accountNumber: AccountNumberModel?,
+            val displayFlag: DisplayFlagModel?,
+        ) {
 
             /**
              * The account number in each form the features need.

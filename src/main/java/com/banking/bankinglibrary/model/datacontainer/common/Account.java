@@ -636,6 +636,19 @@ public class Account implements Parcelable {
         this.acctIdentifier = acctIdentifier;
     }
 
+    /** The details an epoxy account card carries (see EpoxyToCBSAccountMapper). */
+    protected void setCardDetails(String description, String displayAccNumber, String category, String accountType,
+            String currentBalance, String availableBalance, AccountNumber accountNumber, DisplayFlag displayFlag) {
+        this.description = description;
+        this.displayAccNumber = displayAccNumber;
+        this.category = category;
+        this.accountType = accountType;
+        this.currentBalance = currentBalance;
+        this.availableBalance = availableBalance;
+        this.accountNumber = accountNumber;
+        this.displayFlag = displayFlag;
+    }
+
 
 
 

@@ -1,0 +1,106 @@
+package com.banking.home.controllers
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import app.accounts.favorites.FavoritesController
+import app.aspects.AspectInteractor
+import cardmodels.ActionLinkModel
+import com.banking.R
+import com.banking.accounts.models.AccountCardModel
+import com.banking.accounts.ui.AccountsWidget
+import com.banking.bankinglibrary.activities.AccountHistoryActivity
+import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.navigation.NavigationManager
+import com.banking.bankinglibrary.navigation.NavigationRequest
+import com.banking.bankinglibrary.navigation.StaticNavigationItem
+import com.banking.core.models.response.AccountsResponseModel
+import com.banking.core.models.response.ErrorResponse
+import homeinteractor.HomePageInteractor
+import presenters.AccountsPresenter
+import remoteconfig.RemoteConfig
+import uimodels.IconTitleIconModel
+
+/**
+ * The new accounts home, opened when the served ACCOUNTS item's page type is HOME_PAGE: the header
+ * greeting the customer and the accounts widget with the accounts FavoritesController loads. The
+ * header's presenters live in the state manager that HomePageInitializer keeps for it, so only the
+ * first instance is handed the interactors.
+ */
+class HomePageController : IFSActivityController(), AccountsPresenter {
+    var interactor: HomePageInteractor? = null
+    var aspectInteractor: AspectInteractor? = null
+
+    private lateinit var accountsWidget: AccountsWidget
+    private val favoritesController by lazy { FavoritesController(this).also { it.presenter = this } }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setLayoutWithFragments(R.layout.home_page)
+        accountsWidget = findViewById(R.id.home_page_accounts_widget)
+        // Without external accounts their section (loading from the start) stays hidden.
+        if (!RemoteConfig.isEnabled()) {
+            accountsWidget.hideLoadingView()
+            accountsWidget.hideAccounts()
+        }
+        HomePageInitializer.attach(this)
+        interactor?.fetchHeader()
+        favoritesController.refresh()
+    }
+
+    fun observeHomePageState(stateManager: HomePageStateManager) {
+        stateManager.headerModelLiveData.observe(this) { header ->
+            header?.let { findViewById<TextView>(R.id.home_page_greeting).text = it.greeting }
+        }
+    }
+
+    /** A card opens its account's details and history. */
+    fun onAccountCardSelected(card: AccountCardModel?) {
+        card ?: return
+        startActivity(Intent(this, AccountHistoryActivity::class.java).putExtra("ACCOUNT_ID", card.featureCardModel.id))
+    }
+
+    /** A card's link opens its navigation item. */
+    fun onActionLinkSelected(link: ActionLinkModel) {
+        val item = link.navItem ?: return
+        NavigationManager.handleNavigationInfo(
+            NavigationRequest.NavigationRequestBuilder(this).item(item).speedBump(NavigationManager.hasSpeedBumpText(item)).build()
+        )
+    }
+
+    fun onFavoriteIconSelected(favorite: IconTitleIconModel) = favoritesController.toggleFavorite(favorite)
+
+    override fun showLoading() = accountsWidget.showInternalLoading()
+
+    override fun hideLoading() = accountsWidget.hideInternalLoading()
+
+    override fun showUpdating() = accountsWidget.showInternalLoading()
+
+    override fun showAccounts(model: AccountsResponseModel) =
+        accountsWidget.setAccounts(model, ::onAccountCardSelected, ::onActionLinkSelected, ::onFavoriteIconSelected)
+
+    override fun showAccountsMessage(model: AccountsResponseModel) = accountsWidget.showNoAccounts(model = model)
+
+    override fun showError(errorResponse: ErrorResponse) = accountsWidget.showError(errorResponse, true)
+
+    /** After a refused favourite the accounts as last loaded are shown again. */
+    override fun refreshAccounts(model: AccountsResponseModel) = showAccounts(model)
+
+    /** The home has no reordering; the accounts' order is the server's. */
+    override fun setReorderEnabled(enabled: Boolean) {}
+
+    override fun revertFavoriteAt(index: Int) = accountsWidget.notifyFavoriteItemChanged(index)
+
+    override fun revertOtherAt(index: Int) = accountsWidget.notifyOtherItemChanged(index)
+
+    override fun setExternalLoading(shouldReload: Boolean) = accountsWidget.showLoading(shouldReload)
+
+    override fun showExternalAccounts(model: AccountsResponseModel) =
+        accountsWidget.showExternalAccounts(model, ::onAccountCardSelected, ::onActionLinkSelected, ::onFavoriteIconSelected)
+
+    override fun showExternalAccountsMessage(model: AccountsResponseModel) = accountsWidget.showNoAccounts(false, model)
+
+    override fun showExternalError(errorResponse: ErrorResponse) = accountsWidget.showError(errorResponse, false)
+
+    override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.ACCOUNTS
+}

@@ -1,0 +1,4 @@
+package headermodel
+
+/** What the new home's header shows. */
+data class HeaderViewModel(val greeting: String)
