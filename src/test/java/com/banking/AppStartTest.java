@@ -110,6 +110,7 @@ public class AppStartTest {
         Utils.networkOverride = false;
         com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
         com.banking.core.commands.CacheManager.clear();
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
     }
 
     @Test
