@@ -434,6 +434,7 @@ public final class AppSession implements HomePageRouter {
         expeditedAddresses.clear();
         IntraFIRecipientsUtils.INSTANCE.clearIntraFIRecipientsList();
         NavigationManager.INSTANCE.clearCaches();
+        com.banking.core.commands.CacheManager.clear();
         NavigationItemLookup.setEnabled(false);
     }
 
@@ -1080,6 +1081,11 @@ public final class AppSession implements HomePageRouter {
 
     public BusinessCustomerDataContainer getBusinessCustomer() {
         return businessCustomer;
+    }
+
+    /** The business user's company and role; empty for a retail user. */
+    public BusinessCustomerDataContainer getBusinessUserDetails() {
+        return businessCustomer != null ? businessCustomer : new BusinessCustomerDataContainer();
     }
 
     /** The gateway configuration of the current environment. */

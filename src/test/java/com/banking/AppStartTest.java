@@ -1435,6 +1435,7 @@ public class AppStartTest {
         AppRun run = logInToNewHome().click("Home Checking");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);
         assertTrue(run.shows("HOME CHECKING *3701"));
+        assertTrue(run.shows("Grocery store"));
     }
 
     @Test

@@ -829,8 +829,8 @@ public final class Utils {
             map.put(getStringResource(R.string.intuit_authid), appSession.getAuthId());
             map.put(getStringResource(R.string.guid), appSession.getAuthId());
             map.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
-            map.put(getStringResource(R.string.intuit_ifs_company_id), appSession.getBusinessCustomer().getCompanyId());
-            map.put(getStringResource(R.string.intuit_ifs_user_type), appSession.getBusinessCustomer().getRole());
+            map.put(getStringResource(R.string.intuit_ifs_company_id), appSession.getBusinessUserDetails().getCompanyId());
+            map.put(getStringResource(R.string.intuit_ifs_user_type), appSession.getBusinessUserDetails().getRole());
             map.put(getStringResource(R.string.intuit_ifs_segment_id), appSession.getFiCustomer().getSegmentId());
         }
         return map;
