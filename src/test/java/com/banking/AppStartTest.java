@@ -1455,4 +1455,46 @@ public class AppStartTest {
                 android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, star.size());
     }
+
+    /** The width of the picture an image view shows. */
+    private static int shownWidth(android.widget.ImageView image) {
+        return ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
+    }
+
+    /** The width of a picture the server keeps (Base64 PNG). */
+    private static int keptWidth(com.google.gson.JsonObject deposit, String side) throws Exception {
+        return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
+                java.util.Base64.getDecoder().decode(deposit.get(side).getAsString()))).getWidth();
+    }
+
+    @Test
+    public void depositHistoryItemShowsItsDetailAndTheServersFrontAndBackPictures() throws Exception {
+        AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
+        run = capture(capture(run, "Rdc front label", 440, 200), "Rdc back label", 480, 200)
+                .click("Deposit this check").click("View deposit history").click("$150.00");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIHistoryDetailActivity);
+        com.google.gson.JsonObject deposit = server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits")
+                .get(0).getAsJsonObject();
+        assertTrue(run.shows("Home Checking *3401"));
+        assertTrue(run.shows("$150.00"));
+        assertTrue(run.shows("Approved"));
+        assertTrue(run.shows(deposit.get("confirmationNumber").getAsString()));
+        // The front first, then the back, as the server keeps them.
+        com.banking.bankinglibrary.activities.fragment.RDCHistoryDetailFragment detail =
+                run.fragment(com.banking.bankinglibrary.activities.fragment.RDCHistoryDetailFragment.class);
+        assertEquals(keptWidth(deposit, "front"), shownWidth(detail.checkImage));
+        run.click("Back");
+        assertEquals(keptWidth(deposit, "back"), shownWidth(detail.checkImage));
+        assertEquals(480, keptWidth(deposit, "back"));
+
+        // The picture opens full size on the side shown.
+        detail.checkImage.performClick();
+        run.rest();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCHistoryDetailFullImageActivity);
+        assertEquals(480, shownWidth(run.fragment(
+                com.banking.bankinglibrary.activities.fragment.RDCHistoryDetailFullImageFragment.class).checkImage));
+        assertTrue(run.click("Front").shows("$150.00 | Chk posted " + com.banking.bankinglibrary.utils.DateFormatter.formatDateTime(
+                java.sql.Date.valueOf(deposit.get("date").getAsString()))));
+    }
 }

@@ -654,6 +654,11 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
+    /** Same as {@link #setScreenMode(int)}. */
+    public void setNavigationState(int navigationMode) {
+        setScreenMode(navigationMode);
+    }
+
     /**
      * Shows (View.VISIBLE) or hides (View.INVISIBLE) the tabs of a host that shows its screens as tabs.
      */

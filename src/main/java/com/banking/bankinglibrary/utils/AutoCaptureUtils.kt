@@ -1,6 +1,8 @@
 package com.banking.bankinglibrary.utils
 
 import android.content.Context
+import android.graphics.PointF
+import android.view.MotionEvent
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.ColorPalette
 import com.banking.bankinglibrary.branding.MUIBrandingManager
@@ -70,4 +72,21 @@ object AutoCaptureUtils {
         }
         return Pair(palette.subtleContrast, palette.subtle)
     }
+
+    /** The status text of a deposit's detail, the same label as the history's. */
+    @JvmStatic
+    fun getStatusText(status: RemoteDepositStatus?): String = getStatusLabel(status)
+
+    /** The text colour of a deposit's status in its detail, the history badge's text colour. */
+    @JvmStatic
+    fun getStatusColor(context: Context, status: RemoteDepositStatus?): Int = getStatusColors(context, status).first
+
+    /** The distance between the first two fingers of a touch. */
+    @JvmStatic
+    fun spacing(event: MotionEvent): Float = Math.hypot((event.getX(0) - event.getX(1)).toDouble(),
+        (event.getY(0) - event.getY(1)).toDouble()).toFloat()
+
+    /** The point halfway between the first two fingers of a touch. */
+    @JvmStatic
+    fun midPoint(event: MotionEvent): PointF = PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2)
 }

@@ -130,7 +130,7 @@ public final class DateFormatter {
         return formatDate(date, SERVER_PATTERN, DISPLAY_PATTERN);
     }
 
-    public static String formatDateTime(Date date) {
+    public static String formatDateTime(Date date) throws ParseException {
         return format(date, DISPLAY_DATE_TIME_PATTERN);
     }
 
