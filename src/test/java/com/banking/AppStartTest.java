@@ -1266,14 +1266,19 @@ public class AppStartTest {
         assertEquals("d-3202", subUser("u-3202").get("temporaryPasswordSentTo").getAsString());
     }
 
-    /** The served Deposit tab, on a device with a camera. */
-    private AppRun openDeposit() throws Exception {
+    /** The served Deposit tab, on a device with or without a camera. */
+    private AppRun openDepositTab(boolean camera) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, camera);
         AppRun run = logIn("rdcuser", "Deposit#2026");
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(2);
-        run = run.rest();
+        return run.rest();
+    }
+
+    /** The served Deposit tab, on a device with a camera. */
+    private AppRun openDeposit() throws Exception {
+        AppRun run = openDepositTab(true);
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCGetStartedActivity);
         return run;
     }
@@ -1496,5 +1501,20 @@ public class AppStartTest {
                 com.banking.bankinglibrary.activities.fragment.RDCHistoryDetailFullImageFragment.class).checkImage));
         assertTrue(run.click("Front").shows("$150.00 | Chk posted " + com.banking.bankinglibrary.utils.DateFormatter.formatDateTime(
                 java.sql.Date.valueOf(deposit.get("date").getAsString()))));
+    }
+
+    @Test
+    public void depositOnADeviceWithoutACameraListsTheServedContacts() throws Exception {
+        AppRun run = openDepositTab(false);
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCNoCameraActivity);
+        assertTrue(run.shows("Check deposit unavailable Check deposit header"));
+        // This device places no calls: the served number is shown as text instead of the call button.
+        assertTrue(run.shows("8005550123"));
+        assertFalse(run.shows("Call us"));
+        run.click("Email us");
+        android.content.Intent mail = run.outside.get(run.outside.size() - 1)
+                .getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent.class);
+        assertEquals("help@harborbank.example", mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
     }
 }

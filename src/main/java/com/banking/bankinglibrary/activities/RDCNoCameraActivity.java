@@ -7,15 +7,15 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 
 /**
- * Opened in place of remote deposit on a device without a camera: a static screen saying that
- * deposits need one.
+ * Opened in place of remote deposit on a device without a camera: hosts RDCNoCameraFragment,
+ * declared in the layout.
  */
 public class RDCNoCameraActivity extends IFSActivityController {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutWithFragments(R.layout.activity_rdc_no_camera);
+        setLayoutWithFragments(R.layout.activity_rdc_no_camera, new int[] { R.id.rdc_no_camera_fragment });
     }
 
     @Override

@@ -212,9 +212,15 @@ public class FISpecificConfiguration implements FIConfiguration {
     public static class Email {
         @SerializedName("address")
         private String address;
+        @SerializedName("label")
+        private LocalizationLabel label = new LocalizationLabel();
 
         public String getAddress() {
             return address;
+        }
+
+        public LocalizationLabel getLabel() {
+            return label;
         }
     }
 
