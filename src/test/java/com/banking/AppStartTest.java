@@ -1517,4 +1517,52 @@ public class AppStartTest {
                 .getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent.class);
         assertEquals("help@harborbank.example", mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
     }
+
+    /** Google Play services on the device, which the cardless cash withdrawal's QR code scanner needs. */
+    @org.robolectric.annotation.Implements(com.google.android.gms.common.GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @org.robolectric.annotation.Implementation
+        public int isGooglePlayServicesAvailable(android.content.Context context) {
+            return 0;
+        }
+    }
+
+    /** Logs in as the mobile cash user, on a locked device with a camera it may use, and opens the messages. */
+    private AppRun openMessagesForCardlessCash() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.KeyguardManager.class))
+                .setIsDeviceSecure(true);
+        AppRun run = logIn("mcash", "Cash#2026");
+        Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_notification);
+        return run.rest();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayServicesPresent.class)
+    public void cardlessCashWithdrawalIsSetUpOnTheChosenAccountOrCancelled() throws Exception {
+        // Opened as the messages' cardless cash link opens it (a feature new to an updated app).
+        AppRun run = openMessagesForCardlessCash();
+        run.activity().startActivity(new android.content.Intent(run.activity(), com.banking.bankinglibrary.activities.MCWActivity.class));
+        run.rest();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.MCWActivity);
+        // The first account with a card is the default; the list offers the accounts with a card and their balances.
+        assertTrue(run.shows("*3001"));
+        run.activity().findViewById(R.id.mobile_cash_account).performClick();
+        run.rest();
+        assertTrue(run.shows("$450.00"));
+        assertFalse(run.shows("Reserve Savings"));
+        run.click("Bills Checking").type("Amount", "60");
+        assertTrue(run.shows("*3002"));
+
+        // Cancelled: the default account and no amount again.
+        run.click("Cancel");
+        assertTrue(run.shows("Your withdrawal is cancelled."));
+        run.click("OK");
+        assertTrue(run.shows("*3001"));
+        assertEquals("", ((android.widget.TextView) run.activity().findViewById(R.id.mobile_cash_amount)).getText().toString());
+
+        // 60 of the 800.00 in Daily Checking: the ready screen shows the amount to take at the ATM.
+        run.type("Amount", "60").click("Continue");
+        assertTrue(run.shows("Withdraw $60"));
+    }
 }

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
@@ -249,6 +250,13 @@ public class BaseFragment extends ControllableFragment {
         if (isAdded()) {
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
+    }
+
+    /**
+     * A touch on the host's window handed on to the fragment; the base consumes none.
+     */
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return false;
     }
 
     /**

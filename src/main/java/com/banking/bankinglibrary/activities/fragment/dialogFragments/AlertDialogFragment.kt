@@ -63,7 +63,8 @@ class AlertDialogFragment : DialogFragment() {
      * Shows the alert under the tag, unless the manager is missing, has saved its state, or
      * already holds a fragment with that tag.
      */
-    fun showDialog(manager: FragmentManager?, tag: String?) {
+    @JvmOverloads
+    fun showDialog(manager: FragmentManager?, tag: String? = javaClass.name) {
         if (manager == null || manager.isStateSaved || manager.findFragmentByTag(tag) != null) {
             return
         }
@@ -89,7 +90,7 @@ class AlertDialogFragment : DialogFragment() {
     /**
      * Builds an alert for the message.
      */
-    class Builder(private val message: String?) {
+    open class Builder(private val message: String?) {
         private var title: String? = null
         private var showTitle = true
         private var cancelable = true
