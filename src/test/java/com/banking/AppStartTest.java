@@ -1565,4 +1565,20 @@ public class AppStartTest {
         run.type("Amount", "60").click("Continue");
         assertTrue(run.shows("Withdraw $60"));
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PlayServicesPresent.class)
+    public void cardlessCashWithdrawalOverTheAccountsBalanceIsRefused() throws Exception {
+        AppRun run = openMessagesForCardlessCash();
+        run.activity().startActivity(new android.content.Intent(run.activity(), com.banking.bankinglibrary.activities.MCWActivity.class));
+        run.rest();
+        run.activity().findViewById(R.id.mobile_cash_account).performClick();
+        // 480 is within the withdrawal limit (500) but more than the 450.00 the server holds in Bills Checking.
+        run.rest().click("Bills Checking").type("Amount", "480");
+
+        assertTrue(run.shows("The amount is more than the account holds."));
+        assertFalse(run.activity().findViewById(R.id.mobile_cash_continue).isEnabled());
+        run.click("OK");
+        assertEquals("", ((android.widget.TextView) run.activity().findViewById(R.id.mobile_cash_amount)).getText().toString());
+    }
 }
