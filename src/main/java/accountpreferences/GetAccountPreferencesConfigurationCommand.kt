@@ -23,7 +23,7 @@ class GetAccountPreferencesConfigurationCommand(
     override fun onExecute() {
         Logger.info("Account Preferences executing get configuration request.")
         // enqueue makes the request asynchronously, and the result comes back to this command.
-        api.accountPreferencesConfiguration.enqueue(this)
+        api.getAccountPreferencesConfiguration().enqueue(this)
     }
 
     override fun onFailure(errorResponse: ErrorResponse) {

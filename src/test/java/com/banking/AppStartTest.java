@@ -1581,4 +1581,43 @@ public class AppStartTest {
         run.click("OK");
         assertEquals("", ((android.widget.TextView) run.activity().findViewById(R.id.mobile_cash_amount)).getText().toString());
     }
+
+    /**
+     * Logs in with the code texted to the phone (the verified device signs the preferences
+     * requests) and opens Account Preferences from the Settings hub.
+     */
+    private AppRun openAccountPreferences() throws Exception {
+        AppRun run = logIn("prefs", "Prefs#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175554201")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        return run.rest().click("Settings").click("Account Preferences");
+    }
+
+    private com.google.gson.JsonObject prefsAccount(int index) {
+        return server.userRecord("prefs").getAsJsonArray("accounts").get(index).getAsJsonObject();
+    }
+
+    @Test
+    public void accountHiddenInThePreferencesIsKeptOnTheServerAndGoneFromTheHome() throws Exception {
+        AppRun run = openAccountPreferences();
+        assertTrue(run.shows("Daily Checking"));
+        run.click("Edit").click("Rainy Day Savings").activity().findViewById(R.id.edit_button).performClick();
+        // Done saves with the progress dialog, which says when the server took the change.
+        assertTrue(run.until(() -> run.shows("Saved")).shows("Saved"));
+        assertFalse(prefsAccount(1).get("visible").getAsBoolean());
+        assertTrue(run.rest().shows("Hidden"));
+        // The next login's home loads the accounts without it.
+        AppRun home = logIn("prefs", "Prefs#2026");
+        assertTrue(home.shows("Daily Checking"));
+        assertFalse(home.shows("Rainy Day Savings"));
+    }
+
+    @Test
+    public void nicknameSetInThePreferencesIsKeptOnTheServerAndShownOnTheHome() throws Exception {
+        AppRun run = openAccountPreferences().click("Edit").type("Nickname", "Bills").click("Done");
+        assertEquals("Bills", prefsAccount(0).get("nickname").getAsString());
+        assertTrue(run.shows("Bills"));
+        assertTrue(logIn("prefs", "Prefs#2026").shows("Bills"));
+    }
 }

@@ -18,11 +18,11 @@ import com.banking.settings.accountpreferences.views.AccountPreferencesView
 import databinding.AccountPreferencesBinding
 import dialoglistener.DialogButtonListener
 import featureflags.AccountPreferencesFeature
-import model.AccountsState
-import model.ErrorState
-import model.PreferenceHeader
-import model.PreferenceModel
-import presenter.AccountPreferencesPresenter
+import models.AccountsState
+import models.ErrorState
+import models.PreferenceHeader
+import models.PreferenceModel
+import presenters.AccountPreferencesPresenter
 import savingdialog.SavingDialogFragment
 import tracking.AnalyticsTracker
 
@@ -63,7 +63,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     /**
      * Passes the updated account list to the presenter.
      */
-    override fun setAccounts(preferenceModels: MutableList<PreferenceModel>) {
+    override fun setAccounts(preferenceModels: List<PreferenceModel>) {
         presenter?.updateAccounts(preferenceModels)
         Utils.markAccountsForRefresh()
     }
@@ -128,7 +128,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         // The binding must be inflated before any setup below, since activityBinding is lateinit
         // and reading it earlier throws.
         activityBinding = AccountPreferencesBinding.inflate(layoutInflater)
-        setContentLayout(activityBinding.root, true)
+        attachView(activityBinding.root, true)
 
         setupToolbar()
         showContent()
@@ -210,7 +210,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                 onEditButtonClicked(text?.toString())
             }
         }
-        setHeaderVisibility(View.GONE)
+        actionBarWrapper.setHeaderVisibility(View.GONE)
     }
 
     /**
@@ -236,11 +236,11 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     fun setStateManager(states: AccountPreferencesStateManager) = with (states) {
         // Until this is called, presenter is null and account selections, edit taps and list
         // updates are ignored.
-        presenter = statePresenter
-        currentLoadingStateLiveData.observe(this@AccountPreferencesController) { if (it) showLoading() else hideLoading() }
+        presenter = getPresenter()
+        getCurrentLoadingStateLiveData().observe(this@AccountPreferencesController) { if (it) showLoading() else hideLoading() }
 
         // 1 shows the saving dialog, 2 and 3 finish it, any other value dismisses it
-        currentSavingStateLiveData.observe(this@AccountPreferencesController) { status ->
+        getCurrentSavingStateLiveData().observe(this@AccountPreferencesController) { status ->
             when (status) {
                 // Status 3 closes the dialog after 2500 ms and status 2 completes it after 1000
                 // ms. Both do nothing when no dialog with the "Saving_Dialog" tag is present.
@@ -261,7 +261,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
             }
         }
 
-        currentEditStateLiveData.observe(this@AccountPreferencesController) { value ->
+        getCurrentEditStateLiveData().observe(this@AccountPreferencesController) { value ->
             value?.let { isEditState ->
                 if (isEditState) {
                     // The back arrow is removed while editing, so the user must finish with the
@@ -270,12 +270,12 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                     // This reads the latest list state without waiting. If a list has not loaded
                     // yet, it is skipped here, and updateAccountsView puts it into edit mode once
                     // it arrives.
-                    val internalAccountsState = accountsLiveData.value
+                    val internalAccountsState = getAccountsLiveData().value
                     internalAccountsState?.isEditable()?.let { view ->
                         activityBinding.internalAccountsView.enterEditMode(view)
                     }
 
-                    val externalAccountsState = externalAccountsLiveData.value
+                    val externalAccountsState = getExternalAccountsLiveData().value
                     externalAccountsState?.isEditable()?.let { view ->
                         activityBinding.externalAccountsView.enterEditMode(view)
                     }
@@ -298,52 +298,52 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         /**
          * Observe Internal Accounts Livedata
          */
-        accountsLiveData.observe(this@AccountPreferencesController) { accounts ->
-            updateInternalAccounts(accounts, currentEditStateLiveData.value)
+        getAccountsLiveData().observe(this@AccountPreferencesController) { accounts ->
+            updateInternalAccounts(accounts, getCurrentEditStateLiveData().value)
         }
         /**
          * Observe preference header Livedata
          */
-        currentLocalizationLiveData.observe(this@AccountPreferencesController) { data ->
+        getCurrentLocalizationLiveData().observe(this@AccountPreferencesController) { data ->
             bindPreferenceHeader(data)
         }
         /**
          * Observe LiveData related to change in modelID
          */
-        currentUpdateModelIdLiveData.observe(this@AccountPreferencesController) { modelId ->
+        getCurrentUpdateModelIdLiveData().observe(this@AccountPreferencesController) { modelId ->
             updateModelId(modelId)
         }
         /**
          * External Accounts Livedata
          */
-        externalAccountsLiveData.observe(this@AccountPreferencesController) { externalAccounts ->
-            updateExternalAccounts(externalAccounts, currentEditStateLiveData.value)
+        getExternalAccountsLiveData().observe(this@AccountPreferencesController) { externalAccounts ->
+            updateExternalAccounts(externalAccounts, getCurrentEditStateLiveData().value)
         }
         // The external loading flag drives only the external shimmer and leaves the internal one
         // alone.
-        externalAccountsLoadingLiveData.observe(this@AccountPreferencesController) { value ->
+        getExternalAccountsLoadingLiveData().observe(this@AccountPreferencesController) { value ->
             if(value) showLoading(true) else hideLoading(true)
         }
         // A disabled button stays visible but is dimmed to 0.7 alpha and cannot be clicked.
-        editButtonStateLiveData.observe(this@AccountPreferencesController) { value ->
+        getEditButtonStateLiveData().observe(this@AccountPreferencesController) { value ->
             setEditButtonState(activityBinding.toolbarLayout.editButton, value, if (value) 1f else .7f)
         }
-        configErrorLiveData.observe(this@AccountPreferencesController) { value ->
+        getConfigErrorLiveData().observe(this@AccountPreferencesController) { value ->
             showConfigError(value)
         }
         /**
          * ExternalAccountsErrorLiveData
          */
-        externalAccountErrorLiveData.observe(this@AccountPreferencesController) { value ->
+        getExternalAccountErrorLiveData().observe(this@AccountPreferencesController) { value ->
             showAccountError(value ?: return@observe)
         }
-        showInternalAccountErrorLiveData.observe(this@AccountPreferencesController) { value ->
+        getShowInternalAccountErrorLiveData().observe(this@AccountPreferencesController) { value ->
             activityBinding.internalAccountError.apply {
                 // A null value leaves the current visibility unchanged.
                 value?.let { visibility = if (it) View.VISIBLE else View.GONE }
             }
         }
-        showExternalAccountErrorLiveData.observe(this@AccountPreferencesController) { value ->
+        getShowExternalAccountErrorLiveData().observe(this@AccountPreferencesController) { value ->
             activityBinding.externalAccountError.apply {
                 // A null value leaves the current visibility unchanged.
                 value?.let { visibility = if (it) View.VISIBLE else View.GONE }
@@ -352,7 +352,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         /**
          * InternalAccountsErrorLiveData
          */
-        internalAccountErrorLiveData.observe(this@AccountPreferencesController) { value ->
+        getInternalAccountErrorLiveData().observe(this@AccountPreferencesController) { value ->
             showAccountError(value ?: return@observe)
         }
     }
@@ -378,7 +378,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         }
         loading.apply {
             visibility = View.VISIBLE
-            startLoading()
+            startShimmer()
         }
     }
 
@@ -390,7 +390,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
         activityBinding.additionalAccountsLoading.visibility = View.GONE
         loading.apply {
             visibility = View.GONE
-            stopLoading()
+            stopShimmer()
         }
     }
 
@@ -422,7 +422,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
                     getString(R.string.default_error_summary)).also {
                 configErrorView.apply {
                     visibility = View.VISIBLE
-                    showMessage(it,false)
+                    bind(it,false)
                 }
             }
         }
@@ -496,7 +496,7 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
 
         // Reveal the error view and allow it to show the model.
         errorView.visibility = View.VISIBLE
-        errorView.showMessage(model, false)
+        errorView.bind(model, false)
     }
 
     private fun errorViewFor(isExternalAccount: Boolean) = when {
@@ -505,8 +505,8 @@ class AccountPreferencesController : Hilt_AccountPreferencesController(), Accoun
     }
 
     private fun accountsMessageType(isNoAccountsResult: Boolean) = when {
-        isNoAccountsResult -> AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS_AVAILABLE
-        else -> AccountsMessageModel.AccountsMessageType.ACCOUNTS_UNAVAILABLE_ERROR
+        isNoAccountsResult -> AccountsMessageModel.AccountsMessageType.NO_ACCOUNTS
+        else -> AccountsMessageModel.AccountsMessageType.ERROR
     }
 
     private fun titleResId(isExternalAccount: Boolean, modelType: AccountsMessageModel.AccountsMessageType) = when {

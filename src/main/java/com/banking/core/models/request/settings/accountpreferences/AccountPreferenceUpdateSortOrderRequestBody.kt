@@ -1,7 +1,6 @@
 package com.banking.core.models.request.settings.accountpreferences
 
-/**
- * Body of the account preference update that changes an account's sort order. No caller in the app
- * builds one yet, so it carries no fields.
- */
-class AccountPreferenceUpdateSortOrderRequestBody
+/** Body of the account preference update that changes accounts' places in the list. */
+class AccountPreferenceUpdateSortOrderRequestBody(val accountPreferences: List<SortOrder>) {
+    class SortOrder(val id: String, val sortOrder: Int)
+}

@@ -1,7 +1,6 @@
 package com.banking.core.models.request.settings.accountpreferences
 
-/**
- * Body of the account preference update that changes an account's visibility. No caller in the app
- * builds one yet, so it carries no fields.
- */
-class AccountPreferenceUpdateVisibilityRequestBody
+/** Body of the account preference update that shows or hides accounts. */
+class AccountPreferenceUpdateVisibilityRequestBody(val accountPreferences: List<Visibility>) {
+    class Visibility(val id: String, val isVisible: Boolean)
+}

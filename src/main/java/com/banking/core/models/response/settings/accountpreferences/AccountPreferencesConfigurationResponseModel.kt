@@ -1,7 +1,7 @@
 package com.banking.core.models.response.settings.accountpreferences
 
 /**
- * The account preferences configuration. No caller reads a field of it yet; the command hands it
- * on to its listener.
+ * The account preferences configuration: whether external accounts are listed too, and the hint
+ * of the nickname field.
  */
-class AccountPreferencesConfigurationResponseModel
+class AccountPreferencesConfigurationResponseModel(val externalAccountsEnabled: Boolean, val nicknameHint: String?)

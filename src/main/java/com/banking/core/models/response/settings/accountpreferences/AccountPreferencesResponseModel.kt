@@ -1,7 +1,6 @@
 package com.banking.core.models.response.settings.accountpreferences
 
-/**
- * The user's accounts with their configured preferences. No caller reads a field of it yet; the
- * commands hand it on to their listeners.
- */
-class AccountPreferencesResponseModel
+import models.PreferenceModel
+
+/** The user's accounts (internal or external, as asked) with their configured preferences. */
+class AccountPreferencesResponseModel(val accountPreferences: List<PreferenceModel>?)
