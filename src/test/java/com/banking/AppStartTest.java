@@ -1620,4 +1620,22 @@ public class AppStartTest {
         assertTrue(run.shows("Bills"));
         assertTrue(logIn("prefs", "Prefs#2026").shows("Bills"));
     }
+
+    @Test
+    public void accountMovedUpInThePreferencesComesFirstOnTheServer() throws Exception {
+        AppRun run = openAccountPreferences().click("Edit").click("Move up").click("Done");
+        assertEquals(0, prefsAccount(1).get("sortOrder").getAsInt());
+        assertEquals(1, prefsAccount(0).get("sortOrder").getAsInt());
+        android.view.ViewGroup list = run.activity().findViewById(R.id.internal_accounts_view);
+        assertEquals("Rainy Day Savings", ((android.widget.TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void nicknameTheServerRefusesShowsTheErrorInTheSavingDialog() throws Exception {
+        AppRun run = openAccountPreferences().click("Edit").type("Nickname", "A nickname far too long for the bank");
+        run.activity().findViewById(R.id.edit_button).performClick();
+        assertTrue(run.until(() -> run.shows(run.activity().getString(R.string.generic_error_message_application)))
+                .shows(run.activity().getString(R.string.generic_error_message_application)));
+        assertFalse(prefsAccount(0).has("nickname"));
+    }
 }
