@@ -1622,12 +1622,16 @@ public class AppStartTest {
     }
 
     @Test
-    public void accountMovedUpInThePreferencesComesFirstOnTheServer() throws Exception {
+    public void accountMovedUpInThePreferencesComesFirstOnTheServerAndTheHome() throws Exception {
         AppRun run = openAccountPreferences().click("Edit").click("Move up").click("Done");
         assertEquals(0, prefsAccount(1).get("sortOrder").getAsInt());
         assertEquals(1, prefsAccount(0).get("sortOrder").getAsInt());
         android.view.ViewGroup list = run.activity().findViewById(R.id.internal_accounts_view);
         assertEquals("Rainy Day Savings", ((android.widget.TextView) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).getText().toString());
+        // The next login's home lists the accounts in that order.
+        logIn("prefs", "Prefs#2026");
+        assertEquals("Rainy Day Savings", ((AccountDetailsDataContainer) AppSession.getInstance()
+                .getDataContainer(AccountDetailsDataContainer.class.getName())).getList().get(0).getDescription());
     }
 
     @Test
