@@ -623,6 +623,13 @@ public final class AppSession implements HomePageRouter {
         return challenge;
     }
 
+    /** The request is no longer pending (when it is the one pending). */
+    public synchronized void removePendingRequest(int requestId) {
+        if (getPendingRequestId() == requestId) {
+            setPendingRequestId(-1);
+        }
+    }
+
     /**
      * Synchronized on the instance, not on stateLock. Readers must go through getPendingRequestId
      * to share that monitor.

@@ -1642,4 +1642,46 @@ public class AppStartTest {
                 .shows(run.activity().getString(R.string.generic_error_message_application)));
         assertFalse(prefsAccount(0).has("nickname"));
     }
+
+    private AppRun openBillPay(String username, String password) throws Exception {
+        AppRun run = logIn(username, password);
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        return run.rest().click("Bill Pay");
+    }
+
+    @Test
+    public void aBillPaidToTheChosenPayeeFromTheChosenAccountIsKeptOnTheServer() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayFragment.class);
+
+        run.click("Choose a payee").click("City Power");
+        run.click("Choose an account to pay from").click("Rainy Day Savings");
+        run.click("Choose an amount").click("Other amount").type("Amount", "45.10");
+        run.click("Pay");
+        assertTrue(run.shows("$45.10"));
+        run.click("Confirm");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayConfirmationActivity);
+        com.google.gson.JsonArray payments = server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments");
+        assertEquals(2, payments.size());
+        com.google.gson.JsonObject payment = payments.get(1).getAsJsonObject();
+        java.time.LocalDate nextBusinessDay = java.time.LocalDate.now().plusDays(1);
+        while (nextBusinessDay.getDayOfWeek().getValue() > 5) {
+            nextBusinessDay = nextBusinessDay.plusDays(1);
+        }
+        assertEquals("P-4101 4102 45.10 " + nextBusinessDay, payment.get("payeeId").getAsString() + " "
+                + payment.get("accountId").getAsString() + " " + payment.get("amount").getAsString() + " " + payment.get("date").getAsString());
+    }
+
+    @Test
+    public void billPayListsTheServersScheduledPaymentsWithTheirTotal() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayScheduledPaymentsFragment.class);
+
+        android.widget.ListView list = run.activity().findViewById(R.id.scheduled_payments_list_view);
+        assertEquals(2, list.getCount());
+        assertTrue(run.shows("Metro Water"));
+        assertEquals("$31.00", ((android.widget.TextView) run.activity().findViewById(R.id.bill_pay_scheduled_payments_total_value)).getText().toString());
+    }
 }

@@ -13,7 +13,7 @@ import com.banking.bankinglibrary.tab.components.TextView;
 
 import java.util.List;
 
-import paymentoptions.PaymentOption;
+import options.PaymentOption;
 
  /**
   * Keeps a reference to the caller's list of options rather than a copy.

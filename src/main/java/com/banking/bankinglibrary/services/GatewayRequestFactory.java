@@ -79,6 +79,7 @@ import com.banking.bankinglibrary.model.request.beans.RDCRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SRTSubmitSubscriptionInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SchedulePaymentInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ScheduleInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ScheduledTransferInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
@@ -160,7 +161,7 @@ final class GatewayRequestFactory {
         if (type == SRTSubmitSubscriptionInfoObj.class) return new SRTSubmitSubscriptionRequest();
         if (type == SecureConfigInfoObj.class) return new SecureConfigRequest();
         if (type == SchedulePaymentInfoObj.class) return new SchedulePaymentRequest();
-        if (type == ScheduledBillRequest.PaymentQuery.class) return new ScheduledBillRequest();
+        if (type == ScheduledBillRequest.PaymentQuery.class || type == ScheduleInfoObj.class) return new ScheduledBillRequest();
         if (type == ScheduledTransferInfoObj.class) {
             return infoObj.getRequestType() == 1069
                     ? new ScheduledTransferDeleteRequest() : new ScheduledTransfersRequest();

@@ -2,16 +2,21 @@ package com.banking.bankinglibrary.utils;
 
 import android.text.TextUtils;
 
+import com.banking.bankinglibrary.billpay.BillPayType;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.BillPayPayeeDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.EBillsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.SchedulePaymentConfirmationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.PaymentRulesDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Money;
 import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
+import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
+import com.banking.bankinglibrary.model.datacontainer.schedulepayment.Payment;
+import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -139,5 +144,78 @@ public final class AppContext {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    /** The scheduled bills answer: payees, accounts to pay from and scheduled payments. */
+    public static ScheduledBillDataContainer get() {
+        return container(ScheduledBillDataContainer.class);
+    }
+
+    /** The payee of the scheduled bills answer with that id, or null. */
+    public static Payee getPayee(String payeeId) {
+        for (Payee payee : get() != null ? get().getPayees() : new java.util.ArrayList<Payee>()) {
+            if (payee.getPayeeId().equals(payeeId)) {
+                return payee;
+            }
+        }
+        return null;
+    }
+
+    /** The payee's current details replace those of the scheduled bills answer. */
+    public static void updatePayee(Payee payee) {
+        Payee old = getPayee(payee.getPayeeId());
+        if (old != null) {
+            get().getPayees().set(get().getPayees().indexOf(old), payee);
+        }
+    }
+
+    public static boolean isExpeditedPaymentEnabled() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null && billPay.isExpeditedPayments();
+    }
+
+    public static boolean isEBillsEnabled() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null && billPay.isEBills();
+    }
+
+    /** Expedited options are kept by no answer yet: there are none to offer. */
+    public static boolean hasExpeditedOptions() {
+        return false;
+    }
+
+    public static boolean isExpeditedOptionsUnavailable() {
+        return !hasExpeditedOptions();
+    }
+
+    public static void clearExpeditedOptions() {
+    }
+
+    /** A payment made: the scheduled bills and the payment's answer are asked for again. */
+    public static void clearPaymentData() {
+        AppSession.getInstance().removeDataContainer(ScheduledBillDataContainer.class.getName());
+    }
+
+    /** The status of the payment by its name; UNKNOWN for none or another. */
+    public static BillPaymentViewModel.PaymentStatus getPaymentStatus(Payment payment) {
+        for (BillPaymentViewModel.PaymentStatus status : BillPaymentViewModel.PaymentStatus.values()) {
+            if (status.name().equalsIgnoreCase(payment.getPaymentStatus())) {
+                return status;
+            }
+        }
+        return BillPaymentViewModel.PaymentStatus.UNKNOWN;
+    }
+
+    /** The delivery method of the payment by its name; STANDARD_ELECTRONIC for none, UNKNOWN for another. */
+    public static BillPayType.PaymentDeliveryMethod getDeliveryMethod(Payment payment) {
+        if (TextUtils.isEmpty(payment.getDeliveryMethod())) {
+            return BillPayType.PaymentDeliveryMethod.STANDARD_ELECTRONIC;
+        }
+        for (BillPayType.PaymentDeliveryMethod method : BillPayType.PaymentDeliveryMethod.values()) {
+            if (method.name().equalsIgnoreCase(payment.getDeliveryMethod())) {
+                return method;
+            }
+        }
+        return BillPayType.PaymentDeliveryMethod.UNKNOWN;
     }
 }

@@ -22,6 +22,12 @@ public class BillPayConfiguration implements FeatureConfiguration {
     private Boolean showDisclosures;
     @SerializedName("addPayee")
     private BillPayAddPayeeConfig addPayee;
+    @SerializedName("paymentModel")
+    private BillPayPaymentModel paymentModel;
+    @SerializedName("expeditedPayments")
+    private boolean expeditedPayments;
+    @SerializedName("eBills")
+    private boolean eBills;
 
     public Registration getRegistration() {
         return registration;
@@ -41,6 +47,18 @@ public class BillPayConfiguration implements FeatureConfiguration {
 
     public BillPayAddPayeeConfig getAddPayee() {
         return addPayee;
+    }
+
+    public BillPayPaymentModel getPaymentModel() {
+        return paymentModel;
+    }
+
+    public boolean isExpeditedPayments() {
+        return expeditedPayments;
+    }
+
+    public boolean isEBills() {
+        return eBills;
     }
 
     /** The enrolment page. */

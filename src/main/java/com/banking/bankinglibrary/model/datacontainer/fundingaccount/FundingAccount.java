@@ -12,10 +12,24 @@ public class FundingAccount {
     @Element(name = "id", required = false)
     private String mId;
 
+    @Element(name = "nickname", required = false)
+    private String mNickName;
+
+    @Element(name = "accountNumber", required = false)
+    private String mProviderAccountNumber;
+
     public FundingAccount() {
     }
 
     public String getId() {
         return mId;
+    }
+
+    public String getNickName() {
+        return mNickName;
+    }
+
+    public String getProviderAccountNumber() {
+        return mProviderAccountNumber;
     }
 }
