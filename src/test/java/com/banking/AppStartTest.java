@@ -1684,4 +1684,16 @@ public class AppStartTest {
         assertTrue(run.shows("Metro Water"));
         assertEquals("$31.00", ((android.widget.TextView) run.activity().findViewById(R.id.bill_pay_scheduled_payments_total_value)).getText().toString());
     }
+
+    @Test
+    public void aBillPaymentOverTheAccountsBalanceIsRefusedWithTheServersMessage() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.click("Choose a payee").click("City Power");
+        run.click("Choose an account to pay from").click("Bills Checking");
+        run.click("Choose an amount").click("Other amount").type("Amount", "950.00");
+        run.click("Pay").click("Confirm");
+
+        assertTrue(run.shows("The amount is over the account's balance."));
+        assertEquals(1, server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments").size());
+    }
 }
