@@ -1696,4 +1696,20 @@ public class AppStartTest {
         assertTrue(run.shows("The amount is over the account's balance."));
         assertEquals(1, server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments").size());
     }
+
+    @Test
+    public void anEBillsDueAmountIsPaidAndTheServerMarksTheEBillPaid() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.click("Choose a payee").click("Gas Co");
+        assertEquals("57.25", ((android.widget.TextView) run.activity().findViewById(R.id.bill_pay_amount_input)).getText().toString());
+        run.click("Choose an account to pay from").click("Bills Checking");
+        run.click("Pay").click("Confirm");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayConfirmationActivity);
+        com.google.gson.JsonObject billPay = server.userRecord("billpays").getAsJsonObject("billPay");
+        com.google.gson.JsonObject payment = billPay.getAsJsonArray("payments").get(1).getAsJsonObject();
+        assertEquals("P-4103 EB-4103 57.25", payment.get("payeeId").getAsString() + " " + payment.get("billId").getAsString()
+                + " " + payment.get("amount").getAsString());
+        assertEquals("PAID", billPay.getAsJsonArray("eBills").get(0).getAsJsonObject().get("status").getAsString());
+    }
 }

@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
+import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.BusinessPaymentApprovalsRequest;
@@ -55,6 +56,7 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayEBillInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
@@ -129,6 +131,7 @@ final class GatewayRequestFactory {
         if (type == AuthTokenAlternateInfoObj.class) return new AuthTokenAlternateRequest();
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
         if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
+        if (type == BillPayEBillInfoObj.class) return new BillPayEBillRequest();
         if (type == BusinessApprovalDeclineInfoObj.class || type == BusinessPaymentApprovalsInfoObj.class) {
             return new BusinessPaymentApprovalsRequest();
         }
