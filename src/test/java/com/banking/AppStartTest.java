@@ -1657,7 +1657,11 @@ public class AppStartTest {
 
         run.click("Choose a payee").click("City Power");
         run.click("Choose an account to pay from").click("Rainy Day Savings");
-        run.click("Choose an amount").click("Other amount").type("Amount", "45.10");
+        run.activity().findViewById(R.id.bill_pay_date_value).performClick();
+        android.app.DatePickerDialog datePicker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2099, java.util.Calendar.MARCH, 2);
+        datePicker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest().click("Choose an amount").click("Other amount").type("Amount", "45.10");
         run.click("Pay");
         assertTrue(run.shows("$45.10"));
         run.click("Confirm");
@@ -1666,11 +1670,7 @@ public class AppStartTest {
         com.google.gson.JsonArray payments = server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments");
         assertEquals(2, payments.size());
         com.google.gson.JsonObject payment = payments.get(1).getAsJsonObject();
-        java.time.LocalDate nextBusinessDay = java.time.LocalDate.now().plusDays(1);
-        while (nextBusinessDay.getDayOfWeek().getValue() > 5) {
-            nextBusinessDay = nextBusinessDay.plusDays(1);
-        }
-        assertEquals("P-4101 4102 45.10 " + nextBusinessDay, payment.get("payeeId").getAsString() + " "
+        assertEquals("P-4101 4102 45.10 2099-03-02", payment.get("payeeId").getAsString() + " "
                 + payment.get("accountId").getAsString() + " " + payment.get("amount").getAsString() + " " + payment.get("date").getAsString());
     }
 
