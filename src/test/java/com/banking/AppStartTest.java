@@ -1447,18 +1447,36 @@ public class AppStartTest {
     public void newHomeFavouriteIsKeptOnTheServerAndShownInTheFavouritesGroup() throws Exception {
         AppRun run = logInToNewHome();
         assertFalse(run.shows("Other accounts"));
-        java.util.ArrayList<android.view.View> star = new java.util.ArrayList<>();
-        run.activity().getWindow().getDecorView().findViewsWithText(star, "Mark Home Savings as a favorite",
-                android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        star.get(0).performClick();
+        stars(run, "Mark Home Savings as a favorite").get(0).performClick();
         run.rest();
         assertTrue(server.userRecord("newhome").getAsJsonArray("accounts").get(1).getAsJsonObject().get("favorite").getAsBoolean());
         // The accounts load again: the favourite leads, the other account is behind the grouping row.
         assertTrue(run.until(() -> run.shows("Other accounts")).shows("Other accounts"));
-        star.clear();
-        run.activity().getWindow().getDecorView().findViewsWithText(star, "Remove Home Savings from favorites",
+        assertEquals(1, stars(run, "Remove Home Savings from favorites").size());
+    }
+
+    /** The account cards' stars on the current screen that are described so. */
+    private static java.util.ArrayList<android.view.View> stars(AppRun run, String description) {
+        java.util.ArrayList<android.view.View> stars = new java.util.ArrayList<>();
+        run.activity().getWindow().getDecorView().findViewsWithText(stars, description,
                 android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertEquals(1, star.size());
+        return stars;
+    }
+
+    @Test
+    public void newHomeExternalSectionShowsTheServersExternalAccountsAndOneStarredLeadsTheFavourites() throws Exception {
+        SharedPrefs.putString("externalAccountsEnabled", "true");
+        AppRun run = logIn("exthome", "Home#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175553801")).click("Verify");
+        assertTrue(run.until(() -> run.shows("Other Bank Savings")).shows("External accounts"));
+        assertTrue(run.shows("Ezra Checking"));
+        assertFalse(run.shows("Other accounts"));
+        stars(run, "Mark Other Bank Savings as a favorite").get(0).performClick();
+        run.rest();
+        assertTrue(server.userRecord("exthome").getAsJsonArray("accounts").get(1).getAsJsonObject().get("favorite").getAsBoolean());
+        // The favourite external account now leads the internal accounts, which go behind their row.
+        assertTrue(run.until(() -> run.shows("Other accounts")).shows("Other accounts"));
+        assertEquals(1, stars(run, "Remove Other Bank Savings from favorites").size());
     }
 
     /** The width of the picture an image view shows. */

@@ -1,12 +1,12 @@
 package com.banking.home.controllers
 
-import accounts.ActionUtilityModel
+import cardmodels.ActionLinkModel as ActionUtilityModel
 
 /**
  * Uses the same target as InternalActionLinkSelected, and only the ActionUtilityModel is passed
  * on.
  */
-private class ExternalActionLinkSelected(private val receiver: HomePageController) : (ActionUtilityModel) -> Unit {
+class ExternalActionLinkSelected(private val receiver: HomePageController) : (ActionUtilityModel) -> Unit {
     override fun invoke(p1: ActionUtilityModel) {
         dispatchActionLinkSelected(
             p1,

@@ -1,12 +1,12 @@
 package com.banking.home.controllers
 
-import accounts.IconTitleIconModel
+import uimodels.IconTitleIconModel
 
 /**
  * Uses the same target as InternalFavoriteIconSelected, and only the IconTitleIconModel is passed
  * on.
  */
-private class ExternalFavoriteIconSelected(private val receiver: HomePageController) : (IconTitleIconModel) -> Unit {
+class ExternalFavoriteIconSelected(private val receiver: HomePageController) : (IconTitleIconModel) -> Unit {
     override fun invoke(p1: IconTitleIconModel) {
         dispatchFavoriteIconSelected(
             p1,

@@ -76,8 +76,9 @@ class HomePageController : IFSActivityController(), AccountsPresenter {
 
     override fun showUpdating() = accountsWidget.showInternalLoading()
 
-    override fun showAccounts(model: AccountsResponseModel) =
-        accountsWidget.setAccounts(model, ::onAccountCardSelected, ::onActionLinkSelected, ::onFavoriteIconSelected)
+    override fun showAccounts(model: AccountsResponseModel) = accountsWidget.setAccounts(
+        model, InternalAccountCardSelected(this), InternalActionLinkSelected(this), InternalFavoriteIconSelected(this)
+    )
 
     override fun showAccountsMessage(model: AccountsResponseModel) = accountsWidget.showNoAccounts(model = model)
 
@@ -95,8 +96,13 @@ class HomePageController : IFSActivityController(), AccountsPresenter {
 
     override fun setExternalLoading(shouldReload: Boolean) = accountsWidget.showLoading(shouldReload)
 
-    override fun showExternalAccounts(model: AccountsResponseModel) =
-        accountsWidget.showExternalAccounts(model, ::onAccountCardSelected, ::onActionLinkSelected, ::onFavoriteIconSelected)
+    /** The external section's grouping row names the section and counts its accounts. */
+    override fun showExternalAccounts(model: AccountsResponseModel) {
+        accountsWidget.setupExternalAccountsGroupingRow(model.groupingExternalAcctsLabel, model.externalAccounts.size, true)
+        accountsWidget.showExternalAccounts(
+            model, ExternalAccountCardSelected(this), ExternalActionLinkSelected(this), ExternalFavoriteIconSelected(this)
+        )
+    }
 
     override fun showExternalAccountsMessage(model: AccountsResponseModel) = accountsWidget.showNoAccounts(false, model)
 

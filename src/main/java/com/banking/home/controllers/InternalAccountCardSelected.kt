@@ -6,7 +6,7 @@ import com.banking.accounts.models.AccountCardModel
  * Uses the same target as ExternalAccountCardSelected, and only the card is passed on. A null card
  * is passed unchanged.
  */
-private class InternalAccountCardSelected(private val receiver: HomePageController) : (AccountCardModel?) -> Unit {
+class InternalAccountCardSelected(private val receiver: HomePageController) : (AccountCardModel?) -> Unit {
     override fun invoke(p1: AccountCardModel?) {
         dispatchAccountCardSelected(
             p1,

@@ -1,12 +1,12 @@
 package com.banking.home.controllers
 
-import accounts.ActionUtilityModel
+import cardmodels.ActionLinkModel as ActionUtilityModel
 
 /**
  * Uses the same target as ExternalActionLinkSelected, and only the ActionUtilityModel is passed
  * on.
  */
-private class InternalActionLinkSelected(private val receiver: HomePageController) : (ActionUtilityModel) -> Unit {
+class InternalActionLinkSelected(private val receiver: HomePageController) : (ActionUtilityModel) -> Unit {
     override fun invoke(p1: ActionUtilityModel) {
         dispatchActionLinkSelected(
             p1,

@@ -1,12 +1,12 @@
 package com.banking.home.controllers
 
-import accounts.IconTitleIconModel
+import uimodels.IconTitleIconModel
 
 /**
  * Uses the same target as ExternalFavoriteIconSelected, and only the IconTitleIconModel is passed
  * on.
  */
-private class InternalFavoriteIconSelected(private val receiver: HomePageController) : (IconTitleIconModel) -> Unit {
+class InternalFavoriteIconSelected(private val receiver: HomePageController) : (IconTitleIconModel) -> Unit {
     override fun invoke(p1: IconTitleIconModel) {
         dispatchFavoriteIconSelected(
             p1,
