@@ -1730,4 +1730,12 @@ public class AppStartTest {
                 + " " + payment.get("amount").getAsString());
         assertEquals("PAID", billPay.getAsJsonArray("eBills").get(0).getAsJsonObject().get("status").getAsString());
     }
+
+    @Test
+    public void newHomeExternalSectionOfAUserWithoutExternalAccountsShowsTheServersMessage() throws Exception {
+        SharedPrefs.putString("externalAccountsEnabled", "true");
+        AppRun run = logInToNewHome();
+        assertTrue(run.until(() -> run.shows("No external accounts to show")).shows("Link your accounts at other banks to see them here."));
+        assertTrue(run.shows("Home Checking"));
+    }
 }
