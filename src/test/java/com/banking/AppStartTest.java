@@ -1738,4 +1738,18 @@ public class AppStartTest {
         assertTrue(run.until(() -> run.shows("No external accounts to show")).shows("Link your accounts at other banks to see them here."));
         assertTrue(run.shows("Home Checking"));
     }
+
+    @Test
+    public void newHomeExternalSectionRefusedWhileTheProviderIsDownLoadsAgainOnTryAgain() throws Exception {
+        SharedPrefs.putString("externalAccountsEnabled", "true");
+        server.configure("externalAccountsProviderDown", true);
+        AppRun run = logIn("exthome", "Home#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175553801")).click("Verify");
+        assertTrue(run.until(() -> run.shows("Your external accounts are unavailable")).shows("Ezra Checking"));
+        assertFalse(run.shows("Other Bank Savings"));
+        server.configure("externalAccountsProviderDown", false);
+        run.click("Try again");
+        assertTrue(run.until(() -> run.shows("Other Bank Savings")).shows("Other Bank Savings"));
+        assertFalse(run.shows("Your external accounts are unavailable"));
+    }
 }

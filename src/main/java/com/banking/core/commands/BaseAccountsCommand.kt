@@ -9,7 +9,8 @@ import com.banking.core.models.response.ErrorResponse
  * ones when [includeExternalAccounts]); without it, only the external accounts' mobile section.
  * An answer is kept in the [CacheManager] under the command's class name and reused by later runs
  * of the same command until it is cleared; [clearCache] skips the kept answer and asks the server
- * to revalidate its own caches too.
+ * to revalidate its own caches too. The external accounts' section is neither kept nor reused: it
+ * would share the internal accounts' entry, kept under the same class name.
  */
 abstract class BaseAccountsCommand(
     context: Context,
@@ -24,7 +25,7 @@ abstract class BaseAccountsCommand(
     private var running = false
 
     override val cachePolicy: CachePolicy
-        get() = if (clearCache) CachePolicy.NO_CACHE else CachePolicy.SESSION
+        get() = if (clearCache || !summary) CachePolicy.NO_CACHE else CachePolicy.SESSION
 
     /**
      * False while an earlier run of this command still waits for its answer.
@@ -47,7 +48,7 @@ abstract class BaseAccountsCommand(
 
     override fun onSuccess(responseData: AccountsResponseModel?) {
         running = false
-        if (responseData != null) {
+        if (responseData != null && summary) {
             CacheManager.put(cacheKey, responseData)
         }
         listener.onSuccess(responseData)

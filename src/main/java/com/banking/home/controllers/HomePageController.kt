@@ -43,6 +43,9 @@ class HomePageController : IFSActivityController(), AccountsPresenter {
             accountsWidget.hideLoadingView()
             accountsWidget.hideAccounts()
         }
+        // An accounts error card's Try again asks the server again for its accounts.
+        accountsWidget.internalAccountsMsgView.tryAgainButton.setOnClickListener { favoritesController.reload() }
+        accountsWidget.externalAccountsMsgView.tryAgainButton.setOnClickListener { favoritesController.retryExternal() }
         HomePageInitializer.attach(this)
         interactor?.fetchHeader()
         favoritesController.refresh()
