@@ -24,4 +24,11 @@ public interface ItemMoveListener {
     default boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         return false;
     }
+
+    default boolean onItemMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return onMove(recyclerView, viewHolder, target);
+    }
+
+    default void onItemDismissed(RecyclerView.ViewHolder viewHolder, int position) {
+    }
 }

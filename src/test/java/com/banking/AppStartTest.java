@@ -1752,4 +1752,66 @@ public class AppStartTest {
         assertTrue(run.until(() -> run.shows("Other Bank Savings")).shows("Other Bank Savings"));
         assertFalse(run.shows("Your external accounts are unavailable"));
     }
+
+    /**
+     * Signs the quick balance user in (a code sent by text verifies this device, whose key signs
+     * the token request) and turns quick balance on from Settings, Quick Balance, this device.
+     */
+    private AppRun turnOnQuickBalance() throws Exception {
+        AppRun run = logIn("qbuser", "Quick#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175553901")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Settings").click("Quick Balance");
+        run.activity().findViewById(R.id.qb_current_device_row).performClick();
+        run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
+        return run.rest();
+    }
+
+    @Test
+    public void quickBalanceTurnedOnInSettingsKeepsTheServersTokenForThisUser() throws Exception {
+        AppRun run = turnOnQuickBalance();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.QuickBalanceSettingsActivity);
+        assertTrue(((android.widget.Checkable) run.activity().findViewById(R.id.btn_qb_switch)).isChecked());
+        assertTrue(SharedPrefs.getBoolean("is_quickbalance_on"));
+        assertEquals("c1d2e3f4-0024", SharedPrefs.getString("qb_enabled_id"));
+        assertEquals(server.userRecord("qbuser").get("quickBalanceToken").getAsString(), SharedPrefs.getString("qb_oauth_token"));
+    }
+
+    @Test
+    public void accountTurnedOffInTheQuickBalanceOrderIsKeptOnTheServer() throws Exception {
+        AppRun run = turnOnQuickBalance();
+        // Back to the quick access screen, which now offers the account order.
+        run.activity().setResult(android.app.Activity.RESULT_OK);
+        run.activity().finish();
+        run.rest().activity().findViewById(R.id.qb_sort_option).performClick();
+        run.rest().click("Edit");
+        android.view.View row = run.activity().<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.qb_sorting_account_list).getChildAt(1);
+        row.findViewById(Utils.isRetailAutoEnrollEnabled() ? R.id.account_enabled_material_switch : R.id.account_enabled_switch).performClick();
+        run.click("Done").rest();
+
+        assertFalse(server.userRecord("qbuser").getAsJsonArray("accounts").get(1).getAsJsonObject().get("quickBalanceEnabled").getAsBoolean());
+        assertTrue(run.shows("Quick Checking"));
+        assertFalse(run.shows("Quick Savings"));
+    }
+
+    @Test
+    public void quickBalanceShowsTheServersBalancesOnASwipeDownAtTheNextStart() throws Exception {
+        turnOnQuickBalance();
+        newProcess();
+        AppRun run = AppRun.launch(server).rest();
+        assertTrue(run.activity() instanceof LoginActivity);
+        long time = android.os.SystemClock.uptimeMillis();
+        float[] ys = {200f, 300f, 400f, 500f};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            run.activity().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10 * i, action, 300f, ys[i], 0));
+        }
+        run.rest();
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.QuickBalanceActivity);
+        assertTrue(run.until(() -> run.shows("$2,150.00")).shows("Quick Checking 5533003901"));
+        assertTrue(run.shows("$9,400.00"));
+    }
 }

@@ -6,13 +6,14 @@ import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 
 /**
- * Hosts QuickBalanceFragment, the quick balance shown before login. The fragment is declared in the layout.
+ * Hosts QuickBalanceFragment, the quick balance shown before login. The fragment is declared in the layout;
+ * it is a plain Fragment, so the activity keeps no controllable fragments.
  */
 public class QuickBalanceActivity extends IFSActivityController {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayoutWithFragments(R.layout.activity_quick_balance, new int[] { R.id.fragment_quick_balance_id });
+        setLayoutWithFragments(R.layout.activity_quick_balance);
     }
 }

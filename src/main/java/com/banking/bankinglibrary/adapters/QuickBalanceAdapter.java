@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.fragment.QuickBalanceFragment;
 import com.banking.bankinglibrary.model.datacontainer.QuickBalanceDataContainer;
-import com.banking.bankinglibrary.tab.components.Button;
+import com.banking.core.ui.widgets.Button;
 import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.FeatureFlags;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;

@@ -642,6 +642,10 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
         return 0;
     }
 
+    public void setHeaderVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
     /**
      * Sets the navigation mode of the host's action bar (0: standard, without tabs or a list).
      */

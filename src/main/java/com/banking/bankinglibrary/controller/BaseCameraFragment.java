@@ -136,10 +136,6 @@ public class BaseCameraFragment extends BaseBankingFragment {
                 .setPositiveButton(R.string.OK, null).show();
     }
 
-    public void setHeaderVisibility(int visibility) {
-        setTitleBarVisibility(visibility);
-    }
-
     public void finishAccountsActivity() {
         finishScreen();
     }

@@ -1,6 +1,9 @@
 package com.banking.bankinglibrary.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.banking.bankinglibrary.R;
 
 import com.banking.bankinglibrary.branding.BrandingManager;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.AccountsConfiguration;
@@ -10,6 +13,7 @@ import com.banking.bankinglibrary.model.datacontainer.common.Account;
 
 import app.session2.AppSession;
 import config.ConfigProvider;
+import di.com.commonmodule.datacontainers.WearBalance;
 
 /**
  * Shared account-screen state and the settings account screens check: the loading state of the
@@ -201,5 +205,15 @@ public final class FeatureFlags {
     /** Same as TransferUtils.isScheduledTransferEnabled(). */
     public static boolean isScheduledTransferEnabled() {
         return TransferUtils.isScheduledTransferEnabled();
+    }
+
+    /** The label of a quick balance row's current balance. */
+    public static String getBalanceLabel(Context context, WearBalance balance) {
+        return context.getString(R.string.account_details_current_balance_label);
+    }
+
+    /** Whether account numbers of the form "number:suffix" are shown without the suffix. */
+    public static boolean isAccountNumberTrimEnabled() {
+        return Utils.getBooleanResource(R.bool.account_number_trim_enabled);
     }
 }

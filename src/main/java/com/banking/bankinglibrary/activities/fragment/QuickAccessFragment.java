@@ -81,7 +81,7 @@ public class QuickAccessFragment extends BaseBankingFragment {
         // and in landscape sets side and top margins with a zero bottom margin.
         if (useNewLayout) {
             BrandingStyles branding = BrandingStyles.INSTANCE;
-            qbCardView.setRadius(branding.getCardRadius());
+            qbCardView.setRadius(branding.getCardCornerRadius());
             if (!branding.isCardElevationEnabled()) {
                 qbCardView.setCardElevation(qbCardView.getContext().getResources().getDimension(R.dimen.zero_elevation));
             }
@@ -118,7 +118,7 @@ public class QuickAccessFragment extends BaseBankingFragment {
         final QuickBalanceHelper quickBalanceHelper = QuickBalanceHelper.getInstance();
         CardView qbCardView = findViewById(R.id.qb_cardview_account_list);
         BrandingStyles branding = BrandingStyles.INSTANCE;
-        qbCardView.setRadius(branding.getCardRadius());
+        qbCardView.setRadius(branding.getCardCornerRadius());
         if (!branding.isCardElevationEnabled()) {
             qbCardView.setCardElevation(qbCardView.getContext().getResources().getDimension(R.dimen.zero_elevation));
         }
@@ -245,7 +245,7 @@ public class QuickAccessFragment extends BaseBankingFragment {
             currentDeviceRow.setContentDescription(Utils.getStringResource(R.string.qb_current_device));
         }
 
-        if (QuickBalanceHelper.getInstance().isQuickBalanceAvailable()) {
+        if (QuickBalanceHelper.getInstance().isQuickBalanceEnabled2()) {
             currentDeviceGroup.setVisibility(View.VISIBLE);
             setGroupClickListeners(currentDeviceGroup);
         } else {

@@ -390,9 +390,9 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
         super.onActivityCreated(savedInstanceState);
 
         if (Utils.isRetailAutoEnrollEnabled())
-            setLayoutMode(4);
+            setTabMode(4);
         else
-            setLayoutMode(0);
+            setTabMode(0);
 
         // The listener is attached in onActivityCreated, after the view exists, so clickListener
         // can rely on qbSwitch being set.
