@@ -13,9 +13,9 @@ public interface ItemMoveListener {
         handleAction(holder, actionState);
     }
 
-    /** Whether viewHolder may be moved to the position of target; adapters that name it canDropOver answer there. */
+    /** Whether viewHolder may be moved to the position of target; adapters that name it onItemMove or canDropOver answer there. */
     default boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        return canDropOver(recyclerView, viewHolder, target);
+        return onItemMove(recyclerView, viewHolder, target);
     }
 
     default void handleAction(RecyclerView.ViewHolder holder, int action) {
@@ -26,7 +26,7 @@ public interface ItemMoveListener {
     }
 
     default boolean onItemMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        return onMove(recyclerView, viewHolder, target);
+        return canDropOver(recyclerView, viewHolder, target);
     }
 
     default void onItemDismissed(RecyclerView.ViewHolder viewHolder, int position) {

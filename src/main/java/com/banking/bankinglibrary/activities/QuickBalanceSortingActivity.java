@@ -3,12 +3,14 @@ package com.banking.bankinglibrary.activities;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.banking.apigeeconnectionmodule.api.ApigeeConnection;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.adapters.AccountToggleAdapter;
+import com.banking.bankinglibrary.components.DragSortHelper;
 import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.utils.QuickBalanceHelper;
 
@@ -18,7 +20,8 @@ import java.util.List;
 
 /**
  * The quick balance accounts of the user who turned quick balance on, as the server holds them.
- * Edit lists every account with a switch to choose those quick balance shows; Done sorts the chosen
+ * Edit lists every account with a switch to choose those quick balance shows, and a handle to drag it
+ * to another place (only while editing, as the adapter moves rows); Done sorts the chosen
  * ones first and, when anything changed, sends the choice and order to the server.
  */
 public class QuickBalanceSortingActivity extends IFSActivityController
@@ -60,6 +63,9 @@ public class QuickBalanceSortingActivity extends IFSActivityController
         if (list != null) {
             adapter = new AccountToggleAdapter(this, list, false);
             accountList.setAdapter(adapter);
+            DragSortHelper dragSort = new DragSortHelper(adapter);
+            dragSort.setSwipeEnabled(false);
+            new ItemTouchHelper(dragSort).attachToRecyclerView(accountList);
         } else {
             onError(error);
         }
