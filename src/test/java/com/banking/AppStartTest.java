@@ -1814,4 +1814,31 @@ public class AppStartTest {
         assertTrue(run.until(() -> run.shows("$2,150.00")).shows("Quick Checking 5533003901"));
         assertTrue(run.shows("$9,400.00"));
     }
+
+    @Test
+    public void aTooDarkFrontPictureIsRefusedByTheCaptureChecksAndNoDepositIsSent() throws Exception {
+        // The institution's deposits use the vendor's image processing: its camera screen checks each picture.
+        server.configure("rdcVertifi", true);
+        AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
+        com.banking.bankinglibrary.activities.fragment.CheckDepositFragment deposit =
+                run.fragment(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.class);
+        run.click("Rdc front label");
+        com.alvetec.rdcframework.activities.CameraActivity camera = (com.alvetec.rdcframework.activities.CameraActivity) run.activity();
+        // The camera's photo, a check-sized PNG taken in the dark, handed in as the camera hands it in.
+        android.graphics.Bitmap dark = android.graphics.Bitmap.createBitmap(640, 280, android.graphics.Bitmap.Config.ARGB_8888);
+        dark.eraseColor(android.graphics.Color.rgb(20, 20, 20));
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        dark.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        camera.decodeRawImage(png.toByteArray());
+        camera.onCaptureTriggered();
+        run.rest();
+
+        assertTrue(run.shows("Rdc error"));
+        assertTrue(run.shows("The picture is too dark. Take it where there is more light.\n\nRdc take new photo"));
+        // Back to the camera: the deposit screen has no front picture to send, and the server keeps no deposit.
+        run.click("Rdc ok");
+        assertTrue(run.activity() instanceof com.alvetec.rdcframework.activities.CameraActivity);
+        assertFalse(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.isFrontImageClicked(deposit));
+        assertEquals(0, server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits").size());
+    }
 }
