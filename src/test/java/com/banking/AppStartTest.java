@@ -1758,12 +1758,17 @@ public class AppStartTest {
      * the token request) and turns quick balance on from Settings, Quick Balance, this device.
      */
     private AppRun turnOnQuickBalance() throws Exception {
+        return turnOnFromQuickAccess(R.id.qb_current_device_row);
+    }
+
+    /** Signs the quick balance user in and turns on the switch of that Quick Balance row's screen. */
+    private AppRun turnOnFromQuickAccess(int row) throws Exception {
         AppRun run = logIn("qbuser", "Quick#2026").click("Text");
         run.type("Verification code", server.codeSentTo("6175553901")).click("Verify");
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(3);
         run.rest().click("Settings").click("Quick Balance");
-        run.activity().findViewById(R.id.qb_current_device_row).performClick();
+        run.activity().findViewById(row).performClick();
         run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
         return run.rest();
     }
@@ -1840,5 +1845,15 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.alvetec.rdcframework.activities.CameraActivity);
         assertFalse(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.isFrontImageClicked(deposit));
         assertEquals(0, server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits").size());
+    }
+
+    /** Settings, Quick Balance, Android Wear: the switch pairs this user with the server's token and turns the wear permission on. */
+    @Test
+    public void wearTurnedOnInSettingsKeepsTheServersTokenAndTheWearPermission() throws Exception {
+        AppRun run = turnOnFromQuickAccess(R.id.qb_android_wear_row);
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.wearplugin.activities.AndroidWearSettingsActivity);
+        assertTrue(((android.widget.Checkable) run.activity().findViewById(R.id.btn_qb_switch)).isChecked());
+        assertTrue(SharedPrefs.getBoolean("isWearPermissionEnabled"));
+        assertEquals(server.userRecord("qbuser").get("quickBalanceToken").getAsString(), SharedPrefs.getString("qb_oauth_token"));
     }
 }
