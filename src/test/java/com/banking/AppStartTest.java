@@ -1856,4 +1856,19 @@ public class AppStartTest {
         assertTrue(SharedPrefs.getBoolean("isWearPermissionEnabled"));
         assertEquals(server.userRecord("qbuser").get("quickBalanceToken").getAsString(), SharedPrefs.getString("qb_oauth_token"));
     }
+
+    public void theNotificationCentersMessageOfTheDayButtonShowsTheServersMessageAndItsBadgeGoes() throws Exception {
+        AppRun run = logIn("msgs", "Inbox#2026");
+        int badgeCount = com.banking.bankinglibrary.controller.IFSActivityController.getBadgeCount();
+        Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_notification);
+        android.view.View badge = run.rest().activity().findViewById(R.id.Btn_FAB_MOTD_Badge);
+        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+
+        run.activity().findViewById(R.id.Btn_FAB_MOTD).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Branches close at 3 pm on December 24.",
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(android.view.View.INVISIBLE, badge.getVisibility());
+        assertEquals(badgeCount - 1, com.banking.bankinglibrary.controller.IFSActivityController.getBadgeCount());
+    }
 }
