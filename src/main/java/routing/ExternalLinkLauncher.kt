@@ -7,17 +7,19 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.browser.customtabs.CustomTabsIntent
+import com.banking.bankinglibrary.activities.SSOBrowserActivity
 
 /**
- * Opens web links outside the app's own screens: in the device browser, or in a Custom Tab when
- * [openExternalLink] is asked for one.
+ * Opens web links: in the app's SSO browser, or in a Custom Tab when [openExternalLink] is asked
+ * for one; locations pages in the device browser.
  */
 object ExternalLinkLauncher {
     private const val TAG = "ExternalLinkLauncher"
 
     /**
      * Opens [url] for the feature [featureId]: in a Custom Tab when [useCustomTab], otherwise in the
-     * browser. A blank url or one no app can open is logged and dropped.
+     * app's SSO browser (which finds the feature's item, and its page's SDKs, by [featureId]). A
+     * blank url or one no app can open is logged and dropped.
      */
     @JvmStatic
     fun openExternalLink(activity: Activity, featureId: String?, url: String?, title: String?, useCustomTab: Boolean) {
@@ -30,7 +32,8 @@ object ExternalLinkLauncher {
             if (useCustomTab) {
                 CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, uri)
             } else {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                activity.startActivity(Intent(activity, SSOBrowserActivity::class.java)
+                    .putExtra("KEY_SSO_ID", featureId).putExtra("KEY_SSO_REQUEST_URL", url).putExtra("KEY_SSO_WEBVIEW_TITLE", title))
             }
         } catch (e: ActivityNotFoundException) {
             Log.w(TAG, "No app opens the link for $featureId ($title)", e)

@@ -1871,4 +1871,27 @@ public class AppStartTest {
         assertEquals(android.view.View.INVISIBLE, badge.getVisibility());
         assertEquals(badgeCount - 1, com.banking.bankinglibrary.controller.IFSActivityController.getBadgeCount());
     }
+
+    @Test
+    public void theCommHubPageRegistersThisDeviceAsAPushDestinationOnTheServerAndDeletesIt() throws Exception {
+        AppRun run = openFromMore("cards", "Wallet#2026", "6175553301", "Alerts and Notices");
+        com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment page = run.fragment(
+                com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class);
+        com.banking.bankinglibrary.webinterface.PushDestinationBridge bridge = page.commHubInterface;
+
+        // As the page's script would call the bridge it was handed as "Android".
+        bridge.registerPushDestination();
+        run.rest();
+        com.google.gson.JsonObject destinations = server.userRecord("cards").getAsJsonObject("pushDestinations");
+        assertEquals(1, destinations.size());
+        String id = destinations.keySet().iterator().next();
+        assertEquals(com.banking.bankinglibrary.notifications.ns.NSCoordinator.getDeviceToken(),
+                destinations.getAsJsonObject(id).get("contactInfo").getAsString());
+        assertEquals("registerPushDestinationResult('EXISTING', null)", Shadows.shadowOf(page.webView).getLastEvaluatedJavascript());
+
+        bridge.deletePushDestination(id);
+        run.rest();
+        assertEquals("deletePushDestinationComplete(true)", Shadows.shadowOf(page.webView).getLastEvaluatedJavascript());
+        assertEquals(0, server.userRecord("cards").getAsJsonObject("pushDestinations").size());
+    }
 }

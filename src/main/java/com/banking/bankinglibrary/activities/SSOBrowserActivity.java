@@ -9,7 +9,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
  * Hosts SsoBrowserFragment for a single sign-on page: the fragment loads the page of the intent's
  * KEY_SSO_REQUEST_URL with its KEY_SSO_REQUEST_HEADER. The fragment is declared in the layout.
  */
-public class SSOBrowserActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class SSOBrowserActivity extends Hilt_SSOBrowserActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

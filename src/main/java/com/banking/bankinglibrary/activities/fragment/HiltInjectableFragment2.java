@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import cn.c_2;
 import cn.d_2;
@@ -19,7 +20,7 @@ import vm.a_2;
  * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
  * are replaced by a wrapper kept for the lifetime of the instance.
  */
-public abstract class HiltInjectableFragment2 extends BaseBankingFragment {
+public abstract class HiltInjectableFragment2 extends BaseBankingFragment implements c_2 {
     public ContextWrapper contextWrapper;
     public boolean isHiltContext;
     public boolean injected = false;
@@ -77,6 +78,15 @@ public abstract class HiltInjectableFragment2 extends BaseBankingFragment {
             ((SsoBrowserFragmentInjector)((c_2) e_2.a(this)).X0())
                     .inject((SsoBrowserFragment) e_2.a(this));
         }
+    }
+
+    private final FragmentComponentManager componentManager = new FragmentComponentManager(this);
+
+    /** The fragment's Hilt component, made from its activity's. */
+    @Override
+    public Object generatedComponent()
+    {
+        return componentManager.generatedComponent();
     }
 
     @Override
