@@ -1802,6 +1802,14 @@ public class AppStartTest {
 
     @Test
     public void quickBalanceShowsTheServersBalancesOnASwipeDownAtTheNextStart() throws Exception {
+        AppRun run = quickBalanceAtTheNextStart();
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.QuickBalanceActivity);
+        assertTrue(run.until(() -> run.shows("$2,150.00")).shows("Quick Checking 5533003901"));
+        assertTrue(run.shows("$9,400.00"));
+    }
+
+    /** Quick balance turned on, then a swipe down on the login screen of the next start. */
+    private AppRun quickBalanceAtTheNextStart() throws Exception {
         turnOnQuickBalance();
         newProcess();
         AppRun run = AppRun.launch(server).rest();
@@ -1813,11 +1821,22 @@ public class AppStartTest {
                     : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
             run.activity().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 10 * i, action, 300f, ys[i], 0));
         }
-        run.rest();
+        return run.rest();
+    }
 
-        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.QuickBalanceActivity);
-        assertTrue(run.until(() -> run.shows("$2,150.00")).shows("Quick Checking 5533003901"));
-        assertTrue(run.shows("$9,400.00"));
+    @Test
+    public void quickBalanceCheckingExpandedShowsTheServersRecentTransactions() throws Exception {
+        AppRun run = quickBalanceAtTheNextStart();
+        run.until(() -> run.shows("Quick Checking 5533003901"));
+        android.widget.ListView list = run.activity().findViewById(R.id.quick_balance_list_view);
+        list.getChildAt(0).findViewById(R.id.transaction_dropdown).performClick();
+        run.rest().until(() -> run.shows("Corner cafe"));
+
+        assertTrue(run.shows("-$4.50"));
+        assertTrue(run.shows("Dec 14, 2026"));
+        assertTrue(run.shows("Payroll"));
+        assertTrue(run.shows("$1,200.00"));
+        assertTrue(run.shows("Hide transactions"));
     }
 
     @Test
