@@ -1802,15 +1802,15 @@ public class AppStartTest {
 
     @Test
     public void quickBalanceShowsTheServersBalancesOnASwipeDownAtTheNextStart() throws Exception {
-        AppRun run = quickBalanceAtTheNextStart();
+        turnOnQuickBalance();
+        AppRun run = swipeDownAtTheNextStart();
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.QuickBalanceActivity);
         assertTrue(run.until(() -> run.shows("$2,150.00")).shows("Quick Checking 5533003901"));
         assertTrue(run.shows("$9,400.00"));
     }
 
-    /** Quick balance turned on, then a swipe down on the login screen of the next start. */
-    private AppRun quickBalanceAtTheNextStart() throws Exception {
-        turnOnQuickBalance();
+    /** A swipe down on the login screen of the next start. */
+    private AppRun swipeDownAtTheNextStart() throws Exception {
         newProcess();
         AppRun run = AppRun.launch(server).rest();
         assertTrue(run.activity() instanceof LoginActivity);
@@ -1826,7 +1826,8 @@ public class AppStartTest {
 
     @Test
     public void quickBalanceCheckingExpandedShowsTheServersRecentTransactions() throws Exception {
-        AppRun run = quickBalanceAtTheNextStart();
+        turnOnQuickBalance();
+        AppRun run = swipeDownAtTheNextStart();
         run.until(() -> run.shows("Quick Checking 5533003901"));
         android.widget.ListView list = run.activity().findViewById(R.id.quick_balance_list_view);
         list.getChildAt(0).findViewById(R.id.transaction_dropdown).performClick();
@@ -1876,6 +1877,7 @@ public class AppStartTest {
         assertEquals(server.userRecord("qbuser").get("quickBalanceToken").getAsString(), SharedPrefs.getString("qb_oauth_token"));
     }
 
+    @Test
     public void theNotificationCentersMessageOfTheDayButtonShowsTheServersMessageAndItsBadgeGoes() throws Exception {
         AppRun run = logIn("msgs", "Inbox#2026");
         int badgeCount = com.banking.bankinglibrary.controller.IFSActivityController.getBadgeCount();
@@ -1912,5 +1914,24 @@ public class AppStartTest {
         run.rest();
         assertEquals("deletePushDestinationComplete(true)", Shadows.shadowOf(page.webView).getLastEvaluatedJavascript());
         assertEquals(0, server.userRecord("cards").getAsJsonObject("pushDestinations").size());
+    }
+
+    @Test
+    public void quickBalanceTurnedOffByAnotherUserOfTheDeviceDropsTheFirstUsersEnrollment() throws Exception {
+        turnOnQuickBalance();
+        newProcess();
+        AppRun run = logIn("prefs", "Prefs#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175554201")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Settings").click("Quick Balance");
+        assertTrue(run.shows("Qb in use"));
+        run.activity().findViewById(R.id.qb_current_device_row).performClick();
+        run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
+        run.rest().click(Utils.isRetailAutoEnrollEnabled() ? "Disable" : "OK").rest();
+
+        assertFalse(((android.widget.Checkable) run.activity().findViewById(R.id.btn_qb_switch)).isChecked());
+        assertNull(SharedPrefs.getString("qb_enabled_id"));
+        assertNull(SharedPrefs.getString("qb_oauth_token"));
     }
 }
