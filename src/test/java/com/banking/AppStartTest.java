@@ -1934,4 +1934,14 @@ public class AppStartTest {
         assertNull(SharedPrefs.getString("qb_enabled_id"));
         assertNull(SharedPrefs.getString("qb_oauth_token"));
     }
+
+    @Test
+    public void quickBalanceTurnedOffForThisDeviceIsNotOpenedBySwipingDownAtTheNextStart() throws Exception {
+        AppRun settings = turnOnQuickBalance();
+        settings.activity().findViewById(R.id.btn_qb_switch).performClick();
+        assertFalse(((android.widget.Checkable) settings.rest().activity().findViewById(R.id.btn_qb_switch)).isChecked());
+
+        assertNull(SharedPrefs.getString("qb_oauth_token"));
+        assertTrue(swipeDownAtTheNextStart().activity() instanceof LoginActivity);
+    }
 }
