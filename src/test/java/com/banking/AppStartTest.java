@@ -825,10 +825,15 @@ public class AppStartTest {
 
     /** Logs in and opens the served Settings item from the More page. */
     private AppRun openSettings(String userId, String password) throws Exception {
+        return openMoreItem(userId, password, "Settings");
+    }
+
+    /** Logs in and opens the More page's item of that title. */
+    private AppRun openMoreItem(String userId, String password, String item) throws Exception {
         AppRun run = logIn(userId, password);
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click("Settings");
+        return run.rest().click(item);
     }
 
     @Test
@@ -1662,10 +1667,7 @@ public class AppStartTest {
     }
 
     private AppRun openBillPay(String username, String password) throws Exception {
-        AppRun run = logIn(username, password);
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click("Bill Pay");
+        return openMoreItem(username, password, "Bill Pay");
     }
 
     @Test
