@@ -239,9 +239,7 @@ public class AppStartTest {
         AppRun run = logIn("jdoe", "Harbor#2026");
         String token = AppSession.getInstance().getHeaders().get("Authorization-Token");
         assertEquals(200, accountsStatus(token));
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Contact Us");
+        moreItem(run, "Contact Us");
 
         Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_logout);
         run.rest();
@@ -830,7 +828,11 @@ public class AppStartTest {
 
     /** Logs in and opens the More page's item of that title. */
     private AppRun openMoreItem(String userId, String password, String item) throws Exception {
-        AppRun run = logIn(userId, password);
+        return moreItem(logIn(userId, password), item);
+    }
+
+    /** Opens the More page's item of that title from the home. */
+    private AppRun moreItem(AppRun run, String item) throws Exception {
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(3);
         return run.rest().click(item);
@@ -885,9 +887,7 @@ public class AppStartTest {
         // The server knows the enrolled credential: the fingerprint signs in at the next start.
         run = restartWithFingerprint();
         assertTrue(run.activity() instanceof AccountDetailActivity);
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Settings").click("Fingerprint Unlock");
+        moreItem(run, "Settings").click("Fingerprint Unlock");
         // Turned off in a session the fingerprint started, which ends it after the confirmation.
         run.activity().findViewById(R.id.fingerprint_switch).performClick();
         run.rest();
@@ -905,10 +905,7 @@ public class AppStartTest {
 
     /** Logs in as the mobile cash user and opens the served Cardless Cash item from the More page. */
     private AppRun openMobileCash() throws Exception {
-        AppRun run = logIn("mcash", "Cash#2026");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run = run.rest().click("Cardless Cash");
+        AppRun run = openMoreItem("mcash", "Cash#2026", "Cardless Cash");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.MobileCashActivity);
         return run;
     }
@@ -951,10 +948,7 @@ public class AppStartTest {
 
     @Test
     public void billPayFirstEntryAsksToAcceptTheDisclosuresThenToRegister() throws Exception {
-        AppRun run = logIn("bpayer", "Bills#2026");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Bill Pay");
+        AppRun run = openMoreItem("bpayer", "Bills#2026", "Bill Pay");
 
         // The configuration asks for the disclosures: the one the server serves is shown to accept.
         run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayDisclosuresFragment.class);
@@ -1032,9 +1026,7 @@ public class AppStartTest {
     private AppRun openFromMore(String userId, String password, String phone, String item) throws Exception {
         AppRun run = logIn(userId, password).click("Text");
         run.type("Verification code", server.codeSentTo(phone)).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click(item);
+        return moreItem(run, item);
     }
 
     @Test
@@ -1610,11 +1602,7 @@ public class AppStartTest {
      * requests) and opens Account Preferences from the Settings hub.
      */
     private AppRun openAccountPreferences() throws Exception {
-        AppRun run = logIn("prefs", "Prefs#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175554201")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click("Settings").click("Account Preferences");
+        return openFromMore("prefs", "Prefs#2026", "6175554201", "Settings").click("Account Preferences");
     }
 
     private com.google.gson.JsonObject prefsAccount(int index) {
@@ -1765,11 +1753,7 @@ public class AppStartTest {
 
     /** Signs the quick balance user in and turns on the switch of that Quick Balance row's screen. */
     private AppRun turnOnFromQuickAccess(int row) throws Exception {
-        AppRun run = logIn("qbuser", "Quick#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175553901")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Settings").click("Quick Balance");
+        AppRun run = openFromMore("qbuser", "Quick#2026", "6175553901", "Settings").click("Quick Balance");
         run.activity().findViewById(row).performClick();
         run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
         return run.rest();
@@ -1922,11 +1906,7 @@ public class AppStartTest {
     public void quickBalanceTurnedOffByAnotherUserOfTheDeviceDropsTheFirstUsersEnrollment() throws Exception {
         turnOnQuickBalance();
         newProcess();
-        AppRun run = logIn("prefs", "Prefs#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175554201")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Settings").click("Quick Balance");
+        AppRun run = openFromMore("prefs", "Prefs#2026", "6175554201", "Settings").click("Quick Balance");
         assertTrue(run.shows("Qb in use"));
         run.activity().findViewById(R.id.qb_current_device_row).performClick();
         run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
