@@ -1926,4 +1926,38 @@ public class AppStartTest {
         assertNull(SharedPrefs.getString("qb_oauth_token"));
         assertTrue(swipeDownAtTheNextStart().activity() instanceof LoginActivity);
     }
+
+    /** Logs in (the user having let the app read contacts) and opens the served P2P item, Send Money. */
+    private AppRun openP2P(String username, String password) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        return openMoreItem(username, password, "Send Money");
+    }
+
+    @Test
+    public void aUserNotEnrolledInP2PEnrolsInTheServersPageAndTheServerKeepsTheEnrolment() throws Exception {
+        AppRun run = openP2P("p2pnew", "Enrol#2026");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.P2PActivity);
+        run.click("Enroll now");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.P2PRegistrationActivity);
+        run.submitWebForm(R.id.p2p_registration_view, null, null, "email", "nia.newman@mail.example");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.P2PActivity);
+        assertFalse(run.shows("Enroll now"));
+        assertTrue(run.shows("Send to"));
+        com.google.gson.JsonObject p2p = server.userRecord("p2pnew").getAsJsonObject("p2p");
+        assertEquals("true nia.newman@mail.example", p2p.get("enrolled").getAsString() + " " + p2p.get("email").getAsString());
+    }
+
+    @Test
+    public void aP2PPaymentToAPayeeIsSentAndKeptOnTheServerWithTheAccountsNewBalance() throws Exception {
+        AppRun run = openP2P("p2psend", "Send#2026");
+        run.click("Ben Ruiz").click("Sam Savings").type("Amount", "25.00").click("Express (1.00)").click("Send");
+
+        assertTrue(run.shows("Sent $25.00 to Ben Ruiz. Confirmation P2P-1"));
+        com.google.gson.JsonObject user = server.userRecord("p2psend");
+        com.google.gson.JsonObject payment = user.getAsJsonObject("p2p").getAsJsonArray("payments").get(0).getAsJsonObject();
+        assertEquals("6175550142 3502 25.00 Express", payment.get("token").getAsString() + " " + payment.get("accountId").getAsString()
+                + " " + payment.get("amount").getAsString() + " " + payment.get("speed").getAsString());
+        assertEquals("2974.00", user.getAsJsonArray("accounts").get(1).getAsJsonObject().get("balance").getAsString());
+    }
 }

@@ -119,6 +119,15 @@ public class BaseFragment extends ControllableFragment {
         return requireActivity().getWindow();
     }
 
+    public android.view.WindowManager getWindowManager() {
+        return requireActivity().getWindowManager();
+    }
+
+    /** The screen's loading state: 0, none (hidden); any other state shows it. */
+    public void setProgressState(int state) {
+        setLoadingVisibility(state == 0 ? View.GONE : View.VISIBLE);
+    }
+
     public void finishActivity() {
         FragmentActivity activity = getActivity();
         if (activity != null) {

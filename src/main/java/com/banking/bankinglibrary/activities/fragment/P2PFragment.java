@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
+import com.banking.bankinglibrary.model.request.P2PUserRequest;
 import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.p2p.P2POOBNotificationEnum;
@@ -23,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.session2.AppSession;
 import routing.HomePageRouter;
 import viewmodel.FragmentViewModel;
 
@@ -74,6 +78,40 @@ public class P2PFragment extends BaseBankingFragment {
         layout.addView(childContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView = layout;
         return layout;
+    }
+
+    /**
+     * Shows the content for the P2P user the session keeps, asking the server for it first when
+     * there is none (as after a registration).
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState == null) {
+            if (getP2PUser() == null) {
+                startNetworkRequest(new P2PUserRequest.P2PUserQuery());
+            } else {
+                showContent();
+            }
+        }
+    }
+
+    @Override
+    public void dispatchMessage(Message msg) {
+        if (msg.arg1 == 2002 && getP2PUser() != null) {
+            showContent();
+        } else {
+            super.dispatchMessage(msg);
+        }
+    }
+
+    private P2PUserDataContainer getP2PUser() {
+        return (P2PUserDataContainer) AppSession.getInstance().getDataContainer(P2PUserDataContainer.class.getName());
+    }
+
+    /** A user not enrolled sees the enrolment intro; an enrolled one, the pay tab. */
+    private void showContent() {
+        navigateTo("p2p_content", getP2PUser().isEnrolled() ? P2PSendMoneyFragment.class : P2PUnregisteredFragment.class, null, false);
     }
 
     private Fragment getTopChild() {

@@ -9,6 +9,9 @@ import org.simpleframework.xml.Root;
 @Root(name = "account", strict = false)
 public class P2PAccountDataContainer {
 
+    @Element(name = "accountId", required = false)
+    private String mAccountId;
+
     @Element(name = "nickname", required = false)
     private String mNickname;
 
@@ -20,6 +23,10 @@ public class P2PAccountDataContainer {
 
     @Element(name = "availableBalance", required = false)
     private P2PMoney mAvailableBalance;
+
+    public String getAccountId() {
+        return mAccountId;
+    }
 
     public String getNickname() {
         return mNickname;

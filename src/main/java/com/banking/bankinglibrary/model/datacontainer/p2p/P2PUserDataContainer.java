@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.model.datacontainer.p2p;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -10,6 +11,13 @@ import org.simpleframework.xml.Root;
 @Root(name = "User", strict = false)
 public class P2PUserDataContainer extends BaseDataContainer {
 
+    @Element(name = "enrolled", required = false)
+    private boolean mEnrolled;
+
     public P2PUserDataContainer() {
+    }
+
+    public boolean isEnrolled() {
+        return mEnrolled;
     }
 }
