@@ -7,7 +7,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import androidx.browser.customtabs.CustomTabsIntent
+import app.session2.AppSession
 import com.banking.bankinglibrary.activities.SSOBrowserActivity
+import com.banking.bankinglibrary.activities.SSOErrorActivity
+import com.banking.bankinglibrary.services.LoginService
+import com.banking.bankinglibrary.utils.ApiHeaders
+import com.banking.bankinglibrary.utils.OAuth2TokenExchanger
 
 /**
  * Opens web links: in the app's SSO browser, or in a Custom Tab when [openExternalLink] is asked
@@ -18,7 +23,8 @@ object ExternalLinkLauncher {
 
     /**
      * Opens [url] for the feature [featureId]: in a Custom Tab when [useCustomTab], otherwise in the
-     * app's SSO browser (which finds the feature's item, and its page's SDKs, by [featureId]). A
+     * app's SSO browser (which finds the feature's item, and its page's SDKs, by [featureId]) with the
+     * SSO headers of the server's token exchange, or on the SSO error screen when it is refused. A
      * blank url or one no app can open is logged and dropped.
      */
     @JvmStatic
@@ -32,8 +38,19 @@ object ExternalLinkLauncher {
             if (useCustomTab) {
                 CustomTabsIntent.Builder().setShowTitle(true).build().launchUrl(activity, uri)
             } else {
-                activity.startActivity(Intent(activity, SSOBrowserActivity::class.java)
-                    .putExtra("KEY_SSO_ID", featureId).putExtra("KEY_SSO_REQUEST_URL", url).putExtra("KEY_SSO_WEBVIEW_TITLE", title))
+                OAuth2TokenExchanger.requestOAuth2Token(AppSession.getInstance().username,
+                    object : LoginService.OAuth2ResponseListener {
+                        override fun onSuccess() {
+                            activity.startActivity(Intent(activity, SSOBrowserActivity::class.java)
+                                .putExtra("KEY_SSO_ID", featureId).putExtra("KEY_SSO_REQUEST_URL", url).putExtra("KEY_SSO_WEBVIEW_TITLE", title)
+                                .putExtra("KEY_SSO_REQUEST_HEADER", ApiHeaders.getSsoHeaders() as HashMap<String?, String?>))
+                        }
+
+                        override fun onFailure() {
+                            activity.startActivity(Intent(activity, SSOErrorActivity::class.java)
+                                .putExtra("KEY_SSO_WEBVIEW_TITLE", title).putExtra("KEY_SSO_LOGOUT_VISIBILITY", true))
+                        }
+                    })
             }
         } catch (e: ActivityNotFoundException) {
             Log.w(TAG, "No app opens the link for $featureId ($title)", e)

@@ -1960,4 +1960,31 @@ public class AppStartTest {
                 + " " + payment.get("amount").getAsString() + " " + payment.get("speed").getAsString());
         assertEquals("2974.00", user.getAsJsonArray("accounts").get(1).getAsJsonObject().get("balance").getAsString());
     }
+
+    @Test
+    public void anSsoItemOpensItsPageWithTheTokenTheServerExchanged() throws Exception {
+        AppRun run = openFromMore("partner", "Partner#2026", "6175554901", "Alerts and Notices");
+        org.robolectric.shadows.ShadowWebView page = Shadows.shadowOf(run.fragment(
+                com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class).webView);
+
+        assertEquals("https://harborbank.example/commhub", page.getLastLoadedUrl());
+        assertTrue(page.getLastAdditionalHttpHeaders().get("Authorization")
+                .contains(server.userRecord("partner").get("ssoToken").getAsString()));
+    }
+
+    @Test
+    public void anSsoItemWhoseTokenExchangeIsRefusedShowsTheSsoErrorAndItsLogout() throws Exception {
+        // jdoe signs in without a second factor: the server knows no verified device of hers.
+        AppRun run = openMoreItem("jdoe", "Harbor#2026", "Alerts and Notices");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SSOErrorActivity);
+        assertTrue(run.click("Log Out").activity() instanceof LoginActivity);
+    }
+
+    @Test
+    public void theServedChatItemStartsTheChat() throws Exception {
+        openFromMore("partner", "Partner#2026", "6175554901", "Chat");
+
+        assertTrue(gliasdk.GliaSdk.Companion.getInstance().getStarted());
+    }
 }

@@ -7,7 +7,9 @@ import android.app.Application
 /** The chat SDK; one instance per process. */
 class GliaSdk private constructor() {
     private var application: Application? = null
-    private var started = false
+    /** Whether the chat was started. */
+    var started = false
+        private set
 
     @Synchronized
     fun initialize(application: Application) {

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.banking.bankinglibrary.R;
-import com.banking.bankinglibrary.controller.BaseFragment;
 
 /**
  * Shows a fragment based sign-in error
