@@ -1987,4 +1987,32 @@ public class AppStartTest {
 
         assertTrue(gliasdk.GliaSdk.Companion.getInstance().getStarted());
     }
+
+    /** The conditions (schedule) of the user's scheduled transfer at that index, as the server keeps it. */
+    private com.google.gson.JsonObject schedule(int index) {
+        return server.userRecord("tlopez").getAsJsonArray("subscriptions").get(index).getAsJsonObject()
+                .getAsJsonObject("subscriptionEventConditions");
+    }
+
+    @Test
+    public void recurringTransferCreatedFromTheScheduledTabIsKeptByTheServer() throws Exception {
+        AppRun run = openScheduledTransfers();
+        run.activity().findViewById(R.id.schedule_transfer_btn).performClick();
+        run = fillTransfer(run.rest(), "Travel Checking", "Rainy Day Savings", "75.00").click("Schedule transfer");
+        // Without a schedule yet, the form asks for one: weekly, from today, until cancelled.
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTCreateSubscriptionConfigurationActivity);
+        run.click("MONTHLY").click("WEEKLY").click("Done").click("Schedule transfer").click("Yes");
+
+        com.google.gson.JsonArray subscriptions = server.userRecord("tlopez").getAsJsonArray("subscriptions");
+        assertEquals(3, subscriptions.size());
+        assertEquals("WEEKLY", schedule(2).get("FREQUENCY").getAsString());
+        assertEquals("NOENDDATE", schedule(2).get("LIFETYPE").getAsString());
+        com.google.gson.JsonObject transfer = subscriptions.get(2).getAsJsonObject().getAsJsonArray("subscriptionActions").get(0)
+                .getAsJsonObject().getAsJsonObject("subscriptionActionDetails");
+        assertEquals("75.00", transfer.get("TXNAMOUNT").getAsString());
+        assertEquals("7001", transfer.get("FROMACCT").getAsString());
+        assertEquals("7002", transfer.get("TOACCT").getAsString());
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTViewActivity);
+        assertTrue(run.shows("$75.00"));
+    }
 }

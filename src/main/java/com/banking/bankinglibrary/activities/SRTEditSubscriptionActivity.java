@@ -7,9 +7,10 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 
 /**
- * Hosts SRTEditSubscriptionFragment, the form that creates or edits a recurring transfer. The fragment is declared in the layout.
+ * Hosts SRTEditSubscriptionFragment, the form that creates or edits a recurring transfer. The fragment is declared in the layout and injected as the transfer form is.
  */
-public class SRTEditSubscriptionActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class SRTEditSubscriptionActivity extends Hilt_SRTEditSubscriptionActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

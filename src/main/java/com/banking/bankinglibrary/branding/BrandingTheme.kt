@@ -169,6 +169,9 @@ class BrandingTheme(themeModel: Theme?) {
         createButtonColorStateList(buttonBgKey)
     }
 
+    /** The button colours, as a button's background tint. */
+    val buttonTintList: ColorStateList get() = buttonColorStateList
+
     /**
      * Declared after errorColors and actionColors because it reads both while the object is being
      * built.

@@ -5,12 +5,12 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatEditText;
+import com.banking.bankinglibrary.tab.components.MyEditText;
 
 /**
  * An amount input: decimal text, which setMinMaxFilter keeps within a range.
  */
-public class MoneyControl extends AppCompatEditText {
+public class MoneyControl extends MyEditText {
 
     public MoneyControl(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -513,7 +513,7 @@ public final class TransferUtils {
     }
 
     public static String getLifeTypeLabel(SRTConfigurationData configData) {
-        return configData == null || configData.getEndConfig() == null ? "" : configData.getEndConfig().toString();
+        return configData == null || configData.getEndConfig() == null ? "" : configData.getEndConfig().getEndsConfigValue();
     }
 
     public static void addAccountRows(List<TransferItem> rows, List<Account> accounts, int mode) {

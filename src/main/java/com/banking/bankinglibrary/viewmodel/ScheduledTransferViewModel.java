@@ -3,25 +3,37 @@ package com.banking.bankinglibrary.viewmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.AccountDetailsDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.SRTConfigurationData;
+import com.banking.bankinglibrary.model.datacontainer.SRTEndConfigurationData;
+import com.banking.bankinglibrary.model.datacontainer.SRTRepeatsConfigurationData;
 import com.banking.bankinglibrary.model.datacontainer.common.Account;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Entry;
 import com.banking.bankinglibrary.model.datacontainer.subscription.Subscription;
 import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionAction;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.DayOfWeek;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequency;
+import com.banking.bankinglibrary.model.datacontainer.subscription.SubscriptionFrequencyCondition.RepeatFrequencyLifeType;
+import com.banking.bankinglibrary.utils.DateFormatter;
 import com.banking.bankinglibrary.utils.FeatureFlags;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A scheduled transfer as its list row and details screen show it, read from its subscription:
  * the transfer action's accounts (by the description of the session's account), recipient, amount
- * and memo, and the schedule's start date and frequency. An expired ("E") subscription is an
+ * and memo, and the schedule (start date, frequency, days and end). An expired ("E") subscription is an
  * EXPIRED row, any other an ACTIVE one.
  */
 public class ScheduledTransferViewModel extends ScheduledItem implements Parcelable {
 
     private String fromAccountId;
     private String toAccountId;
+    private SRTConfigurationData configData;
 
     public ScheduledTransferViewModel(Subscription source) {
         type = ("E".equalsIgnoreCase(source.getStatus()) ? TransferUtils.ScheduleTransferType.EXPIRED
@@ -42,6 +54,30 @@ public class ScheduledTransferViewModel extends ScheduledItem implements Parcela
         }
         fromAccount = accountName(fromAccountId);
         toAccount = accountName(toAccountId);
+        configData = scheduleOf(source);
+    }
+
+    /** The subscription's schedule as the schedule screen shows it (dates as "MMM dd, yyyy"). */
+    private static SRTConfigurationData scheduleOf(Subscription source) {
+        Map<String, String> conditions = new HashMap<>();
+        for (Entry entry : source.getSubscriptionEventConditions()) {
+            conditions.put(entry.getKey(), entry.getValue());
+        }
+        RepeatFrequency frequency = null;
+        for (RepeatFrequency value : RepeatFrequency.values()) {
+            if (value.key.equals(conditions.get("FREQUENCY"))) frequency = value;
+        }
+        String[] days = String.valueOf(conditions.get("DAYSOFMONTH")).split(",");
+        String repeatsOn = conditions.containsKey("DAYOFWEEK") ? DayOfWeek.dayFromString(conditions.get("DAYOFWEEK")).name() : days[0];
+        String lifeType = conditions.get("LIFETYPE");
+        String end = RepeatFrequencyLifeType.SUBSCRIPTION_LIFETYPE_NO_ENDDATE.value.equals(lifeType)
+                ? Utils.getStringResource(R.string.srt_when_cancel_label) : DateFormatter.format(conditions.get(lifeType), "MMM dd, yyyy");
+        return new SRTConfigurationData(frequency, DateFormatter.format(conditions.get("STARTDATE"), "MMM dd, yyyy"),
+                new SRTRepeatsConfigurationData(repeatsOn, days.length > 1 ? days[1] : null), new SRTEndConfigurationData(lifeType, end));
+    }
+
+    public SRTConfigurationData getConfigData() {
+        return configData;
     }
 
     private static String accountName(String accountId) {
@@ -74,6 +110,7 @@ public class ScheduledTransferViewModel extends ScheduledItem implements Parcela
         frequencyText = in.readString();
         fromAccountId = in.readString();
         toAccountId = in.readString();
+        configData = in.readParcelable(SRTConfigurationData.class.getClassLoader());
     }
 
     @Override
@@ -83,6 +120,7 @@ public class ScheduledTransferViewModel extends ScheduledItem implements Parcela
                 frequencyText, fromAccountId, toAccountId }) {
             dest.writeString(value);
         }
+        dest.writeParcelable(configData, flags);
     }
 
     @Override

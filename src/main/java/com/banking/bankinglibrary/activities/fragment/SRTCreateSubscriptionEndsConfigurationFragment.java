@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import eventbus.InitiateOTPViewModel;
+import am.h_2;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -180,17 +180,17 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		whenCancelRow = findView(R.id.when_cancel_row);
+		whenCancelRow = (RelativeLayout) findView(R.id.when_cancel_row);
 		whenCancelRow.setOnClickListener(this);
 
-		endDateValue = findView(R.id.end_date_value);
-		endDateRow = findView(R.id.end_date_row);
+		endDateValue = (TextView) findView(R.id.end_date_value);
+		endDateRow = (RelativeLayout) findView(R.id.end_date_row);
 		endDateRow.setOnClickListener(endDateClickListener);
 
-		noOfTransfersRow = findView(R.id.no_of_transfers_row);
+		noOfTransfersRow = (RelativeLayout) findView(R.id.no_of_transfers_row);
 		noOfTransfersRow.setOnClickListener(this);
 
-		noOfTransfersValue = findView(R.id.no_of_transfers_value);
+		noOfTransfersValue = (MyEditText) findView(R.id.no_of_transfers_value);
 		// The filter limits typed counts to 1 through 99. This prevents zero or three-digit
 		// transfer counts.
 		noOfTransfersValue.setFilters(new InputFilter[]{new RangeInputFilter(minTransfers, maxTransfers)});
@@ -231,7 +231,7 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 	 * Reopens the date picker when the invalid-date dialog is confirmed, so the user can pick
 	 * again. It only receives that event while registered, between onResume and onPause.
 	 */
-	@InitiateOTPViewModel
+	@h_2
 	public void onConfirmationEvent(final DialogConfirmationEvent event) {
 		showDialog(DATE_DIALOG_ID);
 	}
@@ -328,21 +328,21 @@ public class SRTCreateSubscriptionEndsConfigurationFragment extends BaseBankingF
 			// 400 is the regular font weight
 			Typeface bodyFont = brandingManager.getBodyFont().getTypeface(400);
 
-			TextView whenCancelLabel = findView(R.id.when_cancel_label);
+			TextView whenCancelLabel = (TextView) findView(R.id.when_cancel_label);
 			whenCancelLabel.setTextColor(secondaryContentColor);
 			whenCancelLabel.setTypeface(bodyFont);
 
 			endDateValue.setTextColor(primaryContentColor);
 			endDateValue.setTypeface(bodyFont);
 
-			TextView endDateLabel = findView(R.id.end_date_label);
+			TextView endDateLabel = (TextView) findView(R.id.end_date_label);
 			endDateLabel.setTextColor(secondaryContentColor);
 			endDateLabel.setTypeface(bodyFont);
 
 			noOfTransfersValue.setTextColor(primaryContentColor);
 			noOfTransfersValue.setTypeface(bodyFont);
 
-			TextView noOfTransfersLabel = findView(R.id.no_of_transfers_label);
+			TextView noOfTransfersLabel = (TextView) findView(R.id.no_of_transfers_label);
 			noOfTransfersLabel.setTextColor(secondaryContentColor);
 			noOfTransfersLabel.setTypeface(bodyFont);
 

@@ -2768,6 +2768,11 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             return 3 == loadState;
         }
 
+        /** Shows the recipients again, loading them when they are not loaded yet. */
+        public void refresh() {
+            loadRecipients();
+        }
+
         /**
          * The state is set to 1 before the request starts, so a response or error that arrives
          * later always moves it on to 2 or 3.

@@ -35,6 +35,11 @@ public class TransferConfiguration implements FeatureConfiguration {
             return transferMemoEnabled;
         }
 
+        /** Scheduled transfers take a memo under the same switch. */
+        public boolean isScheduledTransferMemoEnabled() {
+            return transferMemoEnabled;
+        }
+
         public List<ValidatorConfiguration> getValidators() {
             return validators;
         }

@@ -2,9 +2,12 @@ package com.banking.bankinglibrary.model.datacontainer.subscription;
 
 import com.banking.bankinglibrary.model.datacontainer.BaseDataContainer;
 import com.banking.core.models.request.ScheduleTransferRequestBody;
+import com.banking.core.models.response.SubscriptionModel;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
@@ -129,7 +132,19 @@ public class Subscription extends BaseDataContainer {
      * subscription
      */
     public ScheduleTransferRequestBody getScheduleRecurringTransferObject() {
-        return new ScheduleTransferRequestBody();
+        List<SubscriptionModel.Action> actions = new ArrayList<>();
+        for (SubscriptionAction action : getSubscriptionActions()) {
+            actions.add(new SubscriptionModel.Action(action.getActionTypeId(), toMap(action.getEntries())));
+        }
+        return new ScheduleTransferRequestBody(mId, mEventTypeId, toMap(getSubscriptionEventConditions()), actions);
+    }
+
+    private static Map<String, String> toMap(List<Entry> entries) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (Entry entry : entries) {
+            map.put(entry.getKey(), entry.getValue());
+        }
+        return map;
     }
 
     @Override
