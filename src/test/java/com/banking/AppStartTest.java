@@ -2015,4 +2015,21 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTViewActivity);
         assertTrue(run.shows("$75.00"));
     }
+
+    @Test
+    public void recurringTransferEditedFromItsDetailsIsKeptByTheServer() throws Exception {
+        AppRun run = openScheduledTransfers().click("Rainy day fund");
+        run.activity().findViewById(R.id.edit_transfer_btn).performClick();
+        run = run.rest().type("Transfer amount", "60.00");
+        // The form's update button, offered once something differs from the transfer as the server keeps it.
+        run.activity().findViewById(R.id.update_transfer_fab).performClick();
+        run.rest().click("Yes");
+
+        com.google.gson.JsonObject transfer = server.userRecord("tlopez").getAsJsonArray("subscriptions").get(0).getAsJsonObject()
+                .getAsJsonArray("subscriptionActions").get(0).getAsJsonObject().getAsJsonObject("subscriptionActionDetails");
+        assertEquals("60.00", transfer.get("TXNAMOUNT").getAsString());
+        assertEquals("MONTHLY", schedule(0).get("FREQUENCY").getAsString());
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTViewActivity);
+        assertTrue(run.shows("$60.00"));
+    }
 }
