@@ -1999,14 +1999,17 @@ public class AppStartTest {
         AppRun run = openScheduledTransfers();
         run.activity().findViewById(R.id.schedule_transfer_btn).performClick();
         run = fillTransfer(run.rest(), "Travel Checking", "Rainy Day Savings", "75.00").click("Schedule transfer");
-        // Without a schedule yet, the form asks for one: weekly, from today, until cancelled.
+        // Without a schedule yet, the form asks for one: weekly, from today, four transfers (typed as the keyboard's Done ends it).
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTCreateSubscriptionConfigurationActivity);
-        run.click("MONTHLY").click("WEEKLY").click("Done").click("Schedule transfer").click("Yes");
+        run.click("MONTHLY").click("WEEKLY").click("When I cancel").type("After a number of transfers", "4");
+        run.activity().<android.widget.EditText>findViewById(R.id.no_of_transfers_value).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        run.rest().click("Done").click("Schedule transfer").click("Yes");
 
         com.google.gson.JsonArray subscriptions = server.userRecord("tlopez").getAsJsonArray("subscriptions");
         assertEquals(3, subscriptions.size());
         assertEquals("WEEKLY", schedule(2).get("FREQUENCY").getAsString());
-        assertEquals("NOENDDATE", schedule(2).get("LIFETYPE").getAsString());
+        assertEquals("TRANSACTIONS", schedule(2).get("LIFETYPE").getAsString());
+        assertEquals("4", schedule(2).get("TRANSACTIONS").getAsString());
         com.google.gson.JsonObject transfer = subscriptions.get(2).getAsJsonObject().getAsJsonArray("subscriptionActions").get(0)
                 .getAsJsonObject().getAsJsonObject("subscriptionActionDetails");
         assertEquals("75.00", transfer.get("TXNAMOUNT").getAsString());
