@@ -29,6 +29,9 @@ object SessionCache {
     /**
      * Lets callers test for loaded configs instead of catching the exception on first read.
      */
+    val tradeWidgetConfigs get() = tradeWidgetConfigsModel
+    val featureConfigs get() = featureConfigsModel
+
     fun hasTradeWidgetConfigs(): Boolean = ::tradeWidgetConfigsModel.isInitialized
     fun hasUserTradeConfigs(): Boolean = ::userTradeConfigsModel.isInitialized
 }

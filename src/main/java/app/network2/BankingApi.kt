@@ -36,6 +36,11 @@ import com.banking.core.models.response.settings.accountpreferences.EmptyRespons
 import com.banking.core.models.response.settings.toggleprofile.UserProfileResponseModel
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchAuthenticationsResponseModel
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchInitiationResponseModel
+import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.nydig.network.models.response.CryptoUserResponseModel
+import com.banking.nydig.network.models.response.FeatureConfigsModel
+import com.banking.nydig.network.models.response.UserTradeConfigsModel
+import com.banking.nydig.network.models.response.trading.CryptoUserAccountResponseModel
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -314,4 +319,21 @@ interface BankingApi {
      */
     @GET("/v1/epoxy/configurations?channel=MOBILE&filter=FEATURE&featureAppCode=GLIA")
     fun getGliaConfig(): Call<GliaConfig>
+
+    // Crypto (the partner's trading, through the bank)
+    @GET("/v1/epoxy/crypto/feature-configs")
+    fun getCryptoFeatureConfigs(): Call<FeatureConfigsModel>
+
+    /** Answers 404 for a user not registered for crypto. */
+    @GET("/v1/epoxy/crypto/user")
+    fun getCryptoUser(): Call<CryptoUserResponseModel>
+
+    @GET("/v1/epoxy/crypto/trade-widget-configs")
+    fun getTradeWidgetConfigs(): Call<TradingWidgetModel>
+
+    @GET("/v1/epoxy/crypto/user-trade-configs")
+    fun getUserTradeConfigs(): Call<UserTradeConfigsModel>
+
+    @GET("/v1/epoxy/crypto/accounts/{accountId}")
+    fun getCryptoAccount(@Path("accountId") accountId: String): Call<CryptoUserAccountResponseModel>
 }

@@ -2035,4 +2035,19 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.SRTViewActivity);
         assertTrue(run.shows("$60.00"));
     }
+
+    @Test
+    public void cryptoDashboardShowsTheSpeedBumpAndTheServersBalance() throws Exception {
+        AppRun run = logIn("cryptouser", "Coins#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175554801")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        run.rest().click("Crypto");
+
+        assertTrue(run.activity() instanceof com.banking.nydig.flow.trade.controller.CryptoTradeController);
+        assertTrue(run.shows("Bitcoin is not FDIC insured and may lose value."));
+        run.click("I understand");
+        assertTrue(run.shows("0.01234567 BTC"));
+        assertTrue(run.shows("$520.40"));
+    }
 }

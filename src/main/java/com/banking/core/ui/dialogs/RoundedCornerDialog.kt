@@ -1,6 +1,11 @@
 package com.banking.core.ui.dialogs
 
+import android.app.AlertDialog
+import android.app.Dialog
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
+import callbacks.DialogActionCallbacks
+import com.banking.bankinglibrary.branding.ButtonDrawableFactory
 import dialoglistener.DialogButtonListener
 
 /** Dialog with rounded corners whose buttons are reported to its listener. */
@@ -10,5 +15,30 @@ class RoundedCornerDialog : DialogFragment() {
 
     fun setButtonListener(listener: DialogButtonListener) {
         buttonListener = listener
+    }
+
+    private var requestCode = 0
+    private var callbacks: DialogActionCallbacks? = null
+    private var icon: IconDrawableType? = null
+    private var title: String? = null
+    private var message: String? = null
+    private var positiveText: String? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = AlertDialog.Builder(requireContext())
+        .setTitle(title).setMessage(message).apply { icon?.let { setIcon(it.drawable) } }
+        .setPositiveButton(positiveText) { _, _ -> callbacks?.onDialogPositiveClick(requestCode) }.create()
+
+    companion object {
+        /** A one-button dialog whose button reports [requestCode] to [callbacks]. */
+        fun newInstance(requestCode: Int, callbacks: DialogActionCallbacks, icon: IconDrawableType, title: String,
+                        message: String, positiveText: String, drawableFactory: ButtonDrawableFactory) =
+            RoundedCornerDialog().also {
+                it.requestCode = requestCode
+                it.callbacks = callbacks
+                it.icon = icon
+                it.title = title
+                it.message = message
+                it.positiveText = positiveText
+            }
     }
 }

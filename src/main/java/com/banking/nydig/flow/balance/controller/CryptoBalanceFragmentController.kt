@@ -36,12 +36,12 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogActionCallb
         binding = CryptoBalanceBinding.inflate(inflater, container, false)
         // With no cached account the id falls back to an empty string, and the trade flow still
         // passes it to loadAccount.
-        accountID = SessionCache.getCryptoUser().accounts?.firstOrNull()?.id ?: ""
+        accountID = SessionCache.cryptoUser.accounts?.firstOrNull()?.id ?: ""
         // Inside the trade flow the account is loaded through the interactor, elsewhere the cached accounts are shown
         if (activity is CryptoTradeController) {
             interactor.loadAccount(accountID)
         } else {
-            bindAccount(SessionCache.getCryptoAccounts())
+            bindAccount(SessionCache.cryptoAccounts)
         }
         return binding.root
     }
@@ -50,7 +50,7 @@ class CryptoBalanceFragmentController : BaseBankingFragment(), DialogActionCallb
         // Only request code 1000 ends the flow. The info dialog below uses 6000, so confirming it
         // only closes the dialog.
         if (i == 1000) {
-            finishFlow()
+            activity?.finish()
         }
     }
 

@@ -21,8 +21,8 @@ import routing.HomePageRouter
 import setup.ActivityConfigurator
 import state.CryptoTradeStateManager
 
-@AndroidEntryPoint
-class CryptoTradeController : HiltSpecialNavigationController(), TradingWidgetListener {
+@AndroidEntryPoint(HiltSpecialNavigationController::class)
+class CryptoTradeController : Hilt_CryptoTradeController(), TradingWidgetListener {
 
     @Inject
     lateinit var routerInterface: HomePageRouter
@@ -90,7 +90,7 @@ class CryptoTradeController : HiltSpecialNavigationController(), TradingWidgetLi
 
     private fun showBalanceFragment() {
         cryptoBalanceFragment = CryptoBalanceFragmentController()
-        supportFragmentManager.p().s(activityBinding.balanceFragmentContainer.id, cryptoBalanceFragment).k()
+        supportFragmentManager.beginTransaction().replace(activityBinding.balanceFragmentContainer.id, cryptoBalanceFragment).commit()
     }
 
     private fun bindTradingWidget() {

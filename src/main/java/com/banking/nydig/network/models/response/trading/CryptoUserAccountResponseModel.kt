@@ -1,7 +1,10 @@
 package com.banking.nydig.network.models.response.trading
 
 /**
- * The crypto accounts shown by the balance widget. No caller reads a field of it yet; it is handed
- * to the widget as a whole.
+ * The crypto account shown by the balance widget: its balance in bitcoin and its value in dollars.
  */
-class CryptoUserAccountResponseModel
+data class CryptoUserAccountResponseModel(
+    val id: String?,
+    val balance: String?,
+    val fiatValue: String?,
+)
