@@ -1,13 +1,8 @@
 package handlers;
 
-import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
-
 /**
- * Access token reply: the token and MFA state, kept as the session's MFA container.
+ * Access token reply: a sign-in's AuthToken (the token and MFA state, and the user it names), as
+ * the switched profile's sign-in answers.
  */
-public class AccessTokenResponseHandler extends DataContainerResponseHandler<MFADataContainer> {
-
-    public AccessTokenResponseHandler() {
-        super(MFADataContainer.class);
-    }
+public class AccessTokenResponseHandler extends AuthTokenResponseHandler {
 }

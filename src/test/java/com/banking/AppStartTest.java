@@ -2050,4 +2050,28 @@ public class AppStartTest {
         assertTrue(run.shows("0.01234567 BTC"));
         assertTrue(run.shows("$520.40"));
     }
+
+    @Test
+    public void aBusinessUserSwitchesToTheLinkedPersonalProfileAndSeesItsAccounts() throws Exception {
+        TestKeyStore.install();
+        SharedPrefs.putString("business_username", "dualbiz");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        logInAt(run.rest(), "dualbiz", "Dual#2026");
+        // An earlier linking on this device kept the personal profile's credentials, and the consumer
+        // key its verified device got, in the app vault.
+        CryptoUtils.storeCredentials("dualme", "Home#2031");
+        vault.Vault store = vault.VaultProvider.open(CryptoUtils.getVaultKey());
+        store.put(app.credentials.CredentialKeysKt.getProfileKeyFor(false), "device-consumer-key");
+        store.put(app.credentials.CredentialKeysKt.getProfileSecretFor(false), "device-consumer-secret");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        run.rest().click("Settings").click("Dana Homer");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Dana Personal Checking"));
+        assertFalse(run.shows("Dual Works Operating"));
+        assertEquals(200, accountsStatus("c1d2e3f4-0031", AppSession.getInstance().getHeaders().get("Authorization-Token")));
+    }
 }

@@ -36,7 +36,8 @@ import callbacks.ActivityCallbacks;
  * <li>"KEY_GET_FI_CUSTOMER": loads the signed-in customer's configuration (its features and
  * navigation), then its accounts.</li>
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
- * naming the user signed in now ("currentlyLoggedInUserName").</li>
+ * naming the user signed in now ("currentlyLoggedInUserName"); its success is told to the listener
+ * as the switched profile's login ({@link ActivityCallbacks#onSwitchProfileLogin()}).</li>
  * <li>otherwise: signs in with the user id and password the login screen kept in the session
  * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}, with the
  * consumer key a verified one-time code got this device), unless a
@@ -63,6 +64,7 @@ public class LoginService extends Service {
     private static final int STEP_ENTITLEMENTS = 6;
     private static final int STEP_TIN_CONFIG = 7;
     private static final int STEP_TIN_ACCOUNTS = 8;
+    private static final int STEP_SWITCH = 9;
 
     /** The listener id the accounts view (the home) registers under. */
     private static final long ACCOUNTS_VIEW = 3000L;
@@ -94,6 +96,7 @@ public class LoginService extends Service {
             step = STEP_CONFIG;
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
+            step = STEP_SWITCH;
         } else if (BiometricUtils.isLoginSucceeded()) {
             // The biometric login's alternate credential has signed the user in already.
             BiometricUtils.setLoginSucceeded(false);
@@ -211,6 +214,8 @@ public class LoginService extends Service {
         } else if (step == STEP_SIGN_IN) {
             // The screen that signed in asks for the second factor when its sign-in request succeeds.
             callbacks.onSessionTimeout();
+        } else if (step == STEP_SWITCH) {
+            callbacks.onSwitchProfileLogin();
         } else if (step == STEP_CUSTOMER) {
             callbacks.onLoginSuccess();
             callbacks.onLoginComplete();

@@ -310,6 +310,9 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
                 if (getLinkedUserProfile() != null) getLinkedUserProfile()!!.getCustomerType() else ""
             AppSession.getInstance().setChallenge(loginId)
             AppSession.getInstance().setTokenSecret(customerType)
+            // Session key and refresh token hold the signed-in profile's login id and type.
+            AppSession.getInstance().setSessionKey(AppSession.getInstance().getUsername())
+            AppSession.getInstance().setRefreshToken(if (AppSession.getInstance().isTinEnabled()) "BUSINESS" else "PERSONAL")
         }
         var displayName = ""
         if (getLinkedUserProfile() != null) {
@@ -1169,7 +1172,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
 
     /**
      * A business user who has not accepted the disclosure stops at the confirmation dialog, which
-     * skips clearing state and navigating back. Otherwise post-login conditions take precedence
+     * skips hiding the progress and navigating back. Otherwise post-login conditions take precedence
      * over launching accounts.
      */
     override fun onLoginSuccess() {
@@ -1185,7 +1188,8 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
         } else {
             launchAccountsAfterSwitching()
         }
-        clearAppState()
+        // The switched profile's session stays; only the progress dialog goes.
+        hideProgress()
         onBackNavigation()
     }
 
@@ -1464,7 +1468,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     }
 
     private fun launchAccountsAfterSwitching() {
-        clearAppState()
+        hideProgress()
         NavigationManager.clearCaches()
         Logger.instance.log("No post-login conditions to handle; launching accounts after switching.")
         NavigationItemLookup.setNeedsRefresh(false)
