@@ -125,7 +125,8 @@ class RequestHeaderProvider : CallSignSink {
                 vault.read(resolveProfileKey()),
                 vault.read(resolveProfileSecret()),
                 this.dataStore.getAccessToken(),
-                this.dataStore.getTokenSecret(),
+                // A token secret signs only with its token; Settings keeps the linked profile's type there.
+                this.dataStore.getTokenSecret().takeUnless { this.dataStore.getAccessToken().isNullOrEmpty() },
                 url,
                 methodType,
             )

@@ -2074,4 +2074,28 @@ public class AppStartTest {
         assertFalse(run.shows("Dual Works Operating"));
         assertEquals(200, accountsStatus("c1d2e3f4-0031", AppSession.getInstance().getHeaders().get("Authorization-Token")));
     }
+
+    @Test
+    public void unlinkedPersonalProfileIsForgottenByTheServerAndNoLongerOfferedInSettings() throws Exception {
+        // The business user linkbiz linked the personal profile linkme earlier.
+        server.link("linkbiz", "linkme");
+        SharedPrefs.putString("business_username", "linkbiz");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        logInAt(run.rest(), "linkbiz", "Link#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175554301")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        run.rest().click("Settings");
+        assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
+        run.activity().findViewById(R.id.unlink_profile_row).performClick();
+        run.rest().click("Unlink personal profile confirmation continue");
+
+        assertFalse(server.userRecord("linkbiz").has("linkedProfile"));
+        assertFalse(server.userRecord("linkme").has("linkedProfile"));
+        assertTrue(run.shows("Unlink personal profile successful details"));
+        assertEquals(android.view.View.GONE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
+        assertTrue(run.shows("Link personal profile"));
+    }
 }
