@@ -2098,4 +2098,13 @@ public class AppStartTest {
         assertEquals(android.view.View.GONE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
         assertTrue(run.shows("Link personal profile"));
     }
+
+    @Test
+    public void billPayShowsThePayeesPageWithAddingPayeesAsTheServersConfigurationAllows() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayPayeeFragment.class);
+
+        assertTrue(run.activity().findViewById(R.id.bill_pay_payee_layout) != null);
+        assertNull(run.activity().findViewById(R.id.bill_pay_payee_no_add_layout));
+    }
 }

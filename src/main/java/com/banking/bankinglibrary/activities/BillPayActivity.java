@@ -23,8 +23,8 @@ import app.session2.AppSession;
 import locator.ServiceLocator;
 
 /**
- * Hosts bill pay: BillPayFragment (make a payment) and BillPayScheduledPaymentsFragment (the
- * scheduled payments), both declared in the layout. The payment fragment registers itself here
+ * Hosts bill pay: BillPayFragment (make a payment), BillPayScheduledPaymentsFragment (the
+ * scheduled payments) and BillPayPayeeFragment (the payees), declared in the layout. The payment fragment registers itself here
  * as payee and payment listener while attached.
  * <p>
  * The first entry is gated: while the user configuration says to show the bill pay disclosures,
@@ -73,7 +73,7 @@ public class BillPayActivity extends IFSActivityController {
 
     private void showBillPay() {
         setLayoutWithFragments(R.layout.activity_bill_pay,
-                new int[] { R.id.fragment_bill_pay_id, R.id.fragment_bill_pay_scheduled_id });
+                new int[] { R.id.fragment_bill_pay_id, R.id.fragment_bill_pay_scheduled_id, R.id.fragment_bill_pay_payee_id });
     }
 
     /** The disclosures or the registration page; the fragment reads the feature's title ("SCREEN_TITLE"). */
