@@ -2107,4 +2107,13 @@ public class AppStartTest {
         assertTrue(run.activity().findViewById(R.id.bill_pay_payee_layout) != null);
         assertNull(run.activity().findViewById(R.id.bill_pay_payee_no_add_layout));
     }
+
+    @Test
+    public void theServedMySettingsRowOpensItsPageInSettings() throws Exception {
+        AppRun run = openSettings("mysets", "Sets#2039").click("My Settings");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.MySettingsActivity);
+        assertEquals("https://harborbank.example/mysettings", Shadows.shadowOf(run.fragment(
+                com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class).webView).getLastLoadedUrl());
+    }
 }

@@ -11,7 +11,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.utils.KeyboardVisibilityListener;
 import com.banking.bankinglibrary.utils.SessionTimer;
 
-public class MySettingsActivity extends IFSActivityController {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class MySettingsActivity extends Hilt_MySettingsActivity {
 
     @Override
     public void onCreate(Bundle savedInstance) {
