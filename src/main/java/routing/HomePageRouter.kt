@@ -65,7 +65,7 @@ interface HomePageRouter {
         start(context, "com.banking.cardhub.controllers.CardHubController") { putExtra("ON_DOT_NOTIFICATION", true) }
 
     fun navigateToNydigOnboarding(activity: Activity) =
-        start(activity, "com.banking.nydig.flow.registration.view.CryptoRegistrationView")
+        start(activity, "com.banking.nydig.flow.registration.controller.CryptoRegistrationController")
 
     fun openUas(activity: Activity) = start(activity, "com.banking.uas.controllers.UnifiedAccountSummaryController")
 

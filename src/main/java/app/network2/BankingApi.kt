@@ -36,7 +36,9 @@ import com.banking.core.models.response.settings.accountpreferences.EmptyRespons
 import com.banking.core.models.response.settings.toggleprofile.UserProfileResponseModel
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchAuthenticationsResponseModel
 import com.banking.core.models.response.settings.toggleprofile.UserProfileSwitchInitiationResponseModel
+import com.banking.nydig.flow.registration.models.RegistrationWidgetModel
 import com.banking.nydig.flow.trade.models.TradingWidgetModel
+import com.banking.nydig.network.models.response.CryptoRegistrationResponseModel
 import com.banking.nydig.network.models.response.CryptoUserResponseModel
 import com.banking.nydig.network.models.response.FeatureConfigsModel
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
@@ -336,4 +338,11 @@ interface BankingApi {
 
     @GET("/v1/epoxy/crypto/accounts/{accountId}")
     fun getCryptoAccount(@Path("accountId") accountId: String): Call<CryptoUserAccountResponseModel>
+
+    @GET("/v1/epoxy/crypto/registration-widget-configs")
+    fun getRegistrationWidgetConfigs(): Call<RegistrationWidgetModel>
+
+    /** Registers the signed-in user for crypto; answers the partner's onboarding page. */
+    @POST("/v1/epoxy/crypto/user")
+    fun registerCryptoUser(): Call<CryptoRegistrationResponseModel>
 }

@@ -2038,11 +2038,7 @@ public class AppStartTest {
 
     @Test
     public void cryptoDashboardShowsTheSpeedBumpAndTheServersBalance() throws Exception {
-        AppRun run = logIn("cryptouser", "Coins#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175554801")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest().click("Crypto");
+        AppRun run = openCrypto("cryptouser", "Coins#2026", "6175554801");
 
         assertTrue(run.activity() instanceof com.banking.nydig.flow.trade.controller.CryptoTradeController);
         assertTrue(run.shows("Bitcoin is not FDIC insured and may lose value."));
@@ -2115,5 +2111,30 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.MySettingsActivity);
         assertEquals("https://harborbank.example/mysettings", Shadows.shadowOf(run.fragment(
                 com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class).webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anUnregisteredCryptoUserSignsUpAndTheServersOnboardingPageOpens() throws Exception {
+        AppRun run = openCrypto("cryptonew", "Start#2026", "6175555601");
+
+        assertTrue(run.activity() instanceof com.banking.nydig.flow.registration.controller.CryptoRegistrationController);
+        assertTrue(run.shows("Are you 18 or older?"));
+        run.activity().findViewById(R.id.age_yes_option).performClick();
+        run.activity().findViewById(R.id.backup_withholding_no_option).performClick();
+        run.click("Sign up");
+
+        assertTrue(run.activity() instanceof com.banking.nydig.flow.webview.controller.NydigWebViewController);
+        assertEquals(server.baseUrl() + "/crypto/onboarding",
+                Shadows.shadowOf((WebView) run.activity().findViewById(R.id.nydig_web_view)).getLastLoadedUrl());
+        assertTrue(server.userRecord("cryptonew").getAsJsonObject("crypto").get("onboardingStarted").getAsBoolean());
+    }
+
+    /** Signs in with the code sent by text to the phone and opens the served Crypto item. */
+    private AppRun openCrypto(String user, String password, String phone) throws Exception {
+        AppRun run = logIn(user, password).click("Text");
+        run.type("Verification code", server.codeSentTo(phone)).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(3);
+        return run.rest().click("Crypto");
     }
 }

@@ -3,6 +3,7 @@ package com.banking.core.ui.widgets
 import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
+import buttonstyle.ButtonDrawableProvider
 
 /**
  * The app's button widget. Its Style says which look a ButtonDrawableProvider builds for it:
@@ -17,5 +18,15 @@ class Button @JvmOverloads constructor(
     enum class Style {
         PRIMARY,
         SECONDARY
+    }
+
+    fun enable() { isEnabled = true }
+
+    fun disable() { isEnabled = false }
+
+    /** Gives the button the [style] look that [provider] builds. */
+    fun applyBranding(provider: ButtonDrawableProvider, style: Style = Style.PRIMARY) {
+        background = provider.createBackground(context, style)
+        setTextColor(provider.createTextColors(style))
     }
 }

@@ -60,7 +60,7 @@ class CryptoRegistrationView : RelativeLayout, ActionHandlingView {
         // rather than the parameter.
         this.widgetModel = widgetModel
 
-        binding.headerView.setBackgroundColor(BrandingColors.primaryColor)
+        binding.headerView.setBackgroundColor(BrandingColors.getPrimaryColor())
         binding.subtext.text = this.widgetModel?.subtext
         // Signup starts disabled on every bind. Only the two radio listeners enable it, and only
         // when both answers are acceptable.
