@@ -2137,4 +2137,15 @@ public class AppStartTest {
                 R.id.bottom_nav_include).setSelectedItemId(3);
         return run.rest().click("Crypto");
     }
+
+    @Test
+    public void aSentP2PPaymentShowsInTheActivityWithTheReceivedOnesTheServerHolds() throws Exception {
+        AppRun run = openP2P("p2ppay", "Pay#2026");
+        run.click("Ava Stone").click("Rita Checking").type("Amount", "12.50").click("Standard").click("Send");
+        assertTrue(run.shows("Sent $12.50 to Ava Stone. Confirmation P2P-2"));
+
+        run.click("Activity");
+        assertTrue(run.shows("Received $40.00 from Ava Stone (COMPLETED)"));
+        assertTrue(run.shows("Sent $12.50 to Ava Stone (COMPLETED)"));
+    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import bd.DropDownItemSource;
-import k6.RowItem;
+import headers.DropDownItemSource;
+import interfaces.RowItem;
 
 import java.util.List;
 

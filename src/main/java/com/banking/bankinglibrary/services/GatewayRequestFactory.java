@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.model.request.PayeeRequest;
 import com.banking.bankinglibrary.model.request.P2PUserRequest;
 import com.banking.bankinglibrary.model.request.P2PSendMoneyRequest;
 import com.banking.bankinglibrary.model.request.P2PPaymentRequest;
+import com.banking.bankinglibrary.model.request.P2PPaymentsRequest;
 import com.banking.bankinglibrary.model.request.RDCAcceptRegistrationRequest;
 import com.banking.bankinglibrary.model.request.RDCDepositCheckRequest;
 import com.banking.bankinglibrary.model.request.RDCFrontCheckRequest;
@@ -160,6 +161,7 @@ final class GatewayRequestFactory {
         if (type == P2PUserRequest.P2PUserQuery.class) return new P2PUserRequest();
         if (type == P2PSendMoneyRequest.P2PSendMoneyQuery.class) return new P2PSendMoneyRequest();
         if (type == P2PPaymentRequest.P2PPaymentInfoObj.class) return new P2PPaymentRequest();
+        if (type == P2PPaymentsRequest.P2PPaymentsQuery.class) return new P2PPaymentsRequest();
         if (type == RDCAcceptRegistrationInfoObj.class) return new RDCAcceptRegistrationRequest();
         if (type == RDCDepositCheckInfoObj.class) return new RDCDepositCheckRequest();
         if (type == RDCCheckInfoObj.class) return new RDCFrontCheckRequest();

@@ -6,14 +6,17 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.controller.BankingFragment;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.datacontainer.ErrorDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PUserDataContainer;
+import com.banking.bankinglibrary.model.request.P2PPaymentsRequest;
 import com.banking.bankinglibrary.model.request.P2PUserRequest;
 import com.banking.bankinglibrary.p2p.P2PDataManager;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
@@ -62,6 +65,7 @@ public class P2PFragment extends BaseBankingFragment {
     private final List<Integer> shownItems = new ArrayList<>();
     private P2PDataManager.P2PDataStatus dataStatus = P2PDataManager.P2PDataStatus.NO_PENDING_DATA;
     private TextView textView;
+    private LinearLayout tabs;
     private int containerId = View.NO_ID;
 
     @Override
@@ -72,12 +76,25 @@ public class P2PFragment extends BaseBankingFragment {
         textView.setVisibility(View.GONE);
         layout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        tabs = new LinearLayout(inflater.getContext());
+        tabs.setVisibility(View.GONE);
+        addTab(R.string.p2p_pay_tab_tag, P2PSendMoneyFragment.class);
+        addTab(R.string.p2p_activities_tab_tag, P2PActivitiesFragment.class);
+        layout.addView(tabs);
         FrameLayout childContainer = new FrameLayout(inflater.getContext());
         containerId = View.generateViewId();
         childContainer.setId(containerId);
         layout.addView(childContainer, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         rootView = layout;
         return layout;
+    }
+
+    /** A tab of an enrolled user's P2P screen: it shows the fragment of the class. */
+    private void addTab(int tagId, Class<?> clazz) {
+        Button tab = new Button(tabs.getContext());
+        tab.setText(tagId);
+        tab.setOnClickListener(view -> navigateTo(getString(tagId), clazz, null, false));
+        tabs.addView(tab);
     }
 
     /**
@@ -109,8 +126,9 @@ public class P2PFragment extends BaseBankingFragment {
         return (P2PUserDataContainer) AppSession.getInstance().getDataContainer(P2PUserDataContainer.class.getName());
     }
 
-    /** A user not enrolled sees the enrolment intro; an enrolled one, the pay tab. */
+    /** A user not enrolled sees the enrolment intro; an enrolled one, the tabs and the pay tab. */
     private void showContent() {
+        tabs.setVisibility(getP2PUser().isEnrolled() ? View.VISIBLE : View.GONE);
         navigateTo("p2p_content", getP2PUser().isEnrolled() ? P2PSendMoneyFragment.class : P2PUnregisteredFragment.class, null, false);
     }
 
@@ -185,13 +203,17 @@ public class P2PFragment extends BaseBankingFragment {
     }
 
     /**
-     * Records the items shown; reset drops the ones shown before.
+     * Records the items shown, reset dropping the ones shown before; the payments (1036) are asked
+     * of the server for the fragment on top.
      */
     public void showItems(int[] fragmentIdentifiers, boolean reset) {
         if (reset) {
             shownItems.clear();
         }
         for (int id : fragmentIdentifiers) {
+            if (id == 1036 && getTopChild() instanceof BankingFragment) {
+                ((BankingFragment) getTopChild()).startRequest(new P2PPaymentsRequest.P2PPaymentsQuery());
+            }
             if (!shownItems.contains(id)) {
                 shownItems.add(id);
             }

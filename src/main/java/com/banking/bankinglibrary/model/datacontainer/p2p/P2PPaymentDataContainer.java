@@ -4,8 +4,9 @@ import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * One P2P payment of the user: whether the user sent or received it, its status, the channel a
- * held payment can be released through, and the account a received payment goes into.
+ * One P2P payment of the user: whether the user sent or received it, its amount and the other
+ * party's name, its status, the channel a held payment can be released through, and the account a
+ * received payment goes into.
  */
 @Root(name = "payment", strict = false)
 public class P2PPaymentDataContainer {
@@ -31,6 +32,20 @@ public class P2PPaymentDataContainer {
 
     @Element(name = "depositAccount", required = false)
     private P2PAccountDataContainer mDepositAccount;
+
+    @Element(name = "amount", required = false)
+    private String mAmount;
+
+    @Element(name = "name", required = false)
+    private String mName;
+
+    public String getAmount() {
+        return mAmount;
+    }
+
+    public String getName() {
+        return mName;
+    }
 
     public P2PPaymentTypeEnum getPaymentType() {
         return mPaymentType;
