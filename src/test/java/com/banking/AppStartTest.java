@@ -2148,4 +2148,17 @@ public class AppStartTest {
         assertTrue(run.shows("Received $40.00 from Ava Stone (COMPLETED)"));
         assertTrue(run.shows("Sent $12.50 to Ava Stone (COMPLETED)"));
     }
+
+    @Test
+    public void aRefusedP2PPaymentShowsTheErrorScreenWhichLeadsBackToTheAccounts() throws Exception {
+        AppRun run = openP2P("p2ppay", "Pay#2026");
+        run.click("Ava Stone").click("Rita Checking").type("Amount", "900.00").click("Standard").click("Send");
+
+        assertTrue(run.shows("We could not send your payment."));
+        run.click("Go to accounts");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountDetailActivity);
+        com.google.gson.JsonObject user = server.userRecord("p2ppay");
+        assertEquals(1, user.getAsJsonObject("p2p").getAsJsonArray("payments").size());
+        assertEquals("600.00", user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsString());
+    }
 }

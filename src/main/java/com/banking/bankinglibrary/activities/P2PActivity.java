@@ -33,7 +33,8 @@ import viewmodel.FragmentViewModel;
 /**
  * Activity for managing P2P
  */
-public class P2PActivity extends IFSActivityController implements P2PEventListener {
+@dagger.hilt.android.AndroidEntryPoint(IFSActivityController.class)
+public class P2PActivity extends Hilt_P2PActivity implements P2PEventListener {
 
     public String logTag = "P2PACTIVITY";
 

@@ -10,11 +10,17 @@ import cn.c_2;
 import cn.d_2;
 import cn.e_2;
 
-import com.banking.bankinglibrary.controller.BaseFragment;
+import app.session2.AppSession;
+
+import com.banking.bankinglibrary.activities.P2PActivity;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
+import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import zm.f_2;
 
-public abstract class HiltBaseFragment2 extends BaseFragment {
+public abstract class HiltBaseFragment2 extends BaseBankingFragment implements c_2 {
   public ContextWrapper contextWrapper;
 
   public boolean wrapperFromParent;
@@ -61,8 +67,31 @@ public abstract class HiltBaseFragment2 extends BaseFragment {
     // The flag keeps injection to a single run, because both onAttach overloads call this.
     if (!injected) {
       injected = true;
-      ((InjectedFragmentInjector) ((c_2) e_2.a(this)).X0()).inject((InjectedFragment) e_2.a(this));
+      ((P2PErrorListener) ((c_2) e_2.a(this)).X0()).onP2PErrorReady((P2PErrorFragment) e_2.a(this));
     }
+  }
+
+  private final FragmentComponentManager componentManager = new FragmentComponentManager(this);
+
+  /** The fragment's Hilt component, made from its activity's. */
+  @Override
+  public Object generatedComponent() {
+    return componentManager.generatedComponent();
+  }
+
+  /** The P2P service's details of the institution (its support phone number), when the session has them. */
+  public P2PFIDataContainer getFIDataContainer() {
+    return (P2PFIDataContainer) AppSession.getInstance().getDataContainer(P2PFIDataContainer.class.getName());
+  }
+
+  /** Marks the P2P screen's tab of that index (0 the pay tab) as the one selected. */
+  public void selectTab(int index) {
+    ((P2PActivity) getActivity()).getP2PFragment().selectTab(index);
+  }
+
+  /** @return true when the fragment took the back press */
+  public boolean handleBack() {
+    return false;
   }
 
   @Override

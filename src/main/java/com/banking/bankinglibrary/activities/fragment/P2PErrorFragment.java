@@ -21,6 +21,8 @@ import com.banking.bankinglibrary.utils.ActivityUtils;
 import com.banking.bankinglibrary.utils.PermissionUtils;
 import com.banking.bankinglibrary.utils.Utils;
 
+import javax.inject.Inject;
+
 import routing.HomePageRouter;
 import fonts.FontLoader;
 
@@ -31,6 +33,7 @@ import fonts.FontLoader;
 public class P2PErrorFragment extends HiltBaseFragment2 {
    public Typeface detailTypeface;
    public Typeface instructionTypeface;
+   @Inject
    public HomePageRouter navigator;
    public P2PActivity p2pActivity;
    public Typeface titleTypeface;

@@ -97,6 +97,13 @@ public class P2PFragment extends BaseBankingFragment {
         tabs.addView(tab);
     }
 
+    /** Marks the tab of that index as the one selected. */
+    public void selectTab(int index) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(i == index);
+        }
+    }
+
     /**
      * Shows the content for the P2P user the session keeps, asking the server for it first when
      * there is none (as after a registration).

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.banking.bankinglibrary.R;
+import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.adapters.P2PAccountAdapter;
 import com.banking.bankinglibrary.adapters.P2PTransferSpeedAdapter;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
@@ -20,6 +21,7 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PSendMoneyDataContai
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PTransferSpeed;
 import com.banking.bankinglibrary.model.request.P2PPaymentRequest;
 import com.banking.bankinglibrary.model.request.P2PSendMoneyRequest;
+import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
 import java.util.ArrayList;
@@ -66,6 +68,10 @@ public class P2PSendMoneyFragment extends BaseBankingFragment {
                     .getDataContainer(P2PPaymentRequest.Confirmation.class.getName());
             ((TextView) findViewById(R.id.p2p_confirmation)).setText(getString(R.string.p2p_payment_sent,
                     Utils.formatCurrency(amount()), payee.getFullName(), confirmation.getConfirmationNumber()));
+        } else if (msg.arg1 == 2008 && pendingRequestType == 1103) {
+            Bundle args = new Bundle();
+            args.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
+            ((P2PActivity) getActivity()).openFragment("p2p_error", P2PErrorFragment.class, args);
         } else {
             super.dispatchMessage(msg);
         }
