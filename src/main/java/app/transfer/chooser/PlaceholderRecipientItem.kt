@@ -8,11 +8,9 @@ import com.banking.bankinglibrary.utils.TransferUtils
  * nothing.
  */
 class PlaceholderRecipientItem : TransferItem {
-    override val subtitle: String?
-        get() = null
+    override fun getSubtitle(): String? = null
 
-    override val title: String?
-        get() = null
+    override fun getTitle(): String? = null
 
     override fun setSelected(b: Boolean) {}
     /**
@@ -24,16 +22,11 @@ class PlaceholderRecipientItem : TransferItem {
     }
 
     override fun getLabels(context: Context): TransferUtils.Labels? = null
-    override val fiAccountType: String?
-        get() = null
-    override val id: String?
-        get() = null
-    override val target: Any?
-        get() = null
-    override val type: Int
-        get() = 90
-    override val isExpandable: Boolean
-        get() = false
+    override fun getFiAccountType(): String? = null
+    override fun getId(): String? = null
+    override fun getTarget(): Any? = null
+    override fun getType(): Int = 90
+    override fun isExpandable(): Boolean = false
 
     override fun hashCode(): Int {
         return PlaceholderRecipientItem::class.java.hashCode()
@@ -41,9 +34,7 @@ class PlaceholderRecipientItem : TransferItem {
 
     override fun setChecked(checked: Boolean) {}
 
-    override val category: String?
-        get() = "RECIPIENT"
-    override val isRemovable: Boolean
-        get() = false
+    override fun getCategory(): String? = "RECIPIENT"
+    override fun isRemovable(): Boolean = false
 
 }

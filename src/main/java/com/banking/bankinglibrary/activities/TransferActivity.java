@@ -1,6 +1,9 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -12,6 +15,8 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 import com.banking.bankinglibrary.utils.TransferUtils;
 import com.banking.bankinglibrary.utils.Utils;
+
+import events.RecipientEvent;
 
 /**
  * Hosts the one-time transfer screen: TransferFragment with the modern transfers UI, otherwise
@@ -38,6 +43,19 @@ public class TransferActivity extends Hilt_TransferActivity {
             tabs.createMediator(findViewById(R.id.transfer_tabs), pager).attach();
         } else {
             setLayoutWithFragments(R.layout.activity_transfer, new int[] { R.id.fragment_transfer_id });
+        }
+    }
+
+    /** A recipient added in AddIntraFIRecipientActivity (request code 99) goes to the form, which looks it up. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 99 && resultCode == RESULT_OK) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TransferAmountFragment) {
+                    ((TransferAmountFragment) fragment).onRecipientEvent(new RecipientEvent("add", data.getStringExtra("recipientId")));
+                }
+            }
         }
     }
 

@@ -106,6 +106,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
     public CacheManager commandExecutor;
     public Intent mobileAppLoginIntent;
     public Intent loginIntent;
+    public boolean mfaDialogShown;
     public int pendingNotification;
     public static List<AspectWebView> webViews = new ArrayList<>();
     public final SessionTimer requestManager = SessionTimer.getInstance();
@@ -675,6 +676,21 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
     public void logout() {
         performLogout(true);
+    }
+
+    /** The soft keyboard's mode (a WindowManager.LayoutParams SOFT_INPUT_ value) while this screen shows. */
+    public void setInputType(int mode) {
+        requireActivity().getWindow().setSoftInputMode(mode);
+    }
+
+    /** Whether the MFA dialog may still be shown: not once one was recorded as shown. */
+    public boolean canShowMfaDialog() {
+        return !mfaDialogShown;
+    }
+
+    /** Records whether the MFA dialog is shown (the second flag, whether it is shown now, is not kept). */
+    public void updateMfaState(boolean shown, boolean now) {
+        mfaDialogShown = shown;
     }
 
     public void performLogout(boolean shouldNavigateToLogin) {

@@ -147,10 +147,10 @@ public class AddIntraFIRecipientFragment extends BaseBankingFragment {
                 public void run() {
                     // Does nothing unless the user is logged in or still pre-login.
                     if (AppSession.getInstance().isLoggedIn() || BaseLoginFragment.isPreLogin()) {
-                        // The login intent carrying the flag is stored in the inherited intent
-                        // field before logout() is called.
-                        intent = new Intent(context, LoginActivity.class);
-                        intent.putExtra(flagName, true);
+                        // The login intent carrying the flag is stored in the inherited loginIntent
+                        // field, which the logout's navigation opens, before logout() is called.
+                        loginIntent = new Intent(context, LoginActivity.class);
+                        loginIntent.putExtra(flagName, true);
                         if (canShowMfaDialog()) {
                             updateMfaState(true, true);
                         }

@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.model.datacontainer.intraFI
 
 import app.session2.AppSession
+import app.transfer.chooser.PlaceholderRecipientItem
 import app.transfer.chooser.RecipientItem
 import app.transfer.chooser.TransferItem
 import com.banking.bankinglibrary.utils.ConfigFreshness
@@ -113,13 +114,14 @@ object IntraFIRecipientsUtils {
     fun getRecipientNickName(id: String): String? = findRecipient(id)?.nickName
 
     /**
-     * Appends one transfer row per recipient.
+     * Appends one transfer row per recipient, then the row that adds a recipient.
      */
     @Synchronized
     fun addRecipientsToTransferList(items: MutableList<TransferItem>) {
         for (recipient in getIntraFIRecipientsList()) {
             items.add(RecipientItem(recipient))
         }
+        items.add(PlaceholderRecipientItem())
     }
 
     /**
