@@ -144,7 +144,7 @@ final class AppRun {
         return rest();
     }
 
-    private android.view.View view(String text) {
+    android.view.View view(String text) {
         android.view.View view = find(activity().getWindow().getDecorView(), text);
         for (android.app.Dialog dialog : dialogs()) {
             view = view == null ? find(dialog.getWindow().getDecorView(), text) : view;

@@ -2161,4 +2161,31 @@ public class AppStartTest {
         assertEquals(1, user.getAsJsonObject("p2p").getAsJsonArray("payments").size());
         assertEquals("600.00", user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsString());
     }
+
+    @Test
+    public void aRecipientAddedInTheWebPageIsKeptByTheServerAndChosenInTheForm() throws Exception {
+        AppRun run = logIn("recip", "Recip#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175555101")).click("Verify");
+        // The FI's settings: transfers to other members on, and their add recipient page for this user.
+        SharedPrefs.putString("intraFITransferEnabled", "true");
+        SharedPrefs.putString("intraFIAddRecipientURL", server.baseUrl() + "/recipients/c1d2e3f4-0036/add");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(1);
+        run.rest().click("Transfer to");
+        // The sheet's list, scrolled to its end (the recipients and the add row follow the accounts).
+        android.view.View list = run.view("Rita Checking");
+        while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
+            list = (android.view.View) list.getParent();
+        }
+        ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() - 1);
+        run.rest();
+        assertTrue(run.shows("Lena Kerr"));
+        run.click("Add a recipient");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity);
+        run.submitWebForm(R.id.add_recipient_view, null, null, "accountNumber", "8833007001", "lastName", "Lopez", "nickname", "Tomas");
+
+        assertEquals(2, server.userRecord("recip").getAsJsonArray("recipients").size());
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        assertTrue(run.shows("Tomas Lopez"));
+    }
 }
