@@ -2164,6 +2164,10 @@ public class AppStartTest {
 
     @Test
     public void aRecipientAddedInTheWebPageIsKeptByTheServerAndChosenInTheForm() throws Exception {
+    }
+
+    /** Logs in as recip with transfers to recipients on, and opens the form's to list at its end (the recipients and the add row follow the accounts). */
+    private AppRun openRecipients() throws Exception {
         AppRun run = logIn("recip", "Recip#2026").click("Text");
         run.type("Verification code", server.codeSentTo("6175555101")).click("Verify");
         // The FI's settings: transfers to other members on, and their add recipient page for this user.
@@ -2172,14 +2176,18 @@ public class AppStartTest {
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(1);
         run.rest().click("Transfer to");
-        // The sheet's list, scrolled to its end (the recipients and the add row follow the accounts).
         android.view.View list = run.view("Rita Checking");
         while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
             list = (android.view.View) list.getParent();
         }
         ((androidx.recyclerview.widget.RecyclerView) list).scrollToPosition(((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() - 1);
-        run.rest();
-        assertTrue(run.shows("Lena Kerr"));
+        assertTrue(run.rest().shows("Lena Kerr"));
+        return run;
+    }
+
+    @Test
+    public void aRecipientAddedInTheWebPageIsKeptByTheServerAndChosenInTheForm() throws Exception {
+        AppRun run = openRecipients();
         run.click("Add a recipient");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AddIntraFIRecipientActivity);
         run.submitWebForm(R.id.add_recipient_view, null, null, "accountNumber", "8833007001", "lastName", "Lopez", "nickname", "Tomas");
