@@ -2162,10 +2162,6 @@ public class AppStartTest {
         assertEquals("600.00", user.getAsJsonArray("accounts").get(0).getAsJsonObject().get("balance").getAsString());
     }
 
-    @Test
-    public void aRecipientAddedInTheWebPageIsKeptByTheServerAndChosenInTheForm() throws Exception {
-    }
-
     /** Logs in as recip with transfers to recipients on, and opens the form's to list at its end (the recipients and the add row follow the accounts). */
     private AppRun openRecipients() throws Exception {
         AppRun run = logIn("recip", "Recip#2026").click("Text");
