@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Message
-import com.banking.bankinglibrary.activities.LoginActivity
 import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.AccountsLauncher
 import com.banking.home.controllers.HomePageController
@@ -28,13 +27,15 @@ interface HomePageRouter {
         context, launchFromBackToMainActivity
     )
 
-    /** Opens the login screen, ending the screens of the session. */
-    fun showLogin(activity: Activity) {
-        val intent = Intent(activity, LoginActivity::class.java)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        activity.startActivity(intent)
-        activity.finish()
-    }
+    /**
+     * Opens the sign-in of the profile to link, or of the linked profile to authenticate again
+     * (Settings sets the session's flags that LinkPersonalProfileActivity reads).
+     */
+    fun showLogin(activity: Activity) =
+        start(activity, "com.banking.bankinglibrary.activities.LinkPersonalProfileActivity")
+
+    /** Leaves the profile linking flow, closing its screen. */
+    fun exitFlow(activity: Activity) = activity.finish()
 
     /** Continues from the profile linking disclosure to the next screen of the flow. */
     fun navigate(controller: IFSActivityController) =

@@ -17,4 +17,5 @@ object SizeTokens {
     val size24: TextUnit = 24.sp
     val size32: TextUnit = 32.sp
     val size48: TextUnit = 48.sp
+    val descriptionTextSize: TextUnit = size14
 }

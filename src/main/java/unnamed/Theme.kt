@@ -203,6 +203,9 @@ val getBrandPrimaryColor: Color
         return com.banking.bankinglibrary.branding.BrandingColors.getButtonColor().toColor()
     }
 
+/** The background of a branded button, whose text takes the brand primary color. */
+fun getButtonBackgroundColor(): Color = com.banking.bankinglibrary.branding.BrandingColors.getButtonTextColor().toColor()
+
 val getBrandSecondaryColor: Color
     get() {
         return com.banking.bankinglibrary.branding.BrandingColors.getButtonTextColor().toColor()

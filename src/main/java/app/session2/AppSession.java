@@ -662,6 +662,15 @@ public final class AppSession implements HomePageRouter {
         this.biometricEnabled = biometricEnabled;
     }
 
+    public void enableBiometric(Boolean biometricEnabled) {
+        this.biometricEnabled = biometricEnabled;
+    }
+
+    /** The request type of the login step last sent (the sign-in is 1025), as the linking screen reads it. */
+    public int getError() {
+        return accountIndex;
+    }
+
     public void setTinAccounts(TINAccountsDataContainer tinAccounts) {
 
         synchronized (stateLock) {

@@ -1,6 +1,7 @@
 package com.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -2075,15 +2076,7 @@ public class AppStartTest {
     public void unlinkedPersonalProfileIsForgottenByTheServerAndNoLongerOfferedInSettings() throws Exception {
         // The business user linkbiz linked the personal profile linkme earlier.
         server.link("linkbiz", "linkme");
-        SharedPrefs.putString("business_username", "linkbiz");
-        SharedPrefs.putBoolean("save_business_username", true);
-        AppRun run = AppRun.launch(server).rest();
-        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
-        logInAt(run.rest(), "linkbiz", "Link#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175554301")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        run.rest().click("Settings");
+        AppRun run = linkbizAtSettings();
         assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
         run.activity().findViewById(R.id.unlink_profile_row).performClick();
         run.rest().click("Unlink personal profile confirmation continue");
@@ -2191,5 +2184,32 @@ public class AppStartTest {
         assertEquals(2, server.userRecord("recip").getAsJsonArray("recipients").size());
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
         assertTrue(run.shows("Tomas Lopez"));
+    }
+    }
+
+    @Test
+    public void aBusinessUserSignsInAsThePersonalProfileToLinkFromSettingsAndIsAskedForItsCode() throws Exception {
+        AppRun run = linkbizAtSettings();
+        run.activity().findViewById(R.id.link_personal_profile_row).performClick();
+        run.rest();
+
+        assertTrue(run.shows("Link personal profile title"));
+        run.type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
+        run.rest().click("Text");
+        assertNotNull(server.codeSentTo("6175554401"));
+    }
+
+    /** The business user linkbiz signed in (its device verified with a code), at Settings of the More page. */
+    private AppRun linkbizAtSettings() throws Exception {
+        SharedPrefs.putString("business_username", "linkbiz");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        logInAt(run.rest(), "linkbiz", "Link#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175554301")).click("Verify");
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        run.rest().click("Settings");
+        return run;
     }
 }

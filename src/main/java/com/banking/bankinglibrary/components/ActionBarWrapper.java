@@ -143,8 +143,11 @@ public class ActionBarWrapper {
         invalidate();
     }
 
+    /** Adds an action item from onCreateOptionsMenu: the menu is asked for again only for a new item. */
     public void addMenuItem(int id, int color, @StringRes int titleResource) {
-        addActionItem(id, color, titleResource);
+        if (!actionItems.containsKey(id)) {
+            addActionItem(id, color, titleResource);
+        }
     }
 
     /** Sets an added action item's visibility (View.VISIBLE shows it). */

@@ -862,6 +862,18 @@ fun UsernameTextField(
     )
 }
 
+/** The username field as the profile linking screen lays it out. */
+@Composable
+fun usernameTextField(modifier: Modifier, value: String, onValueChange: (String) -> Unit, labelText: String,
+    showSwitchUserButton: Boolean, readOnly: Boolean) =
+    UsernameTextField(modifier, value, onValueChange, labelText, showSwitchUserButton, readOnly = readOnly)
+
+/** The password field as the profile linking screen lays it out; the keyboard's action ([nextString]) runs [onNext]. */
+@Composable
+fun passwordTextField(modifier: Modifier, password: String, label: String, nextString: Boolean,
+    onValueChange: (String) -> Unit, onNext: () -> Unit) =
+    PasswordTextField(modifier, password, label, onValueChange = onValueChange, onDone = onNext)
+
 // Uses a fixed wide side margin in landscape orientation
 @Composable
 fun sideMarginForTabletLandscape(marginValue: Dp = 0.dp): Dp {

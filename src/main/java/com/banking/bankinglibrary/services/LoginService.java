@@ -170,6 +170,11 @@ public class LoginService extends Service {
         return infoObj;
     }
 
+    /** Sends the sign-in with these credentials as the login's sign-in step. */
+    public static void signIn(BaseInfoObj infoObj) {
+        send(infoObj, STEP_SIGN_IN);
+    }
+
     /**
      * Hands the step to the network service, with the login listener as its listener.
      */

@@ -314,6 +314,16 @@ public abstract class BaseLoginFragment extends BaseFragment implements Activity
         startLoginService(new Intent());
     }
 
+    /** Signs in with these credentials (the profile to link); the answers come as the login's do. */
+    public void loginWithAuthToken(com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj authTokenInfo) {
+        AppSession.getInstance().putNetworkListenerById(launchTime, this);
+        LoginService.signIn(authTokenInfo);
+    }
+
+    public void showAlert(int messageId, int titleId) {
+        com.banking.bankinglibrary.utils.AlertDialogUtils.showAlert(requireActivity(), titleId, messageId);
+    }
+
     public void startLoginService(Intent loginIntent) {
         // Registers this instance again under the shared id right before the service starts, so it
         // is the current listener when results arrive.

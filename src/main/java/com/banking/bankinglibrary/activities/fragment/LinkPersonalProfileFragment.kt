@@ -143,7 +143,7 @@ class LinkPersonalProfileFragment : BaseLoginFragment() {
           enabled = userName.value.length > 0 && password.value.length > 0,
           content = { Text(
             text = getLinkButtonTitle(),
-            color = getBrandPrimaryColor()
+            color = getBrandPrimaryColor
           ) })
       }
     }
