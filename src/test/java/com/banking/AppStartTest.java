@@ -2185,7 +2185,6 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
         assertTrue(run.shows("Tomas Lopez"));
     }
-    }
 
     @Test
     public void aBusinessUserSignsInAsThePersonalProfileToLinkFromSettingsAndIsAskedForItsCode() throws Exception {
