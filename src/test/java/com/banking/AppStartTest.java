@@ -2039,7 +2039,7 @@ public class AppStartTest {
 
     @Test
     public void cryptoDashboardShowsTheSpeedBumpAndTheServersBalance() throws Exception {
-        AppRun run = openCrypto("cryptouser", "Coins#2026", "6175554801");
+        AppRun run = openFromMore("cryptouser", "Coins#2026", "6175554801", "Crypto");
 
         assertTrue(run.activity() instanceof com.banking.nydig.flow.trade.controller.CryptoTradeController);
         assertTrue(run.shows("Bitcoin is not FDIC insured and may lose value."));
@@ -2108,7 +2108,7 @@ public class AppStartTest {
 
     @Test
     public void anUnregisteredCryptoUserSignsUpAndTheServersOnboardingPageOpens() throws Exception {
-        AppRun run = openCrypto("cryptonew", "Start#2026", "6175555601");
+        AppRun run = openFromMore("cryptonew", "Start#2026", "6175555601", "Crypto");
 
         assertTrue(run.activity() instanceof com.banking.nydig.flow.registration.controller.CryptoRegistrationController);
         assertTrue(run.shows("Are you 18 or older?"));
@@ -2120,15 +2120,6 @@ public class AppStartTest {
         assertEquals(server.baseUrl() + "/crypto/onboarding",
                 Shadows.shadowOf((WebView) run.activity().findViewById(R.id.nydig_web_view)).getLastLoadedUrl());
         assertTrue(server.userRecord("cryptonew").getAsJsonObject("crypto").get("onboardingStarted").getAsBoolean());
-    }
-
-    /** Signs in with the code sent by text to the phone and opens the served Crypto item. */
-    private AppRun openCrypto(String user, String password, String phone) throws Exception {
-        AppRun run = logIn(user, password).click("Text");
-        run.type("Verification code", server.codeSentTo(phone)).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click("Crypto");
     }
 
     @Test
