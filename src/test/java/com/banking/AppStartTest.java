@@ -2202,4 +2202,28 @@ public class AppStartTest {
         run.rest().click("Settings");
         return run;
     }
+
+    @Test
+    public void aRecipientSwipedAndRemovedInTheFormIsDeletedOnTheServer() throws Exception {
+        AppRun run = openRecipients();
+        android.view.View row = run.view("Lena Kerr");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, list.getWidth() * 0.9f, y);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, list.getWidth() * 0.7f, y);
+        touch(list, android.view.MotionEvent.ACTION_MOVE, list.getWidth() * 0.5f, y);
+        // A frame drawn mid-swipe (Robolectric draws none itself): past 100 px the row shows its remove button.
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(list.getWidth(), list.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        touch(list, android.view.MotionEvent.ACTION_UP, list.getWidth() * 0.5f, y);
+        run.rest();
+        android.view.View remove = ((android.view.View) run.view("Lena Kerr").getParent()).findViewById(R.id.recipient_remove_btn);
+        touch(remove, android.view.MotionEvent.ACTION_DOWN, 5, 5);
+        touch(remove, android.view.MotionEvent.ACTION_UP, 5, 5);
+        run.rest().click("Intra fi remove positive button");
+
+        assertEquals(0, server.userRecord("recip").getAsJsonArray("recipients").size());
+    }
 }
