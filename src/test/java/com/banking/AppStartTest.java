@@ -2139,6 +2139,7 @@ public class AppStartTest {
         run.click("Ava Stone").click("Rita Checking").type("Amount", "900.00").click("Standard").click("Send");
 
         assertTrue(run.shows("We could not send your payment."));
+        assertTrue(run.shows("The amount is over the account's balance."));
         run.click("Go to accounts");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountDetailActivity);
         com.google.gson.JsonObject user = server.userRecord("p2ppay");

@@ -252,8 +252,14 @@ public class P2PFragment extends BaseBankingFragment {
         transaction.replace(containerId, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
     }
 
+    /** The server's error: on the error screen when it is on top, else in a dialog. */
     public void showError(ErrorDataContainer errorDataContainer) {
         String message = errorDataContainer == null ? null : errorDataContainer.getErrorMessage();
+        getChildFragmentManager().executePendingTransactions();
+        if (getTopChild() instanceof P2PErrorFragment && message != null) {
+            ((TextView) getTopChild().getView().findViewById(R.id.p2p_detailText)).setText(message);
+            return;
+        }
         showError(message != null ? message : getString(R.string.AlertMessage_BackendServerError),
                 R.string.AlertTitle_Sorry);
     }

@@ -72,6 +72,7 @@ public class P2PSendMoneyFragment extends BaseBankingFragment {
             Bundle args = new Bundle();
             args.putSerializable("p2p_error_type_key", P2POOBErrorNotificationEnum.OOB_SERVICE_ERROR);
             ((P2PActivity) getActivity()).openFragment("p2p_error", P2PErrorFragment.class, args);
+            ((P2PActivity) getActivity()).showErrorInFragment(AppSession.getInstance().getError(msg.arg2));
         } else {
             super.dispatchMessage(msg);
         }
