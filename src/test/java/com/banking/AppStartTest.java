@@ -1952,7 +1952,7 @@ public class AppStartTest {
     @Test
     public void aP2PPaymentToAPayeeIsSentAndKeptOnTheServerWithTheAccountsNewBalance() throws Exception {
         AppRun run = openP2P("p2psend", "Send#2026");
-        run.click("Ben Ruiz").click("Sam Savings").type("Amount", "25.00").click("Express (1.00)").click("Send");
+        run.click("Ben").click("Sam Savings").type("Amount", "25.00").click("Express (1.00)").click("Send");
 
         assertTrue(run.shows("Sent $25.00 to Ben Ruiz. Confirmation P2P-1"));
         com.google.gson.JsonObject user = server.userRecord("p2psend");
@@ -2125,7 +2125,7 @@ public class AppStartTest {
     @Test
     public void aSentP2PPaymentShowsInTheActivityWithTheReceivedOnesTheServerHolds() throws Exception {
         AppRun run = openP2P("p2ppay", "Pay#2026");
-        run.click("Ava Stone").click("Rita Checking").type("Amount", "12.50").click("Standard").click("Send");
+        run.click("Ava").click("Rita Checking").type("Amount", "12.50").click("Standard").click("Send");
         assertTrue(run.shows("Sent $12.50 to Ava Stone. Confirmation P2P-2"));
 
         run.click("Activity");
@@ -2136,7 +2136,7 @@ public class AppStartTest {
     @Test
     public void aRefusedP2PPaymentShowsTheErrorScreenWhichLeadsBackToTheAccounts() throws Exception {
         AppRun run = openP2P("p2ppay", "Pay#2026");
-        run.click("Ava Stone").click("Rita Checking").type("Amount", "900.00").click("Standard").click("Send");
+        run.click("Ava").click("Rita Checking").type("Amount", "900.00").click("Standard").click("Send");
 
         assertTrue(run.shows("We could not send your payment."));
         assertTrue(run.shows("The amount is over the account's balance."));
@@ -2226,5 +2226,17 @@ public class AppStartTest {
         run.rest().click("Intra fi remove positive button");
 
         assertEquals(0, server.userRecord("recip").getAsJsonArray("recipients").size());
+    }
+
+    @Test
+    public void aPickedContactIsThePayeeOfThePaymentTheServerKeeps() throws Exception {
+        // The server lists Zoe Park before Leo Hart; the contact list sorts them by name.
+        AppRun run = openP2P("p2pcontact", "Pick#2026");
+        run.click("Leo").click("Ida Checking").type("Amount", "20.00").click("Standard").click("Send");
+
+        assertTrue(run.shows("Sent $20.00 to Leo Hart. Confirmation P2P-1"));
+        com.google.gson.JsonObject payment = server.userRecord("p2pcontact").getAsJsonObject("p2p").getAsJsonArray("payments")
+                .get(0).getAsJsonObject();
+        assertEquals("6175556102 20.00", payment.get("token").getAsString() + " " + payment.get("amount").getAsString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.P2PActivity;
 import com.banking.bankinglibrary.adapters.P2PAccountAdapter;
+import com.banking.bankinglibrary.adapters.P2PContactAdapter;
 import com.banking.bankinglibrary.adapters.P2PTransferSpeedAdapter;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.model.datacontainer.p2p.P2PAccountDataContainer;
@@ -24,8 +25,6 @@ import com.banking.bankinglibrary.model.request.P2PSendMoneyRequest;
 import com.banking.bankinglibrary.p2p.P2POOBErrorNotificationEnum;
 import com.banking.bankinglibrary.utils.Utils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.IntConsumer;
 
 import app.session2.AppSession;
@@ -81,12 +80,9 @@ public class P2PSendMoneyFragment extends BaseBankingFragment {
     private void showChoices() {
         P2PSendMoneyDataContainer data = (P2PSendMoneyDataContainer) AppSession.getInstance()
                 .getDataContainer(P2PSendMoneyDataContainer.class.getName());
-        List<P2PContactEntry> contacts = data.getContacts();
-        List<String> names = new ArrayList<>();
-        for (P2PContactEntry contact : contacts) {
-            names.add(contact.getFullName());
-        }
-        addRows(R.id.p2p_payees, new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names), i -> payee = contacts.get(i));
+        P2PContactAdapter contacts = new P2PContactAdapter(context, 0);
+        contacts.addAll(data.getContacts());
+        addRows(R.id.p2p_payees, contacts, i -> payee = contacts.getItem(i));
         addRows(R.id.p2p_accounts, new P2PAccountAdapter(context, 0, data.getAccounts()), i -> account = data.getAccounts().get(i));
         addRows(R.id.p2p_speeds, new P2PTransferSpeedAdapter(context, 0, data.getTransferSpeeds()),
                 i -> speed = data.getTransferSpeeds().get(i));
