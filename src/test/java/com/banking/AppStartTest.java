@@ -2050,6 +2050,16 @@ public class AppStartTest {
 
     @Test
     public void aBusinessUserSwitchesToTheLinkedPersonalProfileAndSeesItsAccounts() throws Exception {
+        AppRun run = switchFromDualbizToDualme();
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Dana Personal Checking"));
+        assertFalse(run.shows("Dual Works Operating"));
+        assertEquals(200, accountsStatus("c1d2e3f4-0031", AppSession.getInstance().getHeaders().get("Authorization-Token")));
+    }
+
+    /** Logs the business user dualbiz in and switches to its linked personal profile dualme from Settings. */
+    private AppRun switchFromDualbizToDualme() throws Exception {
         TestKeyStore.install();
         SharedPrefs.putString("business_username", "dualbiz");
         SharedPrefs.putBoolean("save_business_username", true);
@@ -2064,12 +2074,7 @@ public class AppStartTest {
         store.put(app.credentials.CredentialKeysKt.getProfileSecretFor(false), "device-consumer-secret");
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(2);
-        run.rest().click("Settings").click("Dana Homer");
-
-        assertTrue(run.activity() instanceof AccountDetailActivity);
-        assertTrue(run.shows("Dana Personal Checking"));
-        assertFalse(run.shows("Dual Works Operating"));
-        assertEquals(200, accountsStatus("c1d2e3f4-0031", AppSession.getInstance().getHeaders().get("Authorization-Token")));
+        return run.rest().click("Settings").click("Dana Homer");
     }
 
     @Test
@@ -2238,5 +2243,16 @@ public class AppStartTest {
         com.google.gson.JsonObject payment = server.userRecord("p2pcontact").getAsJsonObject("p2p").getAsJsonArray("payments")
                 .get(0).getAsJsonObject();
         assertEquals("6175556102 20.00", payment.get("token").getAsString() + " " + payment.get("amount").getAsString());
+    }
+
+    @Test
+    public void settingsShowsTheLastLoginTheProfileSwitchGot() throws Exception {
+        AppRun run = switchFromDualbizToDualme();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = run.activity().findViewById(R.id.bottom_nav_include);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        run.rest().click("Settings");
+
+        assertTrue(run.shows("Last login"));
+        assertTrue(run.shows("Dec 1, 2026"));
     }
 }

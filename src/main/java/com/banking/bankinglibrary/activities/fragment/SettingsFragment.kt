@@ -1029,11 +1029,13 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
     }
 
     /**
-     * Business users go straight to onLoginSuccess; others first fetch the FI customer through
-     * LoginService.
+     * The switched profile is signed in, so the session the switch's logout ended is active again
+     * (as a login's refreshSession makes it), which the tab bar and these rows read. Business users
+     * go straight to onLoginSuccess; others first fetch the FI customer through LoginService.
      */
     override fun onSwitchProfileLogin() {
         Logger.instance.log("Switch Profile Login")
+        BaseBankingFragment.setSessionActive(true)
         AppSession.getInstance().setSwitchingProfile(true)
         if (AppSession.getInstance().isTinEnabled()) {
             onLoginSuccess()
