@@ -68,14 +68,10 @@ import app.network2.EnvironmentManager;
 
 public final class AppSession implements HomePageRouter {
 
-    /** Profile linking: a retail profile is being linked (set by the linking flow). */
-    public boolean linkingRetailProfile;
     /** True after the user switched between the consumer and the business profile. */
     public boolean profileSwitched;
     /** FI customer id of the profile found for linking. */
     public String linkedProfileFiCustomerId;
-    /** Profile linking: the profile to link must authenticate first. */
-    public Boolean authenticatingProfileRequired = false;
 
     /**
      * Shared monitor used by the setters of server-returned containers, such as TIN accounts,
@@ -664,6 +660,24 @@ public final class AppSession implements HomePageRouter {
 
     public void enableBiometric(Boolean biometricEnabled) {
         this.biometricEnabled = biometricEnabled;
+    }
+
+    /** Profile linking: a retail profile is being linked (Settings' link row sets it as rememberMe). */
+    public boolean getLinkingRetailProfile() {
+        return rememberMe;
+    }
+
+    public void setLinkingRetailProfile(boolean linkingRetailProfile) {
+        rememberMe = linkingRetailProfile;
+    }
+
+    /** Profile linking: the profile to link must authenticate first (set as biometricEnabled). */
+    public Boolean getAuthenticatingProfileRequired() {
+        return biometricEnabled;
+    }
+
+    public void setAuthenticatingProfileRequired(Boolean authenticatingProfileRequired) {
+        biometricEnabled = authenticatingProfileRequired;
     }
 
     /** The request type of the login step last sent (the sign-in is 1025), as the linking screen reads it. */

@@ -2195,6 +2195,25 @@ public class AppStartTest {
         assertNotNull(server.codeSentTo("6175554401"));
     }
 
+    @Test
+    public void aPersonalProfileAcceptedAfterItsCodeAndTheLinkingDisclosureIsLinkedOnTheServer() throws Exception {
+        AppRun run = linkbizAtSettings();
+        run.activity().findViewById(R.id.link_personal_profile_row).performClick();
+        run.rest().type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
+        run.rest().click("Text");
+        run.type("Verification code", server.codeSentTo("6175554401")).click("Verify");
+        run.rest();
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileLinkingDisclosureActivity);
+        WebView disclosure = run.activity().findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "/linking/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
+        Shadows.shadowOf(disclosure).getWebViewClient().onPageFinished(disclosure, server.baseUrl() + "/linking/disclosure");
+        run.activity().findViewById(R.id.link_button).performClick();
+        run.rest();
+        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
+        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
+    }
+
     /** The business user linkbiz signed in (its device verified with a code), at Settings of the More page. */
     private AppRun linkbizAtSettings() throws Exception {
         SharedPrefs.putString("business_username", "linkbiz");

@@ -11,8 +11,8 @@ import com.banking.bankinglibrary.utils.BrandingStyles
 import com.banking.bankinglibrary.utils.Utils
 import routing.HomePageRouter
 
-@AndroidEntryPoint
-class ProfileLinkingDisclosureActivity : IFSActivityController() {
+@AndroidEntryPoint(IFSActivityController::class)
+class ProfileLinkingDisclosureActivity : Hilt_ProfileLinkingDisclosureActivity() {
 
     @Inject
     lateinit var profileRepository: HomePageRouter

@@ -138,9 +138,12 @@ public class ActionBarWrapper {
     }
 
     /** Adds an action item shown in the action bar, titled by the string resource. */
+    /** Adds an action item; the menu is asked for again only when the item is new or changed (onCreateOptionsMenu adds it each time). */
     public void addActionItem(int id, int color, @StringRes int titleResource) {
-        actionItems.put(id, new int[]{color, titleResource, View.VISIBLE});
-        invalidate();
+        int[] item = {color, titleResource, View.VISIBLE};
+        if (!java.util.Arrays.equals(actionItems.put(id, item), item)) {
+            invalidate();
+        }
     }
 
     /** Adds an action item from onCreateOptionsMenu: the menu is asked for again only for a new item. */

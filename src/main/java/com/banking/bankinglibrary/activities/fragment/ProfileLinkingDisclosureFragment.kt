@@ -57,6 +57,7 @@ import app.session2.AppSession
  */
 class ProfileLinkingDisclosureFragment : ProfileLinkingDisclosureFragmentBase(),
     ProfileLinkListener, ActivityCallbacks {
+    @javax.inject.Inject
     lateinit var router: HomePageRouter
     private lateinit var profileLinkingDisclosureLayoutBinding: ProfileLinkingDisclosureLayoutBinding
     private var webView: WebView? = null

@@ -15,4 +15,8 @@ class InitiateOTPDataContainer {
 
     @SerializedName("shortLivedMfaToken")
     var shortLivedMfaToken: String? = null
+
+    /** The profile the reply is for, as the access token of a profile to link names it. */
+    @SerializedName("fiCustomerId")
+    var fiCustomerId: String? = null
 }
