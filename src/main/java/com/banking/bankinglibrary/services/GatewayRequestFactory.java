@@ -7,6 +7,7 @@ import com.banking.bankinglibrary.model.request.AlternateCredentialsRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenAlternateRequest;
 import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
+import com.banking.bankinglibrary.model.request.BillPayEBillEnrollmentRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
@@ -60,6 +61,7 @@ import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayEBillEnrollmentRequestInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
@@ -136,6 +138,7 @@ final class GatewayRequestFactory {
         if (type == AuthTokenInfoObj.class) return new AuthTokenRequest();
         if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
         if (type == BillPayEBillInfoObj.class) return new BillPayEBillRequest();
+        if (type == BillPayEBillEnrollmentRequestInfoObj.class) return new BillPayEBillEnrollmentRequest();
         if (type == BusinessApprovalDeclineInfoObj.class || type == BusinessPaymentApprovalsInfoObj.class) {
             return new BusinessPaymentApprovalsRequest();
         }

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.utils;
 
 import android.text.TextUtils;
 
+import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.billpay.BillPayType;
 import com.banking.bankinglibrary.model.JSON.userConfiguration.BillPayConfiguration;
 import com.banking.bankinglibrary.model.beans.ExpeditedCheckPaymentAddress;
@@ -19,12 +20,15 @@ import com.banking.bankinglibrary.model.datacontainer.schedulepayment.Payment;
 import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
 import java.math.BigDecimal;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import app.session2.AppSession;
+import config.AppConfig;
 import config.ConfigProvider;
 
 /**
@@ -177,6 +181,15 @@ public final class AppContext {
     public static boolean isEBillsEnabled() {
         BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
         return billPay != null && billPay.isEBills();
+    }
+
+    /** The bill pay service's script of the e-bill enrollment pages (their handleSubmit), or null. */
+    public static URL getEnrollmentScriptUrl() {
+        try {
+            return new URL(AppConfig.baseUrl() + Utils.getStringResource(R.string.bill_pay_ebill_enrollment_script_url));
+        } catch (MalformedURLException e) {
+            return null;
+        }
     }
 
     /** Expedited options are kept by no answer yet: there are none to offer. */

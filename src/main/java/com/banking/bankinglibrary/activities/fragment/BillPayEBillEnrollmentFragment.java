@@ -81,7 +81,6 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
         }
     };
 
-    @Override
 	public void showBackError() {
 		ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance(
                 new ErrorStatus(ErrorStatus.Action.BACK, ErrorDefaults.getInstance().getDefaultMessage()), createBackListener());
@@ -264,7 +263,7 @@ public class BillPayEBillEnrollmentFragment extends BaseBankingFragment implemen
 	}
 
 	@Override
-	public void onEnrollmentSubmit(final EBillEnrollmentData enrollmentData) {
+	public void onEnrollmentSubmitted(final EBillEnrollmentData enrollmentData) {
 		sendRequest(buildRequestInfo(enrollmentData), false);
 	}
 
