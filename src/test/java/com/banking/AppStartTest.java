@@ -2274,4 +2274,23 @@ public class AppStartTest {
         assertTrue(run.shows("Last login"));
         assertTrue(run.shows("Dec 1, 2026"));
     }
+
+    @Test
+    public void anEBillEnrolmentTypedInThePayeesFormIsKeptByTheServer() throws Exception {
+        AppRun run = openBillPay("ebillme", "EBills#2043");
+        assertTrue(run.shows("1 unpaid e-bills"));
+        run.click("Bill pay unpaid bills action");
+        ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_content)).getChildAt(0).performClick();
+        run.rest();
+        WebView form = ((com.banking.bankinglibrary.billpay.EBillEnrollmentForm) run.fragment(
+                com.banking.bankinglibrary.activities.fragment.BillPayEBillEnrollmentFragment.class).enrollmentForm).binding.webView;
+        assertTrue(new String(java.util.Base64.getMimeDecoder().decode(Shadows.shadowOf(form).getLastLoadData().data)).contains("ZIP code <input"));
+        ((com.banking.bankinglibrary.billpay.EBillEnrollmentForm.SubmissionBridge) Shadows.shadowOf(form).getJavascriptInterface("JavaScriptSubmissionHandler"))
+                .onSubmit("[{\"label\":\"Account number\",\"value\":\"5801220033\"},{\"label\":\"ZIP code\",\"value\":\"02110\"}]");
+        run.rest();
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayActivity);
+        assertEquals("{\"Account number\":\"5801220033\",\"ZIP code\":\"02110\"}", server.userRecord("ebillme")
+                .getAsJsonObject("billPay").getAsJsonArray("payees").get(0).getAsJsonObject().get("eBillEnrollment").toString());
+    }
 }
