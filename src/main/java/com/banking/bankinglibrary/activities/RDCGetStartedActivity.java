@@ -25,9 +25,9 @@ import app.session2.AppSession;
 /**
  * The remote deposit screen of the legacy deposit flow. It first asks the server for the user's
  * registration; a user not registered yet is shown the terms it carries, and accepting them
- * registers the user. Then it shows CheckDepositFragment (make a deposit), or
- * RdcCheckHistoryFragment (past deposits) when the boolean extra "KEY_SHOW_HISTORY" is set. The
- * fragments are declared in the layouts.
+ * registers the user (it is asked again for another TIN chosen for deposits). Then it shows
+ * CheckDepositFragment (make a deposit), or RdcCheckHistoryFragment (past deposits) when the
+ * boolean extra "KEY_SHOW_HISTORY" is set. The fragments are declared in the layouts.
  */
 public class RDCGetStartedActivity extends EnsentaModernUIDepositCheckActivity implements NetworkEventListener {
 
@@ -37,7 +37,8 @@ public class RDCGetStartedActivity extends EnsentaModernUIDepositCheckActivity i
         RDCRegistrationDataContainer registration = (RDCRegistrationDataContainer) AppSession.getInstance()
                 .getDataContainer(RDCRegistrationDataContainer.class.getName());
         if (registration != null && "OK".equalsIgnoreCase(registration.getRegistrationStatus())
-                && getIntent().getBooleanExtra("KEY_USER_REGISTERED", true)) {
+                && getIntent().getBooleanExtra("KEY_USER_REGISTERED", true)
+                && AppSession.getInstance().getRdcProductUserGuid().equals(registration.getAccountDetailsDataContainer().getFiAccountOwnerId())) {
             showScreen();
         } else {
             setLayoutWithFragments(R.layout.activity_rdc_terms, null);
