@@ -112,6 +112,7 @@ public class AppStartTest {
         com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
         com.banking.core.commands.CacheManager.clear();
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
+        com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils.INSTANCE.clearIntraFIRecipientsList();
     }
 
     @Test
