@@ -2294,4 +2294,33 @@ public class AppStartTest {
         assertEquals("{\"Account number\":\"5801220033\",\"ZIP code\":\"02110\"}", server.userRecord("ebillme")
                 .getAsJsonObject("billPay").getAsJsonArray("payees").get(0).getAsJsonObject().get("eBillEnrollment").toString());
     }
+
+    @Test
+    public void aBusinessUserChoosesTheTinToDepositToAndTheDepositGoesToItsAccount() throws Exception {
+        SharedPrefs.putString("business_username", "depobiz");
+        SharedPrefs.putBoolean("save_business_username", true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        logInAt(run.rest(), "depobiz", "Depo#2026");
+        // The Deposit tab (a business user's tab bar has no Transfers tab: Deposit is the second).
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(1);
+        assertTrue(run.rest().shows("Hardware Operating"));
+        run.click("Banks Hardware LLC").click("Banks Garden Inc");
+
+        // The second TIN's registration: only its account is offered, and the deposit goes there.
+        assertTrue(run.shows("Garden Operating"));
+        assertFalse(run.shows("Hardware Operating"));
+        run.type("Amount of the check", "150").type("Amount of the check", "150.00");
+        run = capture(capture(run, "Rdc front label", 440, 200), "Rdc back label", 440, 200).click("Deposit this check");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity);
+        com.google.gson.JsonArray tins = server.userRecord("depobiz").getAsJsonArray("tins");
+        assertEquals(0, tins.get(0).getAsJsonObject().getAsJsonObject("rdc").getAsJsonArray("deposits").size());
+        com.google.gson.JsonArray deposits = tins.get(1).getAsJsonObject().getAsJsonObject("rdc").getAsJsonArray("deposits");
+        assertEquals(1, deposits.size());
+        assertEquals("5902", deposits.get(0).getAsJsonObject().get("accountId").getAsString());
+    }
 }
