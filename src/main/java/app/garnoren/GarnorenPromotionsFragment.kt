@@ -74,7 +74,7 @@ class GarnorenPromotionsFragment : BaseBankingFragment(), GarnorenOffersCallback
     }
 
     private fun setupPager() {
-        offersAdapter = XSellPagerAdapter(xSellFlow(), activity, offers)
+        offersAdapter = XSellPagerAdapter(getFragmentContext(), activity, offers)
 
         // Force page selection to first
         viewPager?.setCurrentItem(0)

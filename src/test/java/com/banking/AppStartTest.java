@@ -2323,4 +2323,31 @@ public class AppStartTest {
         assertEquals(1, deposits.size());
         assertEquals("5902", deposits.get(0).getAsJsonObject().get("accountId").getAsString());
     }
+
+    @Test
+    public void theServersOffersShowOnTheHomesPromotions() throws Exception {
+        AppRun run = logIn("offers", "Offers#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175556601")).click("Verify");
+
+        // The served zone's offers, as many as its max count (2 of 3), are the cards of the home's promotions.
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.promotionsTopFrame).getVisibility());
+        androidx.viewpager.widget.ViewPager pager = run.activity().findViewById(R.id.accounts_pager_xsell_top);
+        assertEquals(2, pager.getAdapter().getCount());
+        StringBuilder cards = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            cards.append(new String(java.util.Base64.getMimeDecoder().decode(Shadows.shadowOf(
+                    (WebView) pager.getChildAt(i).findViewById(R.id.promotionsWebviewTop)).getLastLoadData().data)));
+        }
+        assertTrue(cards.toString().contains("<h2>Harbor Travel Card</h2>"));
+        assertTrue(cards.toString().contains("<h2>Home Equity Line</h2>"));
+        assertFalse(cards.toString().contains("Auto Loan Refinance"));
+        // The server was asked for that zone: its first two offers were served, no other offer.
+        com.google.gson.JsonObject offers = server.userRecord("offers").getAsJsonObject("offers");
+        com.google.gson.JsonArray zone = offers.getAsJsonArray("accounts-top");
+        assertEquals(1, zone.get(0).getAsJsonObject().get("impressions").getAsInt());
+        assertEquals(1, zone.get(1).getAsJsonObject().get("impressions").getAsInt());
+        assertFalse(zone.get(2).getAsJsonObject().has("impressions"));
+        assertFalse(offers.getAsJsonArray("logout").get(0).getAsJsonObject().has("impressions"));
+    }
 }

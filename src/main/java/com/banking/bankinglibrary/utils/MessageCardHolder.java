@@ -1,6 +1,5 @@
 package com.banking.bankinglibrary.utils;
 
-import com.banking.bankinglibrary.model.datacontainer.MessageDataContainer;
 import com.banking.core.models.response.HtmlContainer;
 
 import java.util.regex.Matcher;
@@ -24,11 +23,8 @@ public class MessageCardHolder {
 
     /** The card's markup; empty when the card is absent or carries none. */
     public String getHtml() {
-        if (card instanceof MessageDataContainer) {
-            String html = ((MessageDataContainer) card).getHtml();
-            return html != null ? html : "";
-        }
-        return "";
+        String html = card != null ? card.getHtml() : null;
+        return html != null ? html : "";
     }
 
     /** True when the card carries markup to show (the logout cross-sell shows nothing otherwise). */

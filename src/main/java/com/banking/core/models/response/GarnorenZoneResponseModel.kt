@@ -10,12 +10,12 @@ data class GarnorenZoneResponseModel(
     val offers: List<GarnorenOfferModel> = emptyList(),
 ) {
     /**
-     * One offer, shown as an HTML card. No caller reads a field of it yet, so it writes nothing
-     * to a parcel.
+     * One offer, shown as an HTML card: its markup.
      */
-    class GarnorenOfferModel : HtmlContainer {
+    class GarnorenOfferModel(override val html: String? = null) : HtmlContainer {
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(html)
         }
 
         override fun describeContents(): Int {
@@ -24,7 +24,7 @@ data class GarnorenZoneResponseModel(
 
         companion object CREATOR : Parcelable.Creator<GarnorenOfferModel> {
             override fun createFromParcel(parcel: Parcel): GarnorenOfferModel {
-                return GarnorenOfferModel()
+                return GarnorenOfferModel(parcel.readString())
             }
 
             override fun newArray(size: Int): Array<GarnorenOfferModel?> {
