@@ -2350,4 +2350,26 @@ public class AppStartTest {
         assertFalse(zone.get(2).getAsJsonObject().has("impressions"));
         assertFalse(offers.getAsJsonArray("logout").get(0).getAsJsonObject().has("impressions"));
     }
+
+    @Test
+    public void anExpeditedBillPaymentIsKeptWithItsFeeByTheServer() throws Exception {
+        AppRun run = openBillPay("expedme", "Rush#2048");
+        run.click("Choose a payee").click("Quick Phone");
+        // The delivery date row offers the payee's expedited delivery as the server answered it.
+        run.activity().findViewById(R.id.bill_pay_date_value).performClick();
+        run.rest().click("Expedited electronic");
+        assertTrue(run.shows("$9.95"));
+        run.click("Choose an amount").click("Other amount").type("Amount", "45.10");
+        run.click("Pay");
+        assertTrue(run.shows("Expedited electronic"));
+        run.click("Confirm");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayConfirmationActivity);
+        assertEquals("$9.95", run.activity().getIntent().getStringExtra("bill fee amount"));
+        com.google.gson.JsonObject payment = server.userRecord("expedme").getAsJsonObject("billPay").getAsJsonArray("payments")
+                .get(0).getAsJsonObject();
+        assertEquals("P-6301 45.10 " + java.time.LocalDate.now() + " EXPEDITED_ELECTRONIC 9.95", payment.get("payeeId").getAsString() + " "
+                + payment.get("amount").getAsString() + " " + payment.get("date").getAsString() + " "
+                + payment.get("deliveryMethod").getAsString() + " " + payment.get("fee").getAsString());
+    }
 }

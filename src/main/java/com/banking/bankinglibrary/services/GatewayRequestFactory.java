@@ -9,6 +9,7 @@ import com.banking.bankinglibrary.model.request.AuthTokenRequest;
 import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillEnrollmentRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
+import com.banking.bankinglibrary.model.request.BillPayExpeditedOptionsRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.BusinessPaymentApprovalsRequest;
@@ -63,6 +64,7 @@ import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInf
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillEnrollmentRequestInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayExpeditedOptionsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
@@ -139,6 +141,7 @@ final class GatewayRequestFactory {
         if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
         if (type == BillPayEBillInfoObj.class) return new BillPayEBillRequest();
         if (type == BillPayEBillEnrollmentRequestInfoObj.class) return new BillPayEBillEnrollmentRequest();
+        if (type == BillPayExpeditedOptionsInfoObj.class) return new BillPayExpeditedOptionsRequest();
         if (type == BusinessApprovalDeclineInfoObj.class || type == BusinessPaymentApprovalsInfoObj.class) {
             return new BusinessPaymentApprovalsRequest();
         }

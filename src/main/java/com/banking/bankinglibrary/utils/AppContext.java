@@ -12,6 +12,7 @@ import com.banking.bankinglibrary.model.datacontainer.EBillsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.ScheduledBillDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.SchedulePaymentConfirmationDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.EBillEnrollmentDataContainer;
+import com.banking.bankinglibrary.model.datacontainer.billpay.ExpeditedOptionsDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.billpay.PaymentRulesDataContainer;
 import com.banking.bankinglibrary.model.datacontainer.common.Money;
 import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
@@ -192,9 +193,13 @@ public final class AppContext {
         }
     }
 
-    /** Expedited options are kept by no answer yet: there are none to offer. */
+    /** The expedited delivery options last answered for the picked payee, or null. */
+    public static ExpeditedOptionsDataContainer getExpeditedOptions() {
+        return container(ExpeditedOptionsDataContainer.class);
+    }
+
     public static boolean hasExpeditedOptions() {
-        return false;
+        return getExpeditedOptions() != null && !getExpeditedOptions().getOptions().isEmpty();
     }
 
     public static boolean isExpeditedOptionsUnavailable() {
@@ -202,6 +207,7 @@ public final class AppContext {
     }
 
     public static void clearExpeditedOptions() {
+        AppSession.getInstance().removeDataContainer(ExpeditedOptionsDataContainer.class.getName());
     }
 
     /** A payment made: the scheduled bills and the payment's answer are asked for again. */

@@ -27,6 +27,7 @@ import com.banking.bankinglibrary.model.datacontainer.eBill.EBill;
 import com.banking.bankinglibrary.model.datacontainer.fundingaccount.FundingAccount;
 import com.banking.bankinglibrary.model.datacontainer.payee.Payee;
 import com.banking.bankinglibrary.model.request.beans.BillPayBaseInfoObj;
+import com.banking.bankinglibrary.model.request.beans.BillPayExpeditedOptionsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.utils.AppContext;
 import com.banking.bankinglibrary.utils.BillPaySettings;
@@ -129,7 +130,7 @@ public abstract class BaseBillPayFragment extends BaseBankingFragment {
         amountInput = view.findViewById(R.id.bill_pay_amount_input);
         memoInput = view.findViewById(R.id.bill_pay_memo_input);
         deliveryDateValue = view.findViewById(R.id.bill_pay_date_value);
-        deliveryDateValue.setOnClickListener(v -> pickDate());
+        deliveryDateValue.setOnClickListener(getPayClickListener());
         deliveryFeeValue = view.findViewById(R.id.bill_pay_delivery_fee_value);
         payButton = view.findViewById(R.id.bill_pay_button);
     }
@@ -193,12 +194,9 @@ public abstract class BaseBillPayFragment extends BaseBankingFragment {
         payButton.setEnabled(selectedPayee != null && fromAccount != null);
     }
 
+    /** The delivery date row's listener: the date picker (BillPayFragment offers the delivery options first when there are some). */
     public View.OnClickListener getPayClickListener() {
-        return v -> {
-            if (validateForm()) {
-                showDialogById(1001);
-            }
-        };
+        return v -> pickDate();
     }
 
     /** The amount must be above zero; otherwise the app's error shows. */
@@ -250,6 +248,8 @@ public abstract class BaseBillPayFragment extends BaseBankingFragment {
             dismissBottomSheet();
             if (elementId == PAYEE_SHEET) {
                 setPayee(getPayees().get(position));
+                // The payee's delivery (1031): its answer resets the date and asks for the payee's expedited options.
+                sendRequest(new BillPayExpeditedOptionsInfoObj(1031, selectedPayee.getPayeeId()));
             } else if (elementId == ACCOUNT_SHEET) {
                 selectAccount(getFundingAccounts().get(position));
                 updatePayButton();
