@@ -42,6 +42,7 @@ import com.banking.nydig.network.models.response.CryptoRegistrationResponseModel
 import com.banking.nydig.network.models.response.CryptoUserResponseModel
 import com.banking.nydig.network.models.response.FeatureConfigsModel
 import com.banking.nydig.network.models.response.UserTradeConfigsModel
+import com.banking.nydig.network.models.response.trading.CryptoTransactionModel
 import com.banking.nydig.network.models.response.trading.CryptoUserAccountResponseModel
 import retrofit2.Call
 import retrofit2.http.Body
@@ -338,6 +339,9 @@ interface BankingApi {
 
     @GET("/v1/epoxy/crypto/accounts/{accountId}")
     fun getCryptoAccount(@Path("accountId") accountId: String): Call<CryptoUserAccountResponseModel>
+
+    @GET("/v1/epoxy/crypto/accounts/{accountId}/transactions")
+    fun getCryptoTransactions(@Path("accountId") accountId: String): Call<List<CryptoTransactionModel>>
 
     @GET("/v1/epoxy/crypto/registration-widget-configs")
     fun getRegistrationWidgetConfigs(): Call<RegistrationWidgetModel>

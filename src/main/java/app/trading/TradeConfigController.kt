@@ -15,7 +15,7 @@ class TradeConfigController {
         if (SessionCache.hasUserTradeConfigs()) {
             presenter.showProgress()
 
-            val configs: UserTradeConfigsModel = SessionCache.getUserTradeConfigs()
+            val configs: UserTradeConfigsModel = SessionCache.userTradeConfigsModel
             val accounts = configs.checkingAccounts
 
             // A null list and an empty list both show the no-checking-accounts message.

@@ -2372,4 +2372,15 @@ public class AppStartTest {
                 + payment.get("amount").getAsString() + " " + payment.get("date").getAsString() + " "
                 + payment.get("deliveryMethod").getAsString() + " " + payment.get("fee").getAsString());
     }
+
+    @Test
+    public void theCryptoDashboardsTransactionsTabShowsTheTransactionsTheServerKeeps() throws Exception {
+        AppRun run = openFromMore("cryptotx", "Trades#2026", "6175556701", "Crypto");
+        assertTrue(run.shows("0.00300000 BTC"));
+        run.click("Transactions");
+
+        assertTrue(run.shows("Bought 0.00500000 BTC for $210.00 on 2026-12-01"));
+        assertTrue(run.shows("Sold 0.00200000 BTC for $84.20 on 2026-12-09"));
+        assertEquals(2, server.userRecord("cryptotx").getAsJsonObject("crypto").getAsJsonArray("transactions").size());
+    }
 }
