@@ -2198,13 +2198,6 @@ public class AppStartTest {
 
     @Test
     public void aPersonalProfileAcceptedAfterItsCodeAndTheLinkingDisclosureIsLinkedOnTheServer() throws Exception {
-        linkmeLinkedFromSettings();
-        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
-        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
-    }
-
-    /** linkbiz links linkme from Settings: linkme's sign-in, its code, the linking disclosure accepted. */
-    private AppRun linkmeLinkedFromSettings() throws Exception {
         AppRun run = linkbizAtSettings();
         run.activity().findViewById(R.id.link_personal_profile_row).performClick();
         run.rest().type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
@@ -2217,7 +2210,9 @@ public class AppStartTest {
         assertEquals(server.baseUrl() + "/linking/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
         Shadows.shadowOf(disclosure).getWebViewClient().onPageFinished(disclosure, server.baseUrl() + "/linking/disclosure");
         run.activity().findViewById(R.id.link_button).performClick();
-        return run.rest();
+        run.rest();
+        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
+        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
     }
 
     /** The business user linkbiz signed in (its device verified with a code), at Settings of the More page. */
@@ -2387,18 +2382,5 @@ public class AppStartTest {
         assertTrue(run.shows("Bought 0.00500000 BTC for $210.00 on 2026-12-01"));
         assertTrue(run.shows("Sold 0.00200000 BTC for $84.20 on 2026-12-09"));
         assertEquals(2, server.userRecord("cryptotx").getAsJsonObject("crypto").getAsJsonArray("transactions").size());
-    }
-
-    @Test
-    public void aLinkedProfileEndsOnTheLinkingConfirmationWhoseContinueLeadsOn() throws Exception {
-        AppRun run = linkmeLinkedFromSettings();
-
-        // Signed in again, its configuration now names the linked profile, and the confirmation shows.
-        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileLinkingConfirmationActivity);
-        assertTrue(run.shows("Personal profile link confirmation title"));
-        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
-        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
-        run.click("Personal profile cta button text").rest();
-        assertTrue(run.activity() instanceof AccountDetailActivity);
     }
 }

@@ -2,7 +2,6 @@ package com.banking.bankinglibrary.activities
 
 import android.os.Bundle
 import android.view.Menu
-import dagger.hilt.android.AndroidEntryPoint
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -15,8 +14,7 @@ import com.banking.bankinglibrary.utils.Utils
  * Offers only a close action. Closing clears remember-me, ends this screen and opens the settings
  * item.
  */
-@AndroidEntryPoint(IFSActivityController::class)
-class ProfileLinkingConfirmationActivity : Hilt_ProfileLinkingConfirmationActivity() {
+class ProfileLinkingConfirmationActivity : IFSActivityController() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

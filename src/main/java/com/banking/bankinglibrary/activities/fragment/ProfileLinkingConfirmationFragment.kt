@@ -52,17 +52,16 @@ import logging.Logger
 import navigation.NavigationItemLookup
 import routing.HomePageRouter
 import app.session2.AppSession
-import unnamed.MUITheme
+import theme.AppTheme
 import unnamed.BrandingLookup
 import unnamed.SizeTokens
 import unnamed.SpacingTokens
-import unnamed.getBrandPrimaryColor
-import unnamed.toColor
+import theme.getBrandPrimaryColor
+import theme.primaryButtonColor
 
 class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBase() {
     lateinit var profileLinkingConfirmationLayoutBinding: ProfileLinkingConfirmationLayoutBinding
 
-    @javax.inject.Inject
     lateinit var router: HomePageRouter
 
     /**
@@ -71,12 +70,12 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
      */
     override fun dispatchMessage(msg: Message) {
         Logger.log("Logging out the target user on the confirmation screen - Linking profile")
-        AppSession.getInstance().rememberMe = false
+        AppSession.getRealInstance().isRememberMe = false
     }
 
     override fun handleErrorMessage(msg: Message) {
         Logger.log("Logging out the target user on the confirmation screen - Error linking profile")
-        AppSession.getInstance().rememberMe = false
+        AppSession.getRealInstance().isRememberMe = false
     }
 
 
@@ -103,7 +102,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
      */
     private fun setupPersonalProfileLinkConfirmationCompose() {
         profileLinkingConfirmationLayoutBinding.personalProfileLinkConfirmationComposeView.setContent {
-            MUITheme {
+            AppTheme {
                 SetUpProfileConfirmationComposeDetails()
             }
         }
@@ -156,7 +155,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 Text(
                     text = linkConfirmationString,
                     modifier = Modifier.padding(SpacingTokens.medium),
-                    fontSize = SizeTokens.size20,
+                    fontSize = SizeTokens.getSize20(),
                     fontWeight = FontWeight.Normal,
                     style = MaterialTheme.typography.body1
                 )
@@ -192,9 +191,9 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
             .fillMaxWidth()
             .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
-            colors = ButtonDefaults.buttonColors(backgroundColor = getBrandPrimaryColor),
+            colors = ButtonDefaults.buttonColors(backgroundColor = primaryButtonColor()),
             onClick = {
-                AppSession.getInstance().isRemoteDepositEnabled = true
+                AppSession.getRealInstance().isRemoteDepositEnabled = true
                 openAccountDetail()
             }) {
             val goToButtonIdText = stringResource(R.string.personal_profile_unified_account_summary_button)
@@ -218,7 +217,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 .fillMaxWidth()
                 .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
-            colors = ButtonDefaults.buttonColors(backgroundColor = getBrandPrimaryColor),
+            colors = ButtonDefaults.buttonColors(backgroundColor = primaryButtonColor()),
             onClick = { openAccountDetail() }
         ) {
             val goToHomeButtonIdText = stringResource(R.string.personal_profile_cta_button_text)
@@ -250,9 +249,9 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = BrandingLookup().brandingValue().toColor(),
+                contentColor = getBrandPrimaryColor(BrandingLookup().primaryColor()),
             ),
-            border = BorderStroke(1.dp, color = BrandingLookup().brandingValue().toColor()),
+            border = BorderStroke(1.dp, color = getBrandPrimaryColor(BrandingLookup().primaryColor())),
             onClick = { openAccountDetail() },
         ) {
             val goToHomeButtonIdText = stringResource(R.string.personal_profile_cta_button_text)
@@ -291,8 +290,8 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
         // not implement IFSActivityController.
         val intent = Intent(requireActivity() as IFSActivityController, AccountDetailActivity::class.java)
         // router is lateinit and must be assigned before any button is tapped, or this line
-        // throws. shouldFinish = true closes the hosting activity, so Back does not
+        // throws. finishCurrentActivity = true closes the hosting activity, so Back does not
         // return to this confirmation.
-        AccountsLauncher.launchWithOptions(router, activity, intent, true, shouldFinish = true)
+        AccountsLauncher.launchWithOptions(router, activity, intent, true, finishCurrentActivity = true)
     }
 }
