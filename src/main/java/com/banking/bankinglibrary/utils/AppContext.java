@@ -199,7 +199,8 @@ public final class AppContext {
     }
 
     public static boolean hasExpeditedOptions() {
-        return getExpeditedOptions() != null && !getExpeditedOptions().getOptions().isEmpty();
+        ExpeditedOptionsDataContainer options = getExpeditedOptions();
+        return options != null && !options.getOptions().isEmpty();
     }
 
     public static boolean isExpeditedOptionsUnavailable() {
