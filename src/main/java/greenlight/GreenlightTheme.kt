@@ -16,8 +16,8 @@ object GreenlightTheme {
      */
     private var brandingManager: BrandingTheme = MUIBrandingManager.getBrandingTheme(MUIBrandingManager.PreferredTheme.LIGHT)
 
-    private val primaryColor: Int = brandingManager.getButtonTextColor()
-    private val secondaryColor: Int = brandingManager.getButtonSecondaryColor()
+    private val primaryColor: Int = brandingManager.buttonTextColor
+    private val secondaryColor: Int = brandingManager.buttonSecondaryColor
 
     /**
      * copy keeps every color not named here as c_2.a() sets it.

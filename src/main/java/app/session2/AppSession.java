@@ -117,6 +117,7 @@ public final class AppSession implements HomePageRouter {
     public Boolean biometricEnabled = false;
     public String authToken = null;
     public Boolean autoLoginEnabled;
+    private String exchangeToken;
     public Boolean firstTimeLogin = false;
     /** Set by the first-time migration login once it succeeds; the password change then sends the temporary password. */
     public boolean firstTimeMigrationLoginSuccess = false;
@@ -1022,6 +1023,11 @@ public final class AppSession implements HomePageRouter {
 
     public boolean getAutoLoginEnabled() {
         return autoLoginEnabled;
+    }
+
+    /** The token the unified account summary hands its React Native app; none is kept yet. */
+    public String getExchangeToken() {
+        return exchangeToken;
     }
 
     // Known header keys are stored under their resource spelling, others as received

@@ -8,6 +8,12 @@ import app.network2.ApiClient
 import app.network2.EnvironmentManager
 import app.session2.AppSession
 import com.banking.bankinglibrary.utils.Utils
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.shell.MainReactPackage
+import react.AppReactPackage
+import reactnative.ReactNativeManager
 import java.util.concurrent.Executors
 
 /**
@@ -15,7 +21,13 @@ import java.util.concurrent.Executors
  * application context, the session, WorkManager and the REST client for the environment).
  */
 @dagger.hilt.android.HiltAndroidApp(Application::class)
-class IFSApplication : Hilt_IFSApplication() {
+class IFSApplication : Hilt_IFSApplication(), ReactApplication {
+
+    /** The React Native host of the app's React Native screens, with the app's own modules. */
+    override val reactNativeHost: AppReactNativeHost by lazy { AppReactNativeHost(this) }
+
+    /** What the React Native screens are handed. */
+    val component by lazy { AppComponent(ReactNativeManager(reactNativeHost)) }
 
     override fun onCreate() {
         super.onCreate()
@@ -29,3 +41,11 @@ class IFSApplication : Hilt_IFSApplication() {
         ApiClient.configure(RequestHeaderProvider(), EnvironmentManager.environment)
     }
 }
+
+class AppReactNativeHost(application: Application) : ReactNativeHost(application) {
+    override fun getUseDeveloperSupport() = false
+
+    public override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage(), AppReactPackage())
+}
+
+class AppComponent(val reactNativeManager: ReactNativeManager)

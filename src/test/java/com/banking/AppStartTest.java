@@ -2383,4 +2383,41 @@ public class AppStartTest {
         assertTrue(run.shows("Sold 0.00200000 BTC for $84.20 on 2026-12-09"));
         assertEquals(2, server.userRecord("cryptotx").getAsJsonObject("crypto").getAsJsonArray("transactions").size());
     }
+
+    @Test
+    public void newHomeReactBridgeCallsReachTheirScreens() throws Exception {
+        AppRun run = logInToNewHome();
+        com.banking.home.models.NativeRouterModule router = nativeRouter(run.activity());
+        // The calls the home's JS makes: a card's account history, a feature by its navigation id,
+        // messages and settings.
+        router.navigateToAccountHistory("3701");
+        assertTrue(run.rest().activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);
+        assertTrue(run.shows("Grocery store"));
+        router.navigateToFeature("transfers");
+        assertTrue(run.rest().activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        router.navigateToMessages();
+        assertTrue(run.rest().activity() instanceof MessagesActivity);
+        router.navigateToSettings();
+        assertTrue(run.rest().activity() instanceof SettingsActivity);
+    }
+
+    /**
+     * The home's native module as the app's React package makes it. The React host's instance does
+     * not load under Robolectric (its JS engine is a native library), so the module is given a React
+     * context around the current screen, resumed as the host resumes it.
+     */
+    private static com.banking.home.models.NativeRouterModule nativeRouter(android.app.Activity screen) {
+        com.facebook.react.bridge.ReactApplicationContext context = new com.facebook.react.bridge.ReactApplicationContext(screen);
+        context.onHostResume(screen);
+        for (com.facebook.react.ReactPackage reactPackage : ((IFSApplication) screen.getApplication()).getReactNativeHost().getPackages()) {
+            if (reactPackage instanceof react.AppReactPackage) {
+                for (com.facebook.react.bridge.NativeModule module : reactPackage.createNativeModules(context)) {
+                    if ("NativeRouterModule".equals(module.getName())) {
+                        return (com.banking.home.models.NativeRouterModule) module;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("The app's React package has no NativeRouterModule");
+    }
 }

@@ -766,7 +766,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
         return result;
     }
 
-    public final void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("Loading_Dialog");
         if (fragment instanceof DialogFragment) {
             ((DialogFragment) fragment).dismiss();
@@ -783,7 +783,7 @@ public abstract class IFSActivityController extends BaseBankingActivity implemen
     /**
      * The tag lookup prevents a second loading dialog. dismissLoadingDialog uses the same tag.
      */
-    public final void showLoadingDialog() {
+    public void showLoadingDialog() {
         DialogFragment loadingDialog = (DialogFragment) getSupportFragmentManager().findFragmentByTag("Loading_Dialog");
         if (null != loadingDialog) {
             loadingDialog.setCancelable(false);

@@ -119,6 +119,11 @@ public final class FeatureFlags {
         return account != null && !TextUtils.isEmpty(account.getExternalBroker());
     }
 
+    /** The external broker's address that an account held there names. */
+    public static String getExternalBrokerUrl(Account account) {
+        return account.getExternalBroker();
+    }
+
     /**
      * The Reg D message applies to accounts with a Reg D transaction limit, when the app settings
      * turn the message on.

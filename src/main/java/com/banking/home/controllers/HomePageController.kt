@@ -1,8 +1,10 @@
 package com.banking.home.controllers
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.accounts.favorites.FavoritesController
 import app.aspects.AspectInteractor
 import cardmodels.ActionLinkModel
@@ -10,16 +12,23 @@ import com.banking.R
 import com.banking.accounts.models.AccountCardModel
 import com.banking.accounts.ui.AccountsWidget
 import com.banking.bankinglibrary.activities.AccountHistoryActivity
-import com.banking.bankinglibrary.controller.IFSActivityController
+import com.banking.bankinglibrary.activities.SSOBrowserActivity
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item
+import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.NavigationRequest
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
+import com.banking.bankinglibrary.utils.ActivityUtils
 import com.banking.core.models.response.AccountsResponseModel
 import com.banking.core.models.response.ErrorResponse
+import com.banking.rn.SearchActivity
+import greenlight.GreenlightManager
 import homeinteractor.HomePageInteractor
 import presenters.AccountsPresenter
 import remoteconfig.RemoteConfig
+import rn.RnInteractor
 import uimodels.IconTitleIconModel
+import java.lang.ref.WeakReference
 
 /**
  * The new accounts home, opened when the served ACCOUNTS item's page type is HOME_PAGE: the header
@@ -27,15 +36,21 @@ import uimodels.IconTitleIconModel
  * header's presenters live in the state manager that HomePageInitializer keeps for it, so only the
  * first instance is handed the interactors.
  */
-class HomePageController : IFSActivityController(), AccountsPresenter {
+class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
     var interactor: HomePageInteractor? = null
     var aspectInteractor: AspectInteractor? = null
 
     private lateinit var accountsWidget: AccountsWidget
     private val favoritesController by lazy { FavoritesController(this).also { it.presenter = this } }
 
+    /** What the React Native home last handed over: the location chosen, the entitled ones, a pending refresh. */
+    private var locationId: String? = null
+    private var entitledLocations: String? = null
+    private var refreshPending = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        instance = WeakReference(this)
         setLayoutWithFragments(R.layout.home_page)
         accountsWidget = findViewById(R.id.home_page_accounts_widget)
         // Without external accounts their section (loading from the start) stays hidden.
@@ -112,4 +127,59 @@ class HomePageController : IFSActivityController(), AccountsPresenter {
     override fun showExternalError(errorResponse: ErrorResponse) = accountsWidget.showError(errorResponse, false)
 
     override fun getNavigationItem(): StaticNavigationItem = StaticNavigationItem.ACCOUNTS
+
+    // What the React Native home asks of this screen (through NativeRouterModule).
+
+    override fun navigateToAccountDetails(account: Account) {
+        startActivity(Intent(this, AccountHistoryActivity::class.java).putExtra("ACCOUNT_ID", account.acctIdentifier))
+    }
+
+    override fun navigateToAccountHistoryUrl(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun navigateToActionLink(actionLinkModel: ActionLinkModel) = onActionLinkSelected(actionLinkModel)
+
+    override fun navigateToItem(item: Item, accountId: String) = onActionLinkSelected(ActionLinkModel(item, accountId))
+
+    override fun navigateToCallAction(featureId: String) = NavigationManager.navigateToLink(this, featureId)
+
+    override fun openExternalBrokerUrl(url: String?) {
+        startActivity(Intent(this, SSOBrowserActivity::class.java).putExtra("KEY_SSO_REQUEST_URL", url).putExtra("IS_EXTERNAL_BROKER_URL", true))
+    }
+
+    /** Yes signs out. */
+    fun showExitConfirmation() {
+        AlertDialog.Builder(this).setTitle(R.string.AlertTitle_Confirmation).setMessage(R.string.Exit_confirmation_temp)
+            .setPositiveButton(R.string.AlertButton_Yes) { _, _ -> performLogout() }
+            .setNegativeButton(R.string.AlertButton_No, null).show()
+    }
+
+    /** The home shows no additional-funding prompt of its own. */
+    fun dismissAdditionalFunding() {}
+
+    fun setLocationId(locationId: String) {
+        this.locationId = locationId
+    }
+
+    fun initialiseEntitledLocations(entitledLocations: String) {
+        this.entitledLocations = entitledLocations
+    }
+
+    fun setRefreshPending(pending: Boolean) {
+        refreshPending = pending
+    }
+
+    fun isSinglePaneState(): Boolean = !ActivityUtils.isTablet()
+
+    /** Opens the kids' cards partner flow for the family and child the home chose. */
+    fun navigateToGreenLight(token: String?, familyUid: String?, childId: Int?) =
+        GreenlightManager.launch(this, token, familyUid, childId)
+
+    companion object {
+        /** The latest home created, held weakly so a finished one is not kept. */
+        private var instance: WeakReference<HomePageController>? = null
+
+        fun getInstanceReference(): WeakReference<HomePageController>? = instance
+    }
 }

@@ -1,7 +1,7 @@
 package com.banking.home.models
 
 import accountscache.AccountsCacheHelper
-import actionlink.ActionLinkModel
+import cardmodels.ActionLinkModel
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -258,7 +258,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
                 when (item.type) {
                     Item.Type.STANDARD -> {
                         val accountsItem = navigationManager.findNavigationItem(
-                            StaticNavigationItem.ACCOUNTS.getId()
+                            StaticNavigationItem.ACCOUNTS.id
                         )
                         val activity = SearchActivity.getInstance()
                         if (activity != null) {
@@ -525,11 +525,11 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
     }
 
     fun getUasController(): UnifiedAccountSummaryController? {
-        return UnifiedAccountSummaryController.getInstanceReference()?.get()
+        return UnifiedAccountSummaryController.getActiveController()?.get()
     }
 
     fun getSplashPageRnController(): RnFirstTimeSplashPageController? {
-        return RnFirstTimeSplashPageController.getInstanceReference()?.get()
+        return RnFirstTimeSplashPageController.instance?.get()
     }
 
     @Throws(IOException::class)

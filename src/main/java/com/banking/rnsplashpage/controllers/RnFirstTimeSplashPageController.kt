@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import com.banking.IFSApplication
 import com.banking.R
 import com.banking.bankinglibrary.activities.LoginActivity
+import com.banking.bankinglibrary.controller.IFSActivityController
 import com.banking.bankinglibrary.utils.Utils
 import com.facebook.react.ReactRootView
 import com.swmansion.rnscreens.ScreenFragment
@@ -19,13 +20,16 @@ import databinding.ActivityRnSplashPageBinding
 import java.lang.ref.WeakReference
 import navigation.SplashNavigator
 import react.ReactHostManager
+import react.v
+import react.x
+import splash.SplashPageRnInteractor
 
 /**
  * The RnFirstTimeSplashPageController hosts the React Native splash page
  * shown on the first launch and then hands over to the login screen.
  */
-@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity::class)
-class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() , SplashNavigator {
+@AndroidEntryPoint(IFSActivityController::class)
+class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() , SplashNavigator, SplashPageRnInteractor {
     private lateinit var activityBinding: ActivityRnSplashPageBinding
     /**
      * The same tag is used to look the dialog up in both show and dismiss, so both calls always
@@ -64,7 +68,7 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() ,
         return bundle
     }
 
-    fun showLoadingDialog() {
+    override fun showLoadingDialog() {
         // Looking the dialog up by tag means repeated calls never stack a second dialog; a dialog
         // that already exists is only made non-cancelable.
         var loadingDialog = supportFragmentManager
@@ -77,7 +81,7 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() ,
         }
     }
 
-    fun dismissLoadingDialog() {
+    override fun dismissLoadingDialog() {
         val loadingDialog =
             supportFragmentManager.findFragmentByTag(loadingDialogTag)
         if (loadingDialog is DialogFragment)
@@ -102,9 +106,9 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() ,
         // Let the window draw the system bar backgrounds
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         activityBinding = ActivityRnSplashPageBinding.inflate(layoutInflater)
-        setActivityContent( activityBinding.root, false)
+        attachView( activityBinding.root, false)
         activityToolbar.visibility = TOOLBAR_GONE
-        navigationMenu.setEnabled(false)
+        bottomNav.setEnabled(false)
         reactRootView = activityBinding.rnSplashPageScreenView
         reactRootView.id = View.NO_ID
         reactInstanceManager =
@@ -151,4 +155,7 @@ class RnFirstTimeSplashPageController : Hilt_RnFirstTimeSplashPageController() ,
         startActivity(launchIntent)
         finish()
     }
+
+    /** The React Native splash page is done: on to login. */
+    override fun dismissSplashPage() = navigateToLogin()
 }

@@ -102,7 +102,7 @@ class UnifiedAccountSummaryController : IFSActivityController() {
         }
     }
 
-    private fun dismissLoadingDialog2() {
+    fun dismissLoadingDialog2() {
         val fragment = supportFragmentManager.findFragmentByTag(loadingDialogTag)
         if (fragment is DialogFragment) {
             fragment.dismiss()
@@ -171,7 +171,7 @@ class UnifiedAccountSummaryController : IFSActivityController() {
         // A null React context is passed through when rnManager is null.
         HomeEventEmitter().sendRefreshEvent(
             rnManager?.reactContext,
-            reason = reason
+            eventName = reason
         )
     }
     private fun showExitConfirmation() {
@@ -203,7 +203,7 @@ class UnifiedAccountSummaryController : IFSActivityController() {
         rnManager = appContext.component.reactNativeManager
         if (Utils.isProfileLinkingAvailable()) {
             reactView = findViewById(R.id.uas_rn_view)
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAW_SYSTEM_BAR_BACKGROUNDS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             // Android saves view state only for views with an id, so clearing it keeps the
             // framework from restoring this view.
             reactView?.setId(View.NO_ID)

@@ -1,5 +1,6 @@
 package com.banking.core.models.response
 
+import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.google.gson.annotations.SerializedName
 import com.squareup.moshi.JsonClass
 
@@ -37,6 +38,10 @@ data class AccountsResponseModel(
         val id: String?,
         val preferenceId: String?,
         val accountDetails: AccountDetailsModel? = null,
+        // The card's utility and action navigation items (the React Native home's cards); not read
+        // from the accounts response.
+        @Transient val utilities: List<Item>? = null,
+        @Transient val actions: List<Item>? = null,
     ) {
 
         /**

@@ -47,4 +47,12 @@ public class FIConfigurationDataContainer {
 
     @SerializedName("webViewConfiguration")
     private WebViewConfiguration webViewConfiguration;
+
+    /** The institution's kids' cards (Greenlight) run against the partner's demo service. */
+    @SerializedName("isGreenLightDemoFI")
+    private boolean greenLightDemoFI;
+
+    public boolean isGreenLightDemoFI() {
+        return greenLightDemoFI;
+    }
 }
