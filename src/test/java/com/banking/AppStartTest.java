@@ -2420,4 +2420,24 @@ public class AppStartTest {
         }
         throw new AssertionError("The app's React package has no NativeRouterModule");
     }
+
+    @Test
+    public void newHomeKidsCardsOpenTheGreenlightSdkWithTheServersSessionTokenAndTheAppsTheme() throws Exception {
+        AppRun run = logInToNewHome();
+        // The home's JS asks the server for a kids' cards session, signed with the session's keys
+        // the app hands it, then hands the session's token to the bridge.
+        String url = server.baseUrl() + "/v1/greenlight/session";
+        java.net.HttpURLConnection request = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        request.setRequestMethod("POST");
+        request.setRequestProperty("Authorization", new app.network.RequestHeaderProvider().signRequest(url, 1));
+        String token;
+        try (java.io.Reader in = new java.io.InputStreamReader(request.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            token = com.google.gson.JsonParser.parseReader(in).getAsJsonObject().get("sessionToken").getAsString();
+        }
+        nativeRouter(run.activity()).navigateToGreenLight(token, "family-1", "7");
+        ar.b_2 launched = ar.a_2.INSTANCE.getConfig();
+        assertEquals(server.userRecord("newhome").get("greenlightSession").getAsString(),
+                ((greenlight.SessionToken) launched.getSessionToken()).getToken());
+        assertTrue(launched.getTheme() == greenlight.GreenlightTheme.INSTANCE.getGreenlightTheme());
+    }
 }

@@ -10,8 +10,10 @@ import br.a_2 as FlowEvent
 
 object a_2 {
 
+    /** The configuration the SDK was last set up with. */
     @Volatile
-    private var config: b_2? = null
+    var config: b_2? = null
+        private set
 
     /** Sets the SDK up with [config]; a later call replaces it. */
     fun a(config: b_2, context: Context) {
