@@ -48,11 +48,14 @@ public class FIConfigurationDataContainer {
     @SerializedName("webViewConfiguration")
     private WebViewConfiguration webViewConfiguration;
 
-    /** The institution's kids' cards (Greenlight) run against the partner's demo service. */
+    /**
+     * The institution's kids' cards (Greenlight) run against the partner's demo service. Null when
+     * not served, so that an answer without any section of this class still reads as empty.
+     */
     @SerializedName("isGreenLightDemoFI")
-    private boolean greenLightDemoFI;
+    private Boolean greenLightDemoFI;
 
     public boolean isGreenLightDemoFI() {
-        return greenLightDemoFI;
+        return Boolean.TRUE.equals(greenLightDemoFI);
     }
 }
