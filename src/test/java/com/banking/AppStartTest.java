@@ -105,6 +105,7 @@ public class AppStartTest {
         AppRun.closeAll();
         SessionTimer.getInstance().stop();
         AppSession.instance = null;
+        config.AppConfig.update(null);
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
@@ -2198,6 +2199,13 @@ public class AppStartTest {
 
     @Test
     public void aPersonalProfileAcceptedAfterItsCodeAndTheLinkingDisclosureIsLinkedOnTheServer() throws Exception {
+        linkmeLinkedFromSettings();
+        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
+        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
+    }
+
+    /** linkbiz links linkme from Settings: linkme's sign-in, its code, the linking disclosure accepted. */
+    private AppRun linkmeLinkedFromSettings() throws Exception {
         AppRun run = linkbizAtSettings();
         run.activity().findViewById(R.id.link_personal_profile_row).performClick();
         run.rest().type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
@@ -2210,9 +2218,7 @@ public class AppStartTest {
         assertEquals(server.baseUrl() + "/linking/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
         Shadows.shadowOf(disclosure).getWebViewClient().onPageFinished(disclosure, server.baseUrl() + "/linking/disclosure");
         run.activity().findViewById(R.id.link_button).performClick();
-        run.rest();
-        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
-        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
+        return run.rest();
     }
 
     /** The business user linkbiz signed in (its device verified with a code), at Settings of the More page. */
@@ -2439,5 +2445,18 @@ public class AppStartTest {
         assertEquals(server.userRecord("newhome").get("greenlightSession").getAsString(),
                 ((greenlight.SessionToken) launched.getSessionToken()).getToken());
         assertTrue(launched.getTheme() == greenlight.GreenlightTheme.INSTANCE.getGreenlightTheme());
+    }
+
+    @Test
+    public void aLinkedProfileEndsOnTheLinkingConfirmationWhoseContinueLeadsOn() throws Exception {
+        AppRun run = linkmeLinkedFromSettings();
+
+        // Signed in again, its configuration now names the linked profile, and the confirmation shows.
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileLinkingConfirmationActivity);
+        assertTrue(run.shows("Personal profile link confirmation title"));
+        assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
+        assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
+        run.click("Personal profile cta button text").rest();
+        assertTrue(run.activity() instanceof AccountDetailActivity);
     }
 }

@@ -2,6 +2,7 @@ package com.banking.bankinglibrary.activities
 
 import android.os.Bundle
 import android.view.Menu
+import dagger.hilt.android.AndroidEntryPoint
 import app.session2.AppSession
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.controller.IFSActivityController
@@ -14,7 +15,8 @@ import com.banking.bankinglibrary.utils.Utils
  * Offers only a close action. Closing clears remember-me, ends this screen and opens the settings
  * item.
  */
-class ProfileLinkingConfirmationActivity : IFSActivityController() {
+@AndroidEntryPoint(IFSActivityController::class)
+class ProfileLinkingConfirmationActivity : Hilt_ProfileLinkingConfirmationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -35,6 +35,9 @@ import callbacks.ActivityCallbacks;
  * answer as the accounts view: the accounts are redrawn and the session counts as refreshed.</li>
  * <li>"KEY_GET_FI_CUSTOMER": loads the signed-in customer's configuration (its features and
  * navigation), then its accounts.</li>
+ * <li>"KEY_REQUEST_SECURE_CONFIG": after a profile is linked (which logged the user out), signs in again
+ * with the kept credentials and loads the configuration, now with the linked profile; then tells the
+ * listener to continue the linking flow ({@link ActivityCallbacks#onContinue()}).</li>
  * <li>"isProfileSwitching": asks for an access token with the session's user name and password,
  * naming the user signed in now ("currentlyLoggedInUserName"); its success is told to the listener
  * as the switched profile's login ({@link ActivityCallbacks#onSwitchProfileLogin()}).</li>
@@ -65,6 +68,8 @@ public class LoginService extends Service {
     private static final int STEP_TIN_CONFIG = 7;
     private static final int STEP_TIN_ACCOUNTS = 8;
     private static final int STEP_SWITCH = 9;
+    private static final int STEP_LINKED_SIGN_IN = 10;
+    private static final int STEP_LINKED_CONFIG = 11;
 
     /** The listener id the accounts view (the home) registers under. */
     private static final long ACCOUNTS_VIEW = 3000L;
@@ -94,6 +99,9 @@ public class LoginService extends Service {
         } else if (request.getBooleanExtra("KEY_GET_FI_CUSTOMER", false)) {
             infoObj = new SecureConfigInfoObj();
             step = STEP_CONFIG;
+        } else if (request.getBooleanExtra("KEY_REQUEST_SECURE_CONFIG", false)) {
+            infoObj = authTokenRequest(request);
+            step = STEP_LINKED_SIGN_IN;
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
             step = STEP_SWITCH;
@@ -193,6 +201,10 @@ public class LoginService extends Service {
             send(accountsRequest(), STEP_CUSTOMER);
             return;
         }
+        if (step == STEP_LINKED_SIGN_IN && success) {
+            send(new SecureConfigInfoObj(), STEP_LINKED_CONFIG);
+            return;
+        }
         boolean tinLogin = AppSession.getInstance().isTinEnabled() && step >= STEP_TINS
                 || step == STEP_SIGN_IN && AppSession.getInstance().isTinEnabled() && !needsSecondFactor();
         if (success && tinLogin && tinStep(step) != null) {
@@ -221,6 +233,8 @@ public class LoginService extends Service {
             callbacks.onSessionTimeout();
         } else if (step == STEP_SWITCH) {
             callbacks.onSwitchProfileLogin();
+        } else if (step == STEP_LINKED_CONFIG) {
+            callbacks.onContinue();
         } else if (step == STEP_CUSTOMER) {
             callbacks.onLoginSuccess();
             callbacks.onLoginComplete();

@@ -52,16 +52,17 @@ import logging.Logger
 import navigation.NavigationItemLookup
 import routing.HomePageRouter
 import app.session2.AppSession
-import theme.AppTheme
+import unnamed.MUITheme
 import unnamed.BrandingLookup
 import unnamed.SizeTokens
 import unnamed.SpacingTokens
-import theme.getBrandPrimaryColor
-import theme.primaryButtonColor
+import unnamed.getBrandPrimaryColor
+import unnamed.toColor
 
 class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBase() {
     lateinit var profileLinkingConfirmationLayoutBinding: ProfileLinkingConfirmationLayoutBinding
 
+    @javax.inject.Inject
     lateinit var router: HomePageRouter
 
     /**
@@ -70,12 +71,12 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
      */
     override fun dispatchMessage(msg: Message) {
         Logger.log("Logging out the target user on the confirmation screen - Linking profile")
-        AppSession.getRealInstance().isRememberMe = false
+        AppSession.getInstance().rememberMe = false
     }
 
     override fun handleErrorMessage(msg: Message) {
         Logger.log("Logging out the target user on the confirmation screen - Error linking profile")
-        AppSession.getRealInstance().isRememberMe = false
+        AppSession.getInstance().rememberMe = false
     }
 
 
@@ -102,7 +103,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
      */
     private fun setupPersonalProfileLinkConfirmationCompose() {
         profileLinkingConfirmationLayoutBinding.personalProfileLinkConfirmationComposeView.setContent {
-            AppTheme {
+            MUITheme {
                 SetUpProfileConfirmationComposeDetails()
             }
         }
@@ -155,7 +156,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 Text(
                     text = linkConfirmationString,
                     modifier = Modifier.padding(SpacingTokens.medium),
-                    fontSize = SizeTokens.getSize20(),
+                    fontSize = SizeTokens.size20,
                     fontWeight = FontWeight.Normal,
                     style = MaterialTheme.typography.body1
                 )
@@ -191,9 +192,9 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
             .fillMaxWidth()
             .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
-            colors = ButtonDefaults.buttonColors(backgroundColor = primaryButtonColor()),
+            colors = ButtonDefaults.buttonColors(backgroundColor = getBrandPrimaryColor),
             onClick = {
-                AppSession.getRealInstance().isRemoteDepositEnabled = true
+                AppSession.getInstance().isRemoteDepositEnabled = true
                 openAccountDetail()
             }) {
             val goToButtonIdText = stringResource(R.string.personal_profile_unified_account_summary_button)
@@ -217,7 +218,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 .fillMaxWidth()
                 .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
-            colors = ButtonDefaults.buttonColors(backgroundColor = primaryButtonColor()),
+            colors = ButtonDefaults.buttonColors(backgroundColor = getBrandPrimaryColor),
             onClick = { openAccountDetail() }
         ) {
             val goToHomeButtonIdText = stringResource(R.string.personal_profile_cta_button_text)
@@ -249,9 +250,9 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                 .padding(top = SpacingTokens.medium),
             shape = RoundedCornerShape(SpacingTokens.extraLarge),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = getBrandPrimaryColor(BrandingLookup().primaryColor()),
+                contentColor = BrandingLookup().brandingValue().toColor(),
             ),
-            border = BorderStroke(1.dp, color = getBrandPrimaryColor(BrandingLookup().primaryColor())),
+            border = BorderStroke(1.dp, color = BrandingLookup().brandingValue().toColor()),
             onClick = { openAccountDetail() },
         ) {
             val goToHomeButtonIdText = stringResource(R.string.personal_profile_cta_button_text)
@@ -290,8 +291,8 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
         // not implement IFSActivityController.
         val intent = Intent(requireActivity() as IFSActivityController, AccountDetailActivity::class.java)
         // router is lateinit and must be assigned before any button is tapped, or this line
-        // throws. finishCurrentActivity = true closes the hosting activity, so Back does not
+        // throws. shouldFinish = true closes the hosting activity, so Back does not
         // return to this confirmation.
-        AccountsLauncher.launchWithOptions(router, activity, intent, true, finishCurrentActivity = true)
+        AccountsLauncher.launchWithOptions(router, activity, intent, true, shouldFinish = true)
     }
 }
