@@ -32,6 +32,7 @@ import app.session2.AppSession
 import auth.AuthHeaderBuilder
 import logging.Logger
 import reactnative.ReactNativeManager
+import react.x
 import navigation.NavigationItemLookup
 import java.lang.ref.WeakReference
 
