@@ -2459,4 +2459,21 @@ public class AppStartTest {
         run.click("Personal profile cta button text").rest();
         assertTrue(run.activity() instanceof AccountDetailActivity);
     }
+
+    @Test
+    public void aSwitchedProfileSwitchesBackToTheBusinessProfile() throws Exception {
+        AppRun run = switchFromDualbizToDualme();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = run.activity().findViewById(R.id.bottom_nav_include);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(tabs.getMenu().size() - 1).getItemId());
+        run.rest().click("Settings");
+        // dualbiz's own sign-in on this device verified it earlier: the app vault keeps its consumer key.
+        vault.Vault store = vault.VaultProvider.open(CryptoUtils.getVaultKey());
+        store.put(app.credentials.CredentialKeysKt.resolveProfileKey(true, false), "business-device-key");
+        store.put(app.credentials.CredentialKeysKt.resolveProfileSecret(true, false), "business-device-secret");
+        run.click("Dana Dual");
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Dual Works Operating"));
+        assertFalse(run.shows("Dana Personal Checking"));
+    }
 }

@@ -70,6 +70,8 @@ public class LoginService extends Service {
     private static final int STEP_SWITCH = 9;
     private static final int STEP_LINKED_SIGN_IN = 10;
     private static final int STEP_LINKED_CONFIG = 11;
+    /** True while a switch to a business profile loads what its sign-in loads (its TINs first). */
+    private static boolean tinSwitch;
 
     /** The listener id the accounts view (the home) registers under. */
     private static final long ACCOUNTS_VIEW = 3000L;
@@ -205,6 +207,15 @@ public class LoginService extends Service {
             send(new SecureConfigInfoObj(), STEP_LINKED_CONFIG);
             return;
         }
+        if (!success) {
+            tinSwitch = false;
+        }
+        if (step == STEP_SWITCH && success && AppSession.getInstance().isTinEnabled()) {
+            // A business profile switched to loads its TINs, entitlements, configuration and accounts as its sign-in does.
+            tinSwitch = true;
+            send(tinStep(STEP_SIGN_IN), STEP_TINS);
+            return;
+        }
         boolean tinLogin = AppSession.getInstance().isTinEnabled() && step >= STEP_TINS
                 || step == STEP_SIGN_IN && AppSession.getInstance().isTinEnabled() && !needsSecondFactor();
         if (success && tinLogin && tinStep(step) != null) {
@@ -224,6 +235,9 @@ public class LoginService extends Service {
         if (!success) {
             listener.dispatchMessage(message);
             callbacks.onErrorResponse(message);
+        } else if (step == STEP_TIN_ACCOUNTS && tinSwitch) {
+            tinSwitch = false;
+            callbacks.onSwitchProfileLogin();
         } else if (step == STEP_SIGN_IN && !needsSecondFactor() || step == STEP_TIN_ACCOUNTS) {
             // The login screens go on in refreshSession, the one-time code screen in doLogin.
             callbacks.refreshSession();
