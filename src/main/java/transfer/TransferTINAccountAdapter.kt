@@ -1,6 +1,8 @@
 package transfer
 
 import android.text.TextUtils
+import app.transfer.chooser.AccountListenerDelegate
+import app.transfer.chooser.TinListenerDelegate
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1297,6 +1297,11 @@ public final class AppSession implements HomePageRouter {
         }
     }
 
+    /** The error kept for that request index, as the transfer form reads it. */
+    public ErrorDataContainer getErrorDataContainer(int code) {
+        return getError(code);
+    }
+
     public boolean isLoggedIn() {
         return loggedIn;
     }

@@ -2223,16 +2223,20 @@ public class AppStartTest {
 
     /** The business user linkbiz signed in (its device verified with a code), at Settings of the More page. */
     private AppRun linkbizAtSettings() throws Exception {
-        SharedPrefs.putString("business_username", "linkbiz");
+        return verifiedBusinessUserAtTab("linkbiz", "Link#2026", "6175554301", 2).click("Settings");
+    }
+
+    /** The business user signed in, its device verified with a code sent by text to that phone, at that tab of its tab bar. */
+    private AppRun verifiedBusinessUserAtTab(String user, String password, String phone, int tab) throws Exception {
+        SharedPrefs.putString("business_username", user);
         SharedPrefs.putBoolean("save_business_username", true);
         AppRun run = AppRun.launch(server).rest();
         openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
-        logInAt(run.rest(), "linkbiz", "Link#2026").click("Text");
-        run.type("Verification code", server.codeSentTo("6175554301")).click("Verify");
+        logInAt(run.rest(), user, password).click("Text");
+        run.type("Verification code", server.codeSentTo(phone)).click("Verify");
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        run.rest().click("Settings");
-        return run;
+                R.id.bottom_nav_include).setSelectedItemId(tab);
+        return run.rest();
     }
 
     @Test
@@ -2475,5 +2479,39 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof AccountDetailActivity);
         assertTrue(run.shows("Dual Works Operating"));
         assertFalse(run.shows("Dana Personal Checking"));
+    }
+
+    /** In the open account chooser sheet, taps the TIN, then the account of that number it then lists. */
+    private static AppRun chooseTinAccount(AppRun run, String number) throws Exception {
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.transfer_tin_list_row_layout).performClick();
+        run.rest();
+        androidx.recyclerview.widget.RecyclerView list = sheet.findViewById(R.id.tin_choice_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView accountNumber = list.getChildAt(i).findViewById(R.id.acct_row_acctno_text_view);
+            if (accountNumber != null && accountNumber.getText().toString().contains(number)) {
+                list.getChildAt(i).performClick();
+                return run.rest();
+            }
+        }
+        throw new AssertionError("No account " + number + " among " + list.getChildCount() + " rows of the chooser");
+    }
+
+    @Test
+    public void aModernTransferFormMovesTheMoneyOnTheServer() throws Exception {
+        server.configureSection("epoxyForBma", true);
+        AppRun run = verifiedBusinessUserAtTab("modbiz", "Modern#2026", "6175556201", 1);
+        assertNotNull(run.fragment(com.banking.bankinglibrary.activities.fragment.TransferFragment.class));
+
+        run = chooseTinAccount(chooseTinAccount(run.click("Transfer from"), "6201").click("Transfer to"), "6202");
+        run.type("Transfer amount", "250.00").click("Transfer");
+        assertTrue(run.shows("A fee of $1.00 applies to this transfer."));
+        run.click("Yes");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        assertTrue(run.shows("Confirmation number 100001."));
+        com.google.gson.JsonArray accounts = server.userRecord("modbiz").getAsJsonArray("tins").get(0).getAsJsonObject().getAsJsonArray("accounts");
+        assertEquals("2149.00", accounts.get(0).getAsJsonObject().get("balance").getAsString());
+        assertEquals("750.00", accounts.get(1).getAsJsonObject().get("balance").getAsString());
     }
 }

@@ -172,6 +172,14 @@ class BrandingTheme(themeModel: Theme?) {
     /** The button colours, as a button's background tint. */
     val buttonTintList: ColorStateList get() = buttonColorStateList
 
+    /** The same button colours, under the name the transfer form's button reads. */
+    val backgroundTintList: ColorStateList get() = buttonColorStateList
+
+    /** The text colour and the body font, as the transfer form's button reads them. */
+    val textColor: Int get() = textColors.textColor
+
+    val fontFamily: TypefaceProvider get() = bodyFont
+
     /**
      * Declared after errorColors and actionColors because it reads both while the object is being
      * built.

@@ -386,6 +386,27 @@ public class AccountViewUtils {
         setTextOrHide(view, null);
     }
 
+    /** Same as clearText. */
+    public static void hideView(TextView view) {
+        clearText(view);
+    }
+
+    /** Same as getDisplayBalance. */
+    public static String getBalanceText(Account account, int purpose) {
+        return getDisplayBalance(account, purpose);
+    }
+
+    /** The destination account's extra line on the transfer form: its payoff text. */
+    public static String getExtraText(Account account, int purpose) {
+        return getPayoffText(account, purpose);
+    }
+
+    /** Same as collectVisibleText. */
+    public static String buildAccessibilityText(TextView labelText, TextView detailText,
+                                                TextView balanceText, TextView payFullText) {
+        return collectVisibleText(labelText, detailText, balanceText, payFullText);
+    }
+
     public static void setTextFromResource(TextView textView, int resId) {
         setTextOrHide(textView, Utils.getStringResource(resId));
     }

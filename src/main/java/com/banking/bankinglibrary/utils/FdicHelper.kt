@@ -66,6 +66,9 @@ object FdicHelper {
      * give INSURED.
      */
     @JvmStatic
+    fun getFdicUi(toAccount: Account, fromAccount: Account): FdicUI = resolveFdicUi(toAccount, fromAccount)
+
+    @JvmStatic
     fun resolveFdicUi(toAccount: Account, fromAccount: Account): FdicUI {
         val insuredDestinationAccount = isInsuredAccount(toAccount.accountType)
         val nonInsuredDestinationAccount = isNonInsuredAccount(toAccount.accountType)

@@ -153,6 +153,11 @@ public final class FeatureFlags {
         return isRegDMessageEnabled(account);
     }
 
+    /** The source account's extra line on the transfer form: its Reg D text (see below). */
+    public static String getAccountExtraText(Account account) {
+        return getRegDMessage(account);
+    }
+
     /** The Reg D text of the app settings, or null when the message does not apply. */
     public static String getRegDMessage(Account account) {
         if (!isRegDMessageEnabled(account)) {

@@ -275,16 +275,11 @@ public final class TransferUtils {
         return type == TransferType.TEST_TRANSFER;
     }
 
-    /** The loading message shown while a transfer request of that tag runs. */
-    public static int getRequestCode(int transferTag) {
-        return com.banking.bankinglibrary.R.string.loading_transfer_message;
-    }
-
     /**
      * The request index a transfer tag's answer comes back under: the first stage of a transfer to
      * an account (12) or a recipient (14), its confirmed submission (10, 15), a payoff (11).
      */
-    public static int getResponseCode(int transferTag) {
+    public static int getRequestCode(int transferTag) {
         switch (transferTag) {
             case 10: return 1005;
             case 11: return 1045;
@@ -295,12 +290,17 @@ public final class TransferUtils {
         }
     }
 
+    /** The loading message shown while a transfer request of that tag runs. */
+    public static int getResponseCode(int transferTag) {
+        return com.banking.bankinglibrary.R.string.loading_transfer_message;
+    }
+
     public static int getRequestIndex(int transferTag) {
-        return getResponseCode(transferTag);
+        return getRequestCode(transferTag);
     }
 
     public static int getLoadingMessageId(int transferTag) {
-        return getRequestCode(transferTag);
+        return getResponseCode(transferTag);
     }
 
     public static String getRequestTransferType(TransferType type) {

@@ -2792,6 +2792,11 @@ public final class Utils {
 
     }
 
+    /** The amount (e.g. a transfer limit) formatted as below. */
+    public static String formatCurrency(float amount) {
+        return formatCurrency(String.valueOf(amount));
+    }
+
     /**
      * Formats with US separators and the configured symbol as prefix, with negatives written as
      * "-" plus the symbol. Under a US default locale with symbol "$", "-1234.5" gives

@@ -505,10 +505,11 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
             case 1065:
             case 1066:
                 transferInProgress = false;
+                EpoxyTransferResponse epoxyFeeResponse = (EpoxyTransferResponse) AppSession.getInstance().getDataContainer(EpoxyTransferResponse.class.getName());
                 TransferDetailDataContainer transDetailDataContainer = (TransferDetailDataContainer) AppSession.getInstance().getDataContainer(TransferDetailDataContainer.class.getName());
-                if (transDetailDataContainer != null) {
+                if (Utils.isEpoxyEnabled() ? epoxyFeeResponse != null : transDetailDataContainer != null) {
 
-                    String transFee = transDetailDataContainer.getTransferFee();
+                    String transFee = Utils.isEpoxyEnabled() ? epoxyFeeResponse.getTransferFee() : transDetailDataContainer.getTransferFee();
                     if (!TextUtils.isEmpty(transFee)) {
                         transferFee = Utils.formatCurrency(transFee);
                     } else {

@@ -75,7 +75,7 @@ class OverpaymentSelectionDialog : BottomSheetDialogFragment() {
             } else {
                 // Only the legacy layout gets the header background colour; the modern one is
                 // styled through the theme instead.
-                setBackgroundColor(BrandingColors.dialogHeaderColor)
+                setBackgroundColor(BrandingColors.getDialogHeaderColor())
             }
         }
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.session2.AppSession
 import app.transfer.chooser.AccountListenerDelegate
 import app.transfer.chooser.TinListenerDelegate
-import app.transfer.chooser.TransferTinAccountAdapter
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.branding.MUIBrandingManager
 import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
@@ -18,6 +17,7 @@ import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import transfer.TransferTINAccountAdapter
 
 /**
  * A bottom sheet dialog that lists the active TIN accounts for choosing the
@@ -36,7 +36,7 @@ class TinChoiceBottomSheet : BottomSheetDialogFragment() {
     private lateinit var acctListenerDelegate: AccountListenerDelegate
     private var pendingAccount: TINAccount? = null
     private lateinit var recycler: RecyclerView
-    private lateinit var adapter: TransferTinAccountAdapter
+    private lateinit var adapter: TransferTINAccountAdapter
     // 100 selects the From account, any other value the To account.
     private var selectionMode: Int = 100
     /**
@@ -71,17 +71,17 @@ class TinChoiceBottomSheet : BottomSheetDialogFragment() {
         selectionMode = mode
     }
 
-    private fun setupAdapter() {
+    fun setupAdapter() {
         // The list is read from the session each time the view is built, so the sheet shows the
         // accounts active at that moment.
         val accounts: List<TINAccount> =
             AppSession.getInstance().tinAccounts.activeTINAccountsForSRT
-        adapter = TransferTinAccountAdapter(
-            items = accounts,
-            tinHeaderNotSelectable = false,
-            selectionMode = selectionMode,
-            tinListenerDelegate = TinListenerDelegate(::wrapTINSelected),
-            acctListenerDelegate = acctListenerDelegate,
+        adapter = TransferTINAccountAdapter(
+            tins = accounts.toMutableList(),
+            collapsibleTins = false,
+            role = selectionMode,
+            tinSelectionDelegate = TinListenerDelegate(::wrapTINSelected),
+            accountSelectionDelegate = acctListenerDelegate,
         )
         recycler.adapter = adapter
         // Re-expand if the TIN was previously selected.
