@@ -1773,6 +1773,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void theBalanceWidgetShowsTheServersQuickBalancesOnceQuickBalanceIsTurnedOn() throws Exception {
+        android.appwidget.AppWidgetManager widgets = android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int widget = Shadows.shadowOf(widgets).createWidget(com.banking.bankinglibrary.widget.QuickBalanceWidgetProvider.class, R.layout.quick_balance_widget);
+        java.util.function.Supplier<String> shown = () -> Shadows.shadowOf(widgets).getViewFor(widget)
+                .<android.widget.TextView>findViewById(R.id.qb_widget_balances).getText().toString();
+        AppRun run = turnOnQuickBalance();
+        run.until(() -> shown.get().contains("$2,150.00"));
+        assertEquals("Quick Checking  $2,150.00\nQuick Savings  $9,400.00", shown.get());
+    }
+
+    @Test
     public void accountTurnedOffInTheQuickBalanceOrderIsKeptOnTheServer() throws Exception {
         AppRun run = turnOnQuickBalance();
         // Back to the quick access screen, which now offers the account order.

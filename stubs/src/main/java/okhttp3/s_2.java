@@ -14,6 +14,17 @@ public final class s_2 {
         this.headers = headers;
     }
 
+    /** Headers.names: the header names, once each. */
+    @NonNull
+    public java.util.Set<String> names() {
+        return headers.names();
+    }
+
+    /** Headers.get: the last value of that header, or null. */
+    public String get(@NonNull String name) {
+        return headers.get(name);
+    }
+
     /** Headers.Builder: collects header lines in order. */
     public static final class a_2 {
 
