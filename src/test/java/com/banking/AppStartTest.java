@@ -1917,6 +1917,21 @@ public class AppStartTest {
     }
 
     @Test
+    public void theCommHubPageTurnsMarketingOnWhichTheServerKeepsAndThePageReadsBack() throws Exception {
+        AppRun run = openFromMore("cards", "Wallet#2026", "6175553301", "Alerts and Notices");
+        com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment page = run.fragment(
+                com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class);
+
+        // As the page's script would call the bridge.
+        page.commHubInterface.togglePulsate(true);
+        run.rest();
+        assertTrue(server.userRecord("cards").getAsJsonObject("disclosures").get("PUSH_MKT_ACCEPTED").getAsBoolean());
+        page.commHubInterface.getPulsateStatus();
+        run.rest();
+        assertEquals("returnPulsateStatus('active')", Shadows.shadowOf(page.webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void quickBalanceTurnedOffByAnotherUserOfTheDeviceDropsTheFirstUsersEnrollment() throws Exception {
         turnOnQuickBalance();
         newProcess();

@@ -10,6 +10,7 @@ import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillEnrollmentRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
 import com.banking.bankinglibrary.model.request.BillPayExpeditedOptionsRequest;
+import com.banking.bankinglibrary.model.request.ESignDisclosureRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
 import com.banking.bankinglibrary.model.request.BusinessPaymentApprovalsRequest;
@@ -69,6 +70,7 @@ import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInf
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ChangePasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.ClientCredentialInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ESignDisclosureInfoObj;
 import com.banking.bankinglibrary.model.request.beans.FiCustomerDisclosureInfoObj;
 import com.banking.bankinglibrary.model.request.beans.GlobalLogInfoObj;
 import com.banking.bankinglibrary.model.request.beans.InitOOBwithDestInfoObj;
@@ -148,6 +150,7 @@ final class GatewayRequestFactory {
         if (type == ChangePasswordInfoObj.class) return new ChangePasswordRequest();
         if (type == ClientCredentialInfoObj.class) return new ClientCredentialRequest();
         if (type == DepositSlipImageInfoObj.class) return new DepositSlipImageRequest();
+        if (type == ESignDisclosureInfoObj.class) return new ESignDisclosureRequest();
         if (type == FiCustomerDisclosureInfoObj.class) return new FiCustomerDisclosureRequest();
         if (type == GlobalLogInfoObj.class) return new GlobalLogRequest();
         if (type == InitOOBwithDestInfoObj.class || type == InitOOBwithNewDestInfoObj.class) return new InitOOBRequest();
