@@ -3,6 +3,7 @@ package startup;
 import android.app.Application;
 
 import com.banking.bankinglibrary.pushcampaign.impl.PulsateMarketingNotificationsManager;
+import com.banking.bankinglibrary.utils.Utils;
 
 import notifications.NotificationHandler;
 
@@ -24,6 +25,8 @@ public final class AppInitializer {
 
     public static void initialize(Application application) {
         handler().init(application);
+        // The signed-in user's known and new features, which the messages read.
+        Utils.initKnownFeatures();
     }
 
     public static NotificationHandler getNotificationHandler() {

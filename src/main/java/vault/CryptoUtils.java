@@ -231,10 +231,13 @@ public final class CryptoUtils {
         return prefs().getString(KEY_STORED_USERNAME, null);
     }
 
-    /** Name of the stored user's preference store; "" when no user is stored. */
+    /**
+     * Name of the stored user's preference store, the file LoginPreferences opens for that user
+     * name (the messages read its new features there); "" when no user is stored.
+     */
     public static String getUserStoreName() {
         String user = getStoredUsername();
-        return TextUtils.isEmpty(user) ? "" : "user_store_" + getUserIdSuffix(user);
+        return TextUtils.isEmpty(user) ? "" : Utils.urlEncode(user);
     }
 
     /** Same as {@link #getUserStoreName()}. */

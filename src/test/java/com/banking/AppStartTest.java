@@ -114,6 +114,14 @@ public class AppStartTest {
         com.banking.core.commands.CacheManager.clear();
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils.INSTANCE.clearIntraFIRecipientsList();
+        try {
+            // The vaults' context, which a sign-in sets: the next test's application replaces it.
+            java.lang.reflect.Field vaultContext = vault.CryptoUtils.class.getDeclaredField("context");
+            vaultContext.setAccessible(true);
+            vaultContext.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -983,6 +991,18 @@ public class AppStartTest {
         com.google.gson.JsonArray alerts = server.userRecord("msgs").getAsJsonArray("notifications");
         assertTrue(alerts.get(1).getAsJsonObject().get("read").getAsBoolean());
         assertFalse(alerts.get(0).getAsJsonObject().get("read").getAsBoolean());
+    }
+
+    @Test
+    public void aFeatureNewToTheUpgradedAppIsAMessageThatOpensItsScreen() throws Exception {
+        // An upgraded app, whose vault qbuser's registration on this device set up.
+        SharedPrefs.putString("CMA_APP_VERSION", "0.9");
+        vault.VaultProvider.get(vault.SecureUserStore.class).create("qbuser", "registration-key", null);
+        AppRun run = logIn("qbuser", "Quick#2026").click("Text");
+        run.type("Verification code", server.codeSentTo("6175553901")).click("Verify");
+        Shadows.shadowOf(run.activity()).clickMenuItem(R.id.app_header_notification);
+        run.rest().click(run.activity().getString(R.string.notification_center_pn_title));
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.PushNotificationActivity);
     }
 
     @Test
