@@ -2106,6 +2106,22 @@ public class AppStartTest {
         assertEquals(200, accountsStatus("c1d2e3f4-0031", AppSession.getInstance().getHeaders().get("Authorization-Token")));
     }
 
+    @Test
+    public void theSwitchingSpeedbumpsDisclosureAcceptedSwitchesToThePersonalProfile() throws Exception {
+        server.configure("userProfile.switching.speedbump.enabled", true);
+        server.configure("userProfile.switching.disclosure.enabled", true);
+        AppRun run = switchFromDualbizToDualme().click("Linked personal profile confirmation read disclosure");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity);
+        WebView disclosure = run.activity().findViewById(R.id.web_view);
+        assertEquals(server.baseUrl() + "/switching/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
+        Shadows.shadowOf(disclosure).getWebViewClient().onPageFinished(disclosure, server.baseUrl() + "/switching/disclosure");
+        run.activity().findViewById(R.id.accept_button).performClick();
+        run.rest();
+
+        assertTrue(run.activity() instanceof AccountDetailActivity);
+        assertTrue(run.shows("Dana Personal Checking"));
+    }
+
     /** Logs the business user dualbiz in and switches to its linked personal profile dualme from Settings. */
     private AppRun switchFromDualbizToDualme() throws Exception {
         TestKeyStore.install();

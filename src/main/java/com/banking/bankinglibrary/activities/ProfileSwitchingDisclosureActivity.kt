@@ -10,8 +10,8 @@ import com.banking.bankinglibrary.utils.BrandingStyles
 import com.banking.bankinglibrary.utils.Utils
 import routing.HomePageRouter
 
-@AndroidEntryPoint
-class ProfileSwitchingDisclosureActivity : IFSActivityController() {
+@AndroidEntryPoint(IFSActivityController::class)
+class ProfileSwitchingDisclosureActivity : Hilt_ProfileSwitchingDisclosureActivity() {
 
     @Inject
     lateinit var profileRepository: HomePageRouter

@@ -36,7 +36,8 @@ import routing.HomePageRouter
 class ProfileSwitchingDisclosureFragment : ProfileSwitchingDisclosureFragmentBase() {
 
     private lateinit var profileSwitchingDisclosureLayoutBinding: ProfileSwitchingDisclosureBinding
-    private lateinit var dataRepository: HomePageRouter
+    @javax.inject.Inject
+    lateinit var dataRepository: HomePageRouter
     private var webView: WebView? = null
     private var acceptButton: IFSButton? = null
     /**
@@ -49,7 +50,7 @@ class ProfileSwitchingDisclosureFragment : ProfileSwitchingDisclosureFragmentBas
             Logger.log("onPageFinished URL: $url \n view.getTitle(): ${view.title}")
             // This uses the same id, 102, as showLoadingDialog in onPageStarted, and hides the
             // dialog whether or not the page turned out usable.
-            hideLoadingDialog(102)
+            dismissLoadingDialog(102)
             // A page title containing "404" is the only load failure checked here. It shows an
             // error dialog tagged with invalidUrlCode, and any other finished page enables the
             // accept button.

@@ -18,7 +18,8 @@ import contextwrapping.FragmentContextFactory;
 /**
  * Gives the fragment a wrapped component context and injects its fields once, on first attach.
  */
-public abstract class ProfileSwitchingDisclosureFragmentBase extends BaseBankingFragment {
+public abstract class ProfileSwitchingDisclosureFragmentBase extends BaseBankingFragment implements ComponentHolder {
+   private dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
    public ContextWrapper componentContext;
    public boolean contextAttached;
    public boolean injected = false;
@@ -75,6 +76,15 @@ public abstract class ProfileSwitchingDisclosureFragmentBase extends BaseBanking
          ((ProfileSwitchingDisclosureInjector)((ComponentHolder)InjectionHelper.unsafeCast(this)).generatedComponent()).inject((ProfileSwitchingDisclosureFragment)InjectionHelper.unsafeCast(this));
       }
 
+   }
+
+   /** The fragment's Hilt component, made from its activity's on first use. */
+   @Override
+   public Object generatedComponent() {
+      if (this.componentManager == null) {
+         this.componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+      }
+      return this.componentManager.generatedComponent();
    }
 
    @Override
