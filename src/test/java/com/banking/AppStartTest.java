@@ -2576,4 +2576,21 @@ public class AppStartTest {
         assertEquals("2149.00", accounts.get(0).getAsJsonObject().get("balance").getAsString());
         assertEquals("750.00", accounts.get(1).getAsJsonObject().get("balance").getAsString());
     }
+
+    @Test
+    public void aPrincipalOnlyPaymentToALoanIsKeptByTheServerWithItsOption() throws Exception {
+        server.configureSection("epoxyForBma", true);
+        AppRun run = verifiedBusinessUserAtTab("modbiz", "Modern#2026", "6175556201", 1);
+        run = chooseTinAccount(chooseTinAccount(run.click("Transfer from"), "6201").click("Transfer to"), "6203");
+        run.activity().findViewById(R.id.business_transfer_type_row).performClick();
+        run.rest();
+        android.widget.ListView options = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        options.performItemClick(null, 1, 1);
+        run.rest().type("Transfer amount", "300.00").click("Transfer").click("Yes");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        com.google.gson.JsonObject loan = server.userRecord("modbiz").getAsJsonArray("tins").get(0).getAsJsonObject().getAsJsonArray("accounts").get(2).getAsJsonObject();
+        assertEquals("11700.00", loan.get("balance").getAsString());
+        assertEquals("PRINCIPAL_ONLY", loan.getAsJsonArray("history").get(0).getAsJsonObject().get("paymentOption").getAsString());
+    }
 }

@@ -244,9 +244,13 @@ public final class TransferUtils {
 
     // region Transfer types and codes
 
-    /** Maps a transfer tag and the overpayment choice to a transfer type. */
+    /**
+     * Maps a transfer tag and the overpayment choice to a transfer type. A loan option's stages
+     * before the confirmation (tags 11, 12, 14) are loan types, which go out as test transfers;
+     * the confirmed submission (tags 10, 15) is a transfer posted with its action id.
+     */
     public static TransferType getTransferType(int transferTag, LoanOverpaymentDisplayOption option) {
-        if (option == null || option == LoanOverpaymentDisplayOption.REGULAR) {
+        if (option == null || option == LoanOverpaymentDisplayOption.REGULAR || transferTag == 10 || transferTag == 15) {
             return TransferType.REGULAR_TRANSFER;
         }
         switch (option) {
