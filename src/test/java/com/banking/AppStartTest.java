@@ -2593,4 +2593,15 @@ public class AppStartTest {
         assertEquals("11700.00", loan.get("balance").getAsString());
         assertEquals("PRINCIPAL_ONLY", loan.getAsJsonArray("history").get(0).getAsJsonObject().get("paymentOption").getAsString());
     }
+
+    @Test
+    public void theZelleItemOpensThePartnersPaymentsWithTheTokenTheServerIssued() throws Exception {
+        AppRun run = openMoreItem("jdoe", "Harbor#2026", "Zelle");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.FiservZelleActivity);
+        androidx.fragment.app.Fragment partner = ((androidx.fragment.app.FragmentActivity) run.activity())
+                .getSupportFragmentManager().findFragmentById(R.id.fiserv_zelle_fragment);
+        assertEquals(server.userRecord("jdoe").getAsJsonObject("zelleToken").get("token").getAsString(),
+                partner.requireArguments().getString("jwtToken"));
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the partner P2P-payments SDK's UI (Zelle): no registry serves it. The partner UI is
-// not rebuilt; the fragment made here is an empty one, so the host screen can run.
+// not rebuilt; the fragment made here is an empty one holding the request's token in its
+// arguments, so the host screen can run.
 package zelleui
 
 import android.content.Context
@@ -13,6 +14,6 @@ class ZelleFragmentFactory(private val context: Context, private val request: Ze
     fun createFragment(): Fragment {
         check(request.enabled) { "The Zelle request is not enabled." }
         require(request.jwtToken.isNotEmpty()) { "The Zelle request has no token." }
-        return Fragment()
+        return Fragment().apply { arguments = android.os.Bundle().apply { putString("jwtToken", request.jwtToken) } }
     }
 }

@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.model.request.InitOOBRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
 import com.banking.bankinglibrary.model.request.LocationRequest;
+import com.banking.bankinglibrary.model.request.ZelleTokenRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
 import com.banking.bankinglibrary.model.request.LogoutRequest;
 import com.banking.bankinglibrary.model.request.MessagesRequest;
@@ -106,6 +107,7 @@ import com.banking.bankinglibrary.model.request.beans.UserAccessInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessUnholdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserResetPasswordInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserUnlockInfoObj;
+import com.banking.bankinglibrary.model.request.beans.ZelleTokenInfoObj;
 import com.banking.bankinglibrary.utils.MessageRequestTypeEnum;
 
 /**
@@ -197,6 +199,7 @@ final class GatewayRequestFactory {
             // Actions on one user of the business customer, each sent to its own service.
             return new UserAccessHoldRequest();
         }
+        if (type == ZelleTokenInfoObj.class) return new ZelleTokenRequest();
         return null;
     }
 }
