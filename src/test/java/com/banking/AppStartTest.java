@@ -1209,6 +1209,19 @@ public class AppStartTest {
         assertEquals("PENDING", approvalState("Office rent"));
     }
 
+    @Test
+    public void anApprovalTheInstitutionChecksOutOfBandOpensTheCheckOfThatItem() throws Exception {
+        server.configure("approvalsOutOfBand", true);
+        AppRun run = decide(openBusinessItem("Approvals"), "Payroll December", "Approve");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ApprovalOOBActivity);
+        assertTrue(run.shows("Payroll December"));
+        com.google.gson.JsonObject item = item(server.userRecord("acmecorp").getAsJsonObject("approvals").getAsJsonArray("payments"), "name", "Payroll December");
+        assertEquals(item.get("oobTransaction").getAsString(), run.activity().getIntent().getStringExtra(
+                run.activity().getString(R.string.approval_oob_trnx_id_key)));
+        assertEquals("PENDING", item.get("state").getAsString());
+    }
+
     /** The row of the user access list that shows that user's name. */
     private static android.view.View userRow(AppRun run, String name) {
         return rowShowing(run.activity().findViewById(R.id.user_access_list), name);

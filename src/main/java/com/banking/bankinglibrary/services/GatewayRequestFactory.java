@@ -21,6 +21,7 @@ import com.banking.bankinglibrary.model.request.InitOOBRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserRequest;
 import com.banking.bankinglibrary.model.request.IntegrationUserTokenRequest;
 import com.banking.bankinglibrary.model.request.LocationRequest;
+import com.banking.bankinglibrary.model.request.OOBDestinationsRequest;
 import com.banking.bankinglibrary.model.request.ZelleTokenRequest;
 import com.banking.bankinglibrary.model.request.LogReceiptIdRequest;
 import com.banking.bankinglibrary.model.request.LogoutRequest;
@@ -83,6 +84,7 @@ import com.banking.bankinglibrary.model.request.beans.LogReceiptIdInfoObj;
 import com.banking.bankinglibrary.model.request.beans.LogoutInfoObj;
 import com.banking.bankinglibrary.model.request.beans.MessagesInfoObj;
 import com.banking.bankinglibrary.model.request.beans.NotificationsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.OOBDestinationsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SubscriptionsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCAcceptRegistrationInfoObj;
 import com.banking.bankinglibrary.model.request.beans.RDCCheckInfoObj;
@@ -166,6 +168,7 @@ final class GatewayRequestFactory {
                     ? new MessagesRequest() : null;
         }
         if (type == NotificationsInfoObj.class) return new NotificationsRequest();
+        if (type == OOBDestinationsInfoObj.class) return new OOBDestinationsRequest();
         if (type == SubscriptionsInfoObj.class) return new SubscriptionsRequest();
         if (type == UnSecureConfigInfoObj.class) return new UnSecureConfigRequest();
         if (type == PayeeRequest.PayeeQuery.class) return new PayeeRequest();
