@@ -25,7 +25,6 @@ public abstract class ApprovalRowData implements Parcelable {
     private boolean selected;
     private boolean pending;
     private boolean success;
-    private boolean tokenRequired;
     private boolean tokenEnforced;
 
     protected ApprovalRowData(int type, BusinessPaymentApprovalsDataContainer.Target target, String companyId) {
@@ -121,8 +120,9 @@ public abstract class ApprovalRowData implements Parcelable {
         return (approved || declined) && !selected && !success;
     }
 
+    /** Whether a decision on this row needs the VIP token: its company enforces the token. */
     public boolean isTokenRequired() {
-        return tokenRequired;
+        return tokenEnforced;
     }
 
     public boolean isTokenEnforced() {
@@ -148,7 +148,7 @@ public abstract class ApprovalRowData implements Parcelable {
         dest.writeInt(type);
         dest.writeString(new Gson().toJson(target));
         dest.writeString(companyId);
-        dest.writeBooleanArray(new boolean[]{approved, declined, selected, pending, success, tokenRequired, tokenEnforced});
+        dest.writeBooleanArray(new boolean[]{approved, declined, selected, pending, success, tokenEnforced});
     }
 
     public static final Creator<ApprovalRowData> CREATOR = new Creator<ApprovalRowData>() {
@@ -163,15 +163,14 @@ public abstract class ApprovalRowData implements Parcelable {
                     : type == 1
                     ? new ApprovalRowTemplate(gson.fromJson(json, BusinessPaymentApprovalsDataContainer.Template.class), companyId)
                     : new ApprovalRowUser(gson.fromJson(json, BusinessPaymentApprovalsDataContainer.User.class), companyId);
-            boolean[] flags = new boolean[7];
+            boolean[] flags = new boolean[6];
             in.readBooleanArray(flags);
             row.approved = flags[0];
             row.declined = flags[1];
             row.selected = flags[2];
             row.pending = flags[3];
             row.success = flags[4];
-            row.tokenRequired = flags[5];
-            row.tokenEnforced = flags[6];
+            row.tokenEnforced = flags[5];
             return row;
         }
 

@@ -1222,6 +1222,17 @@ public class AppStartTest {
         assertEquals("PENDING", item.get("state").getAsString());
     }
 
+    @Test
+    public void anOutOfBandApprovalWhoseCompanyEnforcesTheTokenAsksForItsSetupWhenTheUserHasNone() throws Exception {
+        server.configure("approvalsOutOfBand", true);
+        server.enforceToken("acmecorp", true);
+        AppRun run = decide(openBusinessItem("Approvals"), "Payroll December", "Approve");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ApprovalsActivity);
+        assertTrue(run.shows("Token setup required"));
+        assertEquals("PENDING", approvalState("Payroll December"));
+    }
+
     /** The row of the user access list that shows that user's name. */
     private static android.view.View userRow(AppRun run, String name) {
         return rowShowing(run.activity().findViewById(R.id.user_access_list), name);
