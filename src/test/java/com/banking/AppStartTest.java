@@ -2055,6 +2055,23 @@ public class AppStartTest {
     }
 
     @Test
+    public void theWalletPagesCardBridgeAnswersThePageFromTheProvisioningSdk() throws Exception {
+        AppRun run = openFromMore("partner", "Partner#2026", "6175554901", "Add Card to Wallet");
+        android.webkit.WebView webView = run.fragment(com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment.class).webView;
+        com.banking.bankinglibrary.webinterface.VisaProvisioningBridge bridge = (com.banking.bankinglibrary.webinterface.VisaProvisioningBridge)
+                Shadows.shadowOf(webView).getJavascriptInterface("Android");
+
+        // As the page's script would call the bridge it was handed as "Android".
+        bridge.initialize("{\"appId\": \"harbor-wallet\", \"environment\": \"sandbox\"}");
+        run.rest();
+        assertTrue(Shadows.shadowOf(webView).getLastEvaluatedJavascript().startsWith("initializationSuccess("));
+        bridge.startCardProvisioning("{\"walletCode\": \"GooglePayPushProvision\", \"walletName\": \"Google Pay\"}");
+        run.rest();
+        assertEquals("cardProvisioningSuccess('{\"walletCode\":\"GooglePayPushProvision\",\"walletName\":\"Google Pay\"}');",
+                Shadows.shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void theServedChatItemStartsTheChat() throws Exception {
         openFromMore("partner", "Partner#2026", "6175554901", "Chat");
 
