@@ -316,21 +316,41 @@ final class AppRun {
     }
 
     /**
-     * Steps the app until it rests: for four seconds of real time (network answers arrive on other
-     * threads, and the splash screen waits three seconds of wall-clock time) nothing was started and
-     * no network listener came, or until the time limit. Each
-     * step moves the app's clock on by 100 ms and runs what falls due on the main looper.
+     * Steps the app until it rests: for a second of real time nothing was started, no network
+     * listener came and no other thread was at work (network answers and background work arrive
+     * from other threads), and no splash screen waits (it waits three seconds of wall-clock time);
+     * or until the time limit. Each step moves the app's clock on by 100 ms and runs what falls due
+     * on the main looper.
      */
     AppRun rest() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 60_000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 4_000) {
-            if (step()) {
+        long cpu = backgroundCpu();
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1_000
+                || activity() instanceof com.banking.bankinglibrary.activities.SplashActivity && !activity().isFinishing())) {
+            boolean busy = step();
+            Thread.sleep(20);
+            long used = backgroundCpu();
+            // Other threads that took more than 3 ms of processor time in those 20 ms are at work.
+            if (busy || used - cpu > 3_000_000) {
                 quietSince = System.currentTimeMillis();
             }
-            Thread.sleep(20);
+            cpu = used;
         }
         return this;
+    }
+
+    private static final java.lang.management.ThreadMXBean THREADS = java.lang.management.ManagementFactory.getThreadMXBean();
+
+    /** The processor time, in nanoseconds, that the threads other than this one have taken. */
+    private static long backgroundCpu() {
+        long total = 0;
+        for (long id : THREADS.getAllThreadIds()) {
+            if (id != Thread.currentThread().getId()) {
+                total += Math.max(0, THREADS.getThreadCpuTime(id));
+            }
+        }
+        return total;
     }
 
     /**
