@@ -47,6 +47,7 @@ import com.banking.bankinglibrary.utils.Utils
 import app.credentials.FingerPrintKeyManager
 import app.credentials.FingerPrintLoginManager
 import app.credentials.FingerPrintResult
+import app.credentials.getPreferredLoginKey
 import app.credentials.resolveAlternateCredentialKey
 import app.credentials.resolveBioUuidKey
 import app.credentials.resolveProfileKey
@@ -669,7 +670,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
     }
 
     private fun isFingerPrintLoginPreferred(): Boolean {
-        return SharedPrefs.getStringForKey("preferred_login_mode") == "fingerprint_login"
+        return SharedPrefs.getStringForKey(getPreferredLoginKey()) == "fingerprint_login"
     }
 
     private fun isSelectedTokenRequired(): Boolean {
