@@ -316,24 +316,28 @@ final class AppRun {
     }
 
     /**
-     * Steps the app until it rests: for a second of real time nothing was started, no network
-     * listener came and no other thread was at work (network answers and background work arrive
-     * from other threads), and no splash screen waits (it waits three seconds of wall-clock time);
-     * or until the time limit. Each step moves the app's clock on by 100 ms and runs what falls due
-     * on the main looper.
+     * Steps the app until it rests: for a second of real time and fifty steps nothing was started,
+     * no network listener came and no other thread was at work (network answers and background
+     * work arrive from other threads), and no splash screen waits (it waits three seconds of
+     * wall-clock time); or until the time limit. Each step moves the app's clock on by 100 ms and
+     * runs what falls due on the main looper, so what the app puts off by up to five seconds of its
+     * clock is done, however slow the steps are.
      */
     AppRun rest() throws Exception {
         long quietSince = System.currentTimeMillis();
+        int quietSteps = 0;
         long end = quietSince + 60_000;
         long cpu = backgroundCpu();
-        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1_000
+        while (System.currentTimeMillis() < end && (System.currentTimeMillis() - quietSince < 1_000 || quietSteps < 50
                 || activity() instanceof com.banking.bankinglibrary.activities.SplashActivity && !activity().isFinishing())) {
             boolean busy = step();
             Thread.sleep(20);
             long used = backgroundCpu();
+            quietSteps++;
             // Other threads that took more than 3 ms of processor time in those 20 ms are at work.
             if (busy || used - cpu > 3_000_000) {
                 quietSince = System.currentTimeMillis();
+                quietSteps = 0;
             }
             cpu = used;
         }
