@@ -334,7 +334,7 @@ final class AppRun {
             Thread.sleep(20);
             long used = backgroundCpu();
             quietSteps++;
-            // Other threads that took more than 3 ms of processor time in those 20 ms are at work.
+            // Other threads that took more than 3 ms of processor time over the step and its pause are at work.
             if (busy || used - cpu > 3_000_000) {
                 quietSince = System.currentTimeMillis();
                 quietSteps = 0;
