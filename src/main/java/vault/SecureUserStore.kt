@@ -19,6 +19,9 @@ class SecureUserStore(name: String) : Vault(name) {
     /** The user this store works for: the selected one, else the owner of the last vault set up. */
     fun getUsername(): String? = selectedUser ?: CryptoUtils.getStoredUsername()
 
+    /** An entry of this vault, else of the app vault, which keeps the profile keys the server issued to this device. */
+    override fun get(entry: String?): String? = super.get(entry) ?: VaultProvider.open(CryptoUtils.getVaultAlias()).get(entry)
+
     /** True when the vault is open for a known user. */
     fun isValid(): Boolean = isOpen() && !getUsername().isNullOrEmpty()
 

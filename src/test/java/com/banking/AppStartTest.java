@@ -393,7 +393,7 @@ public class AppStartTest {
         TestKeyStore.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        AppRun run = logIn(userId, password);
+        AppRun run = userId.equals("acmecorp") ? logInAsAcmecorp() : logIn(userId, password);
         // An earlier second factor remembered this device: its consumer key is in the app vault.
         CryptoUtils.saveCredentials("device-consumer-key", "device-consumer-secret");
         List<FingerPrintResult> enrollment = new ArrayList<>();
@@ -1103,15 +1103,19 @@ public class AppStartTest {
 
     /** Signs the business user acmecorp in and opens the served item of that label from the More page. */
     private AppRun openBusinessItem(String label) throws Exception {
-        SharedPrefs.putString("business_username", "acmecorp");
-        SharedPrefs.putBoolean("save_business_username", true);
-        AppRun run = AppRun.launch(server).rest();
-        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
-        logInAt(run.rest(), "acmecorp", "Acme#2026");
+        AppRun run = logInAsAcmecorp();
         // A business user's tab bar has no Transfers tab: More is the third.
         run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
                 R.id.bottom_nav_include).setSelectedItemId(2);
         return run.rest().click(label);
+    }
+
+    private AppRun logInAsAcmecorp() throws Exception {
+        SharedPrefs.putString("business_username", "acmecorp");
+        SharedPrefs.putBoolean("save_business_username", true);
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        return logInAt(run.rest(), "acmecorp", "Acme#2026");
     }
 
     /**
@@ -1231,6 +1235,25 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ApprovalsActivity);
         assertTrue(run.shows("Token setup required"));
         assertEquals("PENDING", approvalState("Payroll December"));
+    }
+
+    @Test
+    public void anOutOfBandApprovalSignedWithTheFingerprintIsTaken() throws Exception {
+        enrollFingerprint("acmecorp", "Acme#2026");
+        server.configure("approvalsOutOfBand", true);
+        // At the next start the business user signs in with the fingerprint.
+        AppRun run = AppRun.launch(server).rest();
+        openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
+        run.rest().activity().findViewById(R.id.biometric_button).performClick();
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest().activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
+                R.id.bottom_nav_include).setSelectedItemId(2);
+        decide(run.rest().click("Approvals"), "Payroll December", "Approve");
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        run.rest();
+
+        assertEquals("APPROVED", approvalState("Payroll December"));
+        assertFalse(run.shows("Payroll December"));
     }
 
     /** The row of the user access list that shows that user's name. */

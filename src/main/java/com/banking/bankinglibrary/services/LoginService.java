@@ -107,6 +107,12 @@ public class LoginService extends Service {
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
             step = STEP_SWITCH;
+        } else if (BiometricUtils.isLoginSucceeded() && AppSession.getInstance().isTinEnabled()) {
+            // A business user signed in by the alternate credential loads its TINs, entitlements,
+            // configuration and accounts as its password sign-in does.
+            BiometricUtils.setLoginSucceeded(false);
+            infoObj = tinStep(STEP_SIGN_IN);
+            step = STEP_TINS;
         } else if (BiometricUtils.isLoginSucceeded()) {
             // The biometric login's alternate credential has signed the user in already.
             BiometricUtils.setLoginSucceeded(false);
