@@ -2626,6 +2626,16 @@ public class AppStartTest {
     @Test
     public void aModernTransferFormMovesTheMoneyOnTheServer() throws Exception {
         server.configureSection("epoxyForBma", true);
+        transferBetweenModbizAccounts();
+    }
+
+    @Test
+    public void aTransferWithoutTheNewTransferServicesGoesThroughTheGateway() throws Exception {
+        transferBetweenModbizAccounts();
+    }
+
+    /** modbiz moves 250.00 from its TIN's checking to its savings on the modern form; the server holds the new balances. */
+    private void transferBetweenModbizAccounts() throws Exception {
         AppRun run = verifiedBusinessUserAtTab("modbiz", "Modern#2026", "6175556201", 1);
         assertNotNull(run.fragment(com.banking.bankinglibrary.activities.fragment.TransferFragment.class));
 

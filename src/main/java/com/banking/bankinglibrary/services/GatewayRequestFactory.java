@@ -50,6 +50,7 @@ import com.banking.bankinglibrary.model.request.SecureConfigRequest;
 import com.banking.bankinglibrary.model.request.TINAccountEntitlementsRequest;
 import com.banking.bankinglibrary.model.request.TINAccountsRequest;
 import com.banking.bankinglibrary.model.request.TokenEnforcementRequest;
+import com.banking.bankinglibrary.model.request.TransferMoneyRequest;
 import com.banking.bankinglibrary.model.request.TransactionHistoryRequest;
 import com.banking.bankinglibrary.model.request.DepositSlipImageRequest;
 import com.banking.bankinglibrary.model.request.UnSecureConfigRequest;
@@ -101,6 +102,7 @@ import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfo
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TokenEnforcementInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TransactionHistoryInfoObj;
+import com.banking.bankinglibrary.model.request.beans.TransferMoneyInfoObj;
 import com.banking.bankinglibrary.model.request.beans.DepositSlipImageInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UnSecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.UserAccessCodeInfoObj;
@@ -194,6 +196,7 @@ final class GatewayRequestFactory {
         if (type == TINAccountEntitlementsInfoObj.class) return new TINAccountEntitlementsRequest();
         if (type == TINAccountsInfoObj.class) return new TINAccountsRequest();
         if (type == TokenEnforcementInfoObj.class) return new TokenEnforcementRequest();
+        if (type == TransferMoneyInfoObj.class) return new TransferMoneyRequest();
         if (type == TransactionHistoryInfoObj.class) return new TransactionHistoryRequest();
         if (type == UserAccessCodeInfoObj.class) return new UserAccessCodeRequest();
         if (type == UserAccessHoldInfoObj.class) return new UserAccessHoldRequest();

@@ -1,9 +1,12 @@
 package com.banking.bankinglibrary.model.request.beans;
 
+import com.banking.bankinglibrary.utils.TransferUtils;
+
 /**
- * A transfer between two accounts. The request type is the transfer code the screen chose
- * (regular or loan overpayment). With TIN accounts the two sides may belong to different FI
- * customers.
+ * A transfer between two accounts. The request type is the request index of the transfer code the
+ * screen chose (TransferUtils.getRequestCode: 1065 the check that answers the fee, 1045 the
+ * payoff, 1005 the transfer), which the screens read when the answer comes. With TIN accounts the
+ * two sides may belong to different FI customers.
  */
 public class TransferMoneyInfoObj extends BaseInfoObj {
 
@@ -18,8 +21,8 @@ public class TransferMoneyInfoObj extends BaseInfoObj {
     private String mPaymentOptionType;
     private String mTransferMemo;
 
-    public TransferMoneyInfoObj(int requestType) {
-        setRequestType(requestType);
+    public TransferMoneyInfoObj(int transferCode) {
+        setRequestType(TransferUtils.getRequestCode(transferCode));
     }
 
     public String getAmount() {
