@@ -11,9 +11,12 @@ import java.util.concurrent.atomic.AtomicLong;
 public class BaseInfoObj {
 
     /**
-     * Seeded with the start time so ids of one run do not repeat ids stored by an earlier run.
+     * Seeded with the start time so ids of one run do not repeat ids stored by an earlier run, and
+     * a thousand times above it: the login screens keep their listeners in the same map under
+     * times in milliseconds (BaseLoginFragment.launchTime, AppConstants.initTimeMillis), which a
+     * request id must never take.
      */
-    private static final AtomicLong NEXT_REQUEST_ID = new AtomicLong(System.currentTimeMillis());
+    private static final AtomicLong NEXT_REQUEST_ID = new AtomicLong(System.currentTimeMillis() * 1000);
 
     private final long mRequestId = NEXT_REQUEST_ID.incrementAndGet();
 
