@@ -107,21 +107,21 @@ public class LoginService extends Service {
         } else if (request.getBooleanExtra("isProfileSwitching", false)) {
             infoObj = accessTokenRequest(request);
             step = STEP_SWITCH;
-        } else if (BiometricUtils.isLoginSucceeded() && AppSession.getInstance().isTinEnabled()) {
-            // A business user signed in by the alternate credential loads its TINs, entitlements,
-            // configuration and accounts as its password sign-in does.
-            BiometricUtils.setLoginSucceeded(false);
-            infoObj = tinStep(STEP_SIGN_IN);
-            step = STEP_TINS;
         } else if (BiometricUtils.isLoginSucceeded()) {
             // The biometric login's alternate credential has signed the user in already.
             BiometricUtils.setLoginSucceeded(false);
-            NetworkEventListener listener = AppSession.getInstance().getNetworkListenerById(BaseLoginFragment.launchTime);
-            if (listener instanceof ActivityCallbacks) {
-                ((ActivityCallbacks) listener).refreshSession();
+            if (!AppSession.getInstance().isTinEnabled()) {
+                NetworkEventListener listener = AppSession.getInstance().getNetworkListenerById(BaseLoginFragment.launchTime);
+                if (listener instanceof ActivityCallbacks) {
+                    ((ActivityCallbacks) listener).refreshSession();
+                }
+                stopSelf(startId);
+                return START_NOT_STICKY;
             }
-            stopSelf(startId);
-            return START_NOT_STICKY;
+            // A business user loads its TINs, entitlements, configuration and accounts as its
+            // password sign-in does.
+            infoObj = tinStep(STEP_SIGN_IN);
+            step = STEP_TINS;
         } else {
             infoObj = authTokenRequest(request);
             step = STEP_SIGN_IN;
