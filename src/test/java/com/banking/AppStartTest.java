@@ -30,6 +30,7 @@ import com.banking.bankinglibrary.activities.fragment.DisclosureFragment;
 import com.banking.bankinglibrary.activities.fragment.EmailPromptFragment;
 import com.banking.bankinglibrary.activities.fragment.PinPromptWebViewFragment;
 import com.banking.bankinglibrary.activities.fragment.LoginFragment;
+import com.banking.bankinglibrary.aspects.AspectWebView;
 import com.banking.bankinglibrary.mfa.MFAAddOptionController;
 import com.banking.bankinglibrary.mfa.MFAEditOptionsController;
 import com.banking.bankinglibrary.mfa.MFAHelpController;
@@ -110,6 +111,7 @@ public class AppStartTest {
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
+        com.banking.bankinglibrary.controller.BaseBankingFragment.webViews.clear();
         com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
         com.banking.core.commands.CacheManager.clear();
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
@@ -1508,6 +1510,20 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);
         assertTrue(run.shows("HOME CHECKING *3701"));
         assertTrue(run.shows("Grocery store"));
+    }
+
+    @Test
+    public void newHomeRunsTheServersAspectOverItWhichTakesTheRegionItsSnippetReports() throws Exception {
+        AppRun run = logInToNewHome();
+        android.view.ViewGroup content = run.activity().findViewById(android.R.id.content);
+        AspectWebView aspect = (AspectWebView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Savings rates", aspect.getAspect().getName());
+        // No script runs here: the bridge is told where the snippet drew, as its script tells it.
+        ((app.aspects2.AspectWebBridge) Shadows.shadowOf(aspect).getJavascriptInterface("JSBridge")).sizeAndLocation("{\"mobileAspectId\":"
+                + " \"aspect-rates\", \"aspectLocations\": [{\"x\": \"20px\", \"y\": \"40px\", \"width\": \"320px\","
+                + " \"height\": \"80px\", \"webWidth\": \"360px\", \"webHeight\": \"640px\"}]}");
+        // The aspect takes touches in that region only.
+        assertEquals("320px", aspect.getLocation().getJSONObject(0).getString("width"));
     }
 
     @Test

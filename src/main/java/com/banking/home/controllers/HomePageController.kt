@@ -13,6 +13,8 @@ import com.banking.accounts.models.AccountCardModel
 import com.banking.accounts.ui.AccountsWidget
 import com.banking.bankinglibrary.activities.AccountHistoryActivity
 import com.banking.bankinglibrary.activities.SSOBrowserActivity
+import com.banking.bankinglibrary.aspects.AspectWebView
+import com.banking.bankinglibrary.controller.BaseBankingFragment
 import com.banking.bankinglibrary.model.JSON.navigation.item.Item
 import com.banking.bankinglibrary.model.datacontainer.common.Account
 import com.banking.bankinglibrary.navigation.NavigationManager
@@ -20,6 +22,7 @@ import com.banking.bankinglibrary.navigation.NavigationRequest
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.ActivityUtils
 import com.banking.core.models.response.AccountsResponseModel
+import com.banking.core.models.response.AspectsResponseModel
 import com.banking.core.models.response.ErrorResponse
 import com.banking.rn.SearchActivity
 import greenlight.GreenlightManager
@@ -63,6 +66,7 @@ class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
         accountsWidget.externalAccountsMsgView.tryAgainButton.setOnClickListener { favoritesController.retryExternal() }
         HomePageInitializer.attach(this)
         interactor?.fetchHeader()
+        aspectInteractor?.fetchAspects()
         favoritesController.refresh()
     }
 
@@ -70,6 +74,15 @@ class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
         stateManager.headerModelLiveData.observe(this) { header ->
             header?.let { findViewById<TextView>(R.id.home_page_greeting).text = it.greeting }
         }
+        stateManager.aspectsLiveData.observe(this) { aspects -> aspects?.let { placeAspects(it) } }
+    }
+
+    /** Each of the server's aspects runs in its own web view over the screens of the session, from this one on. */
+    private fun placeAspects(model: AspectsResponseModel) {
+        model.aspects.filter { aspect -> BaseBankingFragment.webViews.none { it.aspect == aspect } }.forEach { aspect ->
+            BaseBankingFragment.webViews.add(AspectWebView(this).also { it.aspect = aspect; it.mobileAspectId = aspect.id })
+        }
+        attachWebViews()
     }
 
     /** A card opens its account's details and history. */
