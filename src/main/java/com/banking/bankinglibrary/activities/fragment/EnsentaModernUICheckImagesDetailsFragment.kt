@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
-import codec.Base64Codec
+import codec.ImageCodec as Base64Codec
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.BitmapZoomAdapter
 import com.banking.bankinglibrary.controller.BaseBankingFragment
@@ -33,10 +33,10 @@ class EnsentaModernUICheckImagesDetailsFragment :
         var isInitialLoad = true
         viewPager = findViewById(R.id.zoom_check_images) as ViewPager2
         val adapter = BitmapZoomAdapter(images)
-        viewPager.g(
+        viewPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
-                override fun c(state: Int) {
-                    super.c(state)
+                override fun onPageScrollStateChanged(state: Int) {
+                    super.onPageScrollStateChanged(state)
                     // After the first callback, re-attach the adapter whenever the pager reports state 0
                     if (state == 0 && !isInitialLoad) {
                         // Clearing and then restoring the same adapter forces the pages to be
@@ -61,10 +61,10 @@ class EnsentaModernUICheckImagesDetailsFragment :
                 false
             ) 
         }
-        setViewVisibility(View.VISIBLE)
+        setHeaderVisibility(View.VISIBLE)
         val isModernUI = Utils.isAutoEnrollEnabled()
         if (isModernUI) {
-            setViewVisibility(View.GONE)
+            setHeaderVisibility(View.GONE)
         }
     }
 
