@@ -38,4 +38,9 @@ public class RdcPropertyHolder implements PropertyHolder {
     public Rect getCheckRect() {
         return checkRect;
     }
+
+    /** The guide rectangle once init has read the properties, null before. */
+    public Rect getData() {
+        return imageGenerator == null ? null : checkRect;
+    }
 }

@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import app.network2.ApiClient;
+import api.ApiClient;
 import api.AuthSession;
 
 import storage.UsernameStore;

@@ -195,6 +195,31 @@ public class BaseCameraFragment extends BaseBankingFragment {
         finishScreen();
     }
 
+    /** A session timeout while a capture screen shows: the screen may close itself (onCancel returns true) instead of the logout dialog. */
+    @Override
+    public void handleTimeout() {
+        if (!onCancel()) {
+            super.handleTimeout();
+        }
+    }
+
+    public boolean onCancel() {
+        return false;
+    }
+
+    /** Records why a capture screen closed: the side it captured, or a code such as 10004 (cancelled). The session goes on. */
+    public void reportLogoutReason(int reason) {
+        Utils.logDebug("BaseCameraFragment", "capture screen closed: " + reason);
+    }
+
+    public void startService(android.content.Intent intent) {
+        requireContext().startService(intent);
+    }
+
+    public void stopService(android.content.Intent intent) {
+        requireContext().stopService(intent);
+    }
+
     /** Drops both captures and opens the deposit screen afresh. */
     public void startOver() {
         cleanUp();

@@ -89,4 +89,18 @@ object AutoCaptureUtils {
     /** The point halfway between the first two fingers of a touch. */
     @JvmStatic
     fun midPoint(event: MotionEvent): PointF = PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2)
+
+    /** Whether the capture guide of the front (1001) opens by itself in this camera mode: until it was once shown. */
+    @JvmStatic
+    fun shouldShowFrontGuide(cameraMode: Int): Boolean = SharedPrefs.getBoolean(guideKey(cameraMode, 1001), true)
+
+    /** Whether the capture guide of the back (1002) opens by itself in this camera mode: until it was once shown. */
+    @JvmStatic
+    fun shouldShowBackGuide(cameraMode: Int): Boolean = SharedPrefs.getBoolean(guideKey(cameraMode, 1002), true)
+
+    /** Records whether the guide of this camera mode and check side still opens by itself. */
+    @JvmStatic
+    fun setShowGuide(cameraMode: Int, checkSide: Int, show: Boolean) = SharedPrefs.putBoolean(guideKey(cameraMode, checkSide), show)
+
+    private fun guideKey(cameraMode: Int, checkSide: Int) = "rdc_show_guide_${cameraMode}_$checkSide"
 }

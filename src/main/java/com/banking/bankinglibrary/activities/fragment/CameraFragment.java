@@ -44,8 +44,8 @@ import com.banking.bankinglibrary.utils.Utils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import content.ContextCompat;
-import rdc.RdcPropertyHolder;
+import androidx.core.content.ContextCompat;
+import propertyholders.RdcPropertyHolder;
 import androidx.core.content.res.ResourcesCompat;
 
 public class CameraFragment extends BaseCameraFragment implements CameraPreview.CameraPreviewListener, CameraViewOverlay.OnTakePictureListener {
@@ -199,7 +199,7 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
     @Override 
     public void onPictureTaken(byte[] imageData){
 
-        logout(checkSide);
+        reportLogoutReason(checkSide);
         // Get session information
         Intent sessionIntent = getIntent();
         Intent resultIntent = null;
@@ -268,7 +268,7 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
 
         startActivity(resultIntent);
         // Cancel activity after getting image
-        _cancelActivityOnly();
+        finishActivity();
     }
 
     public final void updateBackHint(final int checkSide, final int cameraMode){
@@ -483,7 +483,7 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
             overlay.setCameraMode(cameraMode);
 
             // Set Overlay
-            ((RelativeLayout) rootLayout).addView(overlay);
+            ((RelativeLayout) rootView).addView(overlay);
             // Both views are raised after the overlay is added. Otherwise the overlay would sit on
             // top of them and take their touches.
             topToolbar.bringToFront();
@@ -538,7 +538,7 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
         // close when back is clicked
         if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
             if(backEnabled){
-                _cancelActivityOnly();
+                finishActivity();
             }
             return true;
         }
@@ -546,8 +546,8 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
     }
 
     @Override
-    public void handleIntent(Intent intent){
-        super.handleIntent(intent);
+    public void handleNewIntent(Intent intent){
+        super.handleNewIntent(intent);
 
         // set flag to enable back button
         backEnabled = true;
@@ -564,7 +564,7 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
         if(fromReview) 
             openReviewActivity(true);
 
-        _cancelActivityOnly();
+        finishActivity();
 
         return true;
     }
@@ -622,8 +622,8 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Inflate the layout for this fragment
-        rootLayout = wrapInflater(inflater).inflate(R.layout.camera_view, container, false);
-        return rootLayout;
+        rootView = wrapInflater(inflater).inflate(R.layout.camera_view, container, false);
+        return rootView;
     }
 
     @Override

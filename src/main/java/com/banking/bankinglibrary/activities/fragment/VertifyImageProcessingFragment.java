@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 import app.session2.AppSession;
 
-import rdc.RdcPropertyHolder;
+import propertyholders.RdcPropertyHolder;
 
 import listeners.ImageProcessingListener;
 
@@ -161,10 +161,10 @@ public class VertifyImageProcessingFragment extends BaseCameraFragment implement
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Make the screen Fullscreen
-        getHostWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Display the captured image in preview
-        Rect rect = ((RdcPropertyHolder) PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC)).getRect();
+        Rect rect = ((RdcPropertyHolder) PropertyFactory.getProperty(PropertyFactory.PropertyType.RDC)).getCheckRect();
         previewImageView = (ImageView) rootView.findViewById(R.id.preview);
         previewImageView.setMinimumWidth(rect.width());
         previewImageView.setMinimumHeight(rect.height());

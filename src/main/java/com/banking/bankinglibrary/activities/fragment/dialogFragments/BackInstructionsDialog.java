@@ -30,6 +30,19 @@ public class BackInstructionsDialog extends DialogFragment {
         return dialog;
     }
 
+    /** Told when the dialog closes (CameraFragment then redraws its guide and restarts the preview). */
+    public interface BackDialogDismissListener {
+        void onDismiss();
+    }
+
+    private BackDialogDismissListener dismissListener;
+
+    public static BackInstructionsDialog newInstance(String endorsementMessage, BackDialogDismissListener listener) {
+        BackInstructionsDialog dialog = newInstance(endorsementMessage);
+        dialog.dismissListener = listener;
+        return dialog;
+    }
+
     public void show(FragmentManager manager) {
         show(manager, BackInstructionsDialog.class.getSimpleName());
     }
@@ -48,5 +61,8 @@ public class BackInstructionsDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         ServiceRegistry.c().l(new CheckBackTutorialDismissedEvent());
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
     }
 }
