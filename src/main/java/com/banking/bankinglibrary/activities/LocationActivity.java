@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.controller.IFSActivityController;
@@ -8,7 +9,8 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 
 /**
  * Branch and ATM locations: hosts LocationFragment (the list, declared in the layout) and, in
- * location_details, a location's LocationDetailFragment.
+ * location_details, a location's LocationDetailFragment. A tablet's layout (layout-sw600dp) hosts
+ * LocationTabFragment, the map with the list and a floating detail.
  */
 public class LocationActivity extends IFSActivityController {
 
@@ -21,5 +23,14 @@ public class LocationActivity extends IFSActivityController {
     @Override
     public StaticNavigationItem getNavigationItem() {
         return StaticNavigationItem.LOCATIONS;
+    }
+
+    /** Closes an open location detail: its fragment leaves and location_details hides. */
+    public void resetView() {
+        View details = findViewById(R.id.location_details);
+        if (details != null && details.getVisibility() == View.VISIBLE) {
+            getSupportFragmentManager().popBackStack();
+            details.setVisibility(View.GONE);
+        }
     }
 }

@@ -1,18 +1,22 @@
 package com.banking.bankinglibrary.utils;
 
+import android.graphics.drawable.Drawable;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.location.Location;
 import com.banking.bankinglibrary.model.datacontainer.location.WeekDay;
+import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Text of a location's days, hours and phone number for the location screens.
+ * Text of a location's days, hours and phone number for the location screens, and the map's
+ * marker and points.
  */
 public final class LocationUtils {
 
@@ -58,5 +62,33 @@ public final class LocationUtils {
         }
         week.clear();
         week.addAll(ordered);
+    }
+
+    /** The map's marker of a location: the location icon in its tablet form on a tablet. */
+    public static Drawable getMarkerIcon() {
+        return u1.b_2.getDrawable(Utils.getAppContext(), Utils.getTabDrawableId(R.drawable.currentloc));
+    }
+
+    /** The marker icon's width in pixels. */
+    public static int getIconWidth() {
+        return getMarkerIcon().getIntrinsicWidth();
+    }
+
+    /** The marker icon's height in pixels. */
+    public static int getIconHeight() {
+        return getMarkerIcon().getIntrinsicHeight();
+    }
+
+    /** True when both points are the same place (within about a metre); never for a null one. */
+    public static boolean isSameLocation(LatLng first, LatLng second) {
+        return first != null && second != null
+                && Math.abs(first.latitude - second.latitude) < 0.00001
+                && Math.abs(first.longitude - second.longitude) < 0.00001;
+    }
+
+    /** True when the point (in the coordinates of the view's parent) falls on the view. */
+    public static boolean isWithinView(View view, float x, float y) {
+        return x >= view.getX() && x <= view.getX() + view.getWidth()
+                && y >= view.getY() && y <= view.getY() + view.getHeight();
     }
 }

@@ -235,7 +235,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
             // An open detail is removed first, so only one detail fragment ever sits in
             // location_details.
             if (detailContainer.getVisibility() == View.VISIBLE){
-                this.getActivity().getSupportFragmentManager().m1();
+                this.getActivity().getSupportFragmentManager().popBackStack();
                 ((IFSActivityController) this.getActivity()).removeFragment(detailFragment, R.id.location_details);
             }
 
@@ -254,7 +254,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
                 // Cancels any pending message with what = 0 before the panel is hidden.
                 this.handler.removeMessages(0);
             }
-            this.getActivity().getSupportFragmentManager().m1();
+            this.getActivity().getSupportFragmentManager().popBackStack();
             this.detailContainer.setVisibility(View.INVISIBLE);
             clearAdapterSelection();
         }
@@ -397,7 +397,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
 
         if (detailContainer != null && detailContainer.getVisibility() == View.VISIBLE &&
                 pKe.getKeyCode()==KeyEvent.KEYCODE_BACK) {
-            this.getActivity().getSupportFragmentManager().m1();
+            this.getActivity().getSupportFragmentManager().popBackStack();
             findViewById(R.id.location_details).setVisibility(View.INVISIBLE);
             return true;
         }
