@@ -97,7 +97,7 @@ class HomeFragment : BaseBankingFragment(),
                 Intent().apply {
                     putExtra("KEY_GET_ACCOUNT", true)
                     setClass(getFragmentContext(), LoginService::class.java)
-                    startServiceIntent(this)
+                    startService(this)
                 }
             }
         }
@@ -137,8 +137,8 @@ class HomeFragment : BaseBankingFragment(),
         ) {
             Logger.debug(logTag, "Pulsate show pending feed and in app notifications.")
             pulsateManager?.run {
-                showPendingFeed()
-                showInAppNotifications()
+                showPendingUnauthorizedMessage()
+                showLastInAppNotification()
             }
         }
     }
@@ -170,7 +170,7 @@ class HomeFragment : BaseBankingFragment(),
 
         // convert the string date into the format we need
         val formattedDate = DateFormatter
-            .format(
+            .formatDate(
                 AppSession.getInstance().getDeviceId(),
                 "yyyy-MM-dd",
                 Utils.getStringResource(R.string.utc_date_format_EEE_MMM_d_yyyy)
@@ -222,7 +222,7 @@ class HomeFragment : BaseBankingFragment(),
         if (status == 0) {
             Utils.logDebug(logTag, "onAuth2TokenResponse - Success!")
             QuickBalanceHelper.getInstance().updateRegDDState()
-            WearSync.messenger.sendMessage()
+            WearSync.WearMessenger.sendPermissionStatus()
         }
         if (status == 1) {
             Utils.logDebug(logTag, "onAuth2TokenResponse - Failure!")
@@ -255,7 +255,7 @@ class HomeFragment : BaseBankingFragment(),
         // while no enabled id is stored or it belongs to the current user
         val shouldSkipWearSync =
             !(QuickBalanceHelper.getInstance().isQuickBalanceConfigEnabled && AppSession.getInstance().getPendingRequestId() != 0 &&
-                    (QuickBalanceHelper.getInstance().isEnabledForCurrentUser && QuickBalanceHelper.getInstance().isQuickBalanceEnabled
+                    (QuickBalanceHelper.getInstance().isEnabledForCurrentUser && QuickBalanceHelper.getInstance().isQuickBalanceOn
                             || QuickBalanceHelper.getInstance().isWearEnabled && SharedPrefs
                         .getBoolean("isWearPermissionEnabled") && (!QuickBalanceHelper.getInstance()
                         .hasEnabledId() || QuickBalanceHelper.getInstance().isEnabledForCurrentUser)))

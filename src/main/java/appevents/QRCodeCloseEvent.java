@@ -1,0 +1,7 @@
+package appevents;
+
+/**
+ * Posted on the app's event bus when the ATM QR code scanner of a cardless cash withdrawal is closed.
+ */
+public class QRCodeCloseEvent {
+}
