@@ -184,6 +184,24 @@ public final class AppContext {
         return billPay != null && billPay.isEBills();
     }
 
+    /** The amount from which an automatic payment counts as large, or null when none is configured. */
+    public static String getAmountThreshold() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null ? billPay.getAmountThreshold() : null;
+    }
+
+    /** Whether an automatic payment may end on a date. */
+    public static boolean isEndDateEnabled() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null && billPay.isEndDate();
+    }
+
+    /** Whether an automatic payment may end after a number of payments. */
+    public static boolean isNumberOfPaymentsEnabled() {
+        BillPayConfiguration billPay = ConfigProvider.getConfiguration(BillPayConfiguration.class);
+        return billPay != null && billPay.isNumberOfPayments();
+    }
+
     /** The bill pay service's script of the e-bill enrollment pages (their handleSubmit), or null. */
     public static URL getEnrollmentScriptUrl() {
         try {

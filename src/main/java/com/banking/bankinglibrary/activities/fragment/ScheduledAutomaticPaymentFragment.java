@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment;
 
-import eventbus.Subscribe;
+import am.h_2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import com.banking.bankinglibrary.branding.BrandingColors;
 import com.banking.bankinglibrary.components.errorhandler.ErrorStatus;
 import com.banking.bankinglibrary.components.errorhandler.ErrorHandler;
 import com.banking.bankinglibrary.components.errorhandler.ErrorDialogFragment;
-import com.banking.bankinglibrary.controller.BaseFragment;
+import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import com.banking.bankinglibrary.events.DeletePaymentRuleAcceptEvent;
 import com.banking.bankinglibrary.events.DeletePaymentRuleDeclinedEvent;
 import com.banking.bankinglibrary.interfaces.NetworkEventListener;
@@ -51,7 +51,7 @@ import java.util.List;
  * "turn off" deletes it after a confirmation dialog. When the loaded list is empty, the activity
  * finishes with RESULT_OK.
  */
-public class ScheduledAutomaticPaymentFragment extends BaseFragment implements PaymentRuleListener,
+public class ScheduledAutomaticPaymentFragment extends BaseBankingFragment implements PaymentRuleListener,
                                                                       AdapterView.OnItemClickListener {
 
     public ListView paymentListView;
@@ -168,7 +168,7 @@ public class ScheduledAutomaticPaymentFragment extends BaseFragment implements P
         return inflater.inflate(R.layout.bill_pay_scheduled_automatic_payment_fragment, container, false);
     }
 
-    @Subscribe
+    @h_2
     public void onDeletePaymentRuleConfirmationClick(DeletePaymentRuleAcceptEvent event) {
         deletePaymentRule();
     }

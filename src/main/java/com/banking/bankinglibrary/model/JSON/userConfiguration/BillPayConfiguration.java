@@ -28,6 +28,13 @@ public class BillPayConfiguration implements FeatureConfiguration {
     private boolean expeditedPayments;
     @SerializedName("eBills")
     private boolean eBills;
+    /** Automatic payments: the amount from which one counts as large, and the ends they may have. */
+    @SerializedName("amountThreshold")
+    private String amountThreshold;
+    @SerializedName("endDate")
+    private boolean endDate;
+    @SerializedName("numberOfPayments")
+    private boolean numberOfPayments;
 
     public Registration getRegistration() {
         return registration;
@@ -59,6 +66,18 @@ public class BillPayConfiguration implements FeatureConfiguration {
 
     public boolean isEBills() {
         return eBills;
+    }
+
+    public String getAmountThreshold() {
+        return amountThreshold;
+    }
+
+    public boolean isEndDate() {
+        return endDate;
+    }
+
+    public boolean isNumberOfPayments() {
+        return numberOfPayments;
     }
 
     /** The enrolment page. */
