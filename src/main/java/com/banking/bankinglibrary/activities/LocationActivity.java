@@ -9,8 +9,7 @@ import com.banking.bankinglibrary.navigation.StaticNavigationItem;
 
 /**
  * Branch and ATM locations: hosts LocationFragment (the list, declared in the layout) and, in
- * location_details, a location's LocationDetailFragment. A tablet's layout (layout-sw600dp) hosts
- * LocationTabFragment, the map with the list and a floating detail.
+ * location_details, a location's LocationDetailFragment.
  */
 public class LocationActivity extends IFSActivityController {
 
