@@ -1925,27 +1925,24 @@ public class AppStartTest {
 
     @Test
     public void aTooDarkFrontPictureIsRefusedByTheCaptureChecksAndNoDepositIsSent() throws Exception {
-        // The institution's deposits use the vendor's image processing: its camera screen checks each picture.
+        // The institution's deposits use the image processing: the in-app camera's picture is checked before review.
         server.configure("rdcVertifi", true);
         AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
         com.banking.bankinglibrary.activities.fragment.CheckDepositFragment deposit =
                 run.fragment(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.class);
         run.click("Rdc front label");
-        com.alvetec.rdcframework.activities.CameraActivity camera = (com.alvetec.rdcframework.activities.CameraActivity) run.activity();
-        // The camera's photo, a check-sized PNG taken in the dark, handed in as the camera hands it in.
+        // The camera's photo, a check-sized PNG taken in the dark, handed in where the camera's frame arrives.
         android.graphics.Bitmap dark = android.graphics.Bitmap.createBitmap(640, 280, android.graphics.Bitmap.Config.ARGB_8888);
         dark.eraseColor(android.graphics.Color.rgb(20, 20, 20));
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         dark.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        camera.decodeRawImage(png.toByteArray());
-        camera.onCaptureTriggered();
-        run.rest();
+        run.fragment(com.banking.bankinglibrary.activities.fragment.CameraFragment.class).onPictureTaken(png.toByteArray());
+        run.rest().until(() -> run.activity() instanceof com.banking.bankinglibrary.activities.ReviewSnapActivity);
 
+        // The review has no picture to use, only the error; retaking goes back to the deposit without a front picture.
         assertTrue(run.shows("Rdc error"));
-        assertTrue(run.shows("The picture is too dark. Take it where there is more light.\n\nRdc take new photo"));
-        // Back to the camera: the deposit screen has no front picture to send, and the server keeps no deposit.
-        run.click("Rdc ok");
-        assertTrue(run.activity() instanceof com.alvetec.rdcframework.activities.CameraActivity);
+        assertFalse(run.activity().findViewById(R.id.review_use).isEnabled());
+        run.click("Retake");
         assertFalse(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.isFrontImageClicked(deposit));
         assertEquals(0, server.userRecord("rdcuser").getAsJsonObject("rdc").getAsJsonArray("deposits").size());
     }

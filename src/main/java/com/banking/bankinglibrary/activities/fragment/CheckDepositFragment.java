@@ -51,7 +51,7 @@ import androidx.core.widget.NestedScrollView;
 import tracking.AnalyticsTracker;
 
 import com.banking.bankinglibrary.R;
-import com.alvetec.rdcframework.activities.CameraActivity;
+import com.banking.bankinglibrary.activities.CameraActivity;
 import com.banking.bankinglibrary.activities.EnsentaModernUIDepositCheckActivity;
 import com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity;
 import com.banking.bankinglibrary.activities.MiSnapActivity;
