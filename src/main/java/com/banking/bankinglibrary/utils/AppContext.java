@@ -229,6 +229,14 @@ public final class AppContext {
         AppSession.getInstance().removeDataContainer(ExpeditedOptionsDataContainer.class.getName());
     }
 
+    /**
+     * Text a user may type into a payment's memo: letters, digits, spaces and common punctuation;
+     * markup and control characters are refused.
+     */
+    public static boolean isValidInput(String input) {
+        return input != null && input.matches("[\\p{L}\\p{N} .,'#&()/:;@!?+_-]*");
+    }
+
     /** A payment made: the scheduled bills and the payment's answer are asked for again. */
     public static void clearPaymentData() {
         AppSession.getInstance().removeDataContainer(ScheduledBillDataContainer.class.getName());

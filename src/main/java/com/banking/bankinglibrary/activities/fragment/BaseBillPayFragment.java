@@ -90,6 +90,10 @@ public abstract class BaseBillPayFragment extends BaseBankingFragment {
             view.setText(label);
         }
 
+        public void setEnabled(boolean enabled) {
+            view.setEnabled(enabled);
+        }
+
         public String getSelectedPayeeId() {
             return selectedId;
         }

@@ -122,7 +122,7 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
         public void onClick(View view) {
             if (validateForm()) {
                 // The confirmation dialog opens only after the form validates.
-                openDialog(1001);
+                showDialogById(1001);
             }
         }
     };
@@ -176,7 +176,7 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
                         break;
                     case 1093:
                         AnalyticsTracker.trackEvent(IfsAppEvent.EDIT_BILL_PAYMENT);
-                        AppContext.onPaymentUpdated();
+                        AppContext.clearPaymentData();
                         // On a successful update, this hands the result back to the caller and
                         // closes the screen.
                         returnToPaymentDetails();
@@ -254,18 +254,18 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
     }
 
     public final boolean hasChanges() {
-        FundingAccountViewModel fundingAccountViewModel = new FundingAccountViewModel(selectedFundingAccount);
+        FundingAccountViewModel fundingAccountViewModel = new FundingAccountViewModel(fromAccount);
         PayeeViewModel payeeViewModel = new PayeeViewModel(selectedPayee);
         String amountString = Utils.formatCurrency(amountInput.getText().toString());
         String memoString = memoInput.getText().toString();
         long paymentDateLong = DateFormatter.parseDate(billPaymentViewModel.getPaymentDate()).getTime();
 
         // Enables Update only when at least one field differs from the loaded payment. The date
-        // check is exact to the millisecond against selectedDateMillis. billPaymentViewModel must
+        // check is exact to the millisecond against selectedDateTime. billPaymentViewModel must
         // already be set, or this throws.
         return (!billPaymentViewModel.getPayeeId().equals(payeeViewModel.getPayeeId()) ||
                 !billPaymentViewModel.getFundingAccountId().equals(fundingAccountViewModel.getFundingAccountId()) ||
-                paymentDateLong != selectedDateMillis ||
+                paymentDateLong != selectedDateTime ||
                 !billPaymentViewModel.getAmountDigits().equals(amountString) ||
                 !billPaymentViewModel.getMemoOrEmpty().equals(memoString));
     }
@@ -281,7 +281,7 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
         if (payment != null) {
             paymentId = payment.getPaymentId();
             billPaymentViewModel = new BillPaymentViewModel(payment);
-            selectedPayee = AppContext.findPayee(billPaymentViewModel.getPayeeId());
+            selectedPayee = AppContext.getPayee(billPaymentViewModel.getPayeeId());
             // The bills request is sent only when the payee is found locally. Without one, the
             // form loads with no payee and no bills.
             if (selectedPayee != null) {
@@ -295,9 +295,9 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
             payeeLabel.setText(Utils.getStringResource(R.string.bill_pay_to));
             applyReadOnlyStyle(payeeLabel);
 
-            selectedFundingAccount = findFundingAccount(billPaymentViewModel.getFundingAccountId());
-            if (selectedFundingAccount != null) {
-                setFundingAccount(selectedFundingAccount);
+            fromAccount = findFundingAccount(billPaymentViewModel.getFundingAccountId());
+            if (fromAccount != null) {
+                setFundingAccount(fromAccount);
             } else {
                 // This falls back to the default funding account when the stored one is no longer
                 // found.
@@ -314,7 +314,7 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
             dateText.setText(localDate);
             // Uses the same parse as hasChanges, so an untouched date compares equal and does not
             // enable Update by itself.
-            selectedDateMillis = DateFormatter.parseDate(billPaymentViewModel.getPaymentDate()).getTime();
+            selectedDateTime = DateFormatter.parseDate(billPaymentViewModel.getPaymentDate()).getTime();
             if (billPaymentViewModel.hasMemo()) {
                 setMemoText(billPaymentViewModel.getMemoOrEmpty());
             }
