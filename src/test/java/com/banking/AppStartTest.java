@@ -1505,6 +1505,13 @@ public class AppStartTest {
     }
 
     @Test
+    public void deepLinkBeforeLoginIsOpenedByTheNewHomesStartupTasks() throws Exception {
+        AppRun run = AppRun.launch(server).rest().open("bankingapp://more");
+        logInAt(run, "newhome", "Home#2026").click("Text").type("Verification code", server.codeSentTo("6175553701")).click("Verify");
+        assertTrue(run.activity() instanceof MoreOptionsActivity);
+    }
+
+    @Test
     public void newHomeAccountCardOpensTheAccountsHistory() throws Exception {
         AppRun run = logInToNewHome().click("Home Checking");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.AccountHistoryActivity);

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.accounts.favorites.FavoritesController
+import app.garnoren.HomeFragment
 import app.aspects.AspectInteractor
 import cardmodels.ActionLinkModel
 import com.banking.R
@@ -55,6 +56,10 @@ class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
         super.onCreate(savedInstanceState)
         instance = WeakReference(this)
         setLayoutWithFragments(R.layout.home_page)
+        // The home's startup tasks run in a fragment without a view, kept across recreation.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(HomeFragment(), STARTUP_TASKS).commitNow()
+        }
         accountsWidget = findViewById(R.id.home_page_accounts_widget)
         // Without external accounts their section (loading from the start) stays hidden.
         if (!RemoteConfig.isEnabled()) {
@@ -107,9 +112,11 @@ class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
 
     override fun showUpdating() = accountsWidget.showInternalLoading()
 
-    override fun showAccounts(model: AccountsResponseModel) = accountsWidget.setAccounts(
-        model, InternalAccountCardSelected(this), InternalActionLinkSelected(this), InternalFavoriteIconSelected(this)
-    )
+    /** With the accounts on screen the startup tasks run, once a session. */
+    override fun showAccounts(model: AccountsResponseModel) {
+        accountsWidget.setAccounts(model, InternalAccountCardSelected(this), InternalActionLinkSelected(this), InternalFavoriteIconSelected(this))
+        (supportFragmentManager.findFragmentByTag(STARTUP_TASKS) as? HomeFragment)?.runStartupTasks()
+    }
 
     override fun showAccountsMessage(model: AccountsResponseModel) = accountsWidget.showNoAccounts(model = model)
 
@@ -190,6 +197,8 @@ class HomePageController : SearchActivity(), AccountsPresenter, RnInteractor {
         GreenlightManager.launch(this, token, familyUid, childId)
 
     companion object {
+        private const val STARTUP_TASKS = "startup_tasks"
+
         /** The latest home created, held weakly so a finished one is not kept. */
         private var instance: WeakReference<HomePageController>? = null
 
