@@ -69,6 +69,9 @@ final class AppRun {
         // With animations off, as on a test device, a spinner does not ask for frames without end.
         android.provider.Settings.Global.putFloat(run.app.getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         AppConfig.setBaseUrl(server.baseUrl());
+        // A new process holds no tab that an earlier run navigated to (the app keeps it in static fields).
+        com.banking.bankinglibrary.utils.Utils.setCurrentDeviceId(null);
+        com.banking.bankinglibrary.utils.Utils.setCurrentSessionKey(null);
         // The API gateway of quick balance is the same server here, set as its dynamic base URL.
         com.banking.bankinglibrary.utils.SharedPrefs.putBoolean("use_dynamic_quickbalance_url", true);
         com.banking.bankinglibrary.utils.SharedPrefs.putString("dynamic_quickbalance_base_url", server.baseUrl());
