@@ -1484,6 +1484,32 @@ public class AppStartTest {
         assertTrue(run.shows("Summer trip"));
     }
 
+    @Test
+    public void anExpiredScheduledTransferRemovedFromTheListWithAccessibilityOnIsDeletedOnTheServer() throws Exception {
+        // With accessibility on, a long press marks a row for removal (otherwise touches drag the rows).
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.view.accessibility.AccessibilityManager.class))
+                .setEnabled(true);
+        AppRun run = openScheduledTransfers();
+        run.fragment(com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment.class).transferList.scrollToPosition(2);
+        scheduledRow(run.rest(), "Summer trip").performLongClick();
+        scheduledRow(run.rest(), "Summer trip").findViewById(R.id.remove_item).performClick();
+        run.rest().click("Yes");
+
+        com.google.gson.JsonArray subscriptions = server.userRecord("tlopez").getAsJsonArray("subscriptions");
+        assertEquals(1, subscriptions.size());
+        assertEquals("srt-7001", subscriptions.get(0).getAsJsonObject().get("id").getAsString());
+        assertFalse(run.rest().shows("Summer trip"));
+    }
+
+    /** The row of the scheduled transfers list that shows this text. */
+    private static android.view.View scheduledRow(AppRun run, String text) {
+        android.view.View row = run.view(text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row;
+    }
+
     /**
      * Signs the new home's user in with a code sent by text, which verifies this device (the
      * account requests of the new home are signed with its key).

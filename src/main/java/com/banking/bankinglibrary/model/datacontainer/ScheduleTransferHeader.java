@@ -9,6 +9,8 @@ import com.banking.bankinglibrary.viewmodel.ScheduledItem;
 public class ScheduleTransferHeader extends ScheduledItem {
 
     public ScheduleTransferHeader() {
+        // No transfer's id: the list screen reads every row's id when it looks a transfer up.
+        id = "";
     }
 
     @Override
