@@ -2358,6 +2358,18 @@ public class AppStartTest {
     }
 
     @Test
+    public void aTransferToARecipientMovesTheMoneyToTheMembersAccount() throws Exception {
+        AppRun run = openRecipients().click("Lena Kerr").click("Transfer from").click("Rita Checking").click("Transfer amount");
+        run.type("Transfer amount", "40.00").click("Transfer").click("Yes");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        assertTrue(run.shows("$40.00"));
+        // The amount and the server's fee leave Rita's checking; the amount reaches the recipient's account.
+        assertEquals("859.00", balance("recip", 0));
+        assertEquals("860.00", balance("linkme", 0));
+    }
+
+    @Test
     public void aBusinessUserSignsInAsThePersonalProfileToLinkFromSettingsAndIsAskedForItsCode() throws Exception {
         AppRun run = linkbizAtSettings();
         run.activity().findViewById(R.id.link_personal_profile_row).performClick();
