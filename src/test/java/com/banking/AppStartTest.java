@@ -815,6 +815,20 @@ public class AppStartTest {
     }
 
     @Test
+    public void aTransferOverTheStepUpAmountIsMadeOnceTheStepUpPagePassesIt() throws Exception {
+        AppRun run = fillTransfer(openTransfers(), "Travel Checking", "Rainy Day Savings", "600.00");
+        run.click("Transfer").click("Yes");
+        // The server asks for the step-up first: its page opens, and nothing has moved yet.
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.StepUpAuthenticationActivity);
+        assertEquals("1200.00", balance("tlopez", 0));
+        run.submitWebForm(R.id.step_up_web_view, null, null, "password", "Harbor#7001");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        assertEquals("599.00", balance("tlopez", 0));
+        assertEquals("900.00", balance("tlopez", 1));
+    }
+
+    @Test
     public void transferOverTheBalanceIsRefused() throws Exception {
         AppRun run = fillTransfer(openTransfers(), "Travel Checking", "Rainy Day Savings", "1500.00");
         run.click("Transfer");
