@@ -2750,4 +2750,18 @@ public class AppStartTest {
         assertEquals(server.userRecord("jdoe").getAsJsonObject("zelleToken").get("token").getAsString(),
                 partner.requireArguments().getString("jwtToken"));
     }
+
+    @Test
+    public void theZelleItemOfAUserTheServerAsksToStepUpOpensThePartnersPaymentsOnceTheStepUpPagePassesIt() throws Exception {
+        AppRun run = openFromMore("tlopez", "Harbor#7001", "6175550177", "Zelle");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.StepUpAuthenticationActivity);
+        assertFalse(server.userRecord("tlopez").has("zelleToken"));
+        run.submitWebForm(R.id.step_up_web_view, null, null, "password", "Harbor#7001");
+
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.FiservZelleActivity);
+        androidx.fragment.app.Fragment partner = ((androidx.fragment.app.FragmentActivity) run.activity())
+                .getSupportFragmentManager().findFragmentById(R.id.fiserv_zelle_fragment);
+        assertEquals(server.userRecord("tlopez").getAsJsonObject("zelleToken").get("token").getAsString(),
+                partner.requireArguments().getString("jwtToken"));
+    }
 }
