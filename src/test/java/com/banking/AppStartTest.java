@@ -2561,11 +2561,8 @@ public class AppStartTest {
 
     @Test
     public void anExpeditedBillPaymentIsKeptWithItsFeeByTheServer() throws Exception {
-        AppRun run = openBillPay("expedme", "Rush#2048");
-        run.click("Choose a payee").click("Quick Phone");
         // The delivery date row offers the payee's expedited delivery as the server answered it.
-        run.activity().findViewById(R.id.bill_pay_date_value).performClick();
-        run.rest().click("Expedited electronic");
+        AppRun run = quickPhoneDelivery("Expedited electronic");
         assertTrue(run.shows("$9.95"));
         run.click("Choose an amount").click("Other amount").type("Amount", "45.10");
         run.click("Pay");
@@ -2579,6 +2576,30 @@ public class AppStartTest {
         assertEquals("P-6301 45.10 " + java.time.LocalDate.now() + " EXPEDITED_ELECTRONIC 9.95", payment.get("payeeId").getAsString() + " "
                 + payment.get("amount").getAsString() + " " + payment.get("date").getAsString() + " "
                 + payment.get("deliveryMethod").getAsString() + " " + payment.get("fee").getAsString());
+    }
+
+    /** Signs expedme in to bill pay, chooses the payee Quick Phone and picks that delivery on the date row. */
+    private AppRun quickPhoneDelivery(String delivery) throws Exception {
+        AppRun run = openBillPay("expedme", "Rush#2048");
+        run.click("Choose a payee").click("Quick Phone");
+        run.activity().findViewById(R.id.bill_pay_date_value).performClick();
+        return run.rest().click(delivery);
+    }
+
+    @Test
+    public void anOvernightCheckIsKeptByTheServerWithTheAddressTypedInItsEditor() throws Exception {
+        AppRun run = quickPhoneDelivery("Overnight check");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayExpeditedCheckPaymentAddressActivity);
+        run.type("Street address", "12 Dock Road").type("City", "Salem").type("State", "MA").type("ZIP code", "01970")
+                .type("Phone number", "6175550199").click("Save");
+        assertTrue(run.shows("$19.95"));
+        run.click("Choose an amount").click("Other amount").type("Amount", "45.10");
+        run.click("Pay").click("Confirm");
+
+        com.google.gson.JsonObject payment = server.userRecord("expedme").getAsJsonObject("billPay").getAsJsonArray("payments")
+                .get(0).getAsJsonObject();
+        assertEquals("OVERNIGHT_CHECK 19.95", payment.get("deliveryMethod").getAsString() + " " + payment.get("fee").getAsString());
+        assertEquals("12 Dock Road, Salem, MA 01970, 6175550199", payment.get("checkAddress").getAsString());
     }
 
     @Test

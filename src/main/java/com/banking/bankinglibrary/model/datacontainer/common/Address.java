@@ -36,6 +36,14 @@ public class Address implements Parcelable {
     public Address() {
     }
 
+    /** An address typed by the user: one street line, city, state and postal code. */
+    public Address(String address1, String city, String state, String postalCode) {
+        mAddress1 = address1;
+        mCity = city;
+        mState = state;
+        mPostalCode = postalCode;
+    }
+
     private Address(Parcel source) {
         mAddress1 = source.readString();
         mAddress2 = source.readString();
