@@ -1808,6 +1808,9 @@ public class AppStartTest {
         run.click("Confirm");
 
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayConfirmationActivity);
+        assertTrue(run.shows("Paid to City Power 7788990011"));
+        assertTrue(run.shows("From Rainy Day Savings 6611004102"));
+        assertTrue(run.shows("Amount 45.10"));
         com.google.gson.JsonArray payments = server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments");
         assertEquals(2, payments.size());
         com.google.gson.JsonObject payment = payments.get(1).getAsJsonObject();
@@ -2600,6 +2603,9 @@ public class AppStartTest {
                 .get(0).getAsJsonObject();
         assertEquals("OVERNIGHT_CHECK 19.95", payment.get("deliveryMethod").getAsString() + " " + payment.get("fee").getAsString());
         assertEquals("12 Dock Road, Salem, MA 01970, 6175550199", payment.get("checkAddress").getAsString());
+        // The confirmation shows the check's fee and where it is mailed.
+        assertTrue(run.shows("Fee $19.95"));
+        assertTrue(run.shows("Check mailed to 12 Dock Road, Salem, MA 01970"));
     }
 
     @Test
