@@ -1827,6 +1827,12 @@ public class AppStartTest {
         assertEquals(2, list.getCount());
         assertTrue(run.shows("Metro Water"));
         assertEquals("$31.00", ((android.widget.TextView) run.activity().findViewById(R.id.bill_pay_scheduled_payments_total_value)).getText().toString());
+        // A payment opened from the list shows its details.
+        run.click("Metro Water");
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity);
+        assertTrue(run.shows("Metro Water *2210"));
+        assertTrue(run.shows("Amount $31.00"));
+        assertTrue(run.shows("Confirmation BP-1"));
     }
 
     @Test
