@@ -1505,8 +1505,8 @@ public class AppStartTest {
                 .setEnabled(true);
         AppRun run = openScheduledTransfers();
         run.fragment(com.banking.bankinglibrary.activities.fragment.ScheduledTransferFragment.class).transferList.scrollToPosition(2);
-        scheduledRow(run.rest(), "Summer trip").performLongClick();
-        scheduledRow(run.rest(), "Summer trip").findViewById(R.id.remove_item).performClick();
+        listRow(run.rest(), "Summer trip").performLongClick();
+        listRow(run.rest(), "Summer trip").findViewById(R.id.remove_item).performClick();
         run.rest().click("Yes");
 
         com.google.gson.JsonArray subscriptions = server.userRecord("tlopez").getAsJsonArray("subscriptions");
@@ -1515,8 +1515,8 @@ public class AppStartTest {
         assertFalse(run.rest().shows("Summer trip"));
     }
 
-    /** The row of the scheduled transfers list that shows this text. */
-    private static android.view.View scheduledRow(AppRun run, String text) {
+    /** The row of a list (a RecyclerView) on the screen that shows this text. */
+    private static android.view.View listRow(AppRun run, String text) {
         android.view.View row = run.view(text);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
@@ -2449,10 +2449,7 @@ public class AppStartTest {
     @Test
     public void aRecipientSwipedAndRemovedInTheFormIsDeletedOnTheServer() throws Exception {
         AppRun run = openRecipients();
-        android.view.View row = run.view("Lena Kerr");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
+        android.view.View row = listRow(run, "Lena Kerr");
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
         float y = row.getTop() + row.getHeight() / 2f;
         touch(list, android.view.MotionEvent.ACTION_DOWN, list.getWidth() * 0.9f, y);
@@ -2777,10 +2774,15 @@ public class AppStartTest {
     public void theZelleItemOpensThePartnersPaymentsWithTheTokenTheServerIssued() throws Exception {
         AppRun run = openMoreItem("jdoe", "Harbor#2026", "Zelle");
 
+        assertZelleOpensWithTheTokenIssuedTo(run, "jdoe");
+    }
+
+    /** The partner's payments UI is open with the token that the server issued to the user. */
+    private void assertZelleOpensWithTheTokenIssuedTo(AppRun run, String username) {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.FiservZelleActivity);
         androidx.fragment.app.Fragment partner = ((androidx.fragment.app.FragmentActivity) run.activity())
                 .getSupportFragmentManager().findFragmentById(R.id.fiserv_zelle_fragment);
-        assertEquals(server.userRecord("jdoe").getAsJsonObject("zelleToken").get("token").getAsString(),
+        assertEquals(server.userRecord(username).getAsJsonObject("zelleToken").get("token").getAsString(),
                 partner.requireArguments().getString("jwtToken"));
     }
 
@@ -2791,10 +2793,6 @@ public class AppStartTest {
         assertFalse(server.userRecord("tlopez").has("zelleToken"));
         run.submitWebForm(R.id.step_up_web_view, null, null, "password", "Harbor#7001");
 
-        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.FiservZelleActivity);
-        androidx.fragment.app.Fragment partner = ((androidx.fragment.app.FragmentActivity) run.activity())
-                .getSupportFragmentManager().findFragmentById(R.id.fiserv_zelle_fragment);
-        assertEquals(server.userRecord("tlopez").getAsJsonObject("zelleToken").get("token").getAsString(),
-                partner.requireArguments().getString("jwtToken"));
+        assertZelleOpensWithTheTokenIssuedTo(run, "tlopez");
     }
 }
