@@ -25,8 +25,9 @@ public class BillPayConfirmationActivity extends IFSActivityController {
         show(R.id.bill_pay_confirmation_from, getString(R.string.bill_pay_confirmation_from,
                 extra("from Account"), extra("displayFromAccNumber")));
         show(R.id.bill_pay_confirmation_amount, getString(R.string.bill_pay_confirmation_amount, extra("bill amount")));
-        if (!TextUtils.isEmpty(extra("bill fee amount"))) {
-            show(R.id.bill_pay_confirmation_fee, getString(R.string.bill_pay_confirmation_fee, extra("bill fee amount")));
+        String fee = extra("bill fee amount");
+        if (!TextUtils.isEmpty(fee)) {
+            show(R.id.bill_pay_confirmation_fee, getString(R.string.bill_pay_confirmation_fee, fee));
         }
         ExpeditedCheckPaymentAddress checkAddress = getIntent().getParcelableExtra("KEY_EXPEDITED_CHECK_PAYMENT_ADDRESS");
         if (checkAddress != null) {
