@@ -64,8 +64,10 @@ object BiometricUtils {
     fun hasNoEnrolledBiometrics(context: Context): Boolean =
         canAuthenticate(context) == BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED
 
+    /** This app's fingerprint login is turned on for this device, and biometrics are enrolled to unlock it. */
     @JvmStatic
-    fun isBiometricEnabled(context: Context): Boolean = hasEnrolledBiometrics(context)
+    fun isBiometricEnabled(context: Context): Boolean =
+        hasEnrolledBiometrics(context) && FingerPrintLoginManager.getInstance().isFingerPrintLoginEnabled
 
     /** Biometric login is set up: enrolled biometrics and a stored biometric id. */
     @JvmStatic

@@ -45,7 +45,8 @@ public final class DialogFactory {
     }
 
     /**
-     * An alert with the title and message and one OK button. OK reports the dialog id as action code
+     * Dialog 102 (BaseBankingFragment.CODE_LOGOUT, shown while a screen loads) is the loading dialog.
+     * Any other id is an alert with the title and message and one OK button. OK reports the dialog id as action code
      * (for example BaseBankingFragment.CODE_RETRY). A hint or error text resource (id greater than 0)
      * is added below the message, and a time-stamp error also shows when it happened.
      *
@@ -53,6 +54,9 @@ public final class DialogFactory {
      */
     public Dialog createDialog(int id, String title, String message, int requestId, int errorId, int hintId,
                                boolean isTimeStampError, Activity activity) {
+        if (id == 102) {
+            return createLoadingDialog(new AlertDialog.Builder(activity), activity.getString(R.string.Please_wait), activity);
+        }
         StringBuilder text = new StringBuilder(message != null ? message : "");
         if (hintId > 0) {
             text.append("\n\n").append(activity.getString(hintId));
