@@ -128,9 +128,13 @@ public class AppStartTest {
 
     @Test
     public void startReachesLoginWithServedConfiguration() throws Exception {
+        // The device has an enrolled fingerprint, but no fingerprint login was set up: no prompt, no error.
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
+                .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         AppRun run = AppRun.launch(server).rest();
 
         assertTrue(run.activity() instanceof LoginActivity);
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         assertEquals("Sign in to Harbor Bank", ConfigManager.getConfig(LoginPageConfiguration.class)
                 .getLoginButtonLabelsMap().getStringForLocale(Locale.US));
         assertEquals("Open an account", Utils.getUnsecureNavigationLabel("SignUp"));
@@ -161,6 +165,9 @@ public class AppStartTest {
         assertTrue(run.shows("Everyday Checking"));
         assertTrue(run.shows("Holiday Savings"));
         assertTrue(run.shows("$9,120.00"));
+        // The home loads under the loading dialog (102), not an empty alert, and removes it once the accounts are in.
+        assertEquals("Please wait", Shadows.shadowOf((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage());
+        assertNull(Shadows.shadowOf(run.activity()).getDialogById(102));
     }
 
 
@@ -924,9 +931,10 @@ public class AppStartTest {
         assertFalse(SharedPrefs.contains(CredentialKeysKt.getBioIdKey()));
         newProcess();
 
-        // The next start asks for no fingerprint: the device's accepting one signs no one in.
-        run = restartWithFingerprint();
+        // The next start asks for no fingerprint: no prompt opens, and no one is signed in.
+        run = AppRun.launch(server).rest();
         assertTrue(run.activity() instanceof LoginActivity);
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt());
         assertFalse(AppSession.getInstance().isLoggedIn());
     }
 
@@ -1030,6 +1038,9 @@ public class AppStartTest {
         assertTrue(run.shows("Payment due"));
         assertTrue(run.shows("Days before the due date"));
         assertTrue(run.shows("Maturity"));
+        // An account is named by its nickname, or by its name when it has none.
+        assertTrue(run.shows("Auto Loan *3102"));
+        assertTrue(run.shows("Nest Egg *3103"));
         android.widget.ListView list = run.activity().findViewById(R.id.notifications_settings_list);
         // Each account's header, then its subscription: the loan's payment due is on, the savings' maturity off.
         android.widget.Checkable payDue = list.getChildAt(1).findViewById(R.id.channel_switch);
@@ -1816,6 +1827,8 @@ public class AppStartTest {
         com.google.gson.JsonObject payment = payments.get(1).getAsJsonObject();
         assertEquals("P-4101 4102 45.10 2099-03-02", payment.get("payeeId").getAsString() + " "
                 + payment.get("accountId").getAsString() + " " + payment.get("amount").getAsString() + " " + payment.get("date").getAsString());
+        // No memo was typed: the payment keeps an empty one.
+        assertEquals("", payment.get("memo").getAsString());
     }
 
     @Test
@@ -1833,6 +1846,32 @@ public class AppStartTest {
         assertTrue(run.shows("Metro Water *2210"));
         assertTrue(run.shows("Amount $31.00"));
         assertTrue(run.shows("Confirmation BP-1"));
+    }
+
+    @Test
+    public void aScheduledBillPaymentEditedFromItsDetailsIsKeptByTheServerUnlessItRefusesTheChange() throws Exception {
+        AppRun run = openBillPay("billpays", "Payees#2026");
+        run.fragment(com.banking.bankinglibrary.activities.fragment.BillPayScheduledPaymentsFragment.class);
+        run.click("Metro Water").click("Edit payment");
+        run.fragment(com.banking.bankinglibrary.activities.fragment.EditBillPaymentFragment.class);
+        assertEquals("$31.00", ((android.widget.TextView) run.activity().findViewById(R.id.bill_pay_amount_input)).getText().toString());
+        run.type("Amount", "950.00").click("Update payment").click("Confirm");
+        assertTrue(run.until(() -> run.shows("The amount is over the account's balance.")).shows("The amount is over the account's balance."));
+        assertEquals("31.00", billPayment(0).get("amount").getAsString());
+
+        run.rest().type("Amount", "40.00");
+        run.activity().findViewById(R.id.bill_pay_date_value).performClick();
+        android.app.DatePickerDialog datePicker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        datePicker.updateDate(2099, java.util.Calendar.FEBRUARY, 3);
+        datePicker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        run.rest().click("Update payment").click("Confirm");
+        assertTrue(run.until(() -> run.activity() instanceof com.banking.bankinglibrary.activities.BillPayPaymentDetailsActivity)
+                .shows("Amount $40.00"));
+        assertEquals("40.00 2099-02-03", billPayment(0).get("amount").getAsString() + " " + billPayment(0).get("date").getAsString());
+    }
+
+    private com.google.gson.JsonObject billPayment(int index) {
+        return server.userRecord("billpays").getAsJsonObject("billPay").getAsJsonArray("payments").get(index).getAsJsonObject();
     }
 
     @Test

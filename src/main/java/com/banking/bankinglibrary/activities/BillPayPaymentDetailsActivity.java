@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -10,7 +11,8 @@ import com.banking.bankinglibrary.viewmodel.BillPaymentViewModel;
 
 /**
  * The details of a bill payment, started by BillPayScheduledPaymentsFragment with the PAYMENT extra: its payee, amount,
- * date, status, delivery and confirmation number, as its view model gives them.
+ * date, status, delivery and confirmation number, as its view model gives them. Edit opens
+ * BillPayEditPaymentActivity with the payment; its result 205 brings the updated payment, shown here.
  */
 public class BillPayPaymentDetailsActivity extends IFSActivityController {
 
@@ -18,7 +20,23 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayoutWithFragments(R.layout.bill_pay_payment_details_activity);
-        BillPaymentViewModel payment = new BillPaymentViewModel((Payment) getIntent().getParcelableExtra("PAYMENT"));
+        showPayment(getIntent().getParcelableExtra("PAYMENT"));
+        findViewById(R.id.payment_details_edit).setOnClickListener(v -> startActivityForResult(
+                new Intent(this, BillPayEditPaymentActivity.class).putExtra("PAYMENT", (Payment) getIntent().getParcelableExtra("PAYMENT")), 205));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 205) {
+            // The payment shown is the updated one, also for a later edit.
+            getIntent().putExtra("PAYMENT", (Payment) data.getParcelableExtra("PAYMENT"));
+            showPayment(data.getParcelableExtra("PAYMENT"));
+        }
+    }
+
+    private void showPayment(Payment shown) {
+        BillPaymentViewModel payment = new BillPaymentViewModel(shown);
         show(R.id.payment_details_payee, getString(R.string.bill_pay_payment_details_payee, payment.getPayeeName(),
                 payment.getMaskedAccountNumber()));
         show(R.id.payment_details_amount, getString(R.string.bill_pay_payment_details_amount, payment.getAmountDigits()));

@@ -10,6 +10,7 @@ import com.banking.bankinglibrary.model.request.BillPayDisclosuresRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillEnrollmentRequest;
 import com.banking.bankinglibrary.model.request.BillPayEBillRequest;
 import com.banking.bankinglibrary.model.request.BillPayExpeditedOptionsRequest;
+import com.banking.bankinglibrary.model.request.BillPaymentRequest;
 import com.banking.bankinglibrary.model.request.ESignDisclosureRequest;
 import com.banking.bankinglibrary.model.request.FiCustomerDisclosureRequest;
 import com.banking.bankinglibrary.model.request.GatewayServiceRequest;
@@ -68,6 +69,8 @@ import com.banking.bankinglibrary.model.request.beans.BillPayDisclosureAcceptInf
 import com.banking.bankinglibrary.model.request.beans.BillPayDisclosuresInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillEnrollmentRequestInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayEBillInfoObj;
+import com.banking.bankinglibrary.model.request.beans.GetPaymentInfoObj;
+import com.banking.bankinglibrary.model.request.beans.PaymentInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BillPayExpeditedOptionsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessApprovalDeclineInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BusinessPaymentApprovalsInfoObj;
@@ -149,6 +152,7 @@ final class GatewayRequestFactory {
         if (type == BillPayDisclosuresInfoObj.class || type == BillPayDisclosureAcceptInfoObj.class) return new BillPayDisclosuresRequest();
         if (type == BillPayEBillInfoObj.class) return new BillPayEBillRequest();
         if (type == BillPayEBillEnrollmentRequestInfoObj.class) return new BillPayEBillEnrollmentRequest();
+        if (type == GetPaymentInfoObj.class || type == PaymentInfoObj.class) return new BillPaymentRequest();
         if (type == BillPayExpeditedOptionsInfoObj.class) return new BillPayExpeditedOptionsRequest();
         if (type == BusinessApprovalDeclineInfoObj.class || type == BusinessPaymentApprovalsInfoObj.class) {
             return new BusinessPaymentApprovalsRequest();
