@@ -14,9 +14,13 @@ import app.session2.AppSession;
  * read whole twice: its institution sections as the FI configuration, and its user sections
  * (features, navigation, settings; none before login) as the user configuration, which reads its
  * own navigation and finishes its set-up as it is parsed. A reply with no institution sections
- * (the signed-in user's configuration) leaves the FI configuration as it was.
+ * (the signed-in user's configuration) leaves the FI configuration as it was; the navigation of a
+ * reply with institution sections (before sign-in) is the institution's.
  */
 public class SecureConfigResponseHandler extends DataContainerResponseHandler<FIConfigurationDataContainer> {
+
+    /** The FI configuration this reply carried, or null when it had no institution sections. */
+    private FIConfigurationDataContainer institution;
 
     public SecureConfigResponseHandler() {
         super(FIConfigurationDataContainer.class);
@@ -26,10 +30,14 @@ public class SecureConfigResponseHandler extends DataContainerResponseHandler<FI
     public void handleResponse(String response) throws Exception {
         super.handleResponse(response);
         if (response != null && response.trim().startsWith("{")) {
-            AppSession.getInstance().putDataContainer(new GsonBuilder()
+            UserConfigurationDataContainer configuration = new GsonBuilder()
                     .registerTypeAdapterFactory(new PostConversionAdapterFactory())
                     .create()
-                    .fromJson(response, UserConfigurationDataContainer.class));
+                    .fromJson(response, UserConfigurationDataContainer.class);
+            AppSession.getInstance().putDataContainer(configuration);
+            if (institution != null) {
+                institution.setNavigation(configuration.getNavigation());
+            }
         }
     }
 
@@ -40,5 +48,6 @@ public class SecureConfigResponseHandler extends DataContainerResponseHandler<FI
         }
         super.store(container);
         AppSession.getInstance().setFiConfiguration(container);
+        institution = container;
     }
 }

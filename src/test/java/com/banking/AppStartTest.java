@@ -321,6 +321,10 @@ public class AppStartTest {
         new MoreOptionsAction(login).invoke();
         run.rest();
         assertTrue(run.activity() instanceof MoreOptionsActivity);
+        // The institution's pre-login More page: its public items, a public web page behind its speed bump.
+        assertTrue(run.shows("Call Us") && run.shows("Email Us"));
+        run.click("Rates");
+        assertTrue(run.shows("You are leaving the Harbor Bank app for our public website."));
     }
 
     @Test
@@ -467,10 +471,11 @@ public class AppStartTest {
 
     @Test
     public void enrolmentSignsTheNewUserIn() throws Exception {
-        AppRun run = AppRun.launch(server).rest();
-        // The sign-up link (pre-login sheet, classic login menu) opens the enrolment screen.
-        run.activity().startActivity(new android.content.Intent(run.activity(), RegistrationActivity.class));
-        run.rest().submitWebForm(R.id.registration_view, null, null, "username", "nlee", "password", "Lighthouse#9");
+        // The bank shows its pre-login sheet at each start; its sign-up button opens the enrolment screen.
+        server.configure("preLogin.screen.showAlways", true);
+        AppRun run = AppRun.launch(server).rest().click("Open an account");
+        assertTrue(run.activity() instanceof RegistrationActivity);
+        run.submitWebForm(R.id.registration_view, null, null, "username", "nlee", "password", "Lighthouse#9");
 
         assertTrue(run.activity() instanceof AccountDetailActivity);
         assertEquals(200, signInStatus("nlee", "Lighthouse#9"));

@@ -1,5 +1,6 @@
 package com.banking.bankinglibrary.model.JSON.fiConfiguration;
 
+import com.banking.bankinglibrary.model.JSON.navigation.Navigation;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -54,6 +55,17 @@ public class FIConfigurationDataContainer {
      */
     @SerializedName("isGreenLightDemoFI")
     private Boolean greenLightDemoFI;
+
+    /**
+     * The institution's navigation before sign-in (its More page and tab bar), read from the
+     * configuration reply with the item types that the navigation's own reader knows; not a
+     * section of its own here, so that a reply without institution sections still reads as empty.
+     */
+    private transient Navigation navigation;
+
+    public void setNavigation(Navigation navigation) {
+        this.navigation = navigation;
+    }
 
     public boolean isGreenLightDemoFI() {
         return Boolean.TRUE.equals(greenLightDemoFI);
