@@ -195,9 +195,7 @@ public class AppStartTest {
     @Test
     public void morePageItemsOpenTheirDestinations() throws Exception {
         AppRun run = logIn("jdoe", "Harbor#2026");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        run.rest();
+        selectTab(run, 3);
 
         // A speed-bump item asks first, then opens its page in the browser.
         run.click("Rates");
@@ -785,9 +783,7 @@ public class AppStartTest {
     private AppRun openTransfers() throws Exception {
         AppRun run = logIn("tlopez", "Harbor#7001").click("Text");
         run.type("Verification code", server.codeSentTo("6175550177")).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(1);
-        run.rest();
+        selectTab(run, 1);
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
         return run;
     }
@@ -798,9 +794,28 @@ public class AppStartTest {
         return run.type("Transfer amount", amount);
     }
 
+    /** Selects the tab bar's item at that index, as a tap would. */
+    private static AppRun selectTab(AppRun run, int index) throws Exception {
+        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottom_nav_include)
+                .setSelectedItemId(index);
+        return run.rest();
+    }
+
     /** The balance of a seed account of the user, as the server holds it now. */
     private String balance(String username, int index) {
         return server.userRecord(username).getAsJsonArray("accounts").get(index).getAsJsonObject().get("balance").getAsString();
+    }
+
+    @Test
+    public void theAppSettingsServedForAUserTurnScheduledTransfersOffAndShowTheRegDNoticeOnTheTransferForm() throws Exception {
+        AppRun run = logIn("jdoe", "Harbor#2026");
+        selectTab(run, 1);
+        assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferActivity);
+        // No Scheduled tab: the FI's settings leave scheduled transfers off for this user.
+        assertNull(run.activity().findViewById(R.id.transfer_tabs));
+        assertFalse(run.shows("Scheduled"));
+        run.click("Transfer from").click("Holiday Savings");
+        assertTrue(run.shows("Savings allow six withdrawals or transfers a month."));
     }
 
     @Test
@@ -872,9 +887,7 @@ public class AppStartTest {
 
     /** Opens the More page's item of that title from the home. */
     private AppRun moreItem(AppRun run, String item) throws Exception {
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(3);
-        return run.rest().click(item);
+        return selectTab(run, 3).click(item);
     }
 
     @Test
@@ -1137,9 +1150,7 @@ public class AppStartTest {
     private AppRun openBusinessItem(String label) throws Exception {
         AppRun run = logInAsAcmecorp();
         // A business user's tab bar has no Transfers tab: More is the third.
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        return run.rest().click(label);
+        return selectTab(run, 2).click(label);
     }
 
     private AppRun logInAsAcmecorp() throws Exception {
@@ -1278,9 +1289,7 @@ public class AppStartTest {
         openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
         run.rest().activity().findViewById(R.id.biometric_button).performClick();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        run.rest().activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        decide(run.rest().click("Approvals"), "Payroll December", "Approve");
+        decide(selectTab(run.rest(), 2).click("Approvals"), "Payroll December", "Approve");
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         run.rest();
 
@@ -1370,9 +1379,7 @@ public class AppStartTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, camera);
         AppRun run = logIn("rdcuser", "Deposit#2026");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        return run.rest();
+        return selectTab(run, 2);
     }
 
     /** The served Deposit tab, on a device with a camera. */
@@ -1463,9 +1470,8 @@ public class AppStartTest {
         assertTrue(run.shows("Approved"));
     }
 
-    /** Turns the FI's scheduled transfers setting on and opens the Scheduled tab of the transfer screen. */
+    /** Opens the Scheduled tab of the transfer screen, which the FI's settings served for tlopez turn on. */
     private AppRun openScheduledTransfers() throws Exception {
-        SharedPrefs.putString("scheduledTransfersEnabled", "true");
         AppRun run = openTransfers();
         com.google.android.material.tabs.TabLayout.Tab tab = run.activity().<com.google.android.material.tabs.TabLayout>findViewById(
                 R.id.transfer_tabs).getTabAt(1);
@@ -1611,7 +1617,6 @@ public class AppStartTest {
 
     @Test
     public void newHomeExternalSectionShowsTheServersExternalAccountsAndOneStarredLeadsTheFavourites() throws Exception {
-        SharedPrefs.putString("externalAccountsEnabled", "true");
         AppRun run = logIn("exthome", "Home#2026").click("Text");
         run.type("Verification code", server.codeSentTo("6175553801")).click("Verify");
         assertTrue(run.until(() -> run.shows("Other Bank Savings")).shows("External accounts"));
@@ -1909,7 +1914,6 @@ public class AppStartTest {
 
     @Test
     public void newHomeExternalSectionOfAUserWithoutExternalAccountsShowsTheServersMessage() throws Exception {
-        SharedPrefs.putString("externalAccountsEnabled", "true");
         AppRun run = logInToNewHome();
         assertTrue(run.until(() -> run.shows("No external accounts to show")).shows("Link your accounts at other banks to see them here."));
         assertTrue(run.shows("Home Checking"));
@@ -1917,7 +1921,6 @@ public class AppStartTest {
 
     @Test
     public void newHomeExternalSectionRefusedWhileTheProviderIsDownLoadsAgainOnTryAgain() throws Exception {
-        SharedPrefs.putString("externalAccountsEnabled", "true");
         server.configure("externalAccountsProviderDown", true);
         AppRun run = logIn("exthome", "Home#2026").click("Text");
         run.type("Verification code", server.codeSentTo("6175553801")).click("Verify");
@@ -2313,9 +2316,7 @@ public class AppStartTest {
         vault.Vault store = vault.VaultProvider.open(CryptoUtils.getVaultKey());
         store.put(app.credentials.CredentialKeysKt.getProfileKeyFor(false), "device-consumer-key");
         store.put(app.credentials.CredentialKeysKt.getProfileSecretFor(false), "device-consumer-secret");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(2);
-        return run.rest().click("Settings").click("Dana Homer");
+        return selectTab(run, 2).click("Settings").click("Dana Homer");
     }
 
     @Test
@@ -2397,12 +2398,7 @@ public class AppStartTest {
     private AppRun openRecipients() throws Exception {
         AppRun run = logIn("recip", "Recip#2026").click("Text");
         run.type("Verification code", server.codeSentTo("6175555101")).click("Verify");
-        // The FI's settings: transfers to other members on, and their add recipient page for this user.
-        SharedPrefs.putString("intraFITransferEnabled", "true");
-        SharedPrefs.putString("intraFIAddRecipientURL", server.baseUrl() + "/recipients/c1d2e3f4-0036/add");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(1);
-        run.rest().click("Transfer to");
+        selectTab(run, 1).click("Transfer to");
         android.view.View list = run.view("Rita Checking");
         while (!(list instanceof androidx.recyclerview.widget.RecyclerView)) {
             list = (android.view.View) list.getParent();
@@ -2485,9 +2481,7 @@ public class AppStartTest {
         openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
         logInAt(run.rest(), user, password).click("Text");
         run.type("Verification code", server.codeSentTo(phone)).click("Verify");
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(tab);
-        return run.rest();
+        return selectTab(run, tab);
     }
 
     @Test
@@ -2564,9 +2558,7 @@ public class AppStartTest {
         openChooseUser(run, run.fragment(LoginFragment.class)).requireView().findViewById(R.id.business_user).performClick();
         logInAt(run.rest(), "depobiz", "Depo#2026");
         // The Deposit tab (a business user's tab bar has no Transfers tab: Deposit is the second).
-        run.activity().<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(
-                R.id.bottom_nav_include).setSelectedItemId(1);
-        assertTrue(run.rest().shows("Hardware Operating"));
+        assertTrue(selectTab(run, 1).shows("Hardware Operating"));
         run.click("Banks Hardware LLC").click("Banks Garden Inc");
 
         // The second TIN's registration: only its account is offered, and the deposit goes there.

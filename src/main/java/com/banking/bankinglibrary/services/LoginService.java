@@ -12,12 +12,14 @@ import com.banking.bankinglibrary.interfaces.NetworkEventListener;
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer;
 import com.banking.bankinglibrary.model.request.beans.AccessTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AccountDetailsInfoObj;
+import com.banking.bankinglibrary.model.request.beans.AppSettingsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.AuthTokenInfoObj;
 import com.banking.bankinglibrary.model.request.beans.BaseInfoObj;
 import com.banking.bankinglibrary.model.request.beans.SecureConfigInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountEntitlementsInfoObj;
 import com.banking.bankinglibrary.model.request.beans.TINAccountsInfoObj;
 import com.banking.bankinglibrary.utils.AuthenticationUtils;
+import com.banking.bankinglibrary.utils.ConfigFreshness;
 import com.banking.bankinglibrary.utils.UserIdFormatter;
 import com.di.mobilesdk.exceptions.SecurityException;
 import com.banking.bankinglibrary.utils.Utils;
@@ -34,7 +36,7 @@ import callbacks.ActivityCallbacks;
  * <li>"KEY_GET_ACCOUNT": reloads the signed-in customer's accounts for the home, which hears the
  * answer as the accounts view: the accounts are redrawn and the session counts as refreshed.</li>
  * <li>"KEY_GET_FI_CUSTOMER": loads the signed-in customer's configuration (its features and
- * navigation), then its accounts.</li>
+ * navigation), then the FI's app settings for it, then its accounts.</li>
  * <li>"KEY_REQUEST_SECURE_CONFIG": after a profile is linked (which logged the user out), signs in again
  * with the kept credentials and loads the configuration, now with the linked profile; then tells the
  * listener to continue the linking flow ({@link ActivityCallbacks#onContinue()}).</li>
@@ -45,8 +47,8 @@ import callbacks.ActivityCallbacks;
  * ({@link com.banking.bankinglibrary.utils.AuthenticationUtils#createAuthTokenInfo}, with the
  * consumer key a verified one-time code got this device), unless a
  * biometric login has just signed the user in with its alternate credential. A business (TIN)
- * user's sign-in goes on with the user's TINs, their entitlements, the configuration and the
- * selected TIN's accounts before the login screen is told.</li>
+ * user's sign-in goes on with the user's TINs, their entitlements, the configuration, the app
+ * settings and the selected TIN's accounts before the login screen is told.</li>
  * </ul>
  * A listener that takes the sign-in callbacks ({@link ActivityCallbacks}) hears the flow through
  * them: a sign-in with no second factor to pass asks it to refresh the session (or, on the
@@ -70,6 +72,7 @@ public class LoginService extends Service {
     private static final int STEP_SWITCH = 9;
     private static final int STEP_LINKED_SIGN_IN = 10;
     private static final int STEP_LINKED_CONFIG = 11;
+    private static final int STEP_APP_SETTINGS = 12;
     /** True while a switch to a business profile loads what its sign-in loads (its TINs first). */
     private static boolean tinSwitch;
 
@@ -205,8 +208,17 @@ public class LoginService extends Service {
 
     private static void answer(NetworkEventListener listener, int step, Message message) {
         boolean success = message.arg1 == NetworkEventListener.Status.SUCCESS.getValue();
-        if (step == STEP_CONFIG && success) {
-            send(accountsRequest(), STEP_CUSTOMER);
+        if ((step == STEP_CONFIG || step == STEP_TIN_CONFIG) && success) {
+            // The FI's app settings come before the accounts, so that the home and the transfer screens find them.
+            send(new AppSettingsInfoObj(), STEP_APP_SETTINGS);
+            return;
+        }
+        if (step == STEP_APP_SETTINGS) {
+            // Without them the sign-in goes on, and the settings' defaults hold.
+            if (!success) {
+                ConfigFreshness.keepSettings(null);
+            }
+            send(accountsRequest(), AppSession.getInstance().isTinEnabled() ? STEP_TIN_ACCOUNTS : STEP_CUSTOMER);
             return;
         }
         if (step == STEP_LINKED_SIGN_IN && success) {

@@ -1,6 +1,10 @@
 package com.banking.bankinglibrary.utils;
 
 import android.content.res.Resources;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Freshness of the cached pre-login (unsecure) configuration, and its FI settings by name.
@@ -10,12 +14,16 @@ import android.content.res.Resources;
  * configuration counts as available once a time is recorded and as expired
  * {@link #MAX_AGE_MS} after it.
  * <p>
- * FI settings are read by name from {@link SharedPrefs}, where the configuration download keeps
- * them. A setting that is not there falls back to the given resource (0 means no fallback).
+ * FI settings are read by name from {@link SharedPrefs}, where the signed-in user's app settings
+ * keep them ({@link #keepSettings}). A setting that is not there falls back to the given resource
+ * (0 means no fallback).
  */
 public final class ConfigFreshness {
 
     private static final String KEY_LAST_TIME_STAMP = "lastTimeStamp";
+
+    /** The names of the FI settings kept last, comma-separated. */
+    private static final String KEY_SETTING_NAMES = "fiSettingNames";
 
     /** Age after which the cached configuration is fetched again. */
     private static final long MAX_AGE_MS = 15 * 60 * 1000L;
@@ -63,6 +71,21 @@ public final class ConfigFreshness {
             default:
                 return res.getString(defaultResId);
         }
+    }
+
+    /**
+     * Keeps these FI settings by name in place of those kept before, none of which is left over;
+     * null or empty keeps none, so that every setting falls back to its default.
+     */
+    public static void keepSettings(Map<String, String> settings) {
+        for (String name : SharedPrefs.getStringOrDefault(KEY_SETTING_NAMES, "").split(",")) {
+            SharedPrefs.remove(name);
+        }
+        Map<String, String> kept = settings == null ? new HashMap<>() : settings;
+        for (Map.Entry<String, String> setting : kept.entrySet()) {
+            SharedPrefs.putString(setting.getKey(), setting.getValue());
+        }
+        SharedPrefs.putString(KEY_SETTING_NAMES, TextUtils.join(",", kept.keySet()));
     }
 
     /**

@@ -3,10 +3,13 @@ package com.banking.bankinglibrary.model.datacontainer;
 import com.banking.bankinglibrary.model.datacontainer.config.DepositSlipImageInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.ElementMap;
 import org.simpleframework.xml.Path;
 import org.simpleframework.xml.Root;
 import org.simpleframework.xml.core.Commit;
@@ -60,7 +63,8 @@ public class AppSettingsDataContainer extends BaseDataContainer {
     }
 
     /**
-     * Settings of the FI's features.
+     * Settings of the FI's features: the deposit slip images, and the others by name
+     * (&lt;setting name="scheduledTransfersEnabled"&gt;true&lt;/setting&gt;).
      */
     @Root(name = "fiSettings", strict = false)
     public static class FiSettings {
@@ -69,11 +73,21 @@ public class AppSettingsDataContainer extends BaseDataContainer {
         @Path("depositSlipImageInfos")
         private List<DepositSlipImageInfo> mDepositSlipImageInfo = new ArrayList<>();
 
+        @ElementMap(entry = "setting", key = "name", attribute = true, inline = true, required = false)
+        private Map<String, String> mSettings = new LinkedHashMap<>();
+
         /**
          * @return which account types show deposit slip images, and for which transactions
          */
         public List<DepositSlipImageInfo> getDepositSlipImageInfo() {
             return mDepositSlipImageInfo;
+        }
+
+        /**
+         * @return the named settings, each by its name
+         */
+        public Map<String, String> getSettings() {
+            return mSettings;
         }
     }
 }
