@@ -30,8 +30,9 @@ public class BillPayPaymentDetailsActivity extends IFSActivityController {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 205) {
             // The payment shown is the updated one, also for a later edit.
-            getIntent().putExtra("PAYMENT", (Payment) data.getParcelableExtra("PAYMENT"));
-            showPayment(data.getParcelableExtra("PAYMENT"));
+            Payment updated = data.getParcelableExtra("PAYMENT");
+            getIntent().putExtra("PAYMENT", updated);
+            showPayment(updated);
         }
     }
 
