@@ -37,7 +37,6 @@ import com.banking.bankinglibrary.mfa.MFAHelpController;
 import com.banking.bankinglibrary.mfa.MFAOptionsController;
 import com.banking.bankinglibrary.mfa.MFAVerifyOTPController;
 import com.banking.bankinglibrary.activities.fragment.LocationsNavigationAction;
-import com.banking.bankinglibrary.activities.fragment.MoreOptionsAction;
 import com.banking.bankinglibrary.activities.fragment.OpenChooseUserAction;
 import com.banking.bankinglibrary.activities.fragment.dialogFragments.ChooseUserBottomSheet;
 import com.banking.bankinglibrary.R;
@@ -108,13 +107,18 @@ public class AppStartTest {
         AppSession.instance = null;
         config.AppConfig.update(null);
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
+        // The logged-out navigation too, which clearCaches keeps.
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyNavigationItems(new java.util.LinkedHashMap<>());
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyNavigationItemsById(new java.util.LinkedHashMap<>());
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyPageChildItems(new java.util.ArrayList<>());
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyTabBarItems(new java.util.ArrayList<>());
+        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyWidgets(new java.util.LinkedHashMap<>());
         FingerPrintLoginManager.instance = null;
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
         com.banking.bankinglibrary.controller.BaseBankingFragment.webViews.clear();
         com.banking.bankinglibrary.activities.fragment.BaseLoginFragment.setPreLogin(false);
         com.banking.core.commands.CacheManager.clear();
-        com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.clearCaches();
         com.banking.bankinglibrary.model.datacontainer.intraFI.IntraFIRecipientsUtils.INSTANCE.clearIntraFIRecipientsList();
         try {
             // The vaults' context, which a sign-in sets: the next test's application replaces it.
@@ -309,20 +313,20 @@ public class AppStartTest {
 
     @Test
     public void linksOfTheLoginScreenOpenMoreOptionsAndLocations() throws Exception {
+        // More is the first thing tapped on a fresh start.
         AppRun run = AppRun.launch(server).rest();
         LoginFragment login = run.fragment(LoginFragment.class);
-        new LocationsNavigationAction(ColumnScopeInstance.INSTANCE, login).invoke();
-        // The locations screen itself belongs to the Locations area; the link has to start it.
-        assertEquals(LocationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getComponent().getClassName());
-
-        new MoreOptionsAction(login).invoke();
-        run.rest();
+        run.click("Navigation more");
         assertTrue(run.activity() instanceof MoreOptionsActivity);
         // The institution's pre-login More page: its public items, a public web page behind its speed bump.
         assertTrue(run.shows("Call Us") && run.shows("Email Us"));
         run.click("Rates");
         assertTrue(run.shows("You are leaving the Harbor Bank app for our public website."));
+
+        new LocationsNavigationAction(ColumnScopeInstance.INSTANCE, login).invoke();
+        // The locations screen itself belongs to the Locations area; the link has to start it.
+        assertEquals(LocationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.banking.bankinglibrary.mfa.hasNoContactDetails
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.FISpecificConfiguration
 import com.banking.bankinglibrary.model.JSON.fiConfiguration.LoginPageConfiguration
 import com.banking.bankinglibrary.model.datacontainer.MFADataContainer
+import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.utils.AuthenticationUtils
 import com.banking.bankinglibrary.utils.MessageOfTheDayUtils
 import com.banking.bankinglibrary.utils.SharedPrefs
@@ -101,7 +102,8 @@ class LoginFragment : BaseLoginFragment() {
             fragment = this,
             messageOfTheDayDetail = MessageOfTheDayUtils.getLoginMessage() ?: "",
             messageOfTheDayTitle = MessageOfTheDayUtils.getLoginMessageTitle() ?: "",
-            isMoreItemPresent = true,
+            // As on the classic login screen, More shows when the institution's tab bar has it.
+            isMoreItemPresent = NavigationManager.getActiveTabBarItems().any { it.featureId == "More" },
             usernameLabelText = Utils.getStringResource(R.string.login_username_label),
             loginConfig = loginConfig,
             passwordLabelText = loginConfig?.passwordLabelsMap?.getStringForLocale(locale) ?: "",
