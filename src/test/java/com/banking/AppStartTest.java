@@ -316,7 +316,7 @@ public class AppStartTest {
         // More is the first thing tapped on a fresh start.
         AppRun run = AppRun.launch(server).rest();
         LoginFragment login = run.fragment(LoginFragment.class);
-        run.click("Navigation more");
+        run.click("More");
         assertTrue(run.activity() instanceof MoreOptionsActivity);
         // The institution's pre-login More page: its public items, a public web page behind its speed bump.
         assertTrue(run.shows("Call Us") && run.shows("Email Us"));
@@ -625,9 +625,9 @@ public class AppStartTest {
         assertFalse(slip.frontImage.equals(slip.backImage));
         assertEquals(1, slip.depositSlipSide);
 
-        run.click("View back check");
+        run.click("View back of check");
         assertEquals(2, slip.depositSlipSide);
-        assertTrue(run.shows("View front check"));
+        assertTrue(run.shows("View front of check"));
     }
 
     @Test
@@ -1406,7 +1406,7 @@ public class AppStartTest {
         assertFalse(run.shows(terms));
         // The deposit screen offers the accounts of the registration.
         assertTrue(run.shows("Home Checking"));
-        assertTrue(run.shows("Ensenta modern ui deposit available balance $640.00"));
+        assertTrue(run.shows("Available balance $640.00"));
     }
 
     /** A registered deposit screen with the camera allowed. */
@@ -1436,8 +1436,8 @@ public class AppStartTest {
         // Typed key by key, as the screen's rows follow the amount typed so far.
         AppRun run = openRegisteredDeposit().type("Amount of the check", amount.substring(0, amount.indexOf('.')))
                 .type("Amount of the check", amount);
-        run = capture(run, "Rdc front label", 440, 200);
-        run = capture(run, "Rdc back label", 440, 200);
+        run = capture(run, "Front of check", 440, 200);
+        run = capture(run, "Back of check", 440, 200);
         return run.click("Deposit this check");
     }
 
@@ -1648,7 +1648,7 @@ public class AppStartTest {
     @Test
     public void depositHistoryItemShowsItsDetailAndTheServersFrontAndBackPictures() throws Exception {
         AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
-        run = capture(capture(run, "Rdc front label", 440, 200), "Rdc back label", 480, 200)
+        run = capture(capture(run, "Front of check", 440, 200), "Back of check", 480, 200)
                 .click("Deposit this check").click("View deposit history").click("$150.00");
 
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIHistoryDetailActivity);
@@ -1672,7 +1672,7 @@ public class AppStartTest {
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCHistoryDetailFullImageActivity);
         assertEquals(480, shownWidth(run.fragment(
                 com.banking.bankinglibrary.activities.fragment.RDCHistoryDetailFullImageFragment.class).checkImage));
-        assertTrue(run.click("Front").shows("$150.00 | Chk posted " + com.banking.bankinglibrary.utils.DateFormatter.formatDateTime(
+        assertTrue(run.click("Front").shows("$150.00 | Posted " + com.banking.bankinglibrary.utils.DateFormatter.formatDateTime(
                 java.sql.Date.valueOf(deposit.get("date").getAsString()))));
     }
 
@@ -1681,7 +1681,7 @@ public class AppStartTest {
         AppRun run = openDepositTab(false);
 
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.RDCNoCameraActivity);
-        assertTrue(run.shows("Check deposit unavailable Check deposit header"));
+        assertTrue(run.shows("Check deposit is not available on this device"));
         // This device places no calls: the served number is shown as text instead of the call button.
         assertTrue(run.shows("8005550123"));
         assertFalse(run.shows("Call us"));
@@ -2037,7 +2037,7 @@ public class AppStartTest {
         AppRun run = openRegisteredDeposit().type("Amount of the check", "150").type("Amount of the check", "150.00");
         com.banking.bankinglibrary.activities.fragment.CheckDepositFragment deposit =
                 run.fragment(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.class);
-        run.click("Rdc front label");
+        run.click("Front of check");
         // The camera's photo, a check-sized PNG taken in the dark, handed in where the camera's frame arrives.
         android.graphics.Bitmap dark = android.graphics.Bitmap.createBitmap(640, 280, android.graphics.Bitmap.Config.ARGB_8888);
         dark.eraseColor(android.graphics.Color.rgb(20, 20, 20));
@@ -2047,7 +2047,7 @@ public class AppStartTest {
         run.rest().until(() -> run.activity() instanceof com.banking.bankinglibrary.activities.ReviewSnapActivity);
 
         // The review has no picture to use, only the error; retaking goes back to the deposit without a front picture.
-        assertTrue(run.shows("Rdc error"));
+        assertTrue(run.shows("Problem with the picture"));
         assertFalse(run.activity().findViewById(R.id.review_use).isEnabled());
         run.click("Retake");
         assertFalse(com.banking.bankinglibrary.activities.fragment.CheckDepositFragment.isFrontImageClicked(deposit));
@@ -2123,7 +2123,7 @@ public class AppStartTest {
         turnOnQuickBalance();
         newProcess();
         AppRun run = openFromMore("prefs", "Prefs#2026", "6175554201", "Settings").click("Quick Balance");
-        assertTrue(run.shows("Qb in use"));
+        assertTrue(run.shows("In use"));
         run.activity().findViewById(R.id.qb_current_device_row).performClick();
         run.rest().activity().findViewById(R.id.btn_qb_switch).performClick();
         run.rest().click(Utils.isRetailAutoEnrollEnabled() ? "Disable" : "OK").rest();
@@ -2294,7 +2294,7 @@ public class AppStartTest {
     public void theSwitchingSpeedbumpsDisclosureAcceptedSwitchesToThePersonalProfile() throws Exception {
         server.configure("userProfile.switching.speedbump.enabled", true);
         server.configure("userProfile.switching.disclosure.enabled", true);
-        AppRun run = switchFromDualbizToDualme().click("Linked personal profile confirmation read disclosure");
+        AppRun run = switchFromDualbizToDualme().click("Read disclosure");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity);
         WebView disclosure = run.activity().findViewById(R.id.web_view);
         assertEquals(server.baseUrl() + "/switching/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());
@@ -2330,11 +2330,11 @@ public class AppStartTest {
         AppRun run = linkbizAtSettings();
         assertEquals(android.view.View.VISIBLE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
         run.activity().findViewById(R.id.unlink_profile_row).performClick();
-        run.rest().click("Unlink personal profile confirmation continue");
+        run.rest().click("Unlink");
 
         assertFalse(server.userRecord("linkbiz").has("linkedProfile"));
         assertFalse(server.userRecord("linkme").has("linkedProfile"));
-        assertTrue(run.shows("Unlink personal profile successful details"));
+        assertTrue(run.shows("Your personal profile has been unlinked."));
         assertEquals(android.view.View.GONE, run.activity().findViewById(R.id.linked_profile_row).getVisibility());
         assertTrue(run.shows("Link personal profile"));
     }
@@ -2442,8 +2442,8 @@ public class AppStartTest {
         run.activity().findViewById(R.id.link_personal_profile_row).performClick();
         run.rest();
 
-        assertTrue(run.shows("Link personal profile title"));
-        run.type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
+        assertTrue(run.shows("Link your personal profile"));
+        run.type("Personal username", "linkme").type("Password", "Mine#2026").click("Link profile");
         run.rest().click("Text");
         assertNotNull(server.codeSentTo("6175554401"));
     }
@@ -2459,7 +2459,7 @@ public class AppStartTest {
     private AppRun linkmeLinkedFromSettings() throws Exception {
         AppRun run = linkbizAtSettings();
         run.activity().findViewById(R.id.link_personal_profile_row).performClick();
-        run.rest().type("Linked personal profile", "linkme").type("Password", "Mine#2026").click("Link personal profile button title");
+        run.rest().type("Personal username", "linkme").type("Password", "Mine#2026").click("Link profile");
         run.rest().click("Text");
         run.type("Verification code", server.codeSentTo("6175554401")).click("Verify");
         run.rest();
@@ -2504,7 +2504,7 @@ public class AppStartTest {
         android.view.View remove = ((android.view.View) run.view("Lena Kerr").getParent()).findViewById(R.id.recipient_remove_btn);
         touch(remove, android.view.MotionEvent.ACTION_DOWN, 5, 5);
         touch(remove, android.view.MotionEvent.ACTION_UP, 5, 5);
-        run.rest().click("Intra fi remove positive button");
+        run.rest().click("Remove");
 
         assertEquals(0, server.userRecord("recip").getAsJsonArray("recipients").size());
     }
@@ -2536,7 +2536,7 @@ public class AppStartTest {
     public void anEBillEnrolmentTypedInThePayeesFormIsKeptByTheServer() throws Exception {
         AppRun run = openBillPay("ebillme", "EBills#2043");
         assertTrue(run.shows("1 unpaid e-bills"));
-        run.click("Bill pay unpaid bills action");
+        run.click("View");
         ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_content)).getChildAt(0).performClick();
         run.rest();
         WebView form = ((com.banking.bankinglibrary.billpay.EBillEnrollmentForm) run.fragment(
@@ -2569,7 +2569,7 @@ public class AppStartTest {
         assertTrue(run.shows("Garden Operating"));
         assertFalse(run.shows("Hardware Operating"));
         run.type("Amount of the check", "150").type("Amount of the check", "150.00");
-        run = capture(capture(run, "Rdc front label", 440, 200), "Rdc back label", 440, 200).click("Deposit this check");
+        run = capture(capture(run, "Front of check", 440, 200), "Back of check", 440, 200).click("Deposit this check");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.EnsentaModernUIDepositConfirmationActivity);
         com.google.gson.JsonArray tins = server.userRecord("depobiz").getAsJsonArray("tins");
         assertEquals(0, tins.get(0).getAsJsonObject().getAsJsonObject("rdc").getAsJsonArray("deposits").size());
@@ -2725,10 +2725,10 @@ public class AppStartTest {
 
         // Signed in again, its configuration now names the linked profile, and the confirmation shows.
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileLinkingConfirmationActivity);
-        assertTrue(run.shows("Personal profile link confirmation title"));
+        assertTrue(run.shows("Personal profile linked"));
         assertEquals("c1d2e3f4-0029", server.userRecord("linkbiz").get("linkedProfile").getAsString());
         assertEquals("c1d2e3f4-0028", server.userRecord("linkme").get("linkedProfile").getAsString());
-        run.click("Personal profile cta button text").rest();
+        run.click("Go to Home").rest();
         assertTrue(run.activity() instanceof AccountDetailActivity);
     }
 
