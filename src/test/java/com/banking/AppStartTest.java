@@ -205,7 +205,7 @@ public class AppStartTest {
         run.click("Rates");
         assertTrue(run.shows("You are leaving the Harbor Bank app for our public website."));
         int handedOut = run.outside.size();
-        run.click("Ok");
+        run.click("OK");
         assertEquals("https://harborbank.example/rates", run.outside.get(handedOut).getDataString());
 
         // A menu group opens its landing page, which lists the group's children.

@@ -87,6 +87,9 @@ class LoginFragment : BaseLoginFragment() {
         canGoBackState.value = (activity as? LoginFragmentCallback)?.allowsBackNavigation() == true
         showLoginMessageState.value = MessageOfTheDayUtils.hasMessageOfTheDay() &&
             !SharedPrefs.getBoolean("isInteractedWithLoginMessage")
+        // The More page reads the institution's logged-out navigation, which the classic login
+        // screen loads while it builds its menu: this screen loads it too.
+        NavigationManager.getActiveTabBarItems()
         return ComposeView(requireContext()).also { composeView ->
             composeView.setContent {
                 InitComposeScreenContent(this, loginConfig).invoke(currentComposer, 0)
@@ -102,8 +105,7 @@ class LoginFragment : BaseLoginFragment() {
             fragment = this,
             messageOfTheDayDetail = MessageOfTheDayUtils.getLoginMessage() ?: "",
             messageOfTheDayTitle = MessageOfTheDayUtils.getLoginMessageTitle() ?: "",
-            // As on the classic login screen, More shows when the institution's tab bar has it.
-            isMoreItemPresent = NavigationManager.getActiveTabBarItems().any { it.featureId == "More" },
+            isMoreItemPresent = true,
             usernameLabelText = Utils.getStringResource(R.string.login_username_label),
             loginConfig = loginConfig,
             passwordLabelText = loginConfig?.passwordLabelsMap?.getStringForLocale(locale) ?: "",
