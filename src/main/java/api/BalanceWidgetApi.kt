@@ -11,7 +11,7 @@ internal interface BalanceWidgetApi : BankingApi {
      * Both path placeholders are filled from the parameters below; the query asks for a filtered
      * account list limited to the listed fields.
      */
-    @f_2("mobileservices/v3/fis/{fiId}/fiCustomers/{customerId}/accounts?operation=filtered&amp;fields=nextPaymentAmount,nickName,nextPaymentDate,id,fiId,category,accountType,description,displayAccountNumber,balance,displayFlag,summary,displayPrimaryMemberNumber,quickBalanceEnabled")
+    @f_2("mobileservices/v3/fis/{fiId}/fiCustomers/{customerId}/accounts?operation=filtered&fields=nextPaymentAmount,nickName,nextPaymentDate,id,fiId,category,accountType,description,displayAccountNumber,balance,displayFlag,summary,displayPrimaryMemberNumber,quickBalanceEnabled")
     fun fetchBalanceWidgetAccounts(
         @s_2("fiId") fiId: String,
         @s_2("customerId") fiCustomerId: String,
