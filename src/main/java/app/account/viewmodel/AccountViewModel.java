@@ -173,10 +173,11 @@ public class AccountViewModel {
         if (accountsConfig != null) {
             if (accountsConfig.getSuppressedFields() != null) {
                 for (String suppressedFieldName : accountsConfig.getSuppressedFields()) {
-                    // Configured names are lowercased before lookup, and names with no mapped key
-                    // are skipped without notice. A key listed here and also added by a flag below
-                    // appears twice in the list.
-                    String fieldkey = suppressedFieldName.toLowerCase();
+                    // Configured names are looked up as given, else lowercased, and names with no
+                    // mapped key are skipped without notice. A key listed here and also added by a
+                    // flag below appears twice in the list.
+                    String fieldkey = attributeKeysByLabel.containsKey(suppressedFieldName)
+                            ? suppressedFieldName : suppressedFieldName.toLowerCase();
                     if (attributeKeysByLabel.containsKey(fieldkey)) {
                         suppressedAttributeKeys.add(attributeKeysByLabel.get(fieldkey));
                     }
@@ -984,7 +985,7 @@ public class AccountViewModel {
     }
 
     public List<AccountAttributeItem> getAllItems() {
-        List<AccountAttributeItem> summaryItems = toVisibleItems(getSummaryAttributes());
+        List<AccountAttributeItem> summaryItems = new ArrayList<>(toVisibleItems(getSummaryAttributes()));
         // Loans also list the available balance from the additional attributes
         if (isLoan()) {
             summaryItems.addAll(getBalanceItems());
