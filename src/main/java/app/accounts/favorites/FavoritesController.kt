@@ -245,6 +245,7 @@ class FavoritesController(val context: Context) : FavoritesListener, AccountPref
     private fun loadExternalAccounts(shouldReload: Boolean)
     {
         presenter.setExternalLoading(shouldReload)
+        FeatureFlags.setExternalAccountsLoading(true)
         createExternalRequest().execute()
     }
 
