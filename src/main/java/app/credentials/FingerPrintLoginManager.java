@@ -171,7 +171,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
             }
         } else {
             if (!TextUtils.isEmpty(userStore.get(defaultSecretKey))) {
-                store.put(defaultSecretKey, userStore.getUsername());
+                store.put(defaultSecretKey, userStore.get(defaultSecretKey));
             }
         }
 
@@ -383,7 +383,12 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
     public boolean canLoginWithCredentials() {
         if (!isFingerPrintLoginEnabled()) return false;
 
-        return verifyStoredCredentials();
+        try {
+            SecureStore store = VaultProvider.get(SecureStore.class);
+            return store.matches(SharedPrefs.getString(CredentialKeysKt.getBioVaultKey()), SharedPrefs.getString(CredentialKeysKt.getBioUuidKey()));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**
@@ -399,8 +404,7 @@ public class FingerPrintLoginManager implements NetworkEventListener, FingerPrin
             String storedUuidValue = SharedPrefs.getString(CredentialKeysKt.getBioUuidKey());
 
             SecureStore store = VaultProvider.get(SecureStore.class);
-            // A match removes the three linked entries and reports true. canLoginWithCredentials()
-            // returns the result of this removal.
+            // A match removes the three linked entries and reports true.
             if (store.matches(storedVaultValue, storedUuidValue)) {
                 store.remove(CredentialKeysKt.getLinkedProfileKeyName());
                 store.remove(CredentialKeysKt.getLinkedProfileSecretName());
