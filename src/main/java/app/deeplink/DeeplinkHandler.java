@@ -83,7 +83,7 @@ public class DeeplinkHandler {
     public String getTargetPath(Uri deepLinkUri) {
         String targetPath = "";
         String urlPath = deepLinkUri.getPath();
-        if (urlPath != null) {
+        if (urlPath != null && !urlPath.isEmpty()) {
             targetPath = urlPath.substring(1).trim();
         }
 
