@@ -110,6 +110,7 @@ class PromotionsFragment : BaseBankingFragment(), XSellPagerAdapter.XSellPagerLi
         promotionsPager?.adapter = promotionsAdapter
         promotionsPager?.setPageTransformer(true, XSellPagerAdapter.CardPageTransformer())
         pageIndicator?.setViewPager(promotionsPager)
+        pageIndicator?.dataSetObserver?.let { promotionsAdapter?.registerDataSetObserver(it) }
 
         promotionsPager?.currentItem = position
     }
