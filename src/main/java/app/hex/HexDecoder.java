@@ -55,6 +55,10 @@ public class HexDecoder implements Decoder {
                 i++;
             }
 
+            if (i >= finish) {
+                throw new IOException("odd number of characters in Hex string");
+            }
+
             byte b2 = decodeTable[data.charAt(i++)];
 
             // Unset entries are (byte) 0xff, which is -1, so the OR is negative if either
