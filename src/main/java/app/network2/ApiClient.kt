@@ -301,7 +301,7 @@ class ApiClient(
                 .split(", ")
                 .mapNotNull {
                     val parts = it.split("=")
-                    if (parts.size == 2) parts[0] to parts[1] else null
+                    if (parts.size == 2) parts[0] to parts[1].removeSurrounding("\"") else null
                 }
                 .toMap()
 
@@ -310,7 +310,7 @@ class ApiClient(
                         "consumerKey": "${pairs["OAuth oauth_consumer_key"] ?: ""}",
                         "consumerSecret": "${pairs["oauth_consumer_secret"] ?: ""}"
                     }
-                    """.trimIndent().replace("\"\"","\"");
+                    """.trimIndent();
             return code
         }
 
