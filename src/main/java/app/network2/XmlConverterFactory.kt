@@ -4,6 +4,7 @@ import okhttp3.ResponseBody
 import org.simpleframework.xml.core.Persister
 import retrofit2.Converter
 import retrofit2.Retrofit
+import java.io.IOException
 import java.lang.reflect.Type
 
 class XmlConverterFactory : Converter.Factory() {
@@ -27,11 +28,11 @@ class XmlConverterFactory : Converter.Factory() {
 
         override fun convert(value: ResponseBody): Any? {
             return try {
-                // Any parse error yields null instead of an exception, and the body is closed
+                // Any parse error is rethrown as an IOException, and the body is closed
                 // either way.
                 persister.read(type as Class<Any>, value.byteStream())
             } catch (e: Exception) {
-                null
+                throw IOException("Failed to parse XML response", e)
             } finally {
                 value.close()
             }
