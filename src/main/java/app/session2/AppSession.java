@@ -399,8 +399,12 @@ public final class AppSession implements HomePageRouter {
         if (networkListeners != null) {
             networkListeners.clear();
         }
-        errors.clear();
-        responses.clear();
+        synchronized (errors) {
+            errors.clear();
+        }
+        synchronized (this) {
+            responses.clear();
+        }
         if (downloaders != null) {
             cancelDownloads();
         }
@@ -939,6 +943,7 @@ public final class AppSession implements HomePageRouter {
                 downloader.cancel();
                 downloader.release();
             }
+            downloaders.clear();
         }
     }
 
@@ -1022,7 +1027,7 @@ public final class AppSession implements HomePageRouter {
     }
 
     public boolean getAutoLoginEnabled() {
-        return autoLoginEnabled;
+        return Boolean.TRUE.equals(autoLoginEnabled);
     }
 
     /** The token the unified account summary hands its React Native app; none is kept yet. */
