@@ -75,4 +75,9 @@ public class RecipientTransferItem implements TransferItem {
         // No fields to compare
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode();
+    }
 }
