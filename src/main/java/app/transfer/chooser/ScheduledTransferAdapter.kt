@@ -37,7 +37,7 @@ class ScheduledTransferAdapter( private val context: Context,
         // Any view type other than ACTIVE or EXPIRED gets a header holder, so header types must
         // never be reused for transfer rows.
         val item: ScheduleTransferItem = getItem(position)
-        return item.type == ScheduleTransferType.ACTIVE_HEADER.ordinal or ScheduleTransferType.EXPIRED_HEADER.ordinal
+        return item.type == ScheduleTransferType.ACTIVE_HEADER.ordinal || item.type == ScheduleTransferType.EXPIRED_HEADER.ordinal
     }
 
     /**
@@ -51,12 +51,15 @@ class ScheduledTransferAdapter( private val context: Context,
 
     override fun handleAction(holder: RecyclerView.ViewHolder?, action: Int) {
         holder?.let {
-            if (holder.itemViewType == ScheduleTransferType.ACTIVE_HEADER.ordinal or ScheduleTransferType.EXPIRED_HEADER.ordinal) {
+            if (holder.itemViewType == ScheduleTransferType.ACTIVE_HEADER.ordinal || holder.itemViewType == ScheduleTransferType.EXPIRED_HEADER.ordinal) {
                 return
             }
-            // layoutPosition is the position as currently drawn, which can differ from the adapter
-            // position while a diff is being applied.
-            val itemPosition = holder.layoutPosition
+            // adapterPosition is the position in the adapter's current list, which can differ from
+            // the drawn position while a diff is being applied.
+            val itemPosition = holder.adapterPosition
+            if (itemPosition == RecyclerView.NO_POSITION) {
+                return
+            }
             val transferItem = getItem(itemPosition)
             // LEFT and START both report a swipe and END starts a drag; any other action is
             // ignored.
@@ -282,6 +285,8 @@ class ScheduledTransferAdapter( private val context: Context,
                 binding.root.setOnLongClickListener { view: View ->
                     onItemLongClicked(listener, transferItem, view)
                 }
+            } else {
+                binding.root.setOnLongClickListener(null)
             }
         }
     }
@@ -352,6 +357,8 @@ class ScheduledTransferAdapter( private val context: Context,
                 binding.root.setOnLongClickListener { view: View ->
                     onItemLongClicked(listener, transferItem, view)
                 }
+            } else {
+                binding.root.setOnLongClickListener(null)
             }
         }
     }
