@@ -180,7 +180,7 @@ public final class AuthHeaderBuilder {
                 pairs.add(encode(name) + "=" + encode(value));
             }
         }
-        Collections.sort(pairs);
+        Collections.sort(pairs, AuthHeaderBuilder::comparePairs);
         String normalized = String.join("&", pairs);
 
         String baseString = methodName(methodType) + "&" + encode(baseUrl(uri)) + "&" + encode(normalized);
@@ -201,6 +201,14 @@ public final class AuthHeaderBuilder {
         }
         header.append("oauth_signature=\"").append(encode(signature)).append('"');
         return header.toString();
+    }
+
+    /** Orders encoded "name=value" pairs by name, then value. */
+    private static int comparePairs(String a, String b) {
+        int ia = a.indexOf('=');
+        int ib = b.indexOf('=');
+        int c = a.substring(0, ia).compareTo(b.substring(0, ib));
+        return c != 0 ? c : a.substring(ia + 1).compareTo(b.substring(ib + 1));
     }
 
     private static String methodName(int methodType) {
