@@ -828,6 +828,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
             try {
                 val bitmap = photoBitmap
                 if (bitmap == null) {
+                    AppExecutors.getInstance().mainThread().execute(Runnable { Progress.hide() })
                     return@Runnable
                 }
 
@@ -888,7 +889,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                                 // its height halved.
                                 val scaleFactor = Math.min(width * ViewStyler.density(this) / finalBmpColor.width, 1.0f)
                                 val finalImage = Bitmap.createScaledBitmap(
-                                    colorBitmap!!,
+                                    finalBmpColor,
                                     (finalBmpColor.width * scaleFactor).toInt(),
                                     (finalBmpColor.height * scaleFactor).toInt(),
                                     false
@@ -971,6 +972,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                AppExecutors.getInstance().mainThread().execute(Runnable { Progress.hide() })
             }
         })
     }
@@ -1144,6 +1146,7 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                     System.gc()
                 }
 
+                val capturedColor = colorBitmap
                 // Save the image
                 saveCapturedImage()
 
@@ -1184,10 +1187,10 @@ class CameraActivity : AppCompatActivity(), CameraCallbacks {
                         // colour bitmap is present and the model has a non-empty endorsement.
                         var endorsementResult =
                             RearEndorsementTest.IURearEndorsement.VIP_ENDORSEMENT_TEST_PASSED
-                        if (this@CameraActivity.colorBitmap != null) {
+                        if (capturedColor != null) {
                             val endorsement = depositModel.endorsement()
                             if (endorsement != null && endorsement.length > 0) {
-                                endorsementResult = testRearEndorsement(this@CameraActivity.colorBitmap!!)
+                                endorsementResult = testRearEndorsement(capturedColor)
                             }
                         }
                         depositModel.setEndorsementResult(endorsementResult)
