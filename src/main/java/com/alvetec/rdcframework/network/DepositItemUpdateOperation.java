@@ -66,6 +66,7 @@ public class DepositItemUpdateOperation implements Runnable {
             super();
             try {
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
 
                 reader = sp.getXMLReader();
@@ -224,11 +225,15 @@ public class DepositItemUpdateOperation implements Runnable {
 
             Credentials authentication = model.getCredentials().getValue();
             if (authentication == null) {
+                m.removeOperation(operationId);
+                if (callback != null)
+                    callback.onFailure(new Exception("Invalid state"));
                 return;
             }
 
             // The deposit must already have a server id greater than zero.
             if (model.registrationStatus != DepositModel.RDCRegistrationStatus.REGISTERED || !authentication.isValid() || deposit.current.getId() <= 0) {
+                m.removeOperation(operationId);
                 if (callback != null)
                     callback.onFailure(new Exception("Invalid state"));
                 return;
@@ -236,6 +241,7 @@ public class DepositItemUpdateOperation implements Runnable {
 
             // Thread.interrupted() also clears the interrupt flag.
             if (Thread.interrupted()) {
+                m.removeOperation(operationId);
                 if (callback != null)
                     callback.onFailure(new Exception("Thread interrupted"));
                 return;
@@ -288,6 +294,7 @@ public class DepositItemUpdateOperation implements Runnable {
             // The cast requires an HTTPS URL; any other connection throws here and is reported as
             // a ConnectionError.
             if (!NetworkManager.getInstance().verifyCertificate((HttpsURLConnection) connection)) {
+                m.removeOperation(operationId);
                 if (callback != null)
                     callback.onFailure(new Exception("Certificate pinning error"));
                 return;
