@@ -536,6 +536,9 @@ public class FrontCheckView
 
     public void setIsPreview(boolean isPreview) {
         this.isPreview = isPreview;
+        textColor = isPreview ? Color.BLACK : Color.DKGRAY;
+        backgroundColor = isPreview ? Color.WHITE : ContextCompat.getColor(context, R.color.rdcColorCheckBackground);
+        signatureColor = isPreview ? Color.BLACK : Color.LTGRAY;
     }
 
     public boolean getIsPreview() {
