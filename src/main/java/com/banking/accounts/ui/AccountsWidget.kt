@@ -67,7 +67,7 @@ class AccountsWidget @JvmOverloads constructor(
      * hidden, so the external section shows loading until hideLoadingView or hideAccounts runs.
      */
     private val loadingView = binding.externalAccountsLayout.externalAccountsWidgetLoadingView.apply {
-        getAccountsWidgetLoadingView().accountsLoadingViewShimmerLayoutFirst.visibility = GONE
+        getAccountsWidgetLoadingView().accountsLoadingViewShimmerLayoutFirst.visibility = VISIBLE
         setSecondShimmerVisibility(false)
         startShimmer()
     }
@@ -592,7 +592,7 @@ class AccountsWidget @JvmOverloads constructor(
                             setupGroupingRow(
                                 accountsResponseModel.groupingLabel?.getStringForLocale(
                                     Utils.getSupportedLocale()
-                                ).toString(),
+                                )?.toString(),
                                 otherAccounts.size,
                                 otherGroupingRow,
                                 otherAccountsList
