@@ -164,7 +164,7 @@ class EnsentaModernUIDepositConfirmationActivity : IFSActivityController() {
             // space.
             if (StringChecks.hasText(fiMessage())) {
                 findViewById<TextView>(R.id.fi_msg).setText(
-                    findViewById<TextView>(R.id.toValue).text
+                    fiMessage()
                 )
             } else {
                 findViewById<TextView>(R.id.fi_msg).visibility = View.GONE
