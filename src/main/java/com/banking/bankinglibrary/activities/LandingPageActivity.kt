@@ -27,7 +27,9 @@ class LandingPageActivity : IFSActivityController() {
             )
         )
 
-        val landingPageFragment = LandingPageFragment()
+        val restoredFragment = supportFragmentManager
+            .findFragmentById(R.id.landing_page_fragment) as? LandingPageFragment
+        val landingPageFragment = restoredFragment ?: LandingPageFragment()
 
         // When "MENU_GROUP" is absent, no item is looked up, the header title receives null and
         // the fragment gets a null "MENU_GROUP" argument.
@@ -45,9 +47,11 @@ class LandingPageActivity : IFSActivityController() {
 
         landingPageFragment.arguments = args
         registerFragment(landingPageFragment, R.id.landing_page_fragment)
-        supportFragmentManager.beginTransaction().apply {
-            add(R.id.landing_page_fragment, landingPageFragment)
-            commit()
+        if (restoredFragment == null) {
+            supportFragmentManager.beginTransaction().apply {
+                add(R.id.landing_page_fragment, landingPageFragment)
+                commit()
+            }
         }
     }
 }
