@@ -323,6 +323,9 @@ class LoginActivity : Hilt_LoginActivity(), LoginFragment.LoginFragmentCallback 
         // When the app counts as sideloaded, this records the installer through analytics. The
         // Boolean result is not read here.
         isAppSideLoaded(applicationContext)
+        if (savedInstanceState == null) {
+            handleTimeoutIntent(intent)
+        }
     }
 
     /** Logs in with the temporary credentials that the credential recovery page handed back. */
