@@ -339,7 +339,7 @@ public class P2PActivity extends Hilt_P2PActivity implements P2PEventListener {
                         //pass fail code to fragment with extras and let the fragment handle it
                         dataManager.clearPending();
                         P2PFragment fragment = getP2PFragment();
-                        if (!fragment.handleNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data)) {
+                        if (null != fragment && !fragment.handleNotification(P2POOBNotificationEnum.FAIL_PAYMENT, data)) {
                             Utils.logDebug("P2P OOB Error", "No fragment to handle OOB notification.");
                             returnToAccountDetail();
                         }
