@@ -50,6 +50,8 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
     private var tokenListener: TokenListener? = null
 
+    private var transactionObserver: TransactionDataObserver? = null
+
     private val tag = ReceiptsActivity::class.java.simpleName
 
     override fun onIntegrationTokenLoaded(token: String?) {
@@ -96,7 +98,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         // IllegalArgumentException if it matches no DefaultEnvironment constant.
         val builder = InitializationBuilder(applicationContext, DefaultEnvironment.valueOf(Utils.getStringResource(R.string.sensibill_environment)))
                 .configuration(functionalConfig)
-                .certificatePinning(false)
+                .certificatePinning(true)
                 .onTrackEventListener(trackEventListener)
                 .authTokenProvider(object : TokenProvider() {
                     override fun provideTokenReplacement(oldAuthToken: String?,
@@ -137,6 +139,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
 
             override fun onInitializationFailed() {
                 Logger.log("Failed to start Sensibill SDK")
+                receiptsHandlerFragment.showReceiptsError()
             }
         })
     }
@@ -152,9 +155,11 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
                     initializeSdk(it)
                 }
                 CoreState.INITIALIZED -> {
+                    if (transactionObserver == null) setUpTransactionObserver()
                     startSdk(it)
                 }
                 CoreState.STARTED -> {
+                    if (transactionObserver == null) setUpTransactionObserver()
                     showWebUiFragment()
                 }
                 else -> {}
@@ -163,7 +168,7 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
     }
 
     fun setUpTransactionObserver() {
-        SensibillSDK.addTransactionDataObserver(TransactionDataObserver.fromLambda {
+        val observer = TransactionDataObserver.fromLambda {
             transaction: Transaction ->
             val receiptId = transaction.receiptId
             // Only completed transactions that carry a receipt id count as a captured receipt.
@@ -171,7 +176,9 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
                 AnalyticsTracker.trackEvent(IfsAppEvent.RECEIPT_IMAGE_CAPTURED_SUCCESS)
                 receiptsHandlerFragment.logReceiptId(receiptId)
             }
-        })
+        }
+        transactionObserver = observer
+        SensibillSDK.addTransactionDataObserver(observer)
     }
 
     fun startSdk(accessId: String?) {
@@ -227,6 +234,8 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         // destroyed.
         tokenListener = null
         trackEventListener = null
+        transactionObserver?.let { SensibillSDK.removeTransactionDataObserver(it) }
+        transactionObserver = null
     }
 
     override fun onDisplayNetworkError(networkNotAvailable: Boolean) {
@@ -246,7 +255,8 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
         Utils.markFeatureKnown("receipts_feature")
         // Coming back while the SDK is already started shows the web UI without repeating
         // start-up.
-        if (SensibillSDK.getState() == CoreState.STARTED) {
+        if (SensibillSDK.getState() == CoreState.STARTED &&
+                supportFragmentManager.findFragmentByTag("RECEIPTS_FRAGMENT_TAG") == null) {
             showWebUiFragment()
         }
     }

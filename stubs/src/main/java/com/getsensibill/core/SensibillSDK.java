@@ -109,4 +109,8 @@ public final class SensibillSDK {
             observers.add(observer);
         }
     }
+
+    public static void removeTransactionDataObserver(TransactionDataObserver observer) {
+        observers.remove(observer);
+    }
 }
