@@ -274,6 +274,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     }
 
     private fun openLoginScreen() {
+        preLoginHandler.removeCallbacksAndMessages(null)
         startLoginActivity(null)
     }
 
@@ -300,6 +301,8 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     }
 
     private var startTimeMillis: Long = 0
+    private var pendingConfigMsg: Message? = null
+    private val preLoginHandler = Handler(Looper.getMainLooper())
 
     /**
      * Entered both from the main-thread handler and from the config callback, so the check and set
@@ -313,6 +316,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
         if (loginStarted) {
             return
         }
+        if (msg != null) pendingConfigMsg = Message.obtain(msg)
         // Launch is held until at least 3000 ms after onStart; an earlier call re-posts itself
         // 3000 ms later. For example, a response 1200 ms after onStart is retried at 4200 ms.
         if (startTimeMillis + 3000 > System.currentTimeMillis()) {
@@ -327,7 +331,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
                 handler.sendEmptyMessageDelayed(0, 10)
             } else if (callSignHelper.isDone()) {
                 Logger.log("CallSign done waiting.")
-                handleLoginFlow(msg)
+                handleLoginFlow(msg ?: pendingConfigMsg)
             } else {
                 Logger.log("CallSign messed up")
                 handler.sendEmptyMessageDelayed(0, 10)
@@ -354,6 +358,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     private fun showPreLoginScreen() {
         Logger.log("showPreLoginScreen")
         isSplashActive = false
+        loginStarted = true
 
         populatePreLoginPageFields()
         composeView.visibility = View.VISIBLE
@@ -363,7 +368,7 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
                 getSavedUsernameKeyFor(true)
             ) != null
         ) {
-            Handler(Looper.getMainLooper()).postDelayed({ moveToLoginScreen() }, 1500)
+            preLoginHandler.postDelayed({ moveToLoginScreen() }, 1500)
         }
     }
 
@@ -443,9 +448,9 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     override fun onStart() {
         Logger.log("onStart")
         super.onStart()
-        continueSplash()
-        // Set after continueSplash, so the 3000 ms window starts from here.
+        // Set before continueSplash, so the 3000 ms window starts from here.
         startTimeMillis = System.currentTimeMillis()
+        continueSplash()
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -453,10 +458,11 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
             // Cancels any pending launch retries (all posted as what = 0), so pressing back or
             // home stops the automatic move to login.
             handler.removeMessages(0)
-            if (!Utils.isModernLoginUiEnabled()) {
+            if (!Utils.isModernLoginUiEnabled() || !loginStarted) {
                 finish()
             }
-            // Back and home are always consumed here; with the modern UI the activity stays open.
+            // Back and home are always consumed here; with the modern UI the activity stays open
+            // once the pre-login sheet or login has started.
             return true
         }
 
@@ -467,8 +473,8 @@ class SplashActivity : Hilt_SplashActivity(), MessageListener, NetworkEventListe
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             Logger.log("mHandler handleMessage " + System.currentTimeMillis())
-            // Every handler message retries without a message, so an error message from the config
-            // callback is only forwarded when that callback triggers the launch itself.
+            // Every handler message retries without a message; scheduleLoginLaunch falls back to
+            // the last message received from the config callback.
             scheduleLoginLaunch(null)
         }
     }
