@@ -115,8 +115,7 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
                     "https://usp-adaptive-conversion/")) {
                 String params = url.substring(32);
                 if (params.equalsIgnoreCase("passThrough")) {
-                    // Sends the fields as set by loadConversionPage, which hold their URL-encoded
-                    // forms at this point.
+                    // Sends the fields as set by loadConversionPage.
                     processConversion(userId, password);
                 }
                 return true;
@@ -216,7 +215,9 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
     public final void loadConversionPage(Bundle savedInstanceState) {
         // A saved bundle restores the earlier page instead of posting the credentials again.
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
+            if (webView.restoreState(savedInstanceState) != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
         } else {
             URL new_url = Utils.getAdaptiveConversionUrl();
             if (new_url != null)
@@ -232,16 +233,16 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
                 password = UserIdFormatter.decode(AppSession.getInstance().getDeviceFingerprint());
 
                 try {
-                    // After this, userId and password hold URL-encoded values, e.g. "a@b c"
-                    // becomes "a%40b+c".
-                    userId = URLEncoder.encode(userId, "UTF-8");
-                    password = URLEncoder.encode(password, "UTF-8");
+                    // Only the form body holds the URL-encoded values, e.g. "a@b c" becomes
+                    // "a%40b+c"; the fields keep the plain ones.
+                    String encodedUserId = URLEncoder.encode(userId, "UTF-8");
+                    String encodedPassword = URLEncoder.encode(password, "UTF-8");
 
                     // Form body such as
                     // "userid=a%40b&password=...&appId=...&overrideLanguage=English"; the language
                     // is the English name of the supported locale.
-                    byte[] data = ("userid=" + userId
-                                    + "&password=" + password
+                    byte[] data = ("userid=" + encodedUserId
+                                    + "&password=" + encodedPassword
                                     + "&appId=" + AppIdentity.getAppName()
                                     + "&overrideLanguage=" + Utils.getSupportedLocale().getDisplayLanguage(Locale.US)).getBytes("UTF-8");
 
@@ -285,6 +286,7 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
                 }
                 continueToMfa();
             } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+                showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
             }
         }
     }
@@ -302,6 +304,8 @@ public class AdaptiveConversionFragment extends BaseLoginFragment {
 
             handleInfoObjLoading(AuthenticationUtils.createAuthTokenInfo(context, getIntent(), userId, password));
         } catch (com.di.mobilesdk.exceptions.SecurityException e) {
+            dismissLoadingDialog(102);
+            showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
     }
 
