@@ -114,6 +114,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
             }
         } else {
             selectedApproval = savedInstanceState.getParcelable<Parcelable>(Utils.getStringResource(R.string.target)) as ApprovalRowData?
+            approvalDate = savedInstanceState.getString(Utils.getStringResource(R.string.date_key))
             savedListState = savedInstanceState.getParcelable("state")
         }
         ApprovalRows.setSelectedTarget(selectedApproval)
@@ -529,7 +530,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
                 if (isSameApproval(selectedTarget, rowData)) foundMatch = true
             }
         }
-        return selectedTarget
+        return if (foundMatch) selectedTarget else null
     }
 
     fun getApprovalTypeName(selected: ApprovalRowData?): String {
@@ -609,7 +610,7 @@ class ApprovalsFragment : BaseBankingFragment(), FingerPrintLoginManager.StateLi
         Logger.log("Update the approvalCount")
         if ((rowData.isApprove() || rowData.isDecline())) {
             val navItem: ArrayList<Item> = NavigationManager.findItemsByFeatureId(StaticNavigationItem.BMA_APPROVAL.id)
-            if (!AppSession.getInstance().businessApprovalCount.approvalsTotalCount.contains("0") && navItem.isNotEmpty()) {
+            if (AppSession.getInstance().businessApprovalCount.approvalsTotalCount != "0" && navItem.isNotEmpty()) {
                 var count = navItem[0].notificationCounter
                 AppSession.getInstance().businessApprovalCount.approvalsTotalCount = (--count).toString()
                 for (nItem in navItem) {
