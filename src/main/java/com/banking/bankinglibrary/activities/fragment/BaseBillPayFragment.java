@@ -260,6 +260,9 @@ public abstract class BaseBillPayFragment extends BaseBankingFragment {
             } else if (elementId == 1002) {
                 amountInput.setVisibility(View.VISIBLE);
                 amountInputShown = true;
+                if (amountOptions.size() > 1 && position == 0) {
+                    amountInput.setAmount(selectedPayee.getLastPaymentAmount());
+                }
             }
         };
     }
