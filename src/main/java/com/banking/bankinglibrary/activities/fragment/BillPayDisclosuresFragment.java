@@ -118,11 +118,11 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment {
     }
 
     public final void observeViewModel() {
-        // Observers are tied to the fragment's lifecycle, not the view's.
-        viewModel.getDisclosure().observe(this, this::loadDisclosureUrl);
-        viewModel.getAcceptResult().observe(this, this::onDisclosureAccepted);
-        viewModel.getNoDisclosures().observe(this, this::showNoDisclosuresState);
-        viewModel.getBackendError().observe(this, this::showBackendError);
+        // Observers are tied to the view's lifecycle, not the fragment's.
+        viewModel.getDisclosure().observe(getViewLifecycleOwner(), this::loadDisclosureUrl);
+        viewModel.getAcceptResult().observe(getViewLifecycleOwner(), this::onDisclosureAccepted);
+        viewModel.getNoDisclosures().observe(getViewLifecycleOwner(), this::showNoDisclosuresState);
+        viewModel.getBackendError().observe(getViewLifecycleOwner(), this::showBackendError);
     }
 
     @Override
@@ -174,6 +174,10 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment {
         // Needs a disclosure already delivered by the view model. Its id, type and timestamp are
         // echoed back on acceptance.
         Disclosure disclosure = viewModel.getDisclosure().getValue();
+        if (disclosure == null) {
+            hideProgress(102);
+            return;
+        }
 
         data.setDisclosureId(disclosure.getDisclosureId());
         data.setDisclosureType(disclosure.getDisclosureType());
@@ -214,7 +218,9 @@ public class BillPayDisclosuresFragment extends BaseBankingFragment {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            showNoDisclosures();
+            if (request.isForMainFrame()) {
+                showNoDisclosures();
+            }
         }
 
         /**
