@@ -263,6 +263,11 @@ public class BillPayFragment extends BaseBillPayFragment implements BillPayActiv
                     requestExpeditedOptions(selectedPayee.getPayeeId());
                 }
                 break;
+            case 1079:
+                // Clearing the flag lets requestEBills send again for a later payee.
+                eBillRequested = false;
+                super.onRequestError(message);
+                break;
             default:
                 super.onRequestError(message);
         }
@@ -917,7 +922,7 @@ public class BillPayFragment extends BaseBillPayFragment implements BillPayActiv
      * Requests the eBill for the given payee unless a request is already pending.
      */
     public final void requestEBills(String payeeId) {
-        // The flag blocks duplicate requests until the 1079 response clears it, and it is saved in
+        // The flag blocks duplicate requests until the 1079 response or error clears it, and it is saved in
         // instance state.
         if (!eBillRequested && !TextUtils.isEmpty(payeeId)) {
             BillPayBaseInfoObj eBillRequest = new BillPayEBillInfoObj(1079, buildBillQuery(payeeId));
