@@ -39,8 +39,8 @@ import locator.ServiceLocator;
 import tracking.AnalyticsTracker;
 
 /**
- * Lists scheduled payments; which views show is driven by dataState, and that state and the
- * pending flag survive recreation.
+ * Lists scheduled payments; which views show is driven by dataState, and that state survives
+ * recreation.
  */
 public class BillPayScheduledPaymentsFragment extends BaseBankingFragment
 		implements BillPayActivity.BillPayFragmentCallback, AdapterView.OnItemClickListener {
@@ -136,13 +136,15 @@ public class BillPayScheduledPaymentsFragment extends BaseBankingFragment
 		super.onActivityCreated(savedInstanceState);
 
 		if (savedInstanceState != null) {
-			requestPending = savedInstanceState.getBoolean(requestStateKey, false);
+			// A request sent before recreation cannot answer this instance, so the pending flag
+			// starts clear.
+			requestPending = false;
 			dataState = (ScheduledPaymentsDataState) savedInstanceState.getSerializable(dataStateKey);
 		}
 
 		bindViews();
-		// Re-applying the restored state redraws the views; with a pending request restored,
-		// LOADING or REFRESH will not send a second one.
+		// Re-applying the restored state redraws the views; LOADING or REFRESH sends a new
+		// request.
 		setDataState(dataState);
 	}
 
