@@ -83,6 +83,8 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
     // Camera Views
     public CameraPreview cameraPreview;
     public CameraViewOverlay overlay;
+    // The preview became ready before the overlay was made; the overlay takes touch once it is.
+    private boolean overlayTouchPending;
 
     public final View.OnClickListener flashClickListener = new View.OnClickListener() {
 
@@ -481,6 +483,10 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
             }
             overlay.setOnTakePictureListener(CameraFragment.this);
             overlay.setCameraMode(cameraMode);
+            if (overlayTouchPending) {
+                overlayTouchPending = false;
+                overlay.setEnableTouch();
+            }
 
             // Set Overlay
             ((RelativeLayout) rootView).addView(overlay);
@@ -577,6 +583,10 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(overlay == null) {
+                    overlayTouchPending = true;
+                    return;
+                }
                 overlay.setEnableTouch();
                 overlay.setCameraMode(cameraModeSwitch.isChecked() ? 0 : 1);
             }
