@@ -330,7 +330,8 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
      */
     private void onFrontImageClicked(View view)
     {
-        if (Float.parseFloat(getAmountText().trim()) > 0.0F) {
+        String amount = getAmountText().trim();
+        if (!TextUtils.isEmpty(amount) && Float.parseFloat(amount) > 0.0F) {
             openFrontCapture();
         } else {
             showAlert(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
@@ -1350,7 +1351,8 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
         } else {
             // maxDepositAmountValue is set by updateMaxAmountLabel().
             float maxAmountValue = Float.parseFloat(maxDepositAmountValue.trim());
-            float entered = Float.parseFloat(getAmountText().trim().replaceAll("\\s", ""));
+            String enteredText = getAmountText().trim().replaceAll("\\s", "");
+            float entered = TextUtils.isEmpty(enteredText) ? 0f : Float.parseFloat(enteredText);
             if (entered < TransferUtils.getMinimumAmount()) {
                 showAlert(R.string.RDCAlertMessage_enter_amount, R.string.Dialog_Information_Title);
             } else if (entered > maxAmountValue) {
