@@ -142,7 +142,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         super.onActivityCreated(savedInstanceState);
         bindViews();
         // A fresh start reads the deposit from the intent and requests the images; a restore takes
-        // everything from the bundle and sends no request.
+        // the deposit details from the bundle and requests the images again.
         if (savedInstanceState == null) {
             Intent intent = getHostIntent();
             depositSlipIdentifier = intent.getStringExtra("DEPOSIT_SLIP_IDENTIFIER");
@@ -155,14 +155,18 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
                 requestDepositSlipImage();
             }
         } else {
+            depositSlipIdentifier = savedInstanceState.getString("KEY_DEPOSIT_SLIP_IDENTIFIER");
             depositDate = savedInstanceState.getString("KEY_DEPOSIT_DATE");
             accountId = savedInstanceState.getString("KEY_ACCOUNT_ID");
             depositAmount = savedInstanceState.getString("KEY_DEPOSIT_AMOUNT");
             bothImagesLoaded = savedInstanceState.getBoolean("KEY_BOTH_DEPOSIT_SLIP_IMAGES");
             depositSlipSide = savedInstanceState.getInt("KEY_DEPOSIT_SLIP_SIDE");
-            frontImage = savedInstanceState.getString("KEY_FRONT_DEPOSIT_SLIP_IMAGE");
-            backImage = savedInstanceState.getString("KEY_BACK_DEPOSIT_SLIP_IMAGE");
             refreshDisplay();
+            if (AccountsLauncher.isEnabled()) {
+                fetchDepositSlipImage();
+            } else {
+                requestDepositSlipImage();
+            }
         }
     }
 
@@ -197,8 +201,7 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         outState.putString("KEY_DEPOSIT_AMOUNT", depositAmount);
         outState.putInt("KEY_DEPOSIT_SLIP_SIDE", depositSlipSide);
         outState.putBoolean("KEY_BOTH_DEPOSIT_SLIP_IMAGES", bothImagesLoaded);
-        outState.putString("KEY_FRONT_DEPOSIT_SLIP_IMAGE", frontImage);
-        outState.putString("KEY_BACK_DEPOSIT_SLIP_IMAGE", backImage);
+        outState.putString("KEY_DEPOSIT_SLIP_IDENTIFIER", depositSlipIdentifier);
     }
 
     /***************************************** Server request methods **************************************************/
