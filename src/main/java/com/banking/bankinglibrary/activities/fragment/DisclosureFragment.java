@@ -147,7 +147,8 @@ public class DisclosureFragment extends BaseBankingFragment {
         settings.setSavePassword(false);
         webView.setWebViewClient(new DisclosureWebViewClient());
         webView.setWebChromeClient(new WebChromeClient());
-        // The WebView is made visible only when setupWebView loads a valid URL.
+        // The WebView is made visible only when setupWebView loads a valid URL or restores a saved
+        // page.
         webView.setVisibility(View.GONE);
     }
 
@@ -157,7 +158,9 @@ public class DisclosureFragment extends BaseBankingFragment {
      */
     public final void setupWebView(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            webView.restoreState(savedInstanceState);
+            if (webView.restoreState(savedInstanceState) != null) {
+                webView.setVisibility(View.VISIBLE);
+            }
         } else {
             webView.setWebViewClient(new DisclosureWebViewClient());
             webView.setWebChromeClient(new WebChromeClient());
