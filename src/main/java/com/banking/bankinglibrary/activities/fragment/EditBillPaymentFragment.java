@@ -54,7 +54,8 @@ public class EditBillPaymentFragment extends BaseBillPaymentFragment {
         // A null memo is sent as an empty string.
         payment.setMemo(TextUtils.isEmpty(memo) ? "" : memo);
         // An empty bill id is sent as null rather than as an empty string.
-        payment.setBillId(!TextUtils.isEmpty(billId) ? billId : null);
+        payment.setBillId(!TextUtils.isEmpty(supplierBillId) ? supplierBillId
+                : !TextUtils.isEmpty(billId) ? billId : null);
 
         PaymentInfoObj paymentInfoRequest = new PaymentInfoObj(payment);
         sendRequest(paymentInfoRequest);
