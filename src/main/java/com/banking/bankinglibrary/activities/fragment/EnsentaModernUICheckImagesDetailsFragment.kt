@@ -31,6 +31,7 @@ class EnsentaModernUICheckImagesDetailsFragment :
         // Falls back to page 0 when there is no activity, no intent or no position extra.
         val initialPosition = getActivity()?.intent?.getIntExtra("position", 0) ?: 0
         var isInitialLoad = true
+        var skipNextIdle = false
         viewPager = findViewById(R.id.zoom_check_images) as ViewPager2
         val adapter = BitmapZoomAdapter(images)
         viewPager.registerOnPageChangeCallback(
@@ -38,12 +39,20 @@ class EnsentaModernUICheckImagesDetailsFragment :
                 override fun onPageScrollStateChanged(state: Int) {
                     super.onPageScrollStateChanged(state)
                     // After the first callback, re-attach the adapter whenever the pager reports state 0
-                    if (state == 0 && !isInitialLoad) {
+                    if (state == 0 && skipNextIdle) {
+                        // The idle state that the jump back to the current page reports.
+                        skipNextIdle = false
+                    } else if (state == 0 && !isInitialLoad) {
                         // Clearing and then restoring the same adapter forces the pages to be
                         // rebuilt. Posting runs this after the callback returns.
                         viewPager.post {
+                            val currentItem = viewPager.currentItem
                             viewPager.adapter = null
                             viewPager.adapter = adapter
+                            if (currentItem != 0) {
+                                skipNextIdle = true
+                                viewPager.setCurrentItem(currentItem, false)
+                            }
                         }
                     } else {
                         isInitialLoad = false
