@@ -318,7 +318,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
                 // recreation does not restart enrollment.
                 FingerPrintLoginManager.getInstance().dismissPrompt();
                 dialog.dismiss();
-                setEnrollmentInProgress(true);
+                setEnrollmentInProgress(false);
                 dialogOpen = false;
             }
         });
@@ -354,6 +354,7 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
             // Kept in the field so onDestroy can dismiss it. createEnrollDialog also sets
             // dialogOpen, which onSaveInstanceState persists.
             dialog = createEnrollDialog();
+            dialog.show();
             FingerPrintLoginManager.getInstance().enable(this, getHostContext(), this);
             SessionTimer.getInstance().stopTimer();
             SessionTimer.getInstance().startTimer();
@@ -430,12 +431,18 @@ public class FingerPrintSettingsFragment extends BaseBankingFragment implements 
         switch (result.getState()) {
             case ENROLLMENT_SUCCESS:
                 setEnrollmentInProgress(false);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 dialogOpen = false;
                 refreshSwitchState();
                 break;
             case ENROLLMENT_ERROR:
             case SYSTEM_ERROR:
                 setEnrollmentInProgress(false);
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 dialogOpen = false;
                 showDialog(REQUEST_CODE_ENROLLMENT_ERROR);
                 break;
