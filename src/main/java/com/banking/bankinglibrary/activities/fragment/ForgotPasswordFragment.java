@@ -121,15 +121,15 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
                c3.a_2.b(getActivity()).d(intent);
                closeScreen();
             }
-           // Returning false leaves the load to the WebView in every branch.
-           return false;
+           // Returning true keeps the WebView from loading the "cma:" URL itself.
+           return true;
          } else if (url.startsWith(schemePrefix)) { // Looking for cancelled event.
-            String[] pair= url.substring(7).split("=");
-            if (pair[0].equals(responseKey) && pair[1].equals(cancelValue)) {
+            String[] cancelPair= url.substring(7).split("=");
+            if (cancelPair[0].equals(responseKey) && cancelPair[1].equals(cancelValue)) {
                AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_CANCEL);
                closeScreen();
             }
-         } else if (url.startsWith(schemePrefix)) { // Looking for a timeout.
+            // Looking for a timeout.
             String query= url.substring(7);
             String[] params= query.split(paramSeparator);
             for (String pairString : params) {
@@ -141,7 +141,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
                }
             }
          }
-         return false;
+         return url.startsWith(schemePrefix);
       }
    }
    /**
