@@ -276,6 +276,10 @@ class LinkPersonalProfileFragment : BaseLoginFragment() {
             } catch (e: SecurityException) {
                 // log SecurityException occurred while saving the credentials
                 Logger.logException("SecurityException", e)
+                showAlert(
+                    R.string.AlertMessage_BackendServerError,
+                    R.string.AlertTitle_Sorry
+                )
             }
         }
     }
@@ -337,7 +341,10 @@ class LinkPersonalProfileFragment : BaseLoginFragment() {
             loginWithAuthToken(authTokenInfo)
         } catch (e: Exception) {
             Logger.log("AuthTokenInfoObj retrieval failed with exception. " + e.message)
-            throw RuntimeException(e)
+            showAlert(
+                R.string.AlertMessage_BackendServerError,
+                R.string.AlertTitle_Sorry
+            )
         }
     }
 
