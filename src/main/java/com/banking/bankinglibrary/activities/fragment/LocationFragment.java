@@ -273,6 +273,7 @@ public class LocationFragment extends BaseBankingFragment {
     public void restoreViewState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             listVisible = savedInstanceState.getBoolean(Utils.getStringResource(R.string.key_list_visibility), true);
+            locationList.setVisibility(listVisible ? View.VISIBLE : View.GONE);
         }
     }
 
