@@ -115,6 +115,7 @@ public class MFAOOBStatusFragment extends BaseLoginFragment {
                                     TextView headingTextView, TextView infoTextView) {
 
         homeAdaptiveButton.setOnClickListener(retryClickListener);
+        homeAdaptiveButton.setText(R.string.mfa_log_in_again);
         headingTextView.setText(R.string.mfa_to_many_attempt);
         infoTextView.setText(R.string.mfa_login_again_info);
         ((ImageView) findView(R.id.img_attention)).setVisibility(View.VISIBLE);
