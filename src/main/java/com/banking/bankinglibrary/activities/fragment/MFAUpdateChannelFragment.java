@@ -69,7 +69,7 @@ public class MFAUpdateChannelFragment extends BaseLoginFragment {
 	 */
 	public final void refreshChannels() {
 		populateChannels();
-		setLoadingState(true);
+		setLoadingState(false);
 	}
 
 	/**
