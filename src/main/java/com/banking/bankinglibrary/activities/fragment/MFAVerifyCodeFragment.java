@@ -355,7 +355,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 		// retry is allowed.
 		if (null != ccerror && null != ccerror.getErrorCode()) {
 			final String errorCode = ccerror.getErrorCode().trim();
-			if (ccerror.getErrorCode().equalsIgnoreCase(
+			if (errorCode.equalsIgnoreCase(
 					Utils.getStringResource(R.string.multiple_attempts_error_code))) {
 				// Exceed number of OTP attempt
 				Handler handler = new Handler();
@@ -380,8 +380,8 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 				}, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
 				return false;
 			}
-			else if (ccerror.getErrorCode().equalsIgnoreCase(
-					Utils.getStringResource(R.string.invalid_code_error_code)) || ccerror.getErrorCode().equalsIgnoreCase(
+			else if (errorCode.equalsIgnoreCase(
+					Utils.getStringResource(R.string.invalid_code_error_code)) || errorCode.equalsIgnoreCase(
 					Utils.getStringResource(R.string.invalid_empty_code_error_code))) {
 				// Invalid OTP attempt
 				final String errorMessage = Utils.getStringResource(R.string.mfa_invalid_code_error_message);
@@ -397,7 +397,7 @@ public class MFAVerifyCodeFragment extends BaseLoginFragment implements MfaStatu
 				}, Utils.getIntegerResource(R.integer.mfa_dialog_duration));
 				return false;
 			}
-			else if (ccerror.getErrorCode().equalsIgnoreCase(
+			else if (errorCode.equalsIgnoreCase(
 					Utils.getStringResource(R.string.exceed_max_length_error_code))) {
 				// Exceed length
 				final String errorMessage = Utils.getStringResource(R.string.mfa_invalid_code_error_message);
