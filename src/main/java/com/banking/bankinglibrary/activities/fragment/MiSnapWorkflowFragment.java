@@ -1262,6 +1262,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
                 // A grant starts the workflow directly. A denial shows the settings dialog and
                 // leaves the state unchanged.
                 if (PermissionUtils.allGranted(grantResults)) {
+                    setUxState(UXStateEnum.UX_UNINITIALIZED);
                     setUxState(UXStateEnum.UX_INITIALIZING);
                 } else {
                     PermissionUtils.showSettingsDialog(getActivity(), R.string.camera_permission_explanation_title, R.string.error_camera_permission_denied);
@@ -1279,6 +1280,7 @@ public class MiSnapWorkflowFragment extends BaseBankingFragment {
         outState.putBoolean(KEY_MISNAP_AUTO_TUTORIAL, autoTutorialPending);
         outState.putBoolean(KEY_MISNAP_MANUAL_TUTORIAL, manualTutorialPending);
         outState.putBoolean(KEY_MISNAP_CHECK_BACK_TUTORIAL, checkBackTutorialPending);
+        outState.putBoolean(KEY_MISNAP_SUPPORTS_FLASH, supportsFlash);
     }
 
     @Override
