@@ -100,7 +100,7 @@ internal class MoreOptionsFragment : BaseBankingFragment() {
         } else {
 
             if (Utils.isAutoEnrollEnabled()) {
-                val upArrow = BrandingStyles.brandIconColor.let { ColorConfig.tintUpIndicator(it) }
+                val upArrow = BrandingStyles.brandHeaderColor.let { ColorConfig.tintUpIndicator(it) }
                 toolbar.navigationIcon = upArrow
             } else {
                 val upArrow = BrandingColors.getActionBarTextColor().let { ColorConfig.tintUpIndicator(it) }
