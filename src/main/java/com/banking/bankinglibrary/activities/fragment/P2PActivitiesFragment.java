@@ -221,13 +221,13 @@ public class P2PActivitiesFragment extends BankingFragment
             AdapterView.OnItemClickListener itemClickListener = createItemClickListener();
             listView.setOnItemClickListener(itemClickListener);
 
-            // The adapter and footer are created only on the first render. Later renders only call
-            // notifyDataSetChanged.
+            // The footer is created only on the first render. The adapter is rebuilt on every
+            // render so it holds the current payments list.
             if (listView.getAdapter() == null) {
                 addFooterIfNeeded();
-                adapter = new RowItemArrayAdapter(getHostContext(), 0, payments);
-                listView.setAdapter(adapter);
             }
+            adapter = new RowItemArrayAdapter(getHostContext(), 0, payments);
+            listView.setAdapter(adapter);
 
             adapter.notifyDataSetChanged();
 
@@ -326,6 +326,8 @@ public class P2PActivitiesFragment extends BankingFragment
         // Only request 1036 is handled here. Other ids go only to the base class.
         if (1036 == requestId) {
             activity.removeItem(requestId);
+
+            waitingForPayments = false;
 
             ErrorDataContainer error = AppSession.getInstance().getError(requestId);
 
