@@ -81,7 +81,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
            v.setVisibility(View.VISIBLE);
 
            /* tint view */
-            d.setColorFilter(tintColor, PorterDuff.Mode.XOR);
+            d.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
 
            /* set the view to use the tinted drawable */
            v.setImageDrawable(d);
@@ -93,6 +93,12 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
 
            /* add the dollar sign into the view hierarchy */
            layout.addView(v, params);
+
+           /* keep the dollar sign in the last column slot so onResume animates it */
+           if (columnCount > 0) {
+                animatedViews = new ImageView[columnCount];
+                animatedViews[columnCount - 1] = v;
+           }
       }
 
       /**
@@ -120,7 +126,7 @@ public class P2PUnregisteredFragment extends BaseBankingFragment {
 
            Drawable d;
            d = Utils.getDrawableById(R.drawable.p2p_not_enrolled_head);
-           d.setColorFilter(tintColor, PorterDuff.Mode.XOR);
+           d.setColorFilter(tintColor, PorterDuff.Mode.SRC_IN);
            int headWidth = d.getIntrinsicWidth();
            ImageView head = (ImageView) findViewById(R.id.p2p_head);
            head.setImageDrawable(d);
