@@ -205,7 +205,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                     testTagsAsResourceId = true
                     testTag = goToButtonIdText
                     contentDescription = goToButtonIdText
-                    role = Role.Switch
+                    role = Role.Button
                 }, text = goToButtonIdText)
         }
     }
@@ -228,7 +228,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                     testTagsAsResourceId = true
                     testTag = goToHomeButtonIdText
                     contentDescription = goToHomeButtonIdText
-                    role = Role.Switch
+                    role = Role.Button
                 }
             )
         }
@@ -262,7 +262,7 @@ class ProfileLinkingConfirmationFragment : ProfileLinkingConfirmationFragmentBas
                     testTagsAsResourceId = true
                     testTag = goToHomeButtonIdText
                     contentDescription = goToHomeButtonIdText
-                    role = Role.Switch
+                    role = Role.Button
                 })
         }
     }
