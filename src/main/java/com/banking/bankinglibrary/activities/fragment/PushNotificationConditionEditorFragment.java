@@ -58,6 +58,9 @@ public class PushNotificationConditionEditorFragment extends ControllableFragmen
     // paused and bundled so it can be restored after the activity is re-created.
     public String localEditorValue;
 
+    // The SubscriptionLink that localEditorValue was kept for, or null if it came from the bundle.
+    private SubscriptionLink localEditorLink;
+
     // True if the SubscriptionEditorFragment allows for editing the associated SubscriptionLinks.
     // False to disable editing.
     public boolean editorEnabled;
@@ -87,6 +90,8 @@ public class PushNotificationConditionEditorFragment extends ControllableFragmen
      */
     @Override
     public void applyEditorChanges() {
+        localEditorValue = null;
+        localEditorLink = null;
         if (subscriptionLink != null) {
             String editedValue = conditionEditor.getText() != null ? conditionEditor.getText().toString() : null;
 
@@ -301,9 +306,12 @@ public class PushNotificationConditionEditorFragment extends ControllableFragmen
             conditionValue = subscriptionLink.getSubscriptionCondition().getEditorValue().replace(",", "");
 
             // Use the localConditionValue (if it not the same as the comparison default)
-            if (!TextUtils.isEmpty(localEditorValue) && !localEditorValue.equals(conditionValue)) {
+            if (!TextUtils.isEmpty(localEditorValue) && !localEditorValue.equals(conditionValue)
+                    && (localEditorLink == null || localEditorLink.equals(subscriptionLink))) {
                 conditionValue = localEditorValue;
             }
+            localEditorValue = null;
+            localEditorLink = null;
 
             if (modernUi) {
                 conditionEditor.setTypeface(BrandingStyles.INSTANCE.getTypeface());
@@ -401,8 +409,10 @@ public class PushNotificationConditionEditorFragment extends ControllableFragmen
             if (!TextUtils.isEmpty(currentText) && !subscriptionLink.getSubscriptionCondition().getEditorValue().equals(currentText)) {
                 // Keep the pending edit.
                 this.localEditorValue = currentText;
+                this.localEditorLink = subscriptionLink;
             } else {
                 this.localEditorValue = null;
+                this.localEditorLink = null;
             }
         }
 
