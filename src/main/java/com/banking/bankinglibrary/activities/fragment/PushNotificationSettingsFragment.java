@@ -522,6 +522,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
      * Builds the subscription list from the presenter's accounts.
      */
     private void populateAccounts() {
+        dataAdapter = new SectionListAdapter();
         initAdapterIfNeeded();
         if (presenter != null && !Utils.isSubscriptionListDisabled()) {
             b0_2<String, String> accountNameList = new b0_2<>();
@@ -656,7 +657,9 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
                 synchronized (pendingLinks) {
                     for (Parcelable parcelable : parcelables) {
                         SubscriptionLink item = (SubscriptionLink) parcelable;
-                        pendingLinks.add(item);
+                        if (!pendingLinks.contains(item)) {
+                            pendingLinks.add(item);
+                        }
                     }
                 }
             }
@@ -678,14 +681,13 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
 
         SubscriptionLink[] pendingArray = null;
         synchronized (pendingLinks) {
-            // Pending links move into the saved state and the list is emptied. Afterwards they
-            // exist only in the bundle until onActivityCreated restores them.
+            // Pending links are copied into the saved state and also kept in the list, so a
+            // fragment resumed without recreation can still upload them.
             pendingArray = SubscriptionLink.CREATOR.newArray(pendingLinks.size());
             int index = 0;
             for (SubscriptionLink link : pendingLinks) {
                 pendingArray[index++] = link;
             }
-            pendingLinks.clear();
         }
         outState.putParcelableArray("SUBSCRIPTION_UPDATE_LIST_KEY", pendingArray);
         outState.putParcelable("CONDITION_EDITOR_ACTIVE_KEY", pendingLink);
