@@ -251,6 +251,7 @@ public class QuickBalanceFragment extends Fragment {
 				balances.get(i).setShowTransactions(false);
 				if(transactionsByAccount.get(accountId) != null){
 					balances.get(i).setmTransactionList(transactionsByAccount.get(accountId));
+					balances.get(i).setShowTransactionError(false);
 				}
 				else{
 					balances.get(i).setmTransactionList(transactionsByAccount.get(accountId));
@@ -442,8 +443,11 @@ public class QuickBalanceFragment extends Fragment {
 		super.onDestroy();
 		progressBar.setVisibility(View.GONE);
 		errorContainer.setVisibility(View.GONE);
-		// Releases only the balance connection; the per-account connections are not released here.
+		// Releases the balance connection and the per-account connections.
 		apigeeConnection.release(getActivity());
+		for (ApigeeConnection connection : connections) {
+			connection.release(getActivity());
+		}
 	}
 
 	@Override
