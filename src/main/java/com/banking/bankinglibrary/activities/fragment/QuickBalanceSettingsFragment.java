@@ -168,6 +168,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
+                syncSwitchWithPreference();
             }
         });
 
@@ -327,7 +328,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming takes over the enrollment for the current user and turns off wear
-                // permission. Cancel leaves the switch checked without syncing it.
+                // permission. Cancel re-syncs the switch with the stored flag.
                 runOauthSetup();
                 SharedPrefs.putBoolean("isWearPermissionEnabled", false);
             }
@@ -337,6 +338,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
+                syncSwitchWithPreference();
             }
         });
 
@@ -363,6 +365,7 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
                     public void onClick(DialogInterface dialog, int which) {
 
                         dialog.dismiss();
+                        syncSwitchWithPreference();
                     }
                 });
 
@@ -454,15 +457,23 @@ public class QuickBalanceSettingsFragment extends BaseBankingFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        QuickBalanceHelper.getInstance().setStatusListener(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStatusChanged(int status) {
         // The status dialog opened in startOauthSetup is dismissed first, whatever the status.
         dismissDialog();
-        markQuickBalanceEnabled();
 
         // The widget is refreshed only for status 0.
         if (status == 0) {
+            markQuickBalanceEnabled();
             Utils.logDebug("QuickBalanceSettingsFragment", "onAuth2TokenResponse - Success!");
             sendWidgetUpdate();
+        } else {
+            syncSwitchWithPreference();
         }
 
         if (status == 1) {
