@@ -166,7 +166,8 @@ class RDCCheckDepositFragment : BaseBankingFragment() {
             }
         }
 
-        pendingRefresh = false
+        // Without a view yet, the container is shown once the fragment resumes.
+        pendingRefresh = layoutBinding == null
         showContainer()
     }
 
