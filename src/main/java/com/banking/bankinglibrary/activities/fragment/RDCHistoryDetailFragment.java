@@ -235,8 +235,8 @@ public class RDCHistoryDetailFragment extends BaseBankingFragment {
                     .getAmount()));
         }
 
-        String sumitedAmount = Utils.formatCurrency(transactionItem.getSubmittedAmount()
-                .getAmount());
+        String sumitedAmount = transactionItem.getSubmittedAmount() != null ?
+                Utils.formatCurrency(transactionItem.getSubmittedAmount().getAmount()) : null;
 
         String amount = null;
 
