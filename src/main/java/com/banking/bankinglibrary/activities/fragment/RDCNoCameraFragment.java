@@ -1,6 +1,7 @@
 package com.banking.bankinglibrary.activities.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,10 @@ public class RDCNoCameraFragment extends BaseBankingFragment {
         int eventID = v.getId();
         if (eventID == R.id.email) {
             sendEmail();
+        } else if (eventID == R.id.call) {
+            String phoneNumber = ConfigManager.getConfig(FISpecificConfiguration.class)
+                    .getPhone().getPhoneNumber();
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber.trim())));
         } else if (eventID == R.id.Btn_Logout) {
             // Logout is passed to the base class handler.
             super.onClick(v);
