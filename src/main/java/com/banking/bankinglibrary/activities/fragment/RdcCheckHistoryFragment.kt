@@ -211,6 +211,8 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
                 adapter.updateChecks(remoteDepositTransactionsList)
             }
             historyUnavailableMessage.visibility = View.GONE
+            historyUnavailableIcon.visibility = View.GONE
+            historyUnavailableLayout.visibility = View.GONE
             checkHistoryRecyclerView.visibility = View.VISIBLE
         } else {
             showNoHistory()
@@ -241,7 +243,9 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
         // A null selection leaves the card's text empty, but the card is still shown.
         mSelectedTinTextView.text = selectedTinAccount?.locationName
         mTinCard.setOnClickListener {
-            showTinPicker()
+            if (tinAccounts != null && selectedTinAccount != null) {
+                showTinPicker()
+            }
         }
     }
 
