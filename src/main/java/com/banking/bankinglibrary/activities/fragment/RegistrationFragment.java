@@ -52,6 +52,7 @@ import java.util.List;
 public class RegistrationFragment extends BaseLoginFragment {
 
     public WebView webView;
+    private RegistrationWebViewClient registrationWebViewClient;
     public String phoneNumber;
     public String username;
     public String password;
@@ -99,6 +100,8 @@ public class RegistrationFragment extends BaseLoginFragment {
             handleInfoObjLoading(AuthenticationUtils.createAuthTokenInfo(context, getIntent(), this.username, this.password));
         } catch (SecurityException se) {
             Utils.logDebug("RegistrationFragment", "SecurityException in doLogin(): " + se.getMessage());
+            hideLoading(102);
+            showErrorById(R.string.AlertMessage_BackendServerError, R.string.AlertTitle_Sorry);
         }
     }
 
@@ -229,7 +232,8 @@ public class RegistrationFragment extends BaseLoginFragment {
 
         // disable saving passwords
         settings.setSavePassword(false);
-        webView.setWebViewClient(new RegistrationWebViewClient());
+        registrationWebViewClient = new RegistrationWebViewClient();
+        webView.setWebViewClient(registrationWebViewClient);
         WebChromeClient wcc = new WebChromeClient();
         webView.setWebChromeClient(wcc);
         String registrationUrl = ConfigManager.getConfiguration(FISpecificConfiguration.class).getMobileRegistration().getUrl();
@@ -381,6 +385,7 @@ public class RegistrationFragment extends BaseLoginFragment {
     public void onDestroy() {
         super.onDestroy();
         // The WebView is torn down only after the base class has finished its own onDestroy.
+        registrationWebViewClient.handler.removeCallbacksAndMessages(null);
         webView.removeAllViews();
         webView.destroy();
     }
