@@ -465,6 +465,7 @@ public class SRTEditSubscriptionFragment
             case 1062:
             {
                 super.handleErrorMessage( msg );
+                wasHandled = true;
                 break;
             }
             default:
@@ -485,7 +486,9 @@ public class SRTEditSubscriptionFragment
             // In edit mode the button turns on only when something differs from the loaded
             // subscription: target, source, formatted amount, schedule config or memo. configData
             // must be non-null here; in edit mode it comes from the subscription.
-            transferButtonEnabled = toItemIndex != findAccountIndex( editingSubscription.getToAccountId(), getToRecipientRows() );
+            transferButtonEnabled = toItemIndex != ( editingSubscription.getRecipientId() != null
+                    ? findRecipientIndex( editingSubscription.getRecipientId(), getToRecipientRows() )
+                    : findAccountIndex( editingSubscription.getToAccountId(), getToRecipientRows() ) );
             transferButtonEnabled |= fromItemIndex != findAccountIndex( editingSubscription.getFromAccountId(), getFromAccountRows() );
             String amount = Utils.formatCurrency( transferAmount );
             transferButtonEnabled |= !amount.equals( editingSubscription.getAmount() );
