@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,7 +255,9 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
         if (null != icicle) {
             scheduledTransferViewModel = icicle.getParcelable("EDIT_SUBSCRIPTION_KEY");
             detailsViewModel = icicle.getParcelable("LAYOUT_DATA_KEY");
-            updateContent();
+            if (null != detailsViewModel) {
+                updateContent();
+            }
         } else {
             final Intent intent = getActivityIntent();
             if (intent.hasExtra("EDIT_SUBSCRIPTION_MODE_KEY")) {
@@ -283,14 +286,16 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
                 try {
                     final String scheduledTransferModeString = data.getStringExtra("EDIT_SUBSCRIPTION_MODE_KEY");
                     final AppConstants.SRTScreenMode scheduledTransferMode = AppConstants.SRTScreenMode.valueOf(scheduledTransferModeString);
-                    scheduledTransferViewModel = data.getParcelableExtra("EDIT_SUBSCRIPTION_KEY");
-                    // The old rows are cleared before the new view model is built, because
-                    // updateContent appends.
+                    final ScheduledTransferViewModel updatedTransfer = data.getParcelableExtra("EDIT_SUBSCRIPTION_KEY");
+                    // The new view model is built before the old rows are cleared (updateContent
+                    // appends), so a failure leaves the current rows in place.
+                    final SRTDetailsViewModel updatedDetails = SRTDetailsViewModel.create(scheduledTransferMode, updatedTransfer);
+                    scheduledTransferViewModel = updatedTransfer;
+                    detailsViewModel = updatedDetails;
                     clearEntryViews();
-                    detailsViewModel = SRTDetailsViewModel.create(scheduledTransferMode, scheduledTransferViewModel);
                     updateContent();
                 } catch (Throwable t) {
-                    t.getMessage();
+                    Log.e("SRTViewFragment", "Failed to rebuild scheduled transfer details", t);
                 }
             }
         } else {
@@ -534,6 +539,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
             case UPDATED:
             case EXPIRED:
             case UNEDITABLE:
+                headerTextView.setTextAppearance(getActivity(), R.style.srt_row_title);
                 if (isTransfersFlow) {
                     applyTabletMargins();
                     headerTextView.setTextColor(theme.getTextColors().getSecondaryColor());
@@ -541,7 +547,6 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
                 } else {
                     headerTextView.setTypeface(FontLoader.load(context, 2));
                 }
-                headerTextView.setTextAppearance(getActivity(), R.style.srt_row_title);
                 headerTextView.setText(detailsViewModel.getHeaderText());
                 addTransactionEntries();
                 hideBottomShadow();
