@@ -311,8 +311,8 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements Su
      */
     public final void showSubscriptions(final Subscriptions subscriptions, final String targetId) {
         if (subscriptions != null) {
-            int subscriptionCount = subscriptions.getSubscriptions().size();
             List<Subscription> subList = subscriptions.getSubscriptions();
+            int subscriptionCount = subList == null ? 0 : subList.size();
             // An empty list shows the empty view instead of an empty card.
             if (subList == null || subList.isEmpty()) {
                 showEmptyState();
