@@ -726,6 +726,7 @@ class SettingsFragment : HiltSettingsInjectableFragment(), ProfileUnlinkCommand.
             }
             binding.unlinkProfileDivider.visibility = View.VISIBLE
         } else {
+            textView2.visibility = View.GONE
             binding.unlinkProfileDivider.visibility = View.GONE
         }
         textView2.setOnClickListener { showUnlinkConfirmation() }
