@@ -380,9 +380,10 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
                     requestHeaders = Utils.buildRequestHeaders(true);
                     loadRequest(requestUrl, requestHeaders);
                 } catch (AppPropertyException e) {
-
+                    AlertDialogUtils.showAlert(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_BackendServerError, null);
                 } catch (Exception ex) {
                     ex.getMessage();
+                    AlertDialogUtils.showAlert(getActivity(), R.string.AlertTitle_Sorry, R.string.AlertMessage_BackendServerError, null);
                 }
             }
         } else {
@@ -415,7 +416,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
         if (Utils.isSsoVideoCallEnabled()) {
             WebViewConfiguration webViewConfiguration = ConfigManager.getConfiguration(WebViewConfiguration.class);
             Collection<String> allowedSSOContexts = webViewConfiguration.getVideoCallSSO();
-            return ObjectUtils.isNotEmpty(allowedSSOContexts) && allowedSSOContexts.stream()
+            return requestUrl != null && ObjectUtils.isNotEmpty(allowedSSOContexts) && allowedSSOContexts.stream()
                     .anyMatch(requestUrl::contains);
         }
         return false;
@@ -483,7 +484,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
 
         if (Objects.nonNull(getArguments()) && getArguments().containsKey("KEY_SSO_HIDE_TOOLBAR")) {
             getArguments().getBoolean("KEY_SSO_HIDE_TOOLBAR");
-            showToolbar = getArguments().getBoolean("KEY_SSO_HIDE_TOOLBAR");
+            showToolbar = !getArguments().getBoolean("KEY_SSO_HIDE_TOOLBAR");
         } else {
             showToolbar = shouldShowToolbar(savedInstanceState);
         }
@@ -974,8 +975,11 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
 
                     if (!PermissionUtils.hasAnyDenied(getActivity(), convertedPermissions)) {
                         request.grant(requestedResources);
+                    } else {
+                        request.deny();
                     }
                 } catch (Exception ignored) {
+                    request.deny();
                 }
             }
         }
@@ -1153,6 +1157,8 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
                 if (getActivity() != null && response.body() != null) {
                     final byte[] responseBytes = response.body().bytes();
                     getActivity().runOnUiThread(() -> saveBytes(responseBytes));
+                } else if (response.body() != null) {
+                    response.body().close();
                 }
             }
         });
@@ -1184,7 +1190,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
     public final void openDownloadedFile(Uri fileUri, Activity activity) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         i.setDataAndType(fileUri, mimeType);
         if (i.resolveActivity(activity.getPackageManager()) != null) {
             startActivity(i);
@@ -1197,19 +1203,20 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
         if (fileUri != null) {
             try {
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(responseBytes);
-                OutputStream outputStream = activity.getContentResolver().openOutputStream(fileUri);
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = byteArrayInputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                try (OutputStream outputStream = activity.getContentResolver().openOutputStream(fileUri)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = byteArrayInputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                outputStream.close();
 
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, false);
                 activity.getContentResolver().update(fileUri, contentValues, null, null);
 
                 return true;
             } catch (IOException ex) {
+                activity.getContentResolver().delete(fileUri, null, null);
                 return false;
             }
         }
@@ -1245,7 +1252,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             if (fileNamePosition > 0) {
                 fileName = headerContentDisposition.substring(fileNamePosition + "filename=".length()).replaceAll("\"", "");
                 String fileExtension = getFileExtension(mimeType);
-                fileName = fileName.substring(0, fileName.length() - fileExtension.length()) + "_" + contentTime + fileExtension;
+                fileName = (fileName.endsWith(fileExtension) ? fileName.substring(0, fileName.length() - fileExtension.length()) : fileName) + "_" + contentTime + fileExtension;
             }
         }
         if (TextUtils.isEmpty(fileName)) {
