@@ -2506,8 +2506,6 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
             CallSignHelper cs = CallSignHelper.INSTANCE;
             cs.startSession(cs.buildUserKey(EncodingUtils.encode(UserSession.getUserId())), cs.getApplicationKey(), cs.getEnvironment());
         }
-
-        super.onCreate(savedInstanceState);
     }
 
 
