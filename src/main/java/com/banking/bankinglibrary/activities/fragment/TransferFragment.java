@@ -1111,6 +1111,7 @@ public class TransferFragment extends BaseTransferFragment implements PostTestTr
             } else {
                 TransferUtils.getTransferType(transferTagId, overpaymentType);
                 submitTransferInfo(transferTagId);
+                transferInProgress = true;
 
             }
         }
