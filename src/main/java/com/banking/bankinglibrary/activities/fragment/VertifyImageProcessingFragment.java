@@ -79,9 +79,13 @@ public class VertifyImageProcessingFragment extends BaseCameraFragment implement
         Utils.logDebug("Vertify Service",
                 "Image process notification send. mIsInBackGround-->" + inBackground + " <---mIsNotificationPending --->" + notificationPending);
         // Cancel the timer since response received
-        if (null != processingTimer) {
-            processingTimer.cancel();
+        Timer timer;
+        synchronized (VertifyImageProcessingFragment.class) {
+            timer = processingTimer;
             processingTimer = null;
+        }
+        if (null != timer) {
+            timer.cancel();
         }
         // start Review activity
         if (!inBackground) {
@@ -200,11 +204,17 @@ public class VertifyImageProcessingFragment extends BaseCameraFragment implement
         // API client before posting the timeout message.
         if (null == processingTimer) {
             // Start timer for waiting response from image processing service.
-            processingTimer = new Timer();
-            processingTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            processingTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    processingTimer = null;
+                    synchronized (VertifyImageProcessingFragment.class) {
+                        if (processingTimer != timer) {
+                            return;
+                        }
+                        processingTimer = null;
+                    }
                     AppSession.getInstance().setApiClient(null);
                     handler.sendEmptyMessage(0);
                 }
@@ -221,6 +231,12 @@ public class VertifyImageProcessingFragment extends BaseCameraFragment implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        synchronized (VertifyImageProcessingFragment.class) {
+            if (null != processingTimer) {
+                processingTimer.cancel();
+                processingTimer = null;
+            }
+        }
         recycleBitmap();
     }
 
