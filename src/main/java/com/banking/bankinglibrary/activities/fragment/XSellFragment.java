@@ -24,6 +24,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
 
+import java.nio.charset.Charset;
+
 import listeners.WebErrorListener;
 
 /**
@@ -181,7 +183,7 @@ public class XSellFragment extends BaseBankingFragment {
 
         // Base64 keeps characters such as '#' or '%' in the HTML from being read as URL syntax by
         // loadData.
-        final String base64Html = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
-        xSellWebView.loadData(base64Html, "text/html", "base64");
+        final String base64Html = Base64.encodeToString(content.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
+        xSellWebView.loadData(base64Html, "text/html; charset=utf-8", "base64");
     }
 }
