@@ -125,6 +125,9 @@ public class ZelleFragment extends BaseBankingFragment {
     public final void showUnexpectedError() {
         ErrorDataContainer dataContainer = new ErrorDataContainer();
         dataContainer.setErrorMessage(Utils.getStringResource(R.string.AlertMessage_ZelleUnexpectedError));
+        if (callback == null) {
+            callback = (ZelleCallback) getActivity();
+        }
         callback.showError(dataContainer);
     }
 
