@@ -48,7 +48,8 @@ import androidx.core.content.ContextCompat;
 import propertyholders.RdcPropertyHolder;
 import androidx.core.content.res.ResourcesCompat;
 
-public class CameraFragment extends BaseCameraFragment implements CameraPreview.CameraPreviewListener, CameraViewOverlay.OnTakePictureListener {
+public class CameraFragment extends BaseCameraFragment implements CameraPreview.CameraPreviewListener, CameraViewOverlay.OnTakePictureListener,
+        FrontInstructionsDialog.FrontDialogDismissListener, BackInstructionsDialog.BackDialogDismissListener {
 
     public final SessionTimer timer = SessionTimer.getInstance();
     public int flashMode = 0;
@@ -591,6 +592,13 @@ public class CameraFragment extends BaseCameraFragment implements CameraPreview.
                 overlay.setCameraMode(cameraModeSwitch.isChecked() ? 0 : 1);
             }
         }, 2000);
+    }
+
+    /** A guide dialog made again after a configuration change closed: redraws the guide and restarts the preview. */
+    @Override
+    public void onDismiss() {
+        updateGhostImage(checkSide, cameraModeSwitch.isChecked() ? 0 : 1);
+        cameraPreview.restartPreview(true);
     }
 
     // User touch to focus

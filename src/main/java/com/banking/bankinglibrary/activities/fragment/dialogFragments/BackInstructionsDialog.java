@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
@@ -61,8 +62,17 @@ public class BackInstructionsDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         ServiceRegistry.c().l(new CheckBackTutorialDismissedEvent());
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
+        BackDialogDismissListener listener = dismissListener;
+        if (listener == null) {
+            // A dialog made again after a configuration change tells the capture screen beside it.
+            for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                if (fragment instanceof BackDialogDismissListener) {
+                    listener = (BackDialogDismissListener) fragment;
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onDismiss();
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
@@ -54,8 +55,17 @@ public class FrontInstructionsDialog extends DialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (dismissListener != null) {
-            dismissListener.onDismiss();
+        FrontDialogDismissListener listener = dismissListener;
+        if (listener == null) {
+            // A dialog made again after a configuration change tells the capture screen beside it.
+            for (Fragment fragment : getParentFragmentManager().getFragments()) {
+                if (fragment instanceof FrontDialogDismissListener) {
+                    listener = (FrontDialogDismissListener) fragment;
+                }
+            }
+        }
+        if (listener != null) {
+            listener.onDismiss();
         }
     }
 }
