@@ -106,6 +106,7 @@ public class AccountArrayAdapter extends ArrayAdapter<Account> {
         miscView.setVisibility(View.GONE);
         amountView.setVisibility(View.VISIBLE);
         amountView.setText(context.getString(R.string.Transfer_linked));
+        amountView.setContentDescription(null);
     }
 
     /**
@@ -216,7 +217,7 @@ public class AccountArrayAdapter extends ArrayAdapter<Account> {
             ownerView.setVisibility(View.GONE);
         }
         // Categories match case-insensitively. LOAN splits on whether the account type is
-        // CREDIT_CARD_LOAN, and any other category skips the amount binding entirely.
+        // CREDIT_CARD_LOAN, and any other category clears the amount and hides the misc line.
         if ("DEPOSIT".equalsIgnoreCase(account.getCategory())) {
             bindDeposit(account);
         } else if ("LOAN".equalsIgnoreCase(account.getCategory())
@@ -229,6 +230,10 @@ public class AccountArrayAdapter extends ArrayAdapter<Account> {
             bindInvestment(account);
         } else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(account.getCategory())) {
             bindLinkedAccount();
+        } else {
+            miscView.setVisibility(View.GONE);
+            amountView.setText("");
+            amountView.setContentDescription(null);
         }
         return view;
     }

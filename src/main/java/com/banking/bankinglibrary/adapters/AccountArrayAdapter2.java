@@ -156,6 +156,11 @@ public class AccountArrayAdapter2 extends ArrayAdapter<Account> {
         else if ("CROSS_USER_ACCOUNT".equalsIgnoreCase(account.getCategory())) {
             bindCrossUserAccount();
         }
+        else {
+            miscView.setVisibility(View.GONE);
+            amountView.setText("");
+            amountView.setContentDescription(null);
+        }
         return rowView;
     }
 
