@@ -132,10 +132,10 @@ public class AccountArrayAdapter2 extends ArrayAdapter<Account> {
         if (!TextUtils.isEmpty(accountNumber) && !TextUtils.isEmpty(primaryMemberNumber)) {
             title += " ("+String.format("%s:%s",primaryMemberNumber, accountNumber)+")";
         }
-        else if (TextUtils.isEmpty(primaryMemberNumber)) {
+        else if (!TextUtils.isEmpty(accountNumber)) {
             title += " (" + accountNumber + ")";
         }
-        else{
+        else if (!TextUtils.isEmpty(primaryMemberNumber)) {
             title += " (" + primaryMemberNumber + ")";
         }
         categoryView.setText(title);
@@ -313,6 +313,7 @@ public class AccountArrayAdapter2 extends ArrayAdapter<Account> {
         miscView.setVisibility(View.GONE);
         amountView.setVisibility(View.VISIBLE);
         amountView.setText(context.getString(R.string.Transfer_linked));
+        amountView.setContentDescription(null);
     }
 
     /**
