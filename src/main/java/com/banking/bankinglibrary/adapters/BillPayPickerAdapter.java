@@ -81,8 +81,8 @@ public class BillPayPickerAdapter<T extends BillPayPickerItem> extends ArrayAdap
 			convertView = inflater.inflate(R.layout.list_header_layout, null);
 			TextView header = (TextView) convertView.findViewById(R.id.header_text);
 			header.setBackgroundColor(BrandingColors.getSectionHeaderColor());
-			header.setText(item.getSectionTitle());
 		}
+		((TextView) convertView.findViewById(R.id.header_text)).setText(item.getSectionTitle());
 		return convertView;
 	}
 	
@@ -103,11 +103,11 @@ public class BillPayPickerAdapter<T extends BillPayPickerItem> extends ArrayAdap
 		
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Collects titles in list order, one entry per item with a non-empty title, so a title
-		// repeats once for each item that carries it. This is only built at construction.
+		// Collects distinct non-empty titles in list order, one entry per title. This is only
+		// built at construction.
 		for(T item : items) {
 			String header = item.getSectionTitle();
-			if (!TextUtils.isEmpty(header)) {
+			if (!TextUtils.isEmpty(header) && !sectionHeaders.contains(header)) {
 				sectionHeaders.add(header);
 			}
 		}
@@ -150,16 +150,15 @@ public class BillPayPickerAdapter<T extends BillPayPickerItem> extends ArrayAdap
 	 * belongs to. The index is used to determine the header value, and also to be able to
 	 * find the first element in the section via {@link #getPositionForSection(int)}
 	 *
-	 * @param position Position of an item, clamped to the size of the section list.
+	 * @param position Position of an item, clamped to the item count.
 	 * @return The index of a section. You can use this value to select a header, or to search this
 	 * 	  ListAdapter for the first item in a given section.
 	 */
 	@Override
 	public int getSectionForPosition(int position) {
-		// The position is clamped against the size of the section list, not the item count, before
-		// the item is read.
-		if (position >= sectionHeaders.size()) {
-			position = sectionHeaders.size()-1;
+		// The position is clamped against the item count before the item is read.
+		if (position >= items.size()) {
+			position = items.size()-1;
 		} else if (position < 0) {
 			position = 0;
 		}
