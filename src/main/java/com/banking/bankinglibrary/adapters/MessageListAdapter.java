@@ -236,6 +236,14 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (isAfterMotd(position)) {
                 noMessagesView.footerView.setVisibility(View.INVISIBLE);
             }
+            else {
+                noMessagesView.footerView.setVisibility(View.VISIBLE);
+            }
+        }
+        else if (holder instanceof DefaultViewHolder) {
+            DefaultViewHolder defaultView = (DefaultViewHolder) holder;
+            defaultView.titleView.setText(category);
+            defaultView.subtitleView.setText(text);
         }
     }
 
@@ -248,7 +256,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(position < 1) return false;
             String m0 = messages.get(position).getMessageType().toString();
             String m1 = messages.get(position - 1).getMessageType().toString();
-            String m0Section = messages.get(position).getSection().toString();
+            String m0Section = String.valueOf(messages.get(position).getSection());
 
         return messages.get(position - 1)
                        .getMessageType()
