@@ -60,13 +60,14 @@ public class NoDataArrayAdapter extends ArrayAdapter<String> {
             v = emptyView;
             return v;
         }
-        // Only display mode 0 builds the no-data cell, and it always shows the first item's text.
+        // Display mode 0 builds the no-data cell showing the first item's text; other modes fall back to a plain no-data cell.
         if (displayMode == 0) {
             v = inflateNoDataCell();
             TextView tv = (TextView) v.findViewById(R.id.TextView01);
-            tv.setText(items.get(0));
+            if (items != null) tv.setText(items.get(0));
             v.setId(position);
         }
+        if (v == null) v = inflateNoDataCell();
         return v;
     }
 }
