@@ -26,6 +26,10 @@ class NoteWidgetAdapter(noteWidgets: List<NoteWidget>) : RecyclerView.Adapter<No
          */
         val titleView: TextView? = itemView.findViewById(ViewId.note_widget_row_title)
         val descriptionView: TextView? = itemView.findViewById(ViewId.note_widget_row_description)
+
+        // Alignment from the layout, restored when a row shows both texts.
+        val titleAlignment: Int = titleView?.textAlignment ?: View.TEXT_ALIGNMENT_GRAVITY
+        val descriptionAlignment: Int = descriptionView?.textAlignment ?: View.TEXT_ALIGNMENT_GRAVITY
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoteViewHolder {
@@ -46,6 +50,9 @@ class NoteWidgetAdapter(noteWidgets: List<NoteWidget>) : RecyclerView.Adapter<No
             if (Utils.isAutoEnrollEnabled()) holder.titleView?.typeface = BrandingStyles.getDefaultTypeface()
             holder.titleView?.text = titleText
             holder.titleView?.visibility = View.VISIBLE
+        } else {
+            holder.titleView?.text = null
+            holder.titleView?.visibility = View.GONE
         }
 
         // Handle Description
@@ -53,17 +60,25 @@ class NoteWidgetAdapter(noteWidgets: List<NoteWidget>) : RecyclerView.Adapter<No
             if (Utils.isAutoEnrollEnabled()) holder.descriptionView?.typeface = BrandingStyles.getDefaultTypeface()
             holder.descriptionView?.text = descText
             holder.descriptionView?.visibility = View.VISIBLE
+        } else {
+            holder.descriptionView?.text = null
+            holder.descriptionView?.visibility = View.GONE
         }
 
         // Center both texts when either one is blank
         if (titleText.isNullOrBlank() || descText.isNullOrBlank()) {
             holder.titleView?.textAlignment = View.TEXT_ALIGNMENT_CENTER
             holder.descriptionView?.textAlignment = View.TEXT_ALIGNMENT_CENTER
+        } else {
+            holder.titleView?.textAlignment = holder.titleAlignment
+            holder.descriptionView?.textAlignment = holder.descriptionAlignment
         }
 
         // Hide the entire item if both are blank
         if (titleText.isNullOrBlank() && descText.isNullOrBlank()) {
             holder.itemView.visibility = View.GONE
+        } else {
+            holder.itemView.visibility = View.VISIBLE
         }
     }
 
