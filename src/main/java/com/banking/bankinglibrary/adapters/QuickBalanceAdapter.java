@@ -287,6 +287,7 @@ public class QuickBalanceAdapter extends BaseAdapter {
             // itemsToDisplay between 1 and 5.
             if (itemsToDisplay == 0) {
                 holder.transactionsLayout.setVisibility(View.GONE);
+                holder.errorCard.setVisibility(View.GONE);
                 holder.noTransactionsView.setVisibility(View.VISIBLE);
                 holder.noTransactionsView.setText(Utils.getStringResource(R.string.no_recent_transactions_message_text));
             }
