@@ -82,6 +82,7 @@ public class RemoteDepositHistoryAdapter extends ArrayAdapter<RemoteDepositTrans
 		// getView prints their date inside the row.
 		if (transaction.getStatus() == RemoteDepositStatus.SUBMITTED) {
 			headerTextView.setText(R.string.Pending);
+			headerTextView.setContentDescription(context.getString(R.string.Pending));
 		} else {
 			Date transDate = transaction.getTransactionDate();
 			if (transDate != null) {
