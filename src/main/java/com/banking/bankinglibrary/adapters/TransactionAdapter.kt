@@ -31,13 +31,10 @@ class TransactionAdapter(
     onItemClickListener: OnTransactionClickListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object {
-        /**
-         * This is shared by all instances, and each new adapter replaces it with one built from
-         * its own context.
-         */
-        private lateinit var inflater: LayoutInflater
-    }
+    /**
+     * Each adapter builds its own from its own context.
+     */
+    private lateinit var inflater: LayoutInflater
 
     /**
      * String entries are header rows and RemoteDepositTransaction entries are check rows.
@@ -143,6 +140,7 @@ class TransactionAdapter(
         fun bindHeader(date: String?) {
             headerText.text = date
             headerText.typeface = headerTypeFace
+            headerText.textSize = fontSize
             headerText.setTextColor(headerTextColor)
         }
     }
@@ -188,7 +186,7 @@ class TransactionAdapter(
             // Only submitted checks show a date, because other checks are dated by their group
             // header.
             if (date != null && item.status == RemoteDepositStatus.SUBMITTED) {
-                val pattern = DateFormatter.getLocalizedPattern(inflater.context, "EEE, MMM d")
+                val pattern = DateFormatter.getLocalizedPattern(itemView.context, "EEE, MMM d")
                 val formatted = DateFormatter.formatDate(date, pattern)
                 dateView.text = formatted
                 dateView.typeface = theme.bodyFont.typefaceForWeight(400)
