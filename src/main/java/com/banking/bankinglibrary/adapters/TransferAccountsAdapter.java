@@ -434,6 +434,7 @@ public class TransferAccountsAdapter extends RecyclerView.Adapter<TransferAccoun
             this.mode = listMode;
             this.item = item;
             this.position = position;
+            updateSelectable();
             bindContent(item);
         }
 
