@@ -462,7 +462,10 @@ class UserAccessListViewAdapter(
                                             val fiid = Utils.getStringResource(R.string.fiid)
                                             val authId: String = AppSession.getInstance().authId
                                             val destinationId: String =
-                                                (destinations[position] as Destination).destinationId?.value ?: ""
+                                                (destinations.filter {
+                                                    "SMS".equals(it?.protocol, ignoreCase = true) ||
+                                                        "VOICE".equals(it?.protocol, ignoreCase = true)
+                                                }[position] as Destination).destinationId?.value ?: ""
                                             resetPassObj = UserResetPasswordInfoObj(
                                                 fiid, authId, userId, destinationId
                                             )
