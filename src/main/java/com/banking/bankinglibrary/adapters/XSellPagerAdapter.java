@@ -57,6 +57,7 @@ public class XSellPagerAdapter<T extends HtmlContainer> extends PagerAdapter{
      */
     private void onDeleteClicked(int position, View view) {
         items.remove(position);
+        pages.remove(position);
         // onOneCardLeft runs before the pager refresh, and onAllCardsRemoved or onPageSelected
         // runs after it.
         if (items.size() == 1) {
@@ -83,7 +84,7 @@ public class XSellPagerAdapter<T extends HtmlContainer> extends PagerAdapter{
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     @Override
