@@ -32,6 +32,8 @@ abstract class BaseViewModel : ViewModel() {
             try {
                 val result: Resource<T> = valueLoader()
                 this@loadResource.value = mapper(result)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Utils.logError(tag, "Error while loading resource from view model", e)
                 // A thrown exception becomes an Error value instead of propagating out of the
