@@ -37,10 +37,10 @@ object ResourceDispatcher {
             // Look up showNotFound among the view's public methods
             var method: Method? = null
             // Class.getMethods returns public methods only, including inherited ones and interface
-            // default methods. The search stops at the first method with a matching name, whatever
-            // its parameters.
+            // default methods. The search skips interface methods and stops at the first method with
+            // a matching name, whatever its parameters.
             for (m in resourceView.javaClass.methods) {
-                if (m.name == "showNotFound") {
+                if (m.name == "showNotFound" && !m.declaringClass.isInterface) {
                     method = m
                     break
                 }
