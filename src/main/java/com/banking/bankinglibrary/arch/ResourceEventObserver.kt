@@ -20,13 +20,15 @@ class ResourceEventObserver<T> constructor(
     private val showErrorsFirst: Boolean
 ) : Observer<Event<Resource<T>>> {
     override fun onChanged(event: Event<Resource<T>>) {
-        // This peek does not mark the event handled. An unhandled Error with showErrorsFirst set
-        // is therefore dispatched twice: once here and again below.
+        // This peek does not mark the event handled. An Error with showErrorsFirst set
+        // is therefore marked handled here and dispatched once, skipping the dispatch below.
         if (showErrorsFirst && event.peekContent() is Resource.Error) {
+            event.contentIfNotHandled
             ResourceDispatcher.dispatch<T>(
                 view,
                 event.peekContent()
             )
+            return
         }
 
         val resource = event.contentIfNotHandled
