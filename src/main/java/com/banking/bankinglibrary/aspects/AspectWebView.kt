@@ -91,16 +91,16 @@ class AspectWebView : WebView {
                     // travel falls back to horizontal distance.
                     if (abs(diffY) < swipeThreshold) {
                         if (abs(velocityX) > swipeVelocityThreshold) {
-                            if (velocityX > 0) {
+                            if (velocityX < 0) {
                                 currentPage++
                                 if (currentPage > lastPageIndex){
                                     currentPage = lastPageIndex
                                 }
-                            }
-                        } else if (velocityX < 0) {
-                            currentPage--
-                            if (currentPage < firstPageIndex){
-                                currentPage = firstPageIndex
+                            } else if (velocityX > 0) {
+                                currentPage--
+                                if (currentPage < firstPageIndex){
+                                    currentPage = firstPageIndex
+                                }
                             }
                         }
 
@@ -191,6 +191,7 @@ class AspectWebView : WebView {
                     setTextColor(BrandingStyles.getBrandHeaderColor())
                     setOnClickListener {
                         (webView.parent as ViewGroup).removeView(newLayout)
+                        (newLayout.getChildAt(1) as? WebView)?.destroy()
                         // Reloading fires onPageFinished again, so the snippet is injected afresh.
                         this@AspectWebView.reload()
                         webView.visibility = VISIBLE
