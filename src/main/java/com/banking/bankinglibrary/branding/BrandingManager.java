@@ -127,7 +127,9 @@ public class BrandingManager {
         if(brandingConfiguration.getPrimaryColor() == null
                 || brandingConfiguration.getPrimaryTextColor() == null
                 || brandingConfiguration.getSecondaryColor() == null
-                || brandingConfiguration.getSecondaryTextColor() == null) {
+                || brandingConfiguration.getSecondaryTextColor() == null
+                || brandingConfiguration.getHeaderColor() == null
+                || brandingConfiguration.getHeaderTextColor() == null) {
             return;
         }
 
