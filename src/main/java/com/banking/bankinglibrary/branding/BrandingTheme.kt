@@ -333,9 +333,9 @@ class BrandingTheme(themeModel: Theme?) {
      */
     fun createColorStateList(normalColor: Int, selectedColor: Int, disabledColor: Int): ColorStateList {
         val states = arrayOf(
-            intArrayOf(android.R.attr.state_enabled),
+            intArrayOf(android.R.attr.state_enabled, -android.R.attr.state_pressed),
             intArrayOf(android.R.attr.state_pressed),
-            intArrayOf(android.R.attr.state_enabled)
+            intArrayOf(-android.R.attr.state_enabled)
         )
         val colors = intArrayOf(normalColor, selectedColor, disabledColor)
         return ColorStateList(states, colors)
@@ -509,7 +509,7 @@ class BrandingTheme(themeModel: Theme?) {
                 (fontSizeMap?.get(variants?.h6?.fontSize) ?: 14).toFloat()
             ),
             body1 = TextSize((fontSizeMap?.get(variants?.body1?.fontSize) ?: 16).toFloat()),
-            body2 = TextSize((fontSizeMap?.get(variants?.body1?.fontSize) ?: 14).toFloat()),
+            body2 = TextSize((fontSizeMap?.get(variants?.body2?.fontSize) ?: 14).toFloat()),
             caption = TextSize((fontSizeMap?.get(variants?.caption?.fontSize) ?: 14).toFloat())
         )
     }
@@ -522,7 +522,7 @@ class BrandingTheme(themeModel: Theme?) {
     fun resolveFontFile(name: String?): TypefaceProvider? {
         return when (name?.lowercase()) {
             "nunito" -> TypefaceCache2("fonts/nunito.ttf")
-            "libre franklinjost" -> TypefaceCache2("fonts/libre_franklin.ttf")
+            "libre franklin" -> TypefaceCache2("fonts/libre_franklin.ttf")
             "inter" -> TypefaceCache2("fonts/inter.ttf")
             "archivo narrow" -> TypefaceCache2("fonts/archivo_narrow.ttf")
             "futura" -> TypefaceCache2("fonts/jost.ttf")
@@ -536,7 +536,7 @@ class BrandingTheme(themeModel: Theme?) {
             "rockwell extra bold" -> TypefaceCache2("fonts/rokkit.ttf")
             "open sans" -> TypefaceCache2("fonts/opensans.ttf")
             "rokkitt" -> TypefaceCache2("fonts/rokkit.ttf")
-            "source san 3" -> TypefaceCache2("fonts/sourcesans3-it.ttf")
+            "source sans 3" -> TypefaceCache2("fonts/sourcesans3-it.ttf")
             "source serif 4" -> TypefaceCache2("fonts/source_serif4.ttf")
             else -> null
         }
