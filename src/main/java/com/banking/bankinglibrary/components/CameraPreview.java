@@ -163,6 +163,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.startPreview();
         } catch (Exception e) {
             Utils.logDebug("CameraPreview", "camera preview failed: " + e);
+            camera.release();
+            camera = null;
+            if (listener != null) {
+                listener.showError(Utils.getStringResource(R.string.unabletoloadcam));
+            }
         }
     }
 
