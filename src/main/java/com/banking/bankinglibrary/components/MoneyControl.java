@@ -40,7 +40,7 @@ public class MoneyControl extends MyEditText {
                     + dest.subSequence(dend, dest.length());
             try {
                 double value = Double.parseDouble(result.replaceAll("[^0-9.]", ""));
-                return value >= low && value <= high ? null : "";
+                return value <= high ? null : "";
             } catch (NumberFormatException e) {
                 return result.replaceAll("[^0-9.]", "").isEmpty() ? null : "";
             }
