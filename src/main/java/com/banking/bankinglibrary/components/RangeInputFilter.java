@@ -4,8 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Keeps a number field's text within min..max: an edit that would make the number fall outside the
- * range, or not a number, is refused.
+ * Keeps a number field's text within min..max: an edit that would make the text not a number, or a
+ * number that no further digits could bring into the range, is refused.
  */
 public class RangeInputFilter implements InputFilter {
     private final long min;
@@ -21,9 +21,23 @@ public class RangeInputFilter implements InputFilter {
         String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
         try {
             long value = Long.parseLong(result);
-            return value >= min && value <= max ? null : "";
+            return canReachRange(value) ? null : "";
         } catch (NumberFormatException e) {
             return result.isEmpty() ? null : "";
         }
+    }
+
+    private boolean canReachRange(long value) {
+        if (value >= min && value <= max) return true;
+        if (value <= 0) return false;
+        long low = value;
+        long high = value;
+        while (low <= max) {
+            if (high >= min) return true;
+            if (high > (Long.MAX_VALUE - 9) / 10) return false;
+            low = low * 10;
+            high = high * 10 + 9;
+        }
+        return false;
     }
 }
