@@ -334,7 +334,7 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
             }
             msg = badResponse.getMessage();
             if(!TextUtils.isEmpty(badResponse.getLocalizedMessage())) {
-                badResponse.getLocalizedMessage();
+                msg = badResponse.getLocalizedMessage();
             }
         }
         int index = AppSession.getInstance().getAccountIndex();
@@ -422,13 +422,14 @@ public class BaseBankingFragment extends BaseFragment implements View.OnClickLis
 
                 if (isUnauthorized(errorDataContainer)) {
                     onSessionTimeout(2);
-                    break;
+                    return;
                 }
                 if (!TextUtils.isEmpty(errorDataContainer.getErrorCode())) {
                     errorContainer.setTitleId(R.string.AlertTitle_Sorry);
                     String localErrorMessage = localizeErrorCode(errorDataContainer.getErrorCode());
                     if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.access_token_expired_error_code))) {
                         onSessionTimeout(2);
+                        return;
                     } else if (errorDataContainer.getErrorCode().equals(Utils.getStringResource(R.string.maintenance_message_error_code))) {
                         errorDataContainer.getErrorMessage();
                         if (TextUtils.isEmpty(errorDataContainer.getErrorMessage())) {
