@@ -218,14 +218,14 @@ class BiometricLoginFragment : BaseLoginFragment(), FingerPrintLoginManager.Stat
         // When no vault hash is stored, this method returns with progress still showing, no dialog
         // and no call sign.
         if (!TextUtils.isEmpty(vaultHash)) {
-            if (secureStore.verify(SharedPrefs.getString(resolveBioVaultKey()), vaultHash)) {
+            if (secureStore.verify(decryptedCredential, vaultHash)) {
                alternateCredential = secureStore.get(resolveAlternateCredentialKey()) ?: ""
                 if (!TextUtils.isEmpty(alternateCredential)) {
                     // The random UUID stored here is read back as lastError in onCallSignFinished
                     // and passed to trackSession, so it has to be set before the call sign starts.
                     AppSession.getInstance().setLastError(Utils.generateRandomUuid())
                     // A null formatted user id is passed on as an empty string.
-                    CallSignHelper.startCallSign(CallSignHelper.getUserIdentifier(UserIdFormatter.format(resolveUsernameKey()) ?: ""), CallSignHelper.getCallSignKey(), CallSignHelper.getCallSignSecret(), this)
+                    CallSignHelper.startCallSign(CallSignHelper.getUserIdentifier(UserIdFormatter.format(SharedPrefs.getString(resolveUsernameKey())) ?: ""), CallSignHelper.getCallSignKey(), CallSignHelper.getCallSignSecret(), this)
 
                 } else {
                     Logger.log("Failed to get  Fingerprint AlternateCredential from vault")
