@@ -91,7 +91,12 @@ object BiometricUtils {
     fun getLoginBiometricType(context: Context): BiometricType {
         val deviceType = getBiometricType(context)
         val stored = BiometricType.entries.firstOrNull { it.name == getStoredType() }
-        return if (stored != null && deviceType != BiometricType.NoBiometrics) stored else deviceType
+        val offered = when (stored) {
+            BiometricType.BiometricFaceID -> context.packageManager.hasSystemFeature(PackageManager.FEATURE_FACE)
+            BiometricType.BiometricFingerprint -> deviceType == stored
+            else -> false
+        }
+        return if (stored != null && offered && deviceType != BiometricType.NoBiometrics) stored else deviceType
     }
 
     @JvmStatic
