@@ -15,8 +15,8 @@ class LoginMaskTransformation : VisualTransformation {
             return TransformedText(AnnotatedString(""), OffsetMapping.Identity)
 
         val configuration = ConfigManager.getConfiguration(LoginPageConfiguration::class.java)
-        // Without configuration, four "*" characters are applied at the end of the text.
-        val maskLength = configuration?.maskCharactersLength ?: 4
+        // Without configuration, up to four "*" characters are applied at the end of the text.
+        val maskLength = minOf(configuration?.maskCharactersLength ?: 4, text.length)
         val maskChar = configuration?.maskCharacter ?: "*"
         val isMaskLeading = configuration?.isMaskLeading ?: false
 
