@@ -535,9 +535,9 @@ fun PasswordTextField(
     val interactionSource = remember { MutableInteractionSource() }
     val visualTransformation =
         if (passwordVisible)
-            PasswordVisualTransformation()
-        else
             VisualTransformation.None
+        else
+            PasswordVisualTransformation()
     val focusManager = LocalFocusManager.current
 
     BasicTextFieldUnderlined(
@@ -639,8 +639,9 @@ fun PreLoginScreen(
     bottomSheetState: ModalBottomSheetState,
     scope: CoroutineScope
 ) {
-    var isMessageOfDayBannerVisible by remember { mutableStateOf(true) }
-    isMessageOfDayBannerVisible = !SharedPrefs.get("isInteractedWithLoginMessage")
+    var isMessageOfDayBannerVisible by remember {
+        mutableStateOf(!SharedPrefs.get("isInteractedWithLoginMessage"))
+    }
 
     // sideMarginForTabletLandscape() gives 0.dp in portrait and 192.dp on each side in landscape.
     ConstraintLayout(
