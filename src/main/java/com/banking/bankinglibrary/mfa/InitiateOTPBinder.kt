@@ -14,7 +14,7 @@ object InitiateOTPBinder {
         // Wire up the OTP flow only once per state manager instance
         if (initiateOTPStateManager.otpState == null) {
             val presenter = InitiateOTPPresenterImpl()
-            val interactor = InitiateOTPInteractor(controller)
+            val interactor = InitiateOTPInteractor(controller.applicationContext)
             // The presenter is lateinit, so it must be set before the interactor can be called.
             interactor.presenter = presenter
             initiateOTPStateManager.otpState = interactor
@@ -35,7 +35,7 @@ object InitiateOTPBinder {
         // Wire up the OTP flow only once per state manager instance
         if (initiateOTPStateManager.otpState == null) {
             val presenter = InitiateOTPPresenterImpl()
-            val interactor = InitiateOTPInteractor(controller)
+            val interactor = InitiateOTPInteractor(controller.applicationContext)
             interactor.presenter = presenter
             initiateOTPStateManager.otpState = interactor
 
