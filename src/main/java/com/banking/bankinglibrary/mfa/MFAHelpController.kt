@@ -76,7 +76,7 @@ class MFAHelpController : IFSActivityController() {
         PhoneNumberUtils.formatNumber(
           callCustomerLabel,
           Locale.getDefault().country
-        )
+        ) ?: callCustomerLabel.toString()
       } else {
         "Customer Support."
       }
