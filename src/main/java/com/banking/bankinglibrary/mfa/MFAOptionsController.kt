@@ -177,7 +177,7 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
                 // An empty or null support number falls back to the phrase "Customer Support.",
                 // which then also becomes the link text.
                 val formattedCustomerSupportPhoneNumber = if (!TextUtils.isEmpty(customerSupportPhoneNumber))
-                        PhoneNumberUtils.formatNumber(customerSupportPhoneNumber, Locale.getDefault().country) else "Customer Support."
+                        (PhoneNumberUtils.formatNumber(customerSupportPhoneNumber, Locale.getDefault().country) ?: customerSupportPhoneNumber) else "Customer Support."
 
                 val descriptionText = "If the information is incorrect, please contact us at $formattedCustomerSupportPhoneNumber"
 
@@ -379,8 +379,8 @@ class MFAOptionsController : Hilt_MFAOptionsController(), NetworkEventListener {
             Vault.clear()
             AppSession.getInstance().reset()
             val intent = Intent(applicationContext, LoginActivity::class.java)
-            this@MFAOptionsController.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            this@MFAOptionsController.intent.putExtra("keyRestartGroup", true)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.putExtra("keyRestartGroup", true)
             startActivity(intent)
             // finish removes this screen so back does not return to it after restarting.
             finish()
