@@ -18,17 +18,17 @@ object MfaOtpBinder {
         val vm = ViewModelProvider(controller, factory)
             .get(VerifyOTPStateManager::class.java)
 
-        // 1. Create and link the Linker and Presenter only once per ViewModel
-        if (vm.linker == null) {
+        // 1. Create and link the Linker and Presenter once per Controller instance
+        if (vm.linker == null || controller.headerListener !== vm.linker) {
             val presenter = MfaPresenter()
-            // The linker keeps the controller passed on this first call.
+            // The linker keeps the controller passed on this call.
             val linker = ProfileLinkingController(controller)
 
             linker.presenter = presenter
             vm.linker = linker         // ViewModel -> Linker
             presenter.controller = vm  // Presenter -> ViewModel
 
-            // Only set when the linker is created; later calls that reuse the ViewModel do not set
+            // Only set when the linker is created; later calls with the same controller do not set
             // it again.
             controller.headerListener = linker
         }
