@@ -72,7 +72,7 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     public EBill(){}
 
     public String getBalanceAmount() {
-        return mBalanceAmountMoney.getAmount();
+        return mBalanceAmountMoney != null ? mBalanceAmountMoney.getAmount() : null;
     }
 
     public String getBillId() {
@@ -84,7 +84,7 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     public String getDueAmount() {
-        return mDueAmountMoney.getAmount();
+        return mDueAmountMoney != null ? mDueAmountMoney.getAmount() : null;
     }
 
     public String getDueDate() {
@@ -92,7 +92,7 @@ public class EBill extends BaseDataContainer implements Comparable<EBill>, Parce
     }
 
     public String getMinDueAmount() {
-        return mMinDueAmountMoney.getAmount();
+        return mMinDueAmountMoney != null ? mMinDueAmountMoney.getAmount() : null;
     }
 
     public String getPayeeId() {
