@@ -30,9 +30,20 @@ public class P2PSendMoneyDataContainer extends BaseDataContainer {
         List<P2PContactEntry> contacts = new ArrayList<>();
         for (Payee payee : mPayees) {
             contacts.add(new P2PContactEntry(P2PContactCategoryEnum.POPMONEY_CONTACT, payee.firstName, payee.lastName,
-                    payee.token, P2PContactTokenTypeEnum.valueOf(payee.type), null));
+                    payee.token, parseTokenType(payee.type), null));
         }
         return contacts;
+    }
+
+    private static P2PContactTokenTypeEnum parseTokenType(String type) {
+        if (type == null) {
+            return null;
+        }
+        try {
+            return P2PContactTokenTypeEnum.valueOf(type);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public List<P2PAccountDataContainer> getAccounts() {
