@@ -100,8 +100,8 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
     }
 
     /**
-     * Reads must stay in exactly the order writeToParcel writes. mPaymentDate and mFundingAccount
-     * are not carried, so both are null on a payment rebuilt from a Parcel.
+     * Reads must stay in exactly the order writeToParcel writes. mFundingAccount is not carried,
+     * so it is null on a payment rebuilt from a Parcel. mPaymentDate is parsed from the date string.
      */
     private Payment(Parcel source) {
         mRevision = source.readString();
@@ -114,6 +114,7 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
         mPayeeNickName = source.readString();
         mPaymentStatus = source.readString();
         mStrPaymentDate = source.readString();
+        mPaymentDate = DateFormatter.parseDate(mStrPaymentDate);
         mConfirmationNumber = source.readString();
         mPayeeAccountNumber = source.readString();
         mExpectedDeliveryDate = source.readString();
@@ -139,7 +140,7 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
      * @return -1, if date of this payment is less than anotherPayment, 0 if equal, 1 otherwise
      */
     public int compareByDate(Payment anotherPayment) {
-        // Both payments need a non-null mPaymentDate, which only the @Commit hook sets.
+        // Both payments need a non-null mPaymentDate, which is set from the date string.
         return mPaymentDate.compareTo(anotherPayment.mPaymentDate);
     }
 
@@ -313,9 +314,9 @@ public class Payment extends BaseDataContainer implements Comparable<Payment>, P
      * @param paymentDate String representation of Payment date
      */
     public final void setPaymentDate(String paymentDate) {
-        // Only the string changes. mPaymentDate is not re-parsed, so sorting keeps using the
-        // previous date.
+        // mPaymentDate is parsed again, so sorting uses the new date.
         this.mStrPaymentDate = paymentDate;
+        this.mPaymentDate = DateFormatter.parseDate(paymentDate);
     }
 
     /**
