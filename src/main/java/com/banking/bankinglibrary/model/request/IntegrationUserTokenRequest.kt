@@ -49,7 +49,9 @@ internal class IntegrationUserTokenRequest : ReceiptsBaseRequest() {
         builder.appendEncodedPath(Utils.getStringResource(R.string.sensibill_integration_user_tokens_url))
         builder.appendQueryParameter(QUERY_INSTITUTION_ID, Utils.normalizeDiPrefix(Utils.getStringResource(R.string.fiid)))
         builder.appendQueryParameter(QUERY_INSTITUTION_USER_ID, AppSession.getInstance().username)
-        builder.appendQueryParameter(QUERY_LAST_KNOWN_INTEGRATION_ACCESS_TOKEN, oldToken)
+        if (oldToken != null) {
+            builder.appendQueryParameter(QUERY_LAST_KNOWN_INTEGRATION_ACCESS_TOKEN, oldToken)
+        }
         return builder.toString()
     }
 }
