@@ -79,6 +79,8 @@ object NavigationManager {
     var alternateFeatureItems: LinkedHashMap<String, Item>? = LinkedHashMap()
     var pageChildItems = ArrayList<Item>()
     var legacyPageChildItems = ArrayList<Item>()
+    private var pageChildItemsPageId: String? = null
+    private var legacyPageChildItemsPageId: String? = null
 
     /**
      * This must stay declared above the init block. Kotlin runs property initializers and init
@@ -855,16 +857,18 @@ object NavigationManager {
 
     //region Page Handler
     private fun getCachedPageChildItems(pageItem: PageItem): ArrayList<Item> {
-        // One child list per session state serves every page. It is filled from whichever page is
-        // asked for first while the list is empty, and stays until cleared.
+        // One child list per session state is kept, for the page last asked for. It is refilled
+        // when the list is empty or a different page is asked for.
         return if (AppSession.getInstance().isLoggedIn()) {
-            if (pageChildItems.isEmpty()) {
+            if (pageChildItems.isEmpty() || pageChildItemsPageId != pageItem.id) {
                 pageChildItems = getPageChildItems(pageItem)
+                pageChildItemsPageId = pageItem.id
             }
             pageChildItems
         } else {
-            if (legacyPageChildItems.isEmpty()) {
+            if (legacyPageChildItems.isEmpty() || legacyPageChildItemsPageId != pageItem.id) {
                 legacyPageChildItems = getPageChildItems(pageItem)
+                legacyPageChildItemsPageId = pageItem.id
             }
             legacyPageChildItems
         }
