@@ -252,7 +252,7 @@ public class P2PTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
         Utils.logDebug(TAG, "Add fragment " + newFragment.getClass().getName() + " to tag " + tag);
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.realtabcontent, newFragment, tag);
+        ft.add(tabContentId, newFragment, tag);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.commit();
     }
