@@ -138,12 +138,16 @@ public class NetworkService extends Service {
             // A finished logout tells its listener to end the session on this side too.
             return infoObj instanceof LogoutInfoObj ? Status.LOGOUT.getValue() : Status.SUCCESS.getValue();
         } catch (UnknownHostException e) {
+            putError(requestType, "SYSTEM_ERROR", null, e.getMessage(), 0);
             return Status.UNKNOWN_HOST.getValue();
         } catch (SocketTimeoutException e) {
+            putError(requestType, "SYSTEM_ERROR", null, e.getMessage(), 0);
             return Status.FAIL.getValue();
         } catch (SocketException e) {
+            putError(requestType, "SYSTEM_ERROR", null, e.getMessage(), 0);
             return Status.NO_NETWORK.getValue();
         } catch (IOException e) {
+            putError(requestType, "SYSTEM_ERROR", null, e.getMessage(), 0);
             return Status.SERVICE_UNAVAILABLE.getValue();
         } catch (Exception e) {
             // Building the request (headers, body) or reading the reply failed.
