@@ -333,7 +333,7 @@ public class LocationTabFragment extends LocationFragment implements View.OnTouc
         listVisible = locationList.getVisibility() == View.VISIBLE;
         // While a detail is open, its row stays highlighted when the list is shown.
         if (detailContainer != null && detailContainer.getVisibility() == View.VISIBLE) {
-            listAdapter.setSelectedPosition(selectedPosition);
+            selectAdapterPosition(selectedPosition);
         } else if (listAdapter != null) {
             clearAdapterSelection();
         }
