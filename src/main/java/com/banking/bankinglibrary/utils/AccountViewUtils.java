@@ -171,7 +171,9 @@ public class AccountViewUtils {
                 } else {
                     payOffAmount = account.getPayOffAmount();
                 }
-                if (!TextUtils.isEmpty(payOffAmount) && !FeatureFlags.isPayoffHidden()) {
+                if (!TextUtils.isEmpty(payOffAmount) &&
+                        !Utils.formatCurrency(payOffAmount).equals(Utils.formatCurrency("0.00")) &&
+                        !FeatureFlags.isPayoffHidden()) {
                     payOffAmount = Utils.getFormattedString(R.string.transfer_to_account_payoff_text,
                             Utils.formatCurrency(payOffAmount));
                 } else {
