@@ -325,7 +325,7 @@ object AuthenticationUtils {
             }
             uuid
         }
-        Logger.write("UUID: $userLoginUuid")
+        Logger.write("UUID present: ${!userLoginUuid.isNullOrEmpty()}")
         return userLoginUuid
     }
 
