@@ -110,11 +110,14 @@ public final class ColorConfig {
 
 		// create the actual state list drawable
 		final StateListDrawable drawable = new StateListDrawable();
-		// States are matched in order and the first match wins. The first entry applies only when
-		// the tab is neither focused, selected nor enabled. The empty set is the default and must
+		// States are matched in order and the first match wins. The first two entries apply when
+		// the tab is focused or selected, enabled and not pressed. The empty set is the default and must
 		// be added last.
 		drawable.addState(new int[] {
-				-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_enabled
+				android.R.attr.state_focused, android.R.attr.state_enabled, -android.R.attr.state_pressed
+		}, focusedDrawable);
+		drawable.addState(new int[] {
+				android.R.attr.state_selected, android.R.attr.state_enabled, -android.R.attr.state_pressed
 		}, focusedDrawable);
 		drawable.addState(new int[] {
 			android.R.attr.state_pressed
