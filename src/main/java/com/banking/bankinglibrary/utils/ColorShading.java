@@ -26,7 +26,7 @@ public class ColorShading {
 
         float v = l < 0.5 ? l : 1 - l;
         float sv = s * v;
-        float newSv = 2 * sv / (l + sv);
+        float newSv = (l + sv) == 0 ? 0 : 2 * sv / (l + sv);
         l = l + sv;
 
         hsv[0] = h;
@@ -45,7 +45,7 @@ public class ColorShading {
 
         float l = (2 - s) * v;
         float temp = (l < 1 ? l : 2 - l);
-        s = s * v / temp;
+        s = temp == 0 ? 0 : s * v / temp;
         if (s > 1)
             s = 1;
         l /= 2;
