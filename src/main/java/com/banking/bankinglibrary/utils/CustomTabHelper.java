@@ -215,6 +215,7 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
             }
             return 2;
         } else {
+            unbindCustomTabsService(context);
             Utils.logDebug(LOG_TAG, "Binding to Custom Tabs service.");
 
             connection = new CustomTabsConnection(this);
