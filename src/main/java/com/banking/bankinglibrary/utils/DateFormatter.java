@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -187,6 +188,9 @@ public final class DateFormatter {
 
     /** Whole days between two times in milliseconds, always zero or more. */
     public static long daysBetween(long firstMillis, long secondMillis) {
-        return TimeUnit.MILLISECONDS.toDays(Math.abs(firstMillis - secondMillis));
+        TimeZone zone = TimeZone.getDefault();
+        long firstLocal = firstMillis + zone.getOffset(firstMillis);
+        long secondLocal = secondMillis + zone.getOffset(secondMillis);
+        return TimeUnit.MILLISECONDS.toDays(Math.abs(firstLocal - secondLocal));
     }
 }
