@@ -25,15 +25,29 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
     private final View rootView;
     private final List<KeyboardListener> listeners = new ArrayList<>();
     private boolean keyboardShown;
+    private boolean registered;
 
     public KeyboardVisibilityListener(View rootView) {
         this.rootView = rootView;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        registered = true;
     }
 
     public void addListener(KeyboardListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            if (!registered) {
+                rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+                registered = true;
+            }
+        }
+    }
+
+    public void removeListener(KeyboardListener listener) {
+        listeners.remove(listener);
+        if (listeners.isEmpty() && registered) {
+            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            registered = false;
         }
     }
 
