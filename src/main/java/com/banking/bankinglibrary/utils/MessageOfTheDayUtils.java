@@ -61,7 +61,7 @@ public final class MessageOfTheDayUtils {
         }
         Linkify.addLinks(spannableText, Linkify.ALL);
         for (URLSpan span: linkMap.keySet()) {
-            spannableText.setSpan(span, linkMap.get(span).first, linkMap.get(span).second, span.getSpanTypeId());
+            spannableText.setSpan(span, linkMap.get(span).first, linkMap.get(span).second, text.getSpanFlags(span));
         }
         return spannableText;
     }
@@ -140,7 +140,8 @@ public final class MessageOfTheDayUtils {
         TextView message = binding.message;
 
         title.setText(getLoginMessageTitle());
-        message.setText(String.valueOf(MessageOfTheDayUtils.linkifyText(Utils.fromHtml(MessageOfTheDayUtils.getLoginMessage()))));
+        message.setText(MessageOfTheDayUtils.linkifyText(Utils.fromHtml(MessageOfTheDayUtils.getLoginMessage())));
+        message.setMovementMethod(LinkMovementMethod.getInstance());
 
         v.show();
         v.setOnDismissListener(DialogInterface::dismiss);
