@@ -353,16 +353,18 @@ public final class MiSnapUtils {
     public static CameraCapabilities probeCameraCapabilities(Context context) {
         CameraCapabilities probeResults = new CameraCapabilities();
 
+        Camera theCamera = null;
         try {
-            Camera theCamera = MiSnapUtils.openCamera(context);
+            theCamera = MiSnapUtils.openCamera(context);
             probeResults.autoFocusSupported = supportsHdPreview(theCamera) && supportsAutoFocus(context, theCamera);
             probeResults.flashSupported = supportsFlash(theCamera);
-            releaseCamera(theCamera);
         } catch (Exception e) {
             //An inaccessible camera supports neither auto focus nor flash
             Utils.logDebug("MiSnapUtils", "Failed accessing camera: " + e.getMessage());
             probeResults.autoFocusSupported = false;
             probeResults.flashSupported = false;
+        } finally {
+            releaseCamera(theCamera);
         }
 
         return probeResults;
