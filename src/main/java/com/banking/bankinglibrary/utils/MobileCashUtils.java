@@ -39,7 +39,7 @@ public class MobileCashUtils {
     }
 
     public String formatIntAmount(int amount) {
-        return formatCurrency(Utils.getStringResource(amount));
+        return formatCurrency(Integer.toString(amount));
     }
 
     /**
