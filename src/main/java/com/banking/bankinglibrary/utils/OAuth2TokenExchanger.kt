@@ -49,7 +49,7 @@ object OAuth2TokenExchanger {
                     AppSession.getInstance().lastTransactionId, fullActivationUrl,
                     1)
             // A FAILURE return is routed through onError so the listener gets onFailure; a thrown
-            // exception is only logged and the listener gets neither callback.
+            // exception is logged and the listener also gets onFailure.
             if (ApigeeClientFactory.create(if (Utils.isDemoModeEnabled()) "DEMO_MODE" else "REGULAR_MODE",
                     Utils.getAppContext()).exchangeOAuth2Token(
                     Utils.getAppContext(), accountQuery, AppIdentity.appNameLegacy,
@@ -60,6 +60,7 @@ object OAuth2TokenExchanger {
             }
         } catch (e: Exception) {
             Logger.write("Failure in exchanging for OAuth2 token. %s", e.message)
+            oAuth2ResponseListener.onFailure()
         }
     }
 
