@@ -404,9 +404,9 @@ public final class QuickBalanceHelper {
                 oauthListener.onFailure(ErrorType.GENERIC_ERROR);
             }
         } catch(Exception e) {
-            // An exception is only logged. The status listener gets no callback and the pending
-            // request id is left unchanged.
+            // An exception is logged and reported as a failure, so the status listener hears 1.
             Utils.logDebug(LOG_TAG, "getAuth2TokenAndURL exception -" + e.toString());
+            oauthListener.onFailure(ErrorType.GENERIC_ERROR);
         }
     }
 
@@ -415,7 +415,7 @@ public final class QuickBalanceHelper {
         // Null, empty or blank input returns "" without parsing.
         if(lastSync != null && !lastSync.trim().isEmpty()) {
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-hh:mm", Locale.US);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd-HH:mm", Locale.US);
                 // Input must match the pattern exactly. Anything that fails to parse also yields
                 // "".
                 date = DateFormatter.formatDate(dateFormat.parse(lastSync));
