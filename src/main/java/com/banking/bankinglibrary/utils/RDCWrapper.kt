@@ -121,7 +121,7 @@ object RDCWrapper : DepositProvider {
         additionalInfo?.let {
             rdcSettings.isTestMode = it["testMode"].toBoolean()
             rdcSettings.serverUrl = it["serverURL"] ?: ""
-        } ?: {
+        } ?: run {
             rdcSettings.isTestMode = false
             rdcSettings.serverUrl = ""
         }
@@ -224,13 +224,15 @@ object RDCWrapper : DepositProvider {
             Logger.getWriter()?.warn("RDC Accounts mapping failed - $e")
             var detail = e.message ?: "RDC Accounts mapping failed"
             // Account numbers are masked in place before the container text goes into the error
-            // message, so after a failure the container keeps masked numbers.
+            // message, and restored once the message is built.
+            val originalNumbers = rdcDeposits.accounts?.map { it.number }
             rdcDeposits.accounts?.let {
                 for (account in it) {
                     account.number = Utils.maskAccountNumber(account.number)
                 }
             }
             logError("$detail - $rdcDeposits")
+            rdcDeposits.accounts?.forEachIndexed { i, account -> originalNumbers?.let { account.number = it[i] } }
             return
         }
         // Invalid accounts are reported once, after the loop, as a single error log.
@@ -477,7 +479,7 @@ object RDCWrapper : DepositProvider {
 
     fun buildErrorLog(message: String): GlobalLogInfoObj {
         val globalLog = GlobalLogInfoObj()
-        globalLog.setSuccess(true)
+        globalLog.setSuccess(false)
         globalLog.eventId = "singleSignonRDCAlvetec"
         globalLog.featureName = "RDC Alvetec Error"
         globalLog.message = message
@@ -581,12 +583,14 @@ object RDCWrapper : DepositProvider {
             // Masks account numbers in the session container before it is written into the error
             // log.
             val sessionMap = AppSession.getInstance().rdcDeposits
+            val originalNumbers = sessionMap.accounts?.map { it.number }
             sessionMap.accounts?.let {
                 for (account in it) {
                     account.number = Utils.maskAccountNumber(account.number)
                 }
             }
             logError("Alvetec Fragment initialization failed - $sessionMap")
+            sessionMap.accounts?.forEachIndexed { i, account -> originalNumbers?.let { account.number = it[i] } }
             Logger.getWriter().warn("Alvetec Fragment initialization failed ${e.message}")
             // Callers must handle a null fragment when initialization fails.
             return null
