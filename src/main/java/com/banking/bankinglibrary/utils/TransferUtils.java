@@ -388,13 +388,15 @@ public final class TransferUtils {
         return 999999.99f;
     }
 
+    private static final double MAXIMUM_AMOUNT = 999999.99;
+
     public static boolean isOverIntraFiLimit(float amount) {
         return amount > getMaximumAmount();
     }
 
     /** Strips currency symbols, grouping separators and spaces from an amount. */
     public static String normalizeAmount(String amount) {
-        return amount == null ? "" : amount.replaceAll("[^0-9.]", "");
+        return amount == null ? "" : amount.replaceAll("[^0-9.-]", "");
     }
 
     public static ValidationResult validateTransfer(Account from, Account to, String amount,
@@ -402,14 +404,14 @@ public final class TransferUtils {
         if (from == null) return ValidationResult.FROM_NOT_SELECTED;
         if (to == null) return ValidationResult.TO_NOT_SELECTED;
         if (TextUtils.isEmpty(amount)) return ValidationResult.AMOUNT_NOT_ENTERED;
-        float value;
+        double value;
         try {
-            value = Float.parseFloat(normalizeAmount(amount));
+            value = Double.parseDouble(normalizeAmount(amount));
         } catch (NumberFormatException e) {
             return ValidationResult.AMOUNT_INVALID;
         }
         if (value < getMinimumAmount()) return ValidationResult.AMOUNT_UNDER_MINIMUM;
-        if (value > getMaximumAmount()) return ValidationResult.AMOUNT_OVER_MAXIMUM;
+        if (value > MAXIMUM_AMOUNT) return ValidationResult.AMOUNT_OVER_MAXIMUM;
         if (from.getAcctIdentifier() != null && from.getAcctIdentifier().equals(to.getAcctIdentifier())) {
             return ValidationResult.TO_AND_FROM_ACCTS_SAME;
         }
