@@ -809,7 +809,7 @@ public final class Utils {
 
         Vault vault = VaultProvider.getVault(CryptoUtils.getAppVaultName());
 
-        if (vault.hasCredentials() || appSession == null || !appSession.isLoggedIn()) {
+        if (vault.hasCredentials() && appSession != null && appSession.isLoggedIn()) {
             try {
                 authHeader = AuthHeaderBuilder.buildAuthorizationHeader(
                         vault.getValue(CredentialKeysKt.getProfileKey()),
@@ -827,7 +827,7 @@ public final class Utils {
             map.put(getStringResource(R.string.intuit_seesionId),
                     appSession.getSessionKey());
             map.put(getStringResource(R.string.intuit_authid), appSession.getAuthId());
-            map.put(getStringResource(R.string.guid), appSession.getAuthId());
+            map.put(getStringResource(R.string.guid), appSession.getProductUserGuid());
             map.put(getStringResource(R.string.diid), getStringResource(R.string.fiid));
             map.put(getStringResource(R.string.intuit_ifs_company_id), appSession.getBusinessUserDetails().getCompanyId());
             map.put(getStringResource(R.string.intuit_ifs_user_type), appSession.getBusinessUserDetails().getRole());
@@ -957,12 +957,13 @@ public final class Utils {
 
             // If the asset cannot be read, an empty string is handed to the parser and its result
             // returned.
-            InputStream is = appContext.getAssets().open("httpsim-demo-responses.cfg");
-            DataInputStream dis = new DataInputStream(is);
-            byte[] data = new byte[dis.available()];
-            dis.readFully(data);
+            try (InputStream is = appContext.getAssets().open("httpsim-demo-responses.cfg");
+                 DataInputStream dis = new DataInputStream(is)) {
+                byte[] data = new byte[dis.available()];
+                dis.readFully(data);
 
-            file = new String(data);
+                file = new String(data);
+            }
 
         } catch (Exception ex) {
             new StringBuilder().append("Failed to read http sim response ").append(ex.getMessage());
@@ -2048,7 +2049,7 @@ public final class Utils {
     // Drops a single-word prefix ending with ':' from the text.
     public static String removeSingleWordPrefix(String text) {
         if (text != null && text.contains(":")) {
-            String[] parts = text.split(":");
+            String[] parts = text.split(":", 2);
             if (parts[0].split(" ").length <= 1) {
                 text = parts[1];
             }
@@ -2313,7 +2314,7 @@ public final class Utils {
                 maskedNumber.append("*");
             }
         }
-        return maskedNumber.append(digits.substring(length - 4)).toString();
+        return maskedNumber.append(digits.substring(Math.max(0, length - 4))).toString();
     }
 
     // Missing dates sort as a fixed early date; an order of 0 sorts ascending.
@@ -2510,7 +2511,7 @@ public final class Utils {
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{recipient});
             }
             if (!TextUtils.isEmpty(cc)) {
-                intent.putExtra(Intent.EXTRA_CC, cc);
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
             }
             if (!TextUtils.isEmpty(subject)) {
                 intent.putExtra(Intent.EXTRA_SUBJECT, subject);
