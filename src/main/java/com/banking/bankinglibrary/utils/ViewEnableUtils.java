@@ -60,7 +60,7 @@ public class ViewEnableUtils {
                         // An excepted child and its whole subtree are left untouched.
                         if (!exceptViews.contains(c.getId())) {
                             boolean includedInTree =
-                                    disableViewsRecursive(c, ++depth, maxDepth, exceptIds);
+                                    disableViewsRecursive(c, depth + 1, maxDepth, exceptIds);
                             // A child that directly holds an excepted view stays enabled and keeps
                             // its listener. Deeper matches are not reported upward, so ancestors
                             // further up are disabled.
