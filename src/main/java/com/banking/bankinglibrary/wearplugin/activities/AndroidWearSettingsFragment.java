@@ -124,6 +124,7 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
                 .setPositiveButton(R.string.AlertButton_OK,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
+                                syncSwitchWithPermission();
                                 dialog.dismiss();
                             }
                         });
@@ -285,6 +286,12 @@ public class AndroidWearSettingsFragment extends BaseBankingFragment implements 
         // The receiver and filter are created here, before the first onResume registers them.
         intentFilter = new IntentFilter("com.banking.peer_enable");
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        QuickBalanceHelper.getInstance().setStatusListener(null);
+        super.onDestroyView();
     }
 
     /**
