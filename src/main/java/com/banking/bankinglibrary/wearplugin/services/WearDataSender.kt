@@ -12,6 +12,7 @@ class WearDataSender private constructor() {
     private var pending: DataMap? = null
 
     /** Keeps [dataMap] as the next data to send, replacing any map not sent yet. */
+    @Synchronized
     fun send(dataMap: DataMap) {
         pending = dataMap
     }
