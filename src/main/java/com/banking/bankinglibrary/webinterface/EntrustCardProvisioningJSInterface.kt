@@ -45,6 +45,7 @@ class EntrustCardProvisioningJSInterface(
      * Holds a reference to the list of available Entrust Digital Card wallets that are on the
      * device. Updated when the wallets are fetched.
      */
+    @Volatile
     private var deviceWallets: List<DeviceWallet> = listOf()
 
 
@@ -120,6 +121,7 @@ class EntrustCardProvisioningJSInterface(
         if (TextUtils.isEmpty(cardDigits)) {
             sendError(cardId="NA", code=3005,
                 message="CARDS UI/JS layer calling containsCard() with cardDigits as null or empty.")
+            return
         }
         fragment.lifecycleScope.launch(Dispatchers.IO) {
                 val determineCardMembership = determineCardMembership(cardDigits)
@@ -135,14 +137,20 @@ class EntrustCardProvisioningJSInterface(
         if (TextUtils.isEmpty(cardDigits)) {
             sendError(cardId="NA", code=3006,
                 message="CARDS UI/JS layer calling pushCard() with cardDigits as null or empty.")
+            return
         }
         if (TextUtils.isEmpty(walletName)) {
             sendError(cardId=cardDigits, code=3007,
                 message="CARDS UI/JS layer calling pushCard() with walletName as null or empty.")
+            return
         }
-        // first() throws NoSuchElementException when no wallet has this name. deviceWallets stays
+        // An error is sent when no wallet has this name. deviceWallets stays
         // empty until the fetch started by initialize() completes.
-        val wallet = deviceWallets.first { it.name == walletName }
+        val wallet = deviceWallets.firstOrNull { it.name == walletName } ?: run {
+            sendError(cardId=cardDigits, code=3007,
+                message="CARDS UI/JS layer calling pushCard() with walletName $walletName not found on the device.")
+            return
+        }
 
         val opaque = object : PushOpaqueDataProvider {}
         val callback = object : WalletCallback<Unit> {}
