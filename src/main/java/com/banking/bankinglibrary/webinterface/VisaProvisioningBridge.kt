@@ -45,9 +45,11 @@ class VisaProvisioningBridge(
 
     private fun sendToPage(nativeFunction: String, json: String) {
         webView.post {
-            // The JSON is wrapped in single quotes, so the page receives a string and must parse
-            // it itself.
-            webView.evaluateJavascript("$nativeFunction('$json');", null)
+            // The JSON is wrapped in single quotes, with its backslashes, quotes and line breaks
+            // escaped, so the page receives a string and must parse it itself.
+            val escaped = json.replace("\\", "\\\\").replace("'", "\\'")
+                    .replace("\n", "\\n").replace("\r", "\\r")
+            webView.evaluateJavascript("$nativeFunction('$escaped');", null)
         }
     }
 
@@ -85,7 +87,7 @@ class VisaProvisioningBridge(
             VisaInAppCore.configure(context, config)
 
             // The interface is created only here. getSupportedWallets and startCardProvisioning
-            // dereference it with !!, so they throw if initialize has not completed this step
+            // log an error and skip their call if initialize has not completed this step
             // first.
             provisioningInterface =
                 VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(this)
@@ -112,7 +114,11 @@ class VisaProvisioningBridge(
         }
 
         Logger.info("Getting supported wallets")
-        provisioningInterface!!.getSupportedWallets(vpSupportedWalletRequest)
+        val provisioning = provisioningInterface ?: run {
+            Logger.error("Provisioning interface is not initialized")
+            return
+        }
+        provisioning.getSupportedWallets(vpSupportedWalletRequest)
     }
 
     @JavascriptInterface
@@ -142,7 +148,11 @@ class VisaProvisioningBridge(
             VPCardProvisioningRequest(walletCode, walletName)
 
         Logger.info("Starting card provisioning")
-        provisioningInterface!!.startCardProvisioning(context, cardProvisioningRequest)
+        val provisioning = provisioningInterface ?: run {
+            Logger.error("Provisioning interface is not initialized")
+            return
+        }
+        provisioning.startCardProvisioning(context, cardProvisioningRequest)
     }
 
     // endregion
