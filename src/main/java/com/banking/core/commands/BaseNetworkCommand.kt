@@ -371,7 +371,7 @@ abstract class BaseNetworkCommand<T : Any?>(
         } else if (t is UnknownHostException) {
             Logger.writer.error(t,"Retrofit Exception please check host name or ip address.")
             onFailure(ErrorResponse(STATUS_UNKNOWN_HOST, backendServerErrorMessage, backendServerErrorMessage))
-        } else if (t is IOException) {
+        } else if (t is IOException && t !is SocketTimeoutException) {
             Logger.writer.error(t,"Retrofit Exception, Service is unavailable.")
             onFailure(ErrorResponse(STATUS_SERVICE_UNAVAILABLE, backendServerErrorMessage, backendServerErrorMessage))
         } else if (t is SocketTimeoutException || t is TimeoutException) {
@@ -430,12 +430,12 @@ abstract class BaseNetworkCommand<T : Any?>(
                 }
             } else {
                 Logger.writer.debug("Server returned the response")
-                // A 2xx with a null body that is not 204 is only logged here, and neither
-                // onSuccess nor onFailure is called.
+                // A 2xx with a null body that is not 204 is reported through onFailure.
                 if (response.isSuccessful) {
                     Logger.writer.debug("Server returned the response and is successful")
                     if (response.body() == null) {
                         Logger.writer.debug("Server returned the response and is successful but the body is null")
+                        onFailure(getErrorResponse(response))
                     }
                 } else {
                     Logger.writer.debug("Server returned the response and is NOT successful")
