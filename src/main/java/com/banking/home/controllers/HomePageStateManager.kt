@@ -45,17 +45,24 @@ class HomePageStateManager : ViewModel(), HomePageListener {
         // postValue lets the presenters call back from any thread. If several values are posted
         // before the main thread runs, only the last one is delivered.
         headerModelLiveData.postValue(viewModel)
+        loading = false
+        loadingLiveData.postValue(false)
     }
 
     override fun onAspectsReady(aspectsResponseModel: AspectsResponseModel) {
         aspectsLiveData.postValue(aspectsResponseModel)
+        loading = false
+        loadingLiveData.postValue(false)
     }
 
     override fun onError(errorResponse: ErrorResponse) {
         errorLiveData.postValue(errorResponse)
+        loading = false
+        loadingLiveData.postValue(false)
     }
 
     override fun onLoadingStarted() {
+        loading = true
         loadingLiveData.postValue(true)
     }
 }
