@@ -235,7 +235,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
 
         // in split pane show the first account,
         // else(in single pane state) keep whatever state it was (don't auto-navigate)
-        val isSinglePane = getController()?.isSinglePaneState()!!
+        val isSinglePane = getController()?.isSinglePaneState() ?: true
         if (!isSinglePane) {
             displayFirstAccountForTablet(epoxyAccountsResponse)
         }
@@ -399,9 +399,9 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
     @ReactMethod
     fun navigateToBrokerAcctHistory(tpvReference: String, accountId: String, tpvProductCode: String) {
         val accountList = getAccountList()
-        // Expects exactly one summary account with this identifier. single throws if none or
+        // Expects exactly one summary account with this identifier. Nothing opens if none or
         // several match.
-        val account = accountList.single { it.acctIdentifier == accountId }
+        val account = accountList.singleOrNull { it.acctIdentifier == accountId }
         if (account != null) {
             val acctModelItem = FeatureFlags.getExternalBrokerUrl(account)
             getRnInteractor()?.openExternalBrokerUrl(acctModelItem)
@@ -439,7 +439,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
         // concrete subclass.
         val type = gson.fromJson(attributeData, Item::class.java).type
         // An unrecognised or null type yields null and nothing is navigated.
-        val item: Item? = getNavigateTargetItem(type.value, attributeData)
+        val item: Item? = getNavigateTargetItem(type?.value, attributeData)
 
         item?.let {
             getRnInteractor()?.navigateToItem(it, accountId)
@@ -467,9 +467,9 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
         epoxyAccountsResponse?.externalAccounts?.let {
             accountFeatureCardModels.addAll(it)
         }
-        // Favorites, other and external accounts are searched together. single throws unless
+        // Favorites, other and external accounts are searched together. The result is null unless
         // exactly one card has this id, including when the cached response is null.
-        val accountFeatureCardModel = accountFeatureCardModels.single { it.id == accountId }
+        val accountFeatureCardModel = accountFeatureCardModels.singleOrNull { it.id == accountId }
         return accountFeatureCardModel
     }
 
@@ -545,7 +545,7 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
 
     // Helper method to get DataContainer for AccountdetailsDatacontainer
     private fun getAccountDetailContainer() : AccountDetailsDataContainer?{
-        return AppSession.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer
+        return AppSession.getInstance().getDataContainer(AccountDetailsDataContainer::class.java.name) as AccountDetailsDataContainer?
     }
 
     private fun getAccountList() : List<Account> {
