@@ -4,6 +4,7 @@ import android.content.Context
 import com.banking.bankinglibrary.notifications.ns.Destination
 import com.banking.bankinglibrary.notifications.ns.NSCoordinator
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import app.session2.AppSession
 import com.google.firebase.messaging.FirebaseMessaging
 import config.AppConfig
@@ -14,6 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import destinations.PushDestinationStore
 import java.util.UUID
+import java.util.concurrent.ExecutionException
 
 /**
  * The user's push destination for this device: registering the device's messaging token as a
@@ -43,6 +45,14 @@ object FcmRegistry {
     fun register(context: Context, onComplete: (Task<String>) -> Unit) {
         updatePending = true
         val task: Task<String> = FirebaseMessaging.getInstance().token
+        if (!task.isComplete) {
+            try {
+                Tasks.await(task)
+            } catch (e: ExecutionException) {
+            } catch (e: InterruptedException) {
+                Thread.currentThread().interrupt()
+            }
+        }
         if (task.isSuccessful) {
             NSCoordinator.deviceToken = task.result
             val destination = Destination(UUID.randomUUID().toString(), task.result, Destination.Protocol.PUSH)
