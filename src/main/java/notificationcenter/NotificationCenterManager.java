@@ -66,6 +66,8 @@ public class NotificationCenterManager {
             Utils.startNetworkRequest(new NotificationsInfoObj(null), message -> {
                 if (message.arg1 == NetworkEventListener.Status.SUCCESS.getValue()) {
                     deliver(true);
+                } else {
+                    deliver(false);
                 }
             });
         } else {
