@@ -15,6 +15,7 @@ public class SummaryRowItem extends PaymentRowItem {
 
     public SummaryRowItem(int summaryCount) {
         super(null);
+        this.count = summaryCount;
     }
 
     public void setCount(int count) {
