@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.SectionIndexer
 import android.widget.TextView
+import java.math.BigDecimal
 import listheaders.DropDownItemSource
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.adapters.approval.ApprovalRowPayment
@@ -141,14 +142,15 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
     }
 
     /**
-     * The position is clamped to the section index range [0, sections.size - 1], not to the item
-     * count, before the item is read.
+     * The position is clamped to the item index range [0, item count - 1] before the item is
+     * read.
      */
     override fun getSectionForPosition(position: Int): Int {
         var pos = position
+        val itemCount = targets?.size ?: 0
 
-        if (pos >= sections.size) {
-            pos = sections.size - 1
+        if (pos >= itemCount) {
+            pos = itemCount - 1
         } else if (pos < 0) {
             pos = 0
         }
@@ -360,18 +362,15 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
                 it.text = padTrailingZero(formatCurrency(target.achFileDebits))
                 applyPrimaryStyle(it)
             }
-            // The ACH due date is set only when a date exists.
-            target.date?.let {
-                holder.achDueDateView?.text = DateFormatter.toDisplayDate(it)
-                holder.achDueDateView?.let(::applyMutedStyle)
-            }
+            holder.achDueDateView?.text = target.date?.let { DateFormatter.toDisplayDate(it) }
+            holder.achDueDateView?.let(::applyMutedStyle)
         }
         else {
             holder.amountLayout?.visibility = View.VISIBLE
             holder.achLayout?.visibility = View.GONE
             holder.dueAmountView?.text = Utils.formatCurrency(target.amount.toString())
 
-            target.date?.let { holder.dueDateView?.text = DateFormatter.toDisplayDate(it) }
+            holder.dueDateView?.text = target.date?.let { DateFormatter.toDisplayDate(it) }
             // styleAmount reads the text for a '-' sign, so it must run after the text is set.
             holder.dueAmountView?.let(::styleAmount)
             holder.dueDateView?.let(::applyMutedStyle)
@@ -417,6 +416,8 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
             it.text = target.type
             applyMutedStyle(it)
         }
+        holder.accountView?.text = null
+        holder.headCountView?.text = null
         target.account?.let {
             holder.accountView?.text = maskAccount(it)
             holder.accountView?.let(::applyPrimaryStyle)
@@ -491,11 +492,11 @@ class ApprovalListAdapter(context: Context, resource: Int, targets: List<Approva
     }
 
     /**
-     * Uses Double.toString, so 1234.5 gives "$1234.5" and -3.0 gives "-$3.0". Magnitudes of 10^7
-     * or more come out in exponent form, e.g. "$1.0E7".
+     * Uses the plain decimal form, so 1234.5 gives "$1234.5" and -3.0 gives "-$3.0". Magnitudes of
+     * 10^7 or more are written without exponent, e.g. "$10000000.0".
      */
     private fun formatCurrency(value: Double): String {
-        val parsedAchCredits = value.toString()
+        val parsedAchCredits = BigDecimal.valueOf(value).let { if (it.scale() < 1) it.setScale(1) else it }.toPlainString()
         return if (parsedAchCredits.startsWith("-")) {
             val magnitudeString = parsedAchCredits.substring(1)
             "-$$magnitudeString"
