@@ -7,4 +7,4 @@ import androidx.appcompat.widget.AppCompatButton
 /**
  * JvmOverloads generates the View constructors needed for XML inflation and code.
  */
-class ActionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = 0) : AppCompatButton(context, attrs, defStyleAttr)
+class ActionButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr : Int = androidx.appcompat.R.attr.buttonStyle) : AppCompatButton(context, attrs, defStyleAttr)
