@@ -11,7 +11,7 @@ class PhoneNumberTransformation : VisualTransformation {
 
     override fun filter(text: AnnotatedString): TransformedText {
         // Formats at most 10 digits as (xxx) xxx-xxxx
-        Logger.w("JD filter : ${text.text}")
+        Logger.w("JD filter : length=${text.text.length}")
 
         // Characters past the tenth are hidden from display only. For example, "12345" shows as
         // "(123) 45", and empty input shows nothing.
