@@ -478,7 +478,7 @@ fun BorderlessButtonText(
 
 @Composable
 fun BodyText(text: String, color: Color = MaterialTheme.colors.onSurface) {
-    Text(text, style = MaterialTheme.typography.body1)
+    Text(text, style = MaterialTheme.typography.body1.copy(color = color))
 }
 
 /**
