@@ -335,6 +335,9 @@ public class AppStartTest {
 
         assertTrue(run.activity() instanceof LoginActivity);
         assertEquals("INVALID_CREDENTIALS", AppSession.getInstance().getError(1025).getErrorCode());
+        // A user id shorter than the mask is masked whole while its field has no focus.
+        run.fragment(LoginFragment.class).getUsernameState().setValue("amy");
+        assertTrue(run.rest().activity() instanceof LoginActivity);
     }
 
     private static ChooseUserBottomSheet openChooseUser(AppRun run, LoginFragment login) throws Exception {
