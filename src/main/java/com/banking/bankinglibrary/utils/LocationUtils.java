@@ -5,6 +5,8 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.model.datacontainer.location.Location;
 import com.banking.bankinglibrary.model.datacontainer.location.WeekDay;
@@ -66,7 +68,7 @@ public final class LocationUtils {
 
     /** The map's marker of a location: the location icon in its tablet form on a tablet. */
     public static Drawable getMarkerIcon() {
-        return u1.b_2.getDrawable(Utils.getAppContext(), Utils.getTabDrawableId(R.drawable.currentloc));
+        return ContextCompat.getDrawable(Utils.getAppContext(), Utils.getTabDrawableId(R.drawable.currentloc));
     }
 
     /** The marker icon's width in pixels. */

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.banking.bankinglibrary.R;
@@ -40,7 +41,7 @@ public class PermissionUtils {
      * @return - status of permission
      */
     public static int getPermissionStatus(Context context, String permission) {
-        return u1.b_2.checkSelfPermission(context, permission);
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 
     /**
@@ -49,7 +50,7 @@ public class PermissionUtils {
      */
     public static boolean isPermissionDenied(Context context, String permission) {
         // Any result other than PERMISSION_GRANTED counts as denied.
-        return u1.b_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     /**

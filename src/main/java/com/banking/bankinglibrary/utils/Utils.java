@@ -48,6 +48,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -1191,7 +1192,7 @@ public final class Utils {
 
     @ColorInt
     public static int getColorById(@ColorRes int id) {
-        return u1.b_2.getColor(appContext, id);
+        return ContextCompat.getColor(appContext, id);
     }
 
     public static boolean isApprovalChannelEnabled() {

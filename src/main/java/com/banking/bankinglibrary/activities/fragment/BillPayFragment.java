@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -627,7 +628,7 @@ public class BillPayFragment extends BaseBillPayFragment implements BillPayActiv
         Drawable feeIcon = v1.h_2.f(res, R.drawable.icon_alert_transfer_fee, null);
         FrameLayout alertMessageRow = dialogView.findViewById(R.id.bill_pay_dialog_payment_alert_message_row);
         TextView alertMessage = dialogView.findViewById(R.id.bill_pay_dialog_payment_alert_message_text);
-        feeIcon.setColorFilter(u1.b_2.getColor(ActivityUtils.getThemedContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
+        feeIcon.setColorFilter(ContextCompat.getColor(ActivityUtils.getThemedContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
         alertMessage.setCompoundDrawablesWithIntrinsicBounds(feeIcon, null, null, null);
 
         // fillDialogDetails calls this only for the two expedited methods.

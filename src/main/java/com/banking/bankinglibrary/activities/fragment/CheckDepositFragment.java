@@ -46,6 +46,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 
 import tracking.AnalyticsTracker;
@@ -117,7 +118,6 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import text.PermissionNames;
-import u1.b_2;
 
 /**
  * Check deposit screen: the user picks an account, enters an amount, captures front and back
@@ -555,7 +555,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
         accounts = loadAccountsFromContainer();
         loadTinAccounts();
 
-        shadowColor = b_2.getColor(requireContext(), R.color.ensenta_modern_ui_deposit_shadow);
+        shadowColor = ContextCompat.getColor(requireContext(), R.color.ensenta_modern_ui_deposit_shadow);
         highlightColor = brandingManager.getPrimaryColors().getMain();
 
         // A fresh start begins with both sides marked as erroneous and not captured. A restore

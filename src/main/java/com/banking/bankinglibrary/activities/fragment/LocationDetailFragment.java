@@ -17,6 +17,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LocationActivity;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
@@ -259,7 +261,7 @@ public class LocationDetailFragment extends BaseBankingFragment {
          // On tablets, every type except "ATM" (matched ignoring case) gets the branch header
          // background.
          if (ActivityUtils.isTablet() && !"ATM".equalsIgnoreCase(location.getLocationType())) {
-            tv.setBackground(u1.b_2.getDrawable(getActivity(), R.drawable.loc_branch_header));
+            tv.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.loc_branch_header));
          }
       }
       tv = (TextView) findView(R.id.location_name_text);

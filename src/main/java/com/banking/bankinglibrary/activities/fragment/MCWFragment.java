@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import com.banking.bankinglibrary.R;
@@ -59,8 +60,6 @@ import playservices.PlayServicesHelper;
 import s1.a_2;
 
 import java.util.List;
-
-import u1.b_2;
 
 /**
  * Two screens share this fragment: setup (state 0) and ready (state 1). State 99 marks a cancel
@@ -720,7 +719,7 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final boolean lacksCameraPermission() {
-        return b_2.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 
     public final boolean isEditTextFocused() {

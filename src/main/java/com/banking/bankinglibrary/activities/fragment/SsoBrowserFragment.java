@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.banking.bankinglibrary.R;
@@ -1003,7 +1004,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             filePathCallback = filePathValueCallback;
             boolean doRequest = true;
 
-            if (u1.b_2.checkSelfPermission(getFragmentContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getFragmentContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 s1.a_2.e(getActivity(),
                         new String[]{Manifest.permission.CAMERA},
                         1001);

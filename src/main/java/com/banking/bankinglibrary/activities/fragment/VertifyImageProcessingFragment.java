@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.ReviewSnapActivity;
@@ -33,8 +34,6 @@ import app.session2.AppSession;
 import propertyholders.RdcPropertyHolder;
 
 import listeners.ImageProcessingListener;
-
-import u1.b_2;
 
 /**
  * Vertify processing fragment : Shows the captured check image while the
@@ -281,7 +280,7 @@ public class VertifyImageProcessingFragment extends BaseCameraFragment implement
                 flashIconId = R.drawable.icon_flash_off;
                 break;
         }
-        flashButton.setImageDrawable(b_2.getDrawable(context, flashIconId));
+        flashButton.setImageDrawable(ContextCompat.getDrawable(context, flashIconId));
     }
 
     public final void startReviewActivity(Intent reviewIntent) {

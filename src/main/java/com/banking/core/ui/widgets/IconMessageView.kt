@@ -7,10 +7,10 @@ import android.view.View
 import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import databinding.IconMessageViewBinding
 import layout.constrainToParent
 import models.IconMessageModel
-import u1.b_2
 
 /**
  * Wraps a card-style layout that shows an icon, an optional message and a vertical divider, filled
@@ -44,17 +44,17 @@ class IconMessageView @JvmOverloads constructor(
         binding.icon.setBackgroundResource(iconMessageModel.icon)
         // A null message keeps whatever text was already shown.
         iconMessageModel.message?.let { binding.messageText.setText(it) }
-        binding.root.setCardBackgroundColor(b_2.getColor(context, iconMessageModel.backgroundColor))
+        binding.root.setCardBackgroundColor(ContextCompat.getColor(context, iconMessageModel.backgroundColor))
     }
 
     fun setIconMessage(iconMessageModel: IconMessageModel) {
         binding.icon.setBackgroundResource(iconMessageModel.icon)
         iconMessageModel.message?.let { binding.messageText.setText(it) }
-        binding.root.setCardBackgroundColor(b_2.getColor(context, iconMessageModel.backgroundColor))
+        binding.root.setCardBackgroundColor(ContextCompat.getColor(context, iconMessageModel.backgroundColor))
     }
 
     fun setVerticalDividerColor(@ColorRes color: Int) {
-        val colorInt = b_2.getColor(context, color)
+        val colorInt = ContextCompat.getColor(context, color)
         binding.verticalDivider.setBackgroundColor(colorInt)
     }
 }
