@@ -17,6 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.activities.LoginActivity;
 import com.banking.bankinglibrary.analytics.IfsAppEvent;
@@ -118,7 +120,7 @@ public class ForgotPasswordFragment extends BaseBankingFragment {
             // seen. Otherwise nothing is tracked and the fragment stays open.
             if (pairsFound == requiredParamCount) {
                AnalyticsTracker.trackEvent(IfsAppEvent.TRACK_CREDENTIAL_RECOVERY_SUCCESS);
-               c3.a_2.b(getActivity()).d(intent);
+               LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                closeScreen();
             }
            // Returning true keeps the WebView from loading the "cma:" URL itself.
