@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -625,7 +626,7 @@ public class BillPayFragment extends BaseBillPayFragment implements BillPayActiv
 
     public final void bindPaymentAlert(View dialogView, BillPayType.PaymentDeliveryMethod method) {
         Resources res = getResources();
-        Drawable feeIcon = v1.h_2.f(res, R.drawable.icon_alert_transfer_fee, null);
+        Drawable feeIcon = ResourcesCompat.getDrawable(res, R.drawable.icon_alert_transfer_fee, null);
         FrameLayout alertMessageRow = dialogView.findViewById(R.id.bill_pay_dialog_payment_alert_message_row);
         TextView alertMessage = dialogView.findViewById(R.id.bill_pay_dialog_payment_alert_message_text);
         feeIcon.setColorFilter(ContextCompat.getColor(ActivityUtils.getThemedContext(getActivity()), R.color.transfer_alert_icon), PorterDuff.Mode.SRC_ATOP);
