@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
@@ -56,8 +57,6 @@ import appevents.RetryEvent;
 
 import tracking.AnalyticsTracker;
 import playservices.PlayServicesHelper;
-
-import s1.a_2;
 
 import java.util.List;
 
@@ -660,7 +659,7 @@ public class MCWFragment extends BaseBankingFragment {
     }
 
     public final boolean hasCameraPermission() {
-        return a_2.i(getActivity(), Manifest.permission.CAMERA);
+        return ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
     }
 
     public final boolean needsDeviceSetup() {

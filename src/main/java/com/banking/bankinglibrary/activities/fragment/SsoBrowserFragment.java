@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -360,7 +361,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
     public final void requestMediaPermissions() {
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         String[] perms = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
-        s1.a_2.e(getActivity(), perms, 1000);
+        ActivityCompat.requestPermissions(getActivity(), perms, 1000);
     }
 
     public final void restoreSession(Bundle savedInstanceState) {
@@ -1005,7 +1006,7 @@ public class SsoBrowserFragment extends HiltInjectableFragment2 implements Touch
             boolean doRequest = true;
 
             if (ContextCompat.checkSelfPermission(getFragmentContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                s1.a_2.e(getActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.CAMERA},
                         1001);
                 doRequest = false;
