@@ -1,13 +1,13 @@
 package tabs;
 
-import s.d_2;
+import androidx.browser.customtabs.CustomTabsClient;
 
 /**
  * Told by a custom tabs service connection when its client connects or disconnects.
  */
 public interface ServiceConnectionCallback {
     /** The service is connected; client talks to it. */
-    void onClientConnected(d_2 client);
+    void onClientConnected(CustomTabsClient client);
 
     /** The service is disconnected. */
     void onClientDisconnected();

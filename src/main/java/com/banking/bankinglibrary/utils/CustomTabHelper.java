@@ -11,6 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.services.CustomTabsKeepAliveService;
 
@@ -18,10 +23,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.d_2;
-import s.e_2;
-import s.g_2;
-import s.h_2;
 import tabs.CustomTabsListener;
 import tabs.ServiceConnectionCallback;
 import tabs.ServiceUnbinder;
@@ -34,9 +35,9 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
 
 
     // class level references required for connecting
-    private d_2 customTabsClient;
-    private h_2 customTabsSession;
-    private g_2 connection;
+    private CustomTabsClient customTabsClient;
+    private CustomTabsSession customTabsSession;
+    private CustomTabsServiceConnection connection;
     private CustomTabsListener listener;
     private boolean bindFailed = false;
 
@@ -138,7 +139,7 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
         return BrandingStyles.INSTANCE.getThemeColor();
     }
 
-    public static void launchCustomTab(Activity activity, e_2 customTabsBuilder, String url, CustomTabFallback callback) {
+    public static void launchCustomTab(Activity activity, CustomTabsIntent customTabsBuilder, String url, CustomTabFallback callback) {
 
         String packageName = resolveChromePackage(activity);
 
@@ -147,8 +148,8 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
         if(packageName != null) {
             Uri uri = Uri.parse(url);
             // We manually resolve packages so lets set the package
-            customTabsBuilder.a.setPackage(packageName);
-            customTabsBuilder.a(activity, uri);
+            customTabsBuilder.intent.setPackage(packageName);
+            customTabsBuilder.launchUrl(activity, uri);
         } else {
             if(callback != null) {
                 callback.onFallback(activity);
@@ -172,11 +173,11 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
     // --------- callback methods ----------
 
     @Override
-    public void onClientConnected(d_2 client) {
+    public void onClientConnected(CustomTabsClient client) {
         // save reference to the client so it can be used to start a connection
         customTabsClient = client;
         // warm up for loading
-        customTabsClient.e(0L);
+        customTabsClient.warmup(0L);
         if(listener != null) {
             listener.onConnected();
         }
@@ -219,7 +220,7 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
             Utils.logDebug(LOG_TAG, "Binding to Custom Tabs service.");
 
             connection = new CustomTabsConnection(this);
-            boolean success = d_2.a(context, packageName, connection);
+            boolean success = CustomTabsClient.bindCustomTabsService(context, packageName, connection);
             if(success) {
                 return 0;
             } else {
@@ -250,13 +251,13 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
      *
      * @return a CustomTabsSession.
      */
-    public h_2 getCustomTabsSession() {
+    public CustomTabsSession getCustomTabsSession() {
         // Returns null while disconnected. The session is created once per client and reused until
         // the client is cleared.
         if(customTabsClient == null) {
             customTabsSession = null;
         } else if(customTabsSession == null) {
-            customTabsSession = customTabsClient.c(navigationCallback);
+            customTabsSession = customTabsClient.newSession(navigationCallback);
         }
         return customTabsSession;
     }
@@ -274,7 +275,7 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
     /**
      * Forwards connection events to the callback, held through a weak reference.
      */
-    private class CustomTabsConnection extends g_2 {
+    private class CustomTabsConnection extends CustomTabsServiceConnection {
 
         /**
          * A weak reference, so the connection does not keep the helper alive. Events arriving
@@ -287,7 +288,7 @@ public class CustomTabHelper implements ServiceConnectionCallback, ServiceUnbind
         }
 
         @Override
-        public void a(ComponentName name, d_2 client) {
+        public void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
             ServiceConnectionCallback callback = callbackRef.get();
             if(callback != null) {
                 callback.onClientConnected(client);

@@ -2,16 +2,16 @@ package com.banking.bankinglibrary.utils;
 
 import android.os.Bundle;
 
-import s.c_2;
+import androidx.browser.customtabs.CustomTabsCallback;
 
 /**
  * Receives navigation event codes for the custom tab session, resets the session timer and logs
  * each code.
  */
-public class NavigationTabsCallback extends c_2 {
+public class NavigationTabsCallback extends CustomTabsCallback {
 
     @Override
-    public void g(int navigationEvent, Bundle extras) {
+    public void onNavigationEvent(int navigationEvent, Bundle extras) {
         // This runs before the switch, so every event resets the session timer's elapsed time,
         // including codes outside 1 to 6.
         SessionTimer.getInstance().resetElapsed();
