@@ -6,9 +6,9 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import cn.c_2;
-import cn.d_2;
-import cn.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.session2.AppSession;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import zm.f_2;
 
-public abstract class HiltBaseFragment2 extends BaseBankingFragment implements c_2 {
+public abstract class HiltBaseFragment2 extends BaseBankingFragment implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
   public boolean wrapperFromParent;
@@ -39,7 +39,7 @@ public abstract class HiltBaseFragment2 extends BaseBankingFragment implements c
     super.onAttach(activity);
     // The message says a retained fragment must not attach to a different activity than the one
     // its wrapper was built for.
-    d_2.c((contextWrapper == null) || (f_2.d(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState((contextWrapper == null) || (f_2.d(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     inject();
   }
@@ -67,7 +67,7 @@ public abstract class HiltBaseFragment2 extends BaseBankingFragment implements c
     // The flag keeps injection to a single run, because both onAttach overloads call this.
     if (!injected) {
       injected = true;
-      ((P2PErrorListener) ((c_2) e_2.a(this)).X0()).onP2PErrorReady((P2PErrorFragment) e_2.a(this));
+      ((P2PErrorListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onP2PErrorReady((P2PErrorFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import cn.c_2;
-import cn.d_2;
-import cn.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import zm.f_2;
 import vm.a_2;
@@ -20,7 +20,7 @@ import vm.a_2;
  * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
  * are replaced by a wrapper kept for the lifetime of the instance.
  */
-public abstract class HiltInjectableFragment2 extends BaseBankingFragment implements c_2 {
+public abstract class HiltInjectableFragment2 extends BaseBankingFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean isHiltContext;
     public boolean injected = false;
@@ -39,7 +39,7 @@ public abstract class HiltInjectableFragment2 extends BaseBankingFragment implem
         super.onAttach(activity);
         // Rejects reattaching this instance to a different activity. The wrapper built on the
         // first attach is reused afterwards.
-        d_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -75,8 +75,8 @@ public abstract class HiltInjectableFragment2 extends BaseBankingFragment implem
             // Both onAttach overloads reach here. The result is cast to SsoBrowserFragment, so any
             // other type throws ClassCastException.
             injected = true;
-            ((SsoBrowserFragmentInjector)((c_2) e_2.a(this)).X0())
-                    .inject((SsoBrowserFragment) e_2.a(this));
+            ((SsoBrowserFragmentInjector)((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((SsoBrowserFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

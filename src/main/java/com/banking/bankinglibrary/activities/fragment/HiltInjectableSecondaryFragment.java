@@ -6,9 +6,9 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import cn.c_2;
-import cn.d_2;
-import cn.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import zm.f_2;
 
@@ -20,7 +20,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Both onAttach overloads run the same two steps. With androidx, onAttach(Context) may also call
  * onAttach(Activity), so each step guards against running twice.
  */
-public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragment implements c_2 {
+public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper hostContext;
     public boolean contextAttached;
     public boolean injected = false;
@@ -38,7 +38,7 @@ public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragmen
         super.onAttach(activity);
         // The expression holds on first attach, or when f_2.d of the stored wrapper gives back
         // this same activity.
-        d_2.c(hostContext == null || f_2.d(hostContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(hostContext == null || f_2.d(hostContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectMembers();
     }
@@ -69,7 +69,7 @@ public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragmen
         // again.
         if (!injected) {
             injected = true;
-            ((ContextFragmentInjector) (((c_2) e_2.a(this)).X0())).inject((TransferAmountFragment) e_2.a(this));
+            ((ContextFragmentInjector) (((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())).inject((TransferAmountFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

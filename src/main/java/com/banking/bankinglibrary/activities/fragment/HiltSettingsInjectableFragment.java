@@ -19,9 +19,9 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import app.session2.AppSession;
 
-import cn.c_2;
-import cn.d_2;
-import cn.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import zm.f_2;
 import vm.a_2;
@@ -30,7 +30,7 @@ import vm.a_2;
  * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
  * are replaced by a wrapper kept for the lifetime of the instance.
  */
-public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment implements c_2 {
+public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment implements GeneratedComponentManager<Object> {
     public ContextWrapper contextWrapper;
     public boolean isHiltContext;
     public boolean injected = false;
@@ -49,7 +49,7 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
         super.onAttach(activity);
         // Rejects reattaching this instance to a different activity. The wrapper built on the
         // first attach is reused afterwards.
-        d_2.c(
+        Preconditions.checkState(
                 contextWrapper == null || f_2.d(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
@@ -85,8 +85,8 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
             // Both onAttach overloads reach here. The result is cast to SettingsFragment, so any
             // other type throws ClassCastException.
             injected = true;
-            ((SettingsFragmentInjector) ((c_2) e_2.a(this)).X0())
-                    .inject((SettingsFragment) e_2.a(this));
+            ((SettingsFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .inject((SettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
