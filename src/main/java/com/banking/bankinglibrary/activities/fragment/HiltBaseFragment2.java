@@ -18,8 +18,6 @@ import com.banking.bankinglibrary.model.datacontainer.p2p.P2PFIDataContainer;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import zm.f_2;
-
 public abstract class HiltBaseFragment2 extends BaseBankingFragment implements GeneratedComponentManager<Object> {
   public ContextWrapper contextWrapper;
 
@@ -39,7 +37,7 @@ public abstract class HiltBaseFragment2 extends BaseBankingFragment implements G
     super.onAttach(activity);
     // The message says a retained fragment must not attach to a different activity than the one
     // its wrapper was built for.
-    Preconditions.checkState((contextWrapper == null) || (f_2.d(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     inject();
   }
@@ -47,7 +45,7 @@ public abstract class HiltBaseFragment2 extends BaseBankingFragment implements G
   private void ensureContextWrapper() {
     // The wrapper is built only once; later attaches reuse it.
     if (contextWrapper == null) {
-      contextWrapper = f_2.b(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       wrapperFromParent = vm.a_2.a(super.getContext());
     }
   }
@@ -97,6 +95,6 @@ public abstract class HiltBaseFragment2 extends BaseBankingFragment implements G
   @Override
   public LayoutInflater onGetLayoutInflater(final Bundle savedInstanceState) {
     final LayoutInflater base = super.onGetLayoutInflater(savedInstanceState);
-    return base.cloneInContext(f_2.c(base, this));
+    return base.cloneInContext(FragmentComponentManager.createContextWrapper(base, this));
   }
 }

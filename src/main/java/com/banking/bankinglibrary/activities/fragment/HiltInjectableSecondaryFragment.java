@@ -10,8 +10,6 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import zm.f_2;
-
 import com.banking.bankinglibrary.controller.BaseBankingFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
@@ -36,9 +34,9 @@ public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragmen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The expression holds on first attach, or when f_2.d of the stored wrapper gives back
-        // this same activity.
-        Preconditions.checkState(hostContext == null || f_2.d(hostContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // The expression holds on first attach, or when FragmentComponentManager.findActivity of the
+        // stored wrapper gives back this same activity.
+        Preconditions.checkState(hostContext == null || FragmentComponentManager.findActivity(hostContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectMembers();
     }
@@ -48,7 +46,7 @@ public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragmen
      */
     private void ensureContext() {
         if (hostContext == null) {
-            hostContext = f_2.b(super.getContext(), this);
+            hostContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextAttached = vm.a_2.a(super.getContext());
         }
     }
@@ -85,6 +83,6 @@ public abstract class HiltInjectableSecondaryFragment extends BaseBankingFragmen
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The clone leaves the base inflater unchanged.
-        return baseLayoutInflater.cloneInContext(f_2.c(baseLayoutInflater, this));
+        return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 }

@@ -23,7 +23,6 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import zm.f_2;
 import vm.a_2;
 
 /**
@@ -50,7 +49,7 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
         // Rejects reattaching this instance to a different activity. The wrapper built on the
         // first attach is reused afterwards.
         Preconditions.checkState(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
@@ -60,7 +59,7 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
     {
         // Built only once. Later attaches and getContext calls reuse it.
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             isHiltContext = a_2.a(super.getContext());
         }
     }
@@ -107,7 +106,7 @@ public abstract class HiltSettingsInjectableFragment extends BaseBankingFragment
     {
         LayoutInflater original = super.onGetLayoutInflater(bundle);
         // Cloned so views inflated for this fragment see the wrapped context.
-        return original.cloneInContext(f_2.c(original, this));
+        return original.cloneInContext(FragmentComponentManager.createContextWrapper(original, this));
     }
 
     /** Starts the login service with the caller's extras; results reach the listener the caller registered. */
