@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
@@ -47,7 +48,7 @@ public abstract class HiltInjectableFragment extends BaseBankingFragment impleme
     private void ensureContext() {
         if (hostContext == null) {
             hostContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextAttached = vm.a_2.a(super.getContext());
+            contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

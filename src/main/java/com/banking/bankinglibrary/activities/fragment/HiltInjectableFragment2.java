@@ -13,7 +13,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import vm.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 /**
  * Base for a fragment whose dependencies are injected on attach. Its context and layout inflater
@@ -50,7 +50,7 @@ public abstract class HiltInjectableFragment2 extends BaseBankingFragment implem
         // Built only once. Later attaches and getContext calls reuse it.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            isHiltContext = a_2.a(super.getContext());
+            isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
