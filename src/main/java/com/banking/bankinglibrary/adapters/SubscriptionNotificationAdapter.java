@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import androidx.collection.b0_2;
+import androidx.collection.ArrayMap;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.branding.BrandingColors;
@@ -63,7 +63,7 @@ public class SubscriptionNotificationAdapter extends ArrayAdapter<SubscriptionLi
      * Account identifier to display name. A missing name yields null, which is passed to the views
      * as is.
      */
-    public final b0_2<String, String> accountNames;
+    public final ArrayMap<String, String> accountNames;
     /**
      * Read once in the constructor; it selects the modern or classic layouts and text styling.
      */
@@ -129,7 +129,7 @@ public class SubscriptionNotificationAdapter extends ArrayAdapter<SubscriptionLi
      * @param accounts a map of the account IDs to account names to display.
      */
     public SubscriptionNotificationAdapter(Context context, SubscriptionActionListener actionListener, int resource,
-                                           List<SubscriptionLink> links, final b0_2<String, String> accounts) {
+                                           List<SubscriptionLink> links, final ArrayMap<String, String> accounts) {
         super(context, resource, links);
         this.useModernUi = Utils.isAutoEnrollEnabled();
         this.actionListener = actionListener;

@@ -20,7 +20,7 @@ public class NavigationLinkHandler {
     /**
      * Maps a quick-link page id to a built-in destination; lookups lower-case the key first.
      */
-    public static final androidx.collection.b0_2<String, StaticNavigationItem> navigationItemsByKey = new androidx.collection.b0_2<String, StaticNavigationItem>() {
+    public static final androidx.collection.ArrayMap<String, StaticNavigationItem> navigationItemsByKey = new androidx.collection.ArrayMap<String, StaticNavigationItem>() {
         {
             put("accounts", StaticNavigationItem.ACCOUNTS);
             put("transfers", StaticNavigationItem.TRANSFERS);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import androidx.collection.b0_2;
+import androidx.collection.ArrayMap;
 import androidx.fragment.app.FragmentActivity;
 
 import com.banking.bankinglibrary.R;
@@ -525,7 +525,7 @@ public class PushNotificationSettingsFragment extends BaseBankingFragment implem
         dataAdapter = new SectionListAdapter();
         initAdapterIfNeeded();
         if (presenter != null && !Utils.isSubscriptionListDisabled()) {
-            b0_2<String, String> accountNameList = new b0_2<>();
+            ArrayMap<String, String> accountNameList = new ArrayMap<>();
             List<SubscriptionLink> subscriptionList = new ArrayList<>();
 
             for (Account account : presenter.getAccounts()) {
