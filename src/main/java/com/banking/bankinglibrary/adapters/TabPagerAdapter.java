@@ -11,7 +11,7 @@ import com.banking.bankinglibrary.controller.IFSActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends androidx.fragment.app.h0_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
   /**
    * Tab order is the order of addTab calls.
@@ -27,19 +27,19 @@ public class TabPagerAdapter extends androidx.fragment.app.h0_2 {
 
   // number of tabs
   @Override
-  public int e() {
+  public int getCount() {
     return tabs.size();
   }
 
   // title of the tab at the given position
   @Override
-  public CharSequence g(int position) {
+  public CharSequence getPageTitle(int position) {
     return tabs.get(position).getTag();
   }
 
   // fragment of the tab at the given position, created and registered on first use
   @Override
-  public Fragment v(int position) {
+  public Fragment getItem(int position) {
     // The controller keeps fragments by title resource, so an existing fragment is reused and two
     // tabs with the same titleRes share one. New fragments are built with the controller as
     // context and must be ControllableFragment, or the cast fails.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.banking.bankinglibrary.R;
 import com.banking.bankinglibrary.analytics.IfsAppState;
@@ -19,7 +19,7 @@ import tracking.AnalyticsTracker;
 /**
  * Pager adapter whose pages are TabInfo entries, kept in the order addPage was called.
  */
-public class TabPagerAdapter3 extends f0_2 {
+public class TabPagerAdapter3 extends FragmentPagerAdapter {
 
     public IFSActivityController controller;
     public List<TabInfo> pages = new ArrayList<>();
@@ -31,17 +31,17 @@ public class TabPagerAdapter3 extends f0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return pages.get(position).getTag();
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
         TabInfo tabInfo = pages.get(position);
 
