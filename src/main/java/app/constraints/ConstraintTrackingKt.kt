@@ -1,7 +1,7 @@
 package app.constraints
 
+import androidx.work.ListenableWorker
 import androidx.work.Logger
-import androidx.work.m_2
 import state.ConstraintState
 
 /**
@@ -9,10 +9,10 @@ import state.ConstraintState
  */
 val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 
-fun ConstraintState<m_2.a_2>.isNotRoaming(): Boolean {
-    return set(m_2.a_2.a())
+fun ConstraintState<ListenableWorker.Result>.isNotRoaming(): Boolean {
+    return set(ListenableWorker.Result.failure())
 }
 
-fun ConstraintState<m_2.a_2>.isMetered(): Boolean {
-    return set(m_2.a_2.b())
+fun ConstraintState<ListenableWorker.Result>.isMetered(): Boolean {
+    return set(ListenableWorker.Result.retry())
 }
