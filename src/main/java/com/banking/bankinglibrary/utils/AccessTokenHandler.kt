@@ -6,9 +6,9 @@ import com.banking.core.models.response.ErrorResponse
 import com.banking.core.models.response.VerifyTokenResponseModel
 import events.AccessTokenEvents
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.v0_2
 import nt.a_2
 
 /**
@@ -26,7 +26,7 @@ object AccessTokenHandler {
 
     init {
         // Any access token update restarts the 270000 ms window and clears retries.
-        CoroutineScope(v0_2.b()).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             AccessTokenEvents.accessTokenUpdates().collectLatest {
                 resetTokenState()
             }
