@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.utils.AppIdentity
 import com.banking.bankinglibrary.utils.SharedPrefs
 import com.banking.bankinglibrary.utils.Utils
 import com.banking.core.net.Environment
-import okhttp3.s_2
+import okhttp3.Headers
 
 class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
     override fun getApigeeBaseUrl(): String = Utils.getBaseApiUrl()
@@ -16,26 +16,26 @@ class ApiConfig(environment: Environment) : BaseApiConfig(environment) {
      * Headers are rebuilt on every call, so the token and enabled id are read from SharedPrefs at
      * request time.
      */
-    override fun getHeaders(): s_2 {
-        val headers = s_2.a_2()
-        headers.a(
+    override fun getHeaders(): Headers {
+        val headers = Headers.Builder()
+        headers.add(
             Utils.getStringResource(R.string.authorization),
             "Bearer " + SharedPrefs.getStringForKey("qb_oauth_token")
         )
-        headers.a(
+        headers.add(
             Utils.getStringResource(R.string.di_ficustomer),
             SharedPrefs.getStringForKey("qb_enabled_id")
         )
-        headers.a(Utils.getStringResource(R.string.di_fiid), Utils.getStringResource(R.string.fiid))
-        headers.a(Utils.getStringResource(R.string.di_tid), Utils.generateRandomUuid())
-        headers.a(Utils.getStringResource(R.string.offering_id), AppIdentity.appNameLegacy)
+        headers.add(Utils.getStringResource(R.string.di_fiid), Utils.getStringResource(R.string.fiid))
+        headers.add(Utils.getStringResource(R.string.di_tid), Utils.generateRandomUuid())
+        headers.add(Utils.getStringResource(R.string.offering_id), AppIdentity.appNameLegacy)
         // A missing local IP is sent as an empty value; the header is still added.
-        headers.a(Utils.getStringResource(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
-        headers.a(
+        headers.add(Utils.getStringResource(R.string.originating_ip), Utils.getLocalIpAddress() ?: "")
+        headers.add(
             Utils.getStringResource(R.string.user_agent),
             Utils.buildUserAgent(AppConstants.AppType.WIDGET)
         )
-        return headers.f()
+        return headers.build()
     }
 
     /**

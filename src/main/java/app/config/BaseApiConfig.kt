@@ -1,7 +1,7 @@
 package app.config
 
 import com.banking.core.net.Environment
-import okhttp3.s_2
+import okhttp3.Headers
 
 /**
  * Base of an API configuration for one [environment]: the gateway (apigee) base URL, the headers
@@ -12,7 +12,7 @@ abstract class BaseApiConfig(val environment: Environment) {
 
     abstract fun getApigeeBaseUrl(): String
 
-    abstract fun getHeaders(): s_2
+    abstract fun getHeaders(): Headers
 
     abstract fun getTidKey(): String
 

@@ -18,9 +18,9 @@ import com.banking.bankinglibrary.utils.Utils;
 import api.ApiConfig;
 import api.BalanceWidgetApi;
 import app.session2.AppSession;
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.s_2;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
@@ -61,7 +61,7 @@ public class QuickBalanceWidgetProvider extends AppWidgetProvider {
         }
         ApiConfig config = AppSession.getInstance().getApiConfig();
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            s_2 headers = config.getHeaders();
+            Headers headers = config.getHeaders();
             Request.Builder request = chain.request().newBuilder();
             for (String name : headers.names()) {
                 request.header(name, headers.get(name));
