@@ -124,12 +124,12 @@ public class DepositSlipImageDisplayFragment extends BaseBankingFragment
         if (encodedImage != null && !encodedImage.isEmpty()) {
             // Base64.getDecoder() throws IllegalArgumentException if the string is not valid
             // Base64.
-            com.bumptech.glide.c_2
-                    .t(getHostContext())
-                    .c()
-                    .K0(Base64.getDecoder().decode(encodedImage))
-                    .b(new ImageRequestOptions().overrideSize(1024, 1024))
-                    .E0(imageView);
+            com.bumptech.glide.Glide
+                    .with(getHostContext())
+                    .asDrawable()
+                    .load(Base64.getDecoder().decode(encodedImage))
+                    .apply(new ImageRequestOptions().overrideSize(1024, 1024))
+                    .into(imageView);
             // The image view is enabled only after an image has been handed to the loader.
             imageView.setEnabled(true);
         }
