@@ -955,7 +955,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
     public final void showCutoffDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.Dialog_Information_Title)
-                .setMessage(js.d_2.o(TransferUtils.getCutoffMessage(), "${HH:mm}", TransferUtils.cutoffTime))
+                .setMessage(kotlin.text.StringsKt.replace(TransferUtils.getCutoffMessage(), "${HH:mm}", TransferUtils.cutoffTime, false))
                 .setCancelable(false);
         if (TransferUtils.isScheduledTransferEnabled()) {
             builder.setNegativeButton(R.string.AlertButton_Dismiss, new DialogInterface.OnClickListener()
@@ -2444,7 +2444,7 @@ public class TransferAmountFragment extends HiltInjectableSecondaryFragment impl
         String amount = "0.00";
         if (amountControl != null) {
             final String tmp = amountControl.getAmountString();
-            if (!js.d_2.g(tmp)) {
+            if (!kotlin.text.StringsKt.isBlank(tmp)) {
                 amount = tmp;
             }
         }
