@@ -2130,7 +2130,7 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
             // PNG is lossless, so quality 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] imageBytes = stream.toByteArray();
-            infoObj.setImageData(new String(tr.a_2.r(imageBytes)));
+            infoObj.setImageData(new String(Base64.encode(imageBytes, Base64.NO_WRAP)));
             byte[] extraBytes;
             if (side == 1001) {
                 extraBytes = getFrontExtraImageBytes();
@@ -2139,11 +2139,11 @@ public class CheckDepositFragment extends BaseCameraFragment implements Accounts
             }
             // The extra image is optional and is sent only when present.
             if (extraBytes != null) {
-                infoObj.setAdditionalImageData(new String(tr.a_2.r(extraBytes)));
+                infoObj.setAdditionalImageData(new String(Base64.encode(extraBytes, Base64.NO_WRAP)));
             }
         } else {
             int length = getCheckImageBytes(side).length;
-            infoObj.setImageData(new String(tr.a_2.r(getCheckImageBytes(side))));
+            infoObj.setImageData(new String(Base64.encode(getCheckImageBytes(side), Base64.NO_WRAP)));
         }
         // Closing a ByteArrayOutputStream has no effect; it is closed only to satisfy the API.
         try {
