@@ -3,7 +3,6 @@ package com.banking.core.commands
 import android.content.Context
 import com.banking.core.models.response.ErrorResponse
 import results.UnitResult
-import vo.t_2
 
 /**
  * Deletes (cancels) one scheduled transfer by its subscription id. The list screen listens as a
@@ -37,7 +36,7 @@ class DeleteSubscriptionCommand(
     }
 
     interface Listener : Command.CommandListener {
-        fun onDeleteSuccess(result: t_2)
+        fun onDeleteSuccess(result: UnitResult)
         fun onDeleteError(error: ErrorResponse)
     }
 

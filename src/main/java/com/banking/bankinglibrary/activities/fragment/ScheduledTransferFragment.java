@@ -53,7 +53,7 @@ import app.transfer.chooser.ScheduledTransferListener;
 
 import tracking.AnalyticsTracker;
 
-import vo.t_2;
+import results.UnitResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -525,7 +525,7 @@ public class ScheduledTransferFragment extends BaseBankingFragment implements Su
     }
 
     @Override
-    public void onDeleteSuccess(final t_2 ignoredResult) {
+    public void onDeleteSuccess(final UnitResult ignoredResult) {
         // The delete result is not used; navigation is handed to the base class.
         handleBackNavigation();
     }
