@@ -14,11 +14,12 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.shell.MainReactPackage
 import react.AppReactPackage
 import reactnative.ReactNativeManager
+import timber.log.Timber
 import java.util.concurrent.Executors
 
 /**
- * The app's Application: sets up what the first screen expects before it starts (the helpers'
- * application context, the session, WorkManager and the REST client for the environment).
+ * The app's Application: sets up what the first screen expects before it starts (Timber's debug tree, the
+ * helpers' application context, the session, WorkManager and the REST client for the environment).
  */
 @dagger.hilt.android.HiltAndroidApp(Application::class)
 class IFSApplication : Hilt_IFSApplication(), ReactApplication {
@@ -31,6 +32,10 @@ class IFSApplication : Hilt_IFSApplication(), ReactApplication {
 
     override fun onCreate() {
         super.onCreate()
+        // Timber logs through android.util.Log; planted once per process, like WorkManager below.
+        if (Timber.treeCount == 0) {
+            Timber.plant(Timber.DebugTree())
+        }
         Utils.setAppContext(this)
         AppSession.getInstance().initialize(this)
         // Set up here rather than by a library initialiser, with its own background executor; once

@@ -71,6 +71,7 @@ import kotlinx.coroutines.launch
 import routing.HomePageRouter
 import app.session2.AppSession
 import config.AppConfig
+import timber.log.Timber
 import unnamed.BorderlessButtonText
 import unnamed.ContactActionType
 import unnamed.ContactAction
@@ -105,7 +106,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * LoginService is started with KEY_GET_FI_CUSTOMER.
      */
     override fun doLogin() {
-        nt.a_2.a.a("doLogin()")
+        Timber.d("doLogin()")
         if (ConfigManager.getConfig(FISpecificConfiguration::class.java).getAppRatings().isEnabled) {
             EventCounter.getInstance(applicationContext).increment()
         }
@@ -173,7 +174,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 )
             }
             else -> {
-                nt.a_2.a.a("onErrorResponse Error Response arg1= " + result.arg1 + "  and arg2= " + result.arg2)
+                Timber.d("onErrorResponse Error Response arg1= " + result.arg1 + "  and arg2= " + result.arg2)
                 handleProfileLinkingError(result)
             }
         }
@@ -205,10 +206,10 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
         initBioCatch()
 
         if (FeatureFlags2.hasPostLoginConditions()) {
-            nt.a_2.a.a("Handling Post Login Conditions")
+            Timber.d("Handling Post Login Conditions")
             startActivity(Intent(Utils.getAppContext(), PostLoginConditionsActivity::class.java))
         } else {
-            nt.a_2.a.a("No Post login conditions to handle so launching accounts after MFA.")
+            Timber.d("No Post login conditions to handle so launching accounts after MFA.")
             AccountsLauncher.launchWithOptions(
                 router,
                 this,
@@ -456,7 +457,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
     fun onConfirmationEvent(event: DialogConfirmationEvent) {
         when (event.eventId) {
             genericErrorEventId -> {
-                nt.a_2.a.a("Generic Error Dialog")
+                Timber.d("Generic Error Dialog")
                 // The dialog is found by genericErrorTag, so it must have been shown with that tag
                 // to be dismissed here.
                 val fragment: Fragment? = supportFragmentManager.findFragmentByTag(genericErrorTag)
@@ -468,13 +469,13 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 applyFadeTransition()
             }
             authSuccessEventId -> {
-                nt.a_2.a.a("Authentication Success Dialog")
+                Timber.d("Authentication Success Dialog")
                 AppSession.getInstance().authenticatingProfileRequired = false
                 finish()
                 applyFadeTransition()
             }
             else -> {
-                nt.a_2.a.a("On Confirmation event: " + event.eventId)
+                Timber.d("On Confirmation event: " + event.eventId)
             }
         }
     }
@@ -504,24 +505,24 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
     }
 
     override fun dispatchMessage(error: Message?) {
-        nt.a_2.a.a("sendNotification is called!")
+        Timber.d("sendNotification is called!")
     }
 
     /**
      * The outcome is only logged, so a BioCatch failure never blocks login.
      */
     private fun initBioCatch() {
-        nt.a_2.a.a("initializing BioCatchAPI.")
+        Timber.d("initializing BioCatchAPI.")
         BioCatchManager.initialize(this, BioCatchInitCallback())
     }
 
     private class BioCatchInitCallback : BioCatchInitCommand.BioCatchCallback {
         override fun onBioCatchInitSuccess(result: BioCatchResponseModel?) {
-            nt.a_2.a.a("BioCatch init success %s", result)
+            Timber.d("BioCatch init success %s", result)
         }
 
         override fun onBioCatchInitFailure(errorResponse: ErrorResponse) {
-            nt.a_2.a.a("BioCatch did not initialize: %s", errorResponse.message)
+            Timber.d("BioCatch did not initialize: %s", errorResponse.message)
         }
     }
 
@@ -531,15 +532,15 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * the screen.
      */
     private fun handleProfileLinkingError(result: Message) {
-        nt.a_2.a.a("handleProfileLinkingError is called! message: $result")
+        Timber.d("handleProfileLinkingError is called! message: $result")
         val errorDC = AppSession.getInstance().getError(result.arg2)
-        nt.a_2.a.a("handleProfileLinkingError is called! errorDC: $errorDC")
+        Timber.d("handleProfileLinkingError is called! errorDC: $errorDC")
         if (errorDC != null && errorDC.errorCode != null) {
             val errorCode: String = errorDC.errorCode.trim()
 
             showErrorDialog(Utils.getErrorMessageForCode(errorCode)!!)
         } else {
-            nt.a_2.a.c("handleProfileLinkingError is called and showing Generic Application Error!")
+            Timber.e("handleProfileLinkingError is called and showing Generic Application Error!")
             Utils.showConfirmationFragment(
                 this,
                 Utils.getStringResource(R.string.AlertTitle_Sorry),
@@ -557,7 +558,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      */
     private fun handleRegularLoginOtp(result: OtpResponseHolder) {
 
-        nt.a_2.a.a("inside handle Regular Login Flow")
+        Timber.d("inside handle Regular Login Flow")
 
         val consumerKey = result.response?.consumerKey ?: ""
 
@@ -577,7 +578,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      */
     @Throws(SecureVaultException::class)
     private fun saveClientCredentials(consumerKey: String, consumerSecret: String) {
-        nt.a_2.a.a("inside save Client Credentials.")
+        Timber.d("inside save Client Credentials.")
         val secureVault = Vault.getSecureVault(CryptoUtils.getVaultAlias())
 
         if (!secureVault.isOpen()) {
@@ -598,7 +599,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * onConfirmationEvent.
      */
     private fun showAuthSuccessDialog() {
-        nt.a_2.a.a("MFAVerifyOTPController onAuthenticationSuccessfulResponse and showing success dialog.")
+        Timber.d("MFAVerifyOTPController onAuthenticationSuccessfulResponse and showing success dialog.")
         val dialogTitle: String = Utils.getStringResource(R.string.authenticate_linked_profile_success_message)
         val positiveButton: String = Utils.getStringResource(R.string.core_dialog_ok)
         val errorDialog: DialogFragment = AlertDialogFragment.Builder(dialogTitle)
@@ -719,7 +720,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * A null result is ignored.
      */
     private fun onRegularLoginOTPSuccessfulResponse(result: OtpResponseHolder?) {
-        nt.a_2.a.a("MFAVerifyOTPController onSuccessfulResponse()")
+        Timber.d("MFAVerifyOTPController onSuccessfulResponse()")
         result?.let {
             handleRegularLoginOtp(it)
         }
@@ -727,7 +728,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
 
     private fun onAccessTokenFailureResponse(result: Message?) {
         result?.let {
-            nt.a_2.a.a("onAccessTokenFailureResponse is called! result: $result")
+            Timber.d("onAccessTokenFailureResponse is called! result: $result")
             handleProfileLinkingError(it)
         }
     }
@@ -739,21 +740,21 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
     private fun onLinkProfileRequestResponse(result: ProfileLinkingState) {
         when (result) {
             is ProfileLinkingState.ProfileAuthenticatedSuccessFully -> {
-                nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileAuthenticatedSuccessFully")
+                Timber.d("inside onLinkProfileRequestResponse ProfileAuthenticatedSuccessFully")
                 showAuthSuccessDialog()
             }
             is ProfileLinkingState.ProfileLinkingWithDisclosure -> {
-                nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinkingWithDisclosure")
+                Timber.d("inside onLinkProfileRequestResponse ProfileLinkingWithDisclosure")
                 this.finish()
                 router.openProfileLinkingDisclosure(this, result.linkedProfileConsumerKey, result.linkedProfileConsumerSecret)
             }
             is ProfileLinkingState.ProfileLinked -> {
-                nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinked")
+                Timber.d("inside onLinkProfileRequestResponse ProfileLinked")
                 this.finish()
                 router.openLinkedProfiles(this)
             }
             is ProfileLinkingState.ProfileLinkingFailed -> {
-                nt.a_2.a.a("inside onLinkProfileRequestResponse ProfileLinkingFailed")
+                Timber.d("inside onLinkProfileRequestResponse ProfileLinkingFailed")
                 val errorDC = result.errorResponse
                 // A missing code becomes "" before the lookup, so the same non-null requirement on
                 // getErrorMessageForCode applies.
@@ -761,7 +762,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
                 showErrorDialog(Utils.getErrorMessageForCode(errorCode)!!)
             }
             is ProfileLinkingState.NoProfilesLinked -> {
-                nt.a_2.a.a("inside onLinkProfileRequestResponse NoProfilesLinked")
+                Timber.d("inside onLinkProfileRequestResponse NoProfilesLinked")
                 showBackendError()
             }
         }
@@ -772,7 +773,7 @@ class MFAVerifyOTPController : Hilt_MFAVerifyOTPController(), ActivityCallbacks,
      * too_many_attempts extras go through launchIntentAndFinish, which also ends the session.
      */
     fun onUserLockedError(isUserLocked: Boolean) {
-        nt.a_2.a.a("onUserLockedError $isUserLocked")
+        Timber.d("onUserLockedError $isUserLocked")
         if (isUserLocked && (AppSession.getInstance().isLoggedIn() || BaseLoginFragment.isPreLogin())) {
             val loginActIntent = Intent(this, LoginActivity::class.java)
             loginActIntent.putExtra("too_many_attempts", true)

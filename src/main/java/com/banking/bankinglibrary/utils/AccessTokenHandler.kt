@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import nt.a_2
+import timber.log.Timber
 
 /**
  * Object to handle the access token refresh timer
@@ -111,13 +111,13 @@ object AccessTokenHandler {
     class VerifyTokenCallback : VerifyTokenCommand.Callback {
 
         override fun onSuccess(model: VerifyTokenResponseModel?) {
-            a_2.a.a("verify token:: success $model")
+            Timber.d("verify token:: success $model")
             // Success clears retries only; lastRefreshTime is not changed here.
             retryCount = 0
         }
 
         override fun onError(response: ErrorResponse) {
-            a_2.a.c("verify token:: error ${response.message} code:: ${response.code}")
+            Timber.e("verify token:: error ${response.message} code:: ${response.code}")
 
             // Code 60034 ends retrying at once, the same as running out of retries.
             if (response.code == 60034 ||

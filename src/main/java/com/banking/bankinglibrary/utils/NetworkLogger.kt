@@ -1,8 +1,8 @@
 package com.banking.bankinglibrary.utils
 
 import com.di.mobilesdk.network.HttpMethod
-import nt.a_2
 import q4.e_2
+import timber.log.Timber
 import java.util.TreeSet
 
 class NetworkLogger {
@@ -11,7 +11,7 @@ class NetworkLogger {
         var enabled = false
         private val loggableContentTypes = setOf("application/json", "application/xml", "text/xml")
         private val androidLogger: (message: String) -> Unit = { message ->
-            a_2.a.a("NetworkLogger: %s", message)
+            Timber.d("NetworkLogger: %s", message)
         }
         /**
          * Replaceable log sink; defaults to androidLogger.

@@ -3,7 +3,7 @@ package com.banking.home.controllers
 import android.annotation.SuppressLint
 import com.banking.bankinglibrary.utils.Utils
 import greenlight.e_2
-import nt.a_2
+import timber.log.Timber
 
 /**
  * Handles both e_2 callbacks by writing a message under "GreenlightSDK".
@@ -13,10 +13,10 @@ class HomePageEventTracker : e_2 {
     override fun a() {
         // Accounts are flagged for refresh before the log call, since money was sent.
         Utils.markAccountsForRefresh()
-        a_2.a.q("GreenlightSDK").a("Sent Money invoked")
+        Timber.tag("GreenlightSDK").d("Sent Money invoked")
     }
 
     override fun b() {
-        a_2.a.q("GreenlightSDK").a("User Interaction")
+        Timber.tag("GreenlightSDK").d("User Interaction")
     }
 }

@@ -1,6 +1,6 @@
 package com.banking.bankinglibrary.activities.fragment
 
-import nt.a_2
+import timber.log.Timber
 
 internal class BiometricUpdateAction(
     private val fragment: LoginFragment,
@@ -8,7 +8,7 @@ internal class BiometricUpdateAction(
     override fun invoke(
         remembered: Boolean
     ) {
-        a_2.a.a("Biometric update called $remembered")
+        Timber.d("Biometric update called $remembered")
         // Biometric choice goes to rememberMeState; the remember-me toggle writes saveUserIdState
         // instead.
         fragment.rememberMeState.value = remembered

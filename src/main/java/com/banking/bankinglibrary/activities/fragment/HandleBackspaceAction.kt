@@ -3,7 +3,7 @@ package com.banking.bankinglibrary.activities.fragment
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.key
-import nt.a_2
+import timber.log.Timber
 
 /**
  * Clears the saved (masked) username when backspace is pressed
@@ -20,12 +20,12 @@ internal class HandleBackspaceAction(
         event: ComposeKeyEvent,
     ): Boolean = when {
         event.key == Key.Backspace -> {
-            a_2.a.a("Backspace Tapped UsernameTextField")
+            Timber.d("Backspace Tapped UsernameTextField")
             when {
                 // A saved username is cleared whole, in the field and through setSavedUsername,
                 // rather than edited one character at a time.
                 fragment.hasSavedUserState.value -> {
-                    a_2.a.a("UsernameTextField username is masked")
+                    Timber.d("UsernameTextField username is masked")
                     fragment.usernameState.value = ""
                     LoginFragment.setSavedUsername("")
                     fragment.hasSavedUserState.value = false

@@ -7,7 +7,7 @@ import com.banking.bankinglibrary.navigation.NavigationManager
 import com.banking.bankinglibrary.navigation.NavigationRequest
 import com.banking.bankinglibrary.navigation.StaticNavigationItem
 import com.banking.bankinglibrary.utils.Utils
-import nt.a_2
+import timber.log.Timber
 
 internal class LocationsNavigationAction(
     private val thisColumn: ColumnScope,
@@ -21,7 +21,7 @@ internal class LocationsNavigationAction(
         var item: Item? = navigationManager.findNavigationItem(navigationItem.id)
         when {
             item == null -> {
-                a_2.a.a("Location is not part of navigation and so creating a new item with available info")
+                Timber.d("Location is not part of navigation and so creating a new item with available info")
                 item = Item(
                     null,
                     null,

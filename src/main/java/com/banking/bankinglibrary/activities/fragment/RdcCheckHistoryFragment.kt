@@ -35,7 +35,7 @@ import com.banking.bankinglibrary.utils.BrandingStyles
 import com.google.android.material.card.MaterialCardView
 import config.ConfigProvider
 import java.util.Collections
-import nt.a_2
+import timber.log.Timber
 
 /**
  * Shows the signed-in customer's remote deposit check history from the session's data container.
@@ -193,7 +193,7 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
             // Sorts the container's own list in place. The adapter then receives that same list
             // instance.
             Collections.sort(remoteDepositTransactionsList, AutoCaptureUtils.TransactionComparator())
-            a_2.a.a("The sorted data is: %s", remoteDepositTransactionsList)
+            Timber.d("The sorted data is: %s", remoteDepositTransactionsList)
             val adapter = historyAdapter
             // The adapter is built once and attached once. Later calls pass the new list to the
             // existing adapter.

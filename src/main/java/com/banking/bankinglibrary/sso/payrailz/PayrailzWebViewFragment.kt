@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.browser.customtabs.CustomTabsIntent
 import com.banking.bankinglibrary.activities.fragment.SsoBrowserFragment
-import nt.a_2
+import timber.log.Timber
 
 class PayrailzWebViewFragment : SsoBrowserFragment(), PayrailzWebViewConnect.Listener {
 
@@ -58,7 +58,7 @@ class PayrailzWebViewFragment : SsoBrowserFragment(), PayrailzWebViewConnect.Lis
                     }
                     openCustomTab(hostActivity, buildUrl)
                 } catch (e: Exception) {
-                    a_2.a.a(logTag, e.message.toString())
+                    Timber.d(logTag, e.message.toString())
                 }
                 return true
             }
