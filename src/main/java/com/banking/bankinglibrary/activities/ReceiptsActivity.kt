@@ -155,11 +155,11 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
                     initializeSdk(it)
                 }
                 CoreState.INITIALIZED -> {
-                    if (transactionObserver == null) setUpTransactionObserver()
+                    setUpTransactionObserver()
                     startSdk(it)
                 }
                 CoreState.STARTED -> {
-                    if (transactionObserver == null) setUpTransactionObserver()
+                    setUpTransactionObserver()
                     showWebUiFragment()
                 }
                 else -> {}
@@ -168,6 +168,8 @@ class ReceiptsActivity : IFSActivityController(), ReceiptsHandlerFragment.Receip
     }
 
     fun setUpTransactionObserver() {
+        // One observer a screen: the one added earlier stays until onDestroy removes it.
+        if (transactionObserver != null) return
         val observer = TransactionDataObserver.fromLambda {
             transaction: Transaction ->
             val receiptId = transaction.receiptId
