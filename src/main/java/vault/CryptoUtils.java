@@ -2,6 +2,8 @@ package vault;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -10,6 +12,8 @@ import com.banking.bankinglibrary.utils.Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.Key;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -18,9 +22,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -33,7 +39,7 @@ import static app.credentials.CredentialKeysKt.getProfileSecret;
  * Key material and names behind the app's vaults.
  * <ul>
  * <li>The device key: a random AES-256 key made on first use and kept in the crypto preferences
- * file ({@link #getPrefsFileName()}). It locks the app vault ({@link #getAppVaultName()}), which
+ * file ({@link #getPrefsFileName()}), sealed by a key of the Android key store. It locks the app vault ({@link #getAppVaultName()}), which
  * holds the profile keys the app signs requests with.</li>
  * <li>User keys: derived from the user's password and a per-user random salt with
  * PBKDF2-HMAC-SHA256; they lock each user's own vault.</li>
@@ -47,7 +53,12 @@ public final class CryptoUtils {
 
     private static final String PREFS_FILE = "crypto_prefs";
     private static final String APP_VAULT = "app_vault";
+    /** Where older versions kept the device key in the clear. */
     private static final String KEY_DEVICE_KEY = "device_key";
+    private static final String KEY_SEALED_DEVICE_KEY = "sealed_device_key";
+    private static final String ANDROID_KEY_STORE = "AndroidKeyStore";
+    private static final String SEALING_KEY_ALIAS = "device_key_seal";
+    private static final int GCM_IV_BYTES = 12;
     private static final String KEY_BIO_ID = "bio_id";
     private static final String KEY_STORED_USERNAME = "stored_username";
     private static final String KEY_SALT_PREFIX = "salt_";
@@ -130,25 +141,69 @@ public final class CryptoUtils {
         VaultProvider.open(APP_VAULT);
     }
 
-    /** The device key (made and saved on first use). */
+    /**
+     * The device key (made on first use). It is saved sealed by a key of the Android key store; a
+     * key that an older version saved in the clear is sealed then, and its clear copy removed.
+     */
     public static synchronized SecretKey getKeyStore() {
         if (deviceKey == null) {
+            String sealed = prefs().getString(KEY_SEALED_DEVICE_KEY, null);
             String stored = prefs().getString(KEY_DEVICE_KEY, null);
-            if (stored != null) {
-                deviceKey = new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
+            if (sealed != null) {
+                deviceKey = new SecretKeySpec(sealDeviceKey(Cipher.DECRYPT_MODE, Base64.decode(sealed, Base64.NO_WRAP)), "AES");
             } else {
-                try {
-                    KeyGenerator generator = KeyGenerator.getInstance("AES");
-                    generator.init(KEY_BITS, RANDOM);
-                    deviceKey = generator.generateKey();
-                } catch (NoSuchAlgorithmException e) {
-                    throw new IllegalStateException("AES not available", e);
+                if (stored != null) {
+                    deviceKey = new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
+                } else {
+                    try {
+                        KeyGenerator generator = KeyGenerator.getInstance("AES");
+                        generator.init(KEY_BITS, RANDOM);
+                        deviceKey = generator.generateKey();
+                    } catch (NoSuchAlgorithmException e) {
+                        throw new IllegalStateException("AES not available", e);
+                    }
                 }
-                prefs().edit().putString(KEY_DEVICE_KEY,
-                        Base64.encodeToString(deviceKey.getEncoded(), Base64.NO_WRAP)).commit();
+                prefs().edit().putString(KEY_SEALED_DEVICE_KEY, Base64.encodeToString(
+                        sealDeviceKey(Cipher.ENCRYPT_MODE, deviceKey.getEncoded()), Base64.NO_WRAP))
+                        .remove(KEY_DEVICE_KEY).commit();
             }
         }
         return deviceKey;
+    }
+
+    /**
+     * Seals (ENCRYPT_MODE) or opens (DECRYPT_MODE) the device key with the key store's key,
+     * AES-GCM; a sealed key is the IV followed by the cipher text.
+     */
+    private static byte[] sealDeviceKey(int mode, byte[] data) {
+        try {
+            KeyStore keyStore = KeyStore.getInstance(ANDROID_KEY_STORE);
+            keyStore.load(null);
+            if (!keyStore.containsAlias(SEALING_KEY_ALIAS)) {
+                KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, ANDROID_KEY_STORE);
+                generator.init(new KeyGenParameterSpec.Builder(SEALING_KEY_ALIAS,
+                        KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                        .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                        .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                        .build());
+                generator.generateKey();
+            }
+            Key sealingKey = keyStore.getKey(SEALING_KEY_ALIAS, null);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            if (mode == Cipher.ENCRYPT_MODE) {
+                cipher.init(mode, sealingKey);
+                byte[] iv = cipher.getIV();
+                byte[] sealed = cipher.doFinal(data);
+                byte[] out = new byte[iv.length + sealed.length];
+                System.arraycopy(iv, 0, out, 0, iv.length);
+                System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+                return out;
+            }
+            cipher.init(mode, sealingKey, new GCMParameterSpec(128, data, 0, GCM_IV_BYTES));
+            return cipher.doFinal(data, GCM_IV_BYTES, data.length - GCM_IV_BYTES);
+        } catch (GeneralSecurityException | java.io.IOException e) {
+            throw new IllegalStateException("The device key cannot be sealed or opened", e);
+        }
     }
 
     /** Reads the device key again from storage on next use. */

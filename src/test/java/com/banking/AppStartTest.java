@@ -91,6 +91,7 @@ public class AppStartTest {
 
     @Before
     public void startServer() throws Exception {
+        TestKeyStore.install();
         server = BankServer.start();
     }
 
@@ -114,6 +115,7 @@ public class AppStartTest {
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyTabBarItems(new java.util.ArrayList<>());
         com.banking.bankinglibrary.navigation.NavigationManager.INSTANCE.setLegacyWidgets(new java.util.LinkedHashMap<>());
         FingerPrintLoginManager.instance = null;
+        vault.CryptoUtils.refreshKeys();
         Utils.setAppContext(RuntimeEnvironment.getApplication());
         Utils.networkOverride = false;
         com.banking.bankinglibrary.controller.BaseBankingFragment.webViews.clear();
@@ -172,6 +174,10 @@ public class AppStartTest {
         // The home loads under the loading dialog (102), not an empty alert, and removes it once the accounts are in.
         assertEquals("Please wait", Shadows.shadowOf((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage());
         assertNull(Shadows.shadowOf(run.activity()).getDialogById(102));
+        // The device key that locks the app vault is kept sealed, not in the clear.
+        String deviceKey = android.util.Base64.encodeToString(vault.CryptoUtils.getKeyStore().getEncoded(), android.util.Base64.NO_WRAP);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences(vault.CryptoUtils.getPrefsFileName(), 0)
+                .getAll().values().toString().contains(deviceKey));
     }
 
 
@@ -972,7 +978,15 @@ public class AppStartTest {
 
     @Test
     public void mobileCashFirstAccountIsOpenedOnTheChosenCheckingAccount() throws Exception {
+        // A creation that fails (the server can't be reached) leaves the accounts to choose from in view.
         AppRun run = openMobileCash();
+        server.close();
+        run.click("BILLS CHECKING *3002");
+        assertTrue(run.shows("DAILY CHECKING *3001"));
+        server = BankServer.start();
+        newProcess();
+
+        run = openMobileCash();
         // No mobile cash account yet: both checking accounts with a card are offered, the savings not.
         run.fragment(com.banking.bankinglibrary.activities.fragment.MobileCashSelectAccountFragment.class);
         assertTrue(run.shows("DAILY CHECKING *3001"));
@@ -2802,12 +2816,16 @@ public class AppStartTest {
         AppRun run = verifiedBusinessUserAtTab("modbiz", "Modern#2026", "6175556201", 1);
         run = chooseTinAccount(chooseTinAccount(run.click("Transfer from"), "6201").click("Transfer to"), "6203");
         run.activity().findViewById(R.id.business_transfer_type_row).performClick();
-        run.rest();
+        // The sheet made again after a configuration change still offers the loan's options to the form.
+        run.rest().recreate();
         android.widget.ListView options = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list);
         options.performItemClick(null, 1, 1);
         run.rest().type("Transfer amount", "300.00").click("Transfer").click("Yes");
 
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.TransferDetailActivity);
+        // The summary button's rounded background takes the theme's button corner radius.
+        assertEquals(com.banking.bankinglibrary.utils.BrandingStyles.INSTANCE.getButtonCornerRadius(), ((android.graphics.drawable.GradientDrawable)
+                run.activity().findViewById(R.id.Btn_GotoSummary).getBackground()).getCornerRadius(), 0f);
         com.google.gson.JsonObject loan = server.userRecord("modbiz").getAsJsonArray("tins").get(0).getAsJsonObject().getAsJsonArray("accounts").get(2).getAsJsonObject();
         assertEquals("11700.00", loan.get("balance").getAsString());
         assertEquals("PRINCIPAL_ONLY", loan.getAsJsonArray("history").get(0).getAsJsonObject().get("paymentOption").getAsString());
