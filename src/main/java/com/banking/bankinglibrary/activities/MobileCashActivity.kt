@@ -190,14 +190,16 @@ class MobileCashActivity : NestedFragmentActivity() {
     }
 
     /**
-     * Loading hides the fragment container, but ending the load does not show it again. Each show*
-     * method sets it VISIBLE before adding its fragment.
+     * Loading hides the fragment container and ending the load shows it again, so a fragment that
+     * stays after a failed request is seen. Each show* method also sets it VISIBLE before adding
+     * its fragment.
      */
     private fun setLoading(loading: Boolean) {
         if (loading) {
             binding.fragmentContainer.visibility = View.GONE
             progressDialog.show()
         } else {
+            binding.fragmentContainer.visibility = View.VISIBLE
             progressDialog.dismiss()
         }
     }
