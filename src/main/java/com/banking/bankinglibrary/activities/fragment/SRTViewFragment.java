@@ -190,7 +190,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
     public final GradientDrawable createOutlineDrawable() {
         GradientDrawable backgroundTintList = new GradientDrawable();
         backgroundTintList.setShape(GradientDrawable.RECTANGLE);
-        backgroundTintList.setCornerRadius(BrandingStyles.INSTANCE.getBrandAccentColor());
+        backgroundTintList.setCornerRadius(BrandingStyles.INSTANCE.getButtonCornerRadius());
         backgroundTintList.setColor(Color.WHITE);
         backgroundTintList.setStroke(2, theme.getButtonColorStateList());
         return backgroundTintList;
@@ -207,7 +207,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
     public final MaterialButton createPrimaryOutlinedButton(LinearLayout buttonEntryLayout) {
         final MaterialButton bottomButton = buttonEntryLayout.findViewById(R.id.material_terminal_outlined_button);
         bottomButton.setVisibility(View.VISIBLE);
-        bottomButton.setCornerRadius(BrandingStyles.INSTANCE.getBrandAccentColor());
+        bottomButton.setCornerRadius((int) BrandingStyles.INSTANCE.getButtonCornerRadius());
         bottomButton.setTypeface(theme.getBodyFont().forWeight(400));
         bottomButton.setStrokeColor(theme.getInfoColors());
         bottomButton.setBackgroundTintList(theme.getInfoColors());
@@ -218,7 +218,7 @@ public class SRTViewFragment extends SRTViewFragmentBase implements DeleteSubscr
     public final MaterialButton createSecondaryOutlinedButton(LinearLayout buttonEntryLayout) {
         final MaterialButton bottomButton = buttonEntryLayout.findViewById(R.id.material_terminal_outlined_button);
         bottomButton.setVisibility(View.VISIBLE);
-        bottomButton.setCornerRadius(BrandingStyles.INSTANCE.getBrandAccentColor());
+        bottomButton.setCornerRadius((int) BrandingStyles.INSTANCE.getButtonCornerRadius());
         bottomButton.setStrokeColor(theme.getButtonColorStateList());
         bottomButton.setTextColor(theme.getButtonColor());
         bottomButton.setTypeface(theme.getBodyFont().forWeight(400));

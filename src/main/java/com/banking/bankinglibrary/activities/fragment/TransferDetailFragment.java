@@ -266,7 +266,7 @@ public class TransferDetailFragment extends HiltInjectableFragment implements Di
     public final GradientDrawable createRoundedBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(BrandingStyles.INSTANCE.getBrandAccentColor());
+        drawable.setCornerRadius(BrandingStyles.INSTANCE.getButtonCornerRadius());
         drawable.setColor(Color.WHITE);
         return drawable;
     }
@@ -276,7 +276,7 @@ public class TransferDetailFragment extends HiltInjectableFragment implements Di
         txfrBtn.setVisibility(View.VISIBLE);
 
         BrandingStyles brandingStyles = BrandingStyles.INSTANCE;
-        txfrBtn.setCornerRadius(brandingStyles.getBrandAccentColor());
+        txfrBtn.setCornerRadius((int) brandingStyles.getButtonCornerRadius());
         txfrBtn.setStrokeColor(brandingTheme.getButtonColorStateList());
         txfrBtn.setTextColor(brandingTheme.getButtonColor());
         txfrBtn.setTypeface(brandingTheme.getBodyFont().getTypeface(400));
