@@ -103,6 +103,12 @@ final class AppRun {
         return current.get();
     }
 
+    /** Makes the current screen again, as a configuration change does. */
+    AppRun recreate() throws Exception {
+        current.recreate();
+        return rest();
+    }
+
     /** Opens a link into the app, as another app would. */
     AppRun open(String link) throws Exception {
         Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setPackage(app.getPackageName());

@@ -10,6 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.banking.bankinglibrary.R
+import com.banking.bankinglibrary.activities.fragment.TransferFragment
 import com.banking.bankinglibrary.branding.BrandingColors
 import com.banking.bankinglibrary.branding.BrandingTheme
 import com.banking.bankinglibrary.branding.MUIBrandingManager
@@ -44,6 +45,8 @@ class OverpaymentSelectionDialog : BottomSheetDialogFragment() {
         ): OverpaymentSelectionDialog = OverpaymentSelectionDialog().apply {
             this.accountKey = accountKey
             this.itemListener = itemListener
+            // The key is kept in the arguments too, so a sheet made again after recreation has it.
+            arguments = Bundle().apply { putString("accountKey", accountKey) }
         }
     }
 
@@ -55,6 +58,11 @@ class OverpaymentSelectionDialog : BottomSheetDialogFragment() {
         // Stored so the row adapter's getView can read the same theme; it stays null until the
         // first view is created.
         brandingTheme = MUIBrandingManager.themeFor(MUIBrandingManager.PreferredTheme.LIGHT)
+        // A sheet made again after recreation takes its key from the arguments and its listener
+        // from the transfer screen that opened it.
+        accountKey = accountKey ?: arguments?.getString("accountKey")
+        itemListener = itemListener ?: parentFragmentManager.fragments
+            .filterIsInstance<TransferFragment>().firstOrNull()?.createAccountItemClickListener()
         val layout = if (useModernUi) {
             inflater.inflate(R.layout.transfer_overpayment_layout_modern_ui, container, false)
         } else {
