@@ -188,17 +188,15 @@ public class P2PRegistrationFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         rootView = wrapInflater(layoutinflater).inflate(R.layout.p2p_registration_fragment_layout, null);
-        // The extra is read only on first creation; on restore newUserFlag keeps its constructor
-        // default "true".
-        if (bundle == null) {
-            Intent i = getActivityIntent();
-            if (i != null && i.getStringExtra("REGISTRATION_TYPE") != null) {
-                String s = i.getStringExtra("REGISTRATION_TYPE");
-                if (s.equalsIgnoreCase("AGREEMENT_NOT_ACCEPTED")) {
-                    newUserFlag = "false";
-                }
-                Utils.logDebug("P2PRegistrationFragment", s);
+        // The extra is read on every creation, so a restored page keeps the user's flag (the
+        // constructor default is "true").
+        Intent i = getActivityIntent();
+        if (i != null && i.getStringExtra("REGISTRATION_TYPE") != null) {
+            String s = i.getStringExtra("REGISTRATION_TYPE");
+            if (s.equalsIgnoreCase("AGREEMENT_NOT_ACCEPTED")) {
+                newUserFlag = "false";
             }
+            Utils.logDebug("P2PRegistrationFragment", s);
         }
         return rootView;
     }
