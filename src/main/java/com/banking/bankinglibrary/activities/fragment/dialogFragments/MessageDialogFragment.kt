@@ -7,11 +7,16 @@ import androidx.fragment.app.DialogFragment
 import com.banking.bankinglibrary.utils.DialogFactory
 import com.banking.bankinglibrary.utils.Utils
 
-class MessageDialogFragment(private var messageId: Int) : DialogFragment() {
+class MessageDialogFragment(private var messageId: Int = 0) : DialogFragment() {
 
     companion object {
+        private const val KEY_MESSAGE_ID = "messageId"
+
         fun create(messageId: Int): MessageDialogFragment {
-            return MessageDialogFragment(messageId)
+            // The id is kept in the arguments too, so a fragment made again by the system has it.
+            return MessageDialogFragment(messageId).apply {
+                arguments = Bundle().apply { putInt(KEY_MESSAGE_ID, messageId) }
+            }
         }
     }
 
@@ -20,6 +25,7 @@ class MessageDialogFragment(private var messageId: Int) : DialogFragment() {
      * helper, not a plain message dialog.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        messageId = arguments?.getInt(KEY_MESSAGE_ID, messageId) ?: messageId
         return DialogFactory.getInstance().createLoadingDialog(
             AlertDialog.Builder(context),
             Utils.getStringResource(messageId),
