@@ -241,12 +241,12 @@ public class AccountToggleAdapter extends RecyclerView.Adapter<AccountToggleAdap
 
         @Override
         public void onItemSelected() {
-            itemView.setBackgroundColor(fillColor);
+            itemView.setBackgroundColor(dragColor);
         }
 
         @Override
         public void onItemClear() {
-            itemView.setBackgroundColor(dragColor);
+            itemView.setBackgroundColor(fillColor);
         }
 
         public void disableBalance() {
