@@ -18,9 +18,9 @@ class InitiateOTPInteractor(private val context: Context) : InitiateOTPUseCase,
     lateinit var presenter: InitiateOTPPresenter
 
     override fun onSuccess(model: InitiateOTPResponseModel?) {
-        // A null model produces no calls, so loading stays shown.
+        // Loading is hidden for any answer; a null model is passed on to nobody.
+        presenter.hideLoading()
         model?.let {
-            presenter.hideLoading()
             presenter.onSuccess(it)
         }
     }
