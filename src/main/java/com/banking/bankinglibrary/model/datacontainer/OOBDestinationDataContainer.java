@@ -56,8 +56,8 @@ public class OOBDestinationDataContainer extends BaseDataContainer {
     }
 
     private void addContactInfo(ContactInfo contact) {
-        String contactInfo = contact.getContactInfo();
         contact = obfuscate(contact);
+        String contactInfo = contact.getContactInfo();
         if (contact.getProtocol().equalsIgnoreCase("SMS")) {
             mMapSms.put(contactInfo, contact);
             if (!mSetDisplayNumber.contains(contactInfo)) {
