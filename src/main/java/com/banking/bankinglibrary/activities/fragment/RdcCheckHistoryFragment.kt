@@ -32,6 +32,7 @@ import com.banking.bankinglibrary.model.datacontainer.tinaccounts.TINAccount
 import com.banking.bankinglibrary.model.request.beans.RDCTransactionInfoObj
 import com.banking.bankinglibrary.utils.AutoCaptureUtils
 import com.banking.bankinglibrary.utils.BrandingStyles
+import com.banking.bankinglibrary.utils.Utils
 import com.google.android.material.card.MaterialCardView
 import config.ConfigProvider
 import java.util.Collections
@@ -149,7 +150,7 @@ class RdcCheckHistoryFragment : BaseBankingFragment() {
         val isConfigDisabled = ConfigProvider.getConfig(RDCConfiguration::class.java).getDepositHistory().isShutOffSwitch
         if (!isConfigDisabled) {
             val infoObj = RDCTransactionInfoObj()
-            infoObj.setRDCSessionId(AppSession.getInstance().customerId)
+            infoObj.setRDCSessionId(AppSession.getInstance().headers[Utils.getStringResource(R.string.rdc_session_id)])
             handleInfoObjLoading(infoObj)
             // Recorded before the response arrives, so a recreation during loading restores the
             // spinner.

@@ -29,9 +29,9 @@ public class RDCGetImageRequest extends GatewayServiceRequest {
       Map<String, String> headers = super.getRequestHeaders();
       String deviceId = ActivityUtils.getDeviceId();
       headers.put(Utils.getStringResource(R.string.rdc_device_id), deviceId);
-      // Unlike the other RDC requests, the session id header here carries the customer id from
-      // AppSession, not an id from the info object. A null or empty value is left out.
-      String sessionId = AppSession.getInstance().getCustomerId();
+      // Unlike the other RDC requests, the session id header here carries the RDC session id that
+      // the session headers keep, not an id from the info object. A null or empty value is left out.
+      String sessionId = AppSession.getInstance().getHeaders().get(Utils.getStringResource(R.string.rdc_session_id));
       if (sessionId != null && sessionId.length() > 0) {
          headers.put(Utils.getStringResource(R.string.rdc_session_id), sessionId);
       }
