@@ -432,8 +432,9 @@ class NativeRouterModule(reactContext: ReactApplicationContext) :
         getRnInteractor()?.navigateToActionLink(actionLinkModel)
     }
 
+    // The bridge registers methods by name alone, so this one has a name of its own.
     @ReactMethod
-    fun navigateToUtility( accountId: String, attributeData: String){
+    fun navigateToUtilityItem( accountId: String, attributeData: String){
         val gson = Gson()
         // The JSON is parsed once as Item only to read its type, then parsed again into the
         // concrete subclass.
