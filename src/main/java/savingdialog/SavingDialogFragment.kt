@@ -12,11 +12,19 @@ import com.banking.bankinglibrary.R
  * Progress dialog of a save (the layout's text says it is saving): completeAfter says it was saved
  * and closes after the delay, closeAfter says it failed and closes after the delay.
  */
-class SavingDialogFragment(private val layoutId: Int, private val cancelableByUser: Boolean) : DialogFragment() {
+class SavingDialogFragment(layoutId: Int = 0, cancelableByUser: Boolean = false) : DialogFragment() {
+
+    init {
+        // Kept in the arguments, so a dialog that the system makes again after recreation has them.
+        arguments = Bundle().apply {
+            putInt("layoutId", layoutId)
+            putBoolean("cancelableByUser", cancelableByUser)
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        isCancelable = cancelableByUser
-        return inflater.inflate(layoutId, container, false)
+        isCancelable = requireArguments().getBoolean("cancelableByUser")
+        return inflater.inflate(requireArguments().getInt("layoutId"), container, false)
     }
 
     fun completeAfter(delayMillis: Long) = finishAfter(R.string.saving_dialog_saved, delayMillis)
