@@ -39,8 +39,8 @@ import static app.credentials.CredentialKeysKt.getProfileSecret;
  * Key material and names behind the app's vaults.
  * <ul>
  * <li>The device key: a random AES-256 key made on first use and kept in the crypto preferences
- * file ({@link #getPrefsFileName()}), sealed by a key of the Android key store. It locks the app vault ({@link #getAppVaultName()}), which
- * holds the profile keys the app signs requests with.</li>
+ * file ({@link #getPrefsFileName()}), sealed by a key of the Android key store. It locks the app
+ * vault ({@link #getAppVaultName()}), which holds the profile keys the app signs requests with.</li>
  * <li>User keys: derived from the user's password and a per-user random salt with
  * PBKDF2-HMAC-SHA256; they lock each user's own vault.</li>
  * <li>The biometric id: a random id of this installation's biometric enrolment.</li>

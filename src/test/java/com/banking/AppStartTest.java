@@ -414,7 +414,6 @@ public class AppStartTest {
      * manager; the app's process ends then.
      */
     private void enrollFingerprint(String userId, String password) throws Exception {
-        TestKeyStore.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         AppRun run = userId.equals("acmecorp") ? logInAsAcmecorp() : logIn(userId, password);
@@ -934,7 +933,6 @@ public class AppStartTest {
 
     @Test
     public void fingerprintTurnedOnInSettingsIsOfferedAtTheNextStartAndNoLongerOnceTurnedOff() throws Exception {
-        TestKeyStore.install();
         ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication()
                 .getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         AppRun run = openSettings("jdoe", "Harbor#2026");
@@ -2325,7 +2323,6 @@ public class AppStartTest {
 
     /** Logs the business user dualbiz in and switches to its linked personal profile dualme from Settings. */
     private AppRun switchFromDualbizToDualme() throws Exception {
-        TestKeyStore.install();
         SharedPrefs.putString("business_username", "dualbiz");
         SharedPrefs.putBoolean("save_business_username", true);
         AppRun run = AppRun.launch(server).rest();
