@@ -2796,7 +2796,11 @@ public class AppStartTest {
         assertNotNull(run.fragment(com.banking.bankinglibrary.activities.fragment.TransferFragment.class));
 
         run = chooseTinAccount(chooseTinAccount(run.click("Transfer from"), "6201").click("Transfer to"), "6202");
-        run.type("Transfer amount", "250.00").click("Transfer");
+        // The server's settings ask for the source funds to be checked: the form itself refuses more than the account holds.
+        run.type("Transfer amount", "2500.00").click("Transfer");
+        assertTrue(run.shows("Information"));
+        assertTrue(run.shows("The amount is more than the available balance."));
+        run.click("OK").type("Transfer amount", "250.00").click("Transfer");
         assertTrue(run.shows("A fee of $1.00 applies to this transfer."));
         run.click("Yes");
 

@@ -415,6 +415,10 @@ public final class TransferUtils {
         if (from.getAcctIdentifier() != null && from.getAcctIdentifier().equals(to.getAcctIdentifier())) {
             return ValidationResult.TO_AND_FROM_ACCTS_SAME;
         }
+        if (verifySourceFunds && from.hasAvailableBalance()
+                && value > Double.parseDouble(normalizeAmount(from.getAvailableBalance()))) {
+            return ValidationResult.AMOUNT_OVER_AVAILABLE;
+        }
         return ValidationResult.VALID;
     }
     // endregion
