@@ -2309,7 +2309,8 @@ public class AppStartTest {
     public void theSwitchingSpeedbumpsDisclosureAcceptedSwitchesToThePersonalProfile() throws Exception {
         server.configure("userProfile.switching.speedbump.enabled", true);
         server.configure("userProfile.switching.disclosure.enabled", true);
-        AppRun run = switchFromDualbizToDualme().click("Read disclosure");
+        // The speed bump made again after a configuration change still posts its button's event.
+        AppRun run = switchFromDualbizToDualme().recreate().click("Read disclosure");
         assertTrue(run.activity() instanceof com.banking.bankinglibrary.activities.ProfileSwitchingDisclosureActivity);
         WebView disclosure = run.activity().findViewById(R.id.web_view);
         assertEquals(server.baseUrl() + "/switching/disclosure", Shadows.shadowOf(disclosure).getLastLoadedUrl());

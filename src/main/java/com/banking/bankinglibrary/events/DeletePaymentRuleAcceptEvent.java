@@ -1,7 +1,9 @@
 package com.banking.bankinglibrary.events;
 
+import java.io.Serializable;
+
 /**
  * Posted on the app's event bus when the user confirms turning off an automatic payment rule.
  */
-public class DeletePaymentRuleAcceptEvent {
+public class DeletePaymentRuleAcceptEvent implements Serializable {
 }

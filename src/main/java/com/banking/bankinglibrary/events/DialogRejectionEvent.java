@@ -1,10 +1,12 @@
 package com.banking.bankinglibrary.events;
 
+import java.io.Serializable;
+
 /**
  * Posted on the app's event bus when the user presses a dialog's rejecting button. The code tells
  * the subscriber which dialog was rejected; 0 when the dialog was opened without one.
  */
-public class DialogRejectionEvent {
+public class DialogRejectionEvent implements Serializable {
     public final int code;
 
     public DialogRejectionEvent() {

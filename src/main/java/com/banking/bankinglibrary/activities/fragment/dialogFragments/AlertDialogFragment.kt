@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
+import java.io.Serializable
 
 /**
  * An alert with a message, an optional title and icon, and up to three buttons. Each button may
@@ -37,6 +38,9 @@ class AlertDialogFragment : DialogFragment() {
             positiveLabel = args.getString(KEY_POSITIVE)
             negativeLabel = args.getString(KEY_NEGATIVE)
             neutralLabel = args.getString(KEY_NEUTRAL)
+            positiveEvent = args.getSerializable(KEY_POSITIVE_EVENT)
+            negativeEvent = args.getSerializable(KEY_NEGATIVE_EVENT)
+            neutralEvent = args.getSerializable(KEY_NEUTRAL_EVENT)
         }
     }
 
@@ -85,6 +89,10 @@ class AlertDialogFragment : DialogFragment() {
         putString(KEY_POSITIVE, positiveLabel)
         putString(KEY_NEGATIVE, negativeLabel)
         putString(KEY_NEUTRAL, neutralLabel)
+        // The events are kept too, so a button of an alert made again by the system still posts its event.
+        putSerializable(KEY_POSITIVE_EVENT, positiveEvent as Serializable?)
+        putSerializable(KEY_NEGATIVE_EVENT, negativeEvent as Serializable?)
+        putSerializable(KEY_NEUTRAL_EVENT, neutralEvent as Serializable?)
     }
 
     /**
@@ -153,6 +161,9 @@ class AlertDialogFragment : DialogFragment() {
         private const val KEY_POSITIVE = "positiveLabel"
         private const val KEY_NEGATIVE = "negativeLabel"
         private const val KEY_NEUTRAL = "neutralLabel"
+        private const val KEY_POSITIVE_EVENT = "positiveEvent"
+        private const val KEY_NEGATIVE_EVENT = "negativeEvent"
+        private const val KEY_NEUTRAL_EVENT = "neutralEvent"
 
         /**
          * An alert with a confirming and a rejecting button, each posting its event when pressed.
