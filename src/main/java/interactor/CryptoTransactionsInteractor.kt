@@ -2,6 +2,7 @@ package interactor
 
 import app.cache.SessionCache
 import app.di.ApiProvider
+import com.banking.nydig.flow.trade.controller.CryptoTradeController
 import com.banking.nydig.flow.transactions.controller.CryptoTransactionsFragmentController
 import com.banking.nydig.network.models.response.trading.CryptoTransactionModel
 import locator.ServiceLocator
@@ -11,7 +12,8 @@ import retrofit2.Response
 import viewmodel.CryptoTransactionsViewModel
 
 /**
- * Loads the transactions of the user's crypto account from the bank into the view model.
+ * Loads the transactions of the user's crypto account from the bank into the view model; a failed
+ * load shows the trade screen's error dialog.
  */
 class CryptoTransactionsInteractor {
 
@@ -31,11 +33,17 @@ class CryptoTransactionsInteractor {
         ServiceLocator.get(controller.requireContext(), ApiProvider::class.java).bankApi.getCryptoTransactions(accountId)
             .enqueue(object : Callback<List<CryptoTransactionModel>> {
                 override fun onResponse(call: Call<List<CryptoTransactionModel>>, response: Response<List<CryptoTransactionModel>>) {
-                    viewModel.transactions.value = response.body() ?: emptyList()
+                    val transactions = response.body()
+                    if (response.isSuccessful && transactions != null) {
+                        viewModel.transactions.value = transactions
+                    } else {
+                        onFailure(call, IllegalStateException("HTTP ${response.code()}"))
+                    }
                 }
 
                 override fun onFailure(call: Call<List<CryptoTransactionModel>>, t: Throwable) {
                     viewModel.transactions.value = emptyList()
+                    (controller.activity as? CryptoTradeController)?.showErrorDialog()
                 }
             })
     }

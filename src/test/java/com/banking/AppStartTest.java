@@ -2675,6 +2675,10 @@ public class AppStartTest {
         assertTrue(run.shows("Bought 0.00500000 BTC for $210.00 on 2026-12-01"));
         assertTrue(run.shows("Sold 0.00200000 BTC for $84.20 on 2026-12-09"));
         assertEquals(2, server.userRecord("cryptotx").getAsJsonObject("crypto").getAsJsonArray("transactions").size());
+        // A load that fails is told as an error, not shown as an account without transactions.
+        server.close();
+        run.click("Transactions");
+        assertTrue(run.shows("We are unable to complete your request at this time. Please try again later."));
     }
 
     @Test
