@@ -7,17 +7,28 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.banking.bankinglibrary.R
 import com.banking.bankinglibrary.utils.Utils
+import java.io.Serializable
 
 /**
  * An information message with its title and an OK button; OK posts the event on the app's event bus
  * for the screen that showed it. An icon id of -1 shows none.
  */
 class InformationDialogFragment(
-    private val title: String?,
-    private val iconId: Int,
-    private val message: String?,
-    private val event: Any
+    title: String? = null,
+    iconId: Int = -1,
+    message: String? = null,
+    event: Any? = null
 ) : DialogFragment() {
+
+    init {
+        // Kept in the arguments, so a dialog that the system makes again after recreation has them.
+        arguments = Bundle().apply {
+            putString("title", title)
+            putInt("iconId", iconId)
+            putString("message", message)
+            putSerializable("event", event as Serializable?)
+        }
+    }
 
     companion object {
         @JvmStatic
@@ -26,9 +37,10 @@ class InformationDialogFragment(
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(requireContext()).setTitle(title).setMessage(message)
-            .setPositiveButton(R.string.AlertButton_OK) { _, _ -> Utils.getCachedInstance().post(event) }
-        if (iconId != -1) builder.setIcon(iconId)
+        val args = requireArguments()
+        val builder = AlertDialog.Builder(requireContext()).setTitle(args.getString("title")).setMessage(args.getString("message"))
+            .setPositiveButton(R.string.AlertButton_OK) { _, _ -> args.getSerializable("event")?.let { Utils.getCachedInstance().post(it) } }
+        if (args.getInt("iconId") != -1) builder.setIcon(args.getInt("iconId"))
         return builder.create()
     }
 
