@@ -15,20 +15,17 @@ import app.session2.AppSession;
  */
 public class BankingFragment extends BaseBankingFragment {
 
-    private int requestType;
-
-    /** Starts the request of the info object, whose outcome is told for its request type. */
+    /** Starts the request of the info object, whose outcome is told for the type its answer carries. */
     public void startRequest(BaseInfoObj infoObj) {
-        requestType = infoObj.getRequestType();
         startNetworkRequest(infoObj);
     }
 
     @Override
     public void dispatchMessage(Message msg) {
         if (msg.arg1 == 2002) {
-            onRequestComplete(requestType, msg.getData(), true);
+            onRequestComplete(msg.arg2, msg.getData(), true);
         } else if (msg.arg1 == 2008) {
-            onRequestError(requestType, msg.getData(), msg.arg1);
+            onRequestError(msg.arg2, msg.getData(), msg.arg1);
         } else {
             super.dispatchMessage(msg);
         }
